@@ -1,0 +1,15 @@
+package brirolin.ui.model;
+
+import java.util.Date;
+
+import modulebase.ui.bean.BaseItem;
+
+/**
+ * Plain holder. count starts 0; title and createTime stay null until assigned.
+ */
+public class ConsultTimeItem extends BaseItem {
+
+    public int count;
+    public String title;
+    public Date createTime;
+}

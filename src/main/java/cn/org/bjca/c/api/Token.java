@@ -1,0 +1,8 @@
+package cn.org.bjca.c.api;
+
+/**
+ * 标记接口
+ */
+public interface Token {
+
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.c.common;
+
+/**
+ * Marker interface with no methods; implementing it adds no behavior.
+ */
+public interface CommonMarker {
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.c.device.platform;
+
+/**
+ * Has no members; ContextHolder is the implementation built by DeviceInfo.
+ */
+public interface PlatformInfo {
+}

@@ -1,0 +1,89 @@
+package cn.org.bjca.signet.component.core.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import cn.org.bjca.signet.component.core.bean.AnonymousRegisterResponse;
+import cn.org.bjca.signet.component.core.bean.ConfigRequest;
+import cn.org.bjca.signet.component.core.callback.OfflineCacheConfig;
+import cn.org.bjca.signet.component.core.crypto.CommonUtil;
+import cn.org.bjca.signet.component.core.crypto.ConfigUtil;
+import cn.org.bjca.signet.component.core.crypto.ContextHolder;
+import cn.org.bjca.signet.component.core.crypto.HttpClient;
+import cn.org.bjca.signet.component.core.crypto.JsonUtil;
+import cn.org.bjca.signet.component.core.db.UserInfoDao;
+import cn.org.bjca.signet.component.core.error.SdkException;
+import cn.org.bjca.signet.component.core.store.DataStore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 匿名注册任务
+ **/
+public final class AnonymousRegisterTask implements OfflineCacheConfig, Runnable {
+
+	private Bundle bundle;
+	private Context context;
+	private Handler handler;
+
+	private AnonymousRegisterTask() {
+	}
+
+	public AnonymousRegisterTask(Context c, Handler h, Bundle bundle) {
+		this.context = c;
+		this.handler = h;
+		this.bundle = bundle;
+		ContextHolder.showLoading(c);
+	}
+
+	@Override
+	public final void run() {
+		try {
+			ConfigRequest r1 = new ConfigRequest();
+			// The auth code goes in as the key, APP_ID as the secret, and the anonymous id as
+			// USER_ACCOUNT.
+			r1.setKey(bundle.getString("BUNDLE_KEY_ANONYMOUS_AUTHCODE"));
+			r1.setSecret(ConfigUtil.getConfig(context, "APP_ID"));
+			r1.setApiVersion("2.0");
+
+			Map<String, String> m = new HashMap<String, String>();
+			m.put("USER_ACCOUNT", bundle.getString("BUNDLE_KEY_ANONYMOUS_ID"));
+			r1.setParams(m);
+			r1.setOptions(CommonUtil.getDeviceInfo(context));
+
+			AnonymousRegisterResponse r2 = HttpClient.post(context, "m2/regwithuseraccount", JsonUtil.toJson(r1), AnonymousRegisterResponse.class);
+			if (!r2.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(r2.getResultMessage());
+			}
+			// Making this account current lets later tasks that read CURRENT_MSSP_ID and
+			// APP_POLICY use it.
+			ConfigUtil.setConfig(context, "CURRENT_MSSP_ID", r2.getMsspId());
+			ConfigUtil.setConfig(context, "APP_POLICY", r2.getAppPolicy());
+
+			DataStore.objectValues.put("USER_MSSPID", r2.getMsspId());
+			DataStore.objectValues.put("USER_MOBILE", r2.getMobile());
+
+			// The user row is inserted before its token and phone fields are updated.
+			UserInfoDao.getInstance(context).insertUser(r2.getMsspId());
+			UserInfoDao.getInstance(context).updateField(r2.getMsspId(), "_TOKEN", r2.getToken());
+			UserInfoDao.getInstance(context).updateField(r2.getMsspId(), "_USER_PHONE", r2.getMobile());
+
+			CommonUtil.sendMessage(2114, null, handler);
+
+		} catch (SdkException e) {
+
+			// Only SdkException is caught here, so other exceptions are not reported to the
+			// handler.
+			CommonUtil.sendError(e, handler);
+
+		} finally {
+
+			ContextHolder.dismissLoading();
+
+		}
+
+	}
+
+}

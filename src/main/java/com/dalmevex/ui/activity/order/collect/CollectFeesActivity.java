@@ -1,0 +1,89 @@
+package com.dalmevex.ui.activity.order.collect;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.WriterException;
+import com.google.zxing.client.utile.QRCodeUtil;
+import com.dalmevex.AppResources;
+import com.dalmevex.net.manager.order.CollectFeesManager;
+
+import modulebase.util.image.ImageLoader;
+import modulebase.util.tool.MoneyUtil;
+import modulebase.util.tool.ToastUtil;
+import modulebase.ui.action.MBaseNormalBar;
+
+/**
+ * description: 收费
+ */
+public class CollectFeesActivity extends MBaseNormalBar{
+
+    private ImageView codeIv;
+    private TextView feeTv;
+    private CollectFeesManager collectFeesManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout.mnurse_activity_collect_fee,true);
+        initViews();
+        barViewGone();
+        // Runs after initViews, so codeIv is already bound when a successful result arrives.
+        doRequest();
+    }
+
+    private void initViews() {
+        findViewById(AppResources.Id.back_iv).setOnClickListener(this);
+        feeTv= (TextView) findViewById(AppResources.Id.fee_tv);
+        codeIv= (ImageView) findViewById(AppResources.Id.code_iv);
+        String agr1=getStringExtra("arg1");
+        // A missing or non-numeric "arg1" extra makes Long.valueOf throw here, before the screen
+        // finishes building.
+        feeTv.setText("￥"+ MoneyUtil.format(Long.valueOf(agr1)));
+    }
+
+    @Override
+    protected void onClick(int id) {
+        super.onClick(id);
+        // Every click closes the screen; back_iv is the only view registered for clicks here.
+        finish();
+    }
+
+    @Override
+    protected void doRequest() {
+        // The manager is created once and reused when the request is run again.
+        if (collectFeesManager == null) {
+            collectFeesManager = new CollectFeesManager(this);
+        }
+        collectFeesManager.setId(getStringExtra("arg0"));
+        collectFeesManager.request();
+    }
+
+    @Override
+    public void onBack(int what, Object result, String code, String bussMsg) {
+        switch (what) {
+            case 1050:
+                // The 1050 result is the string encoded into the QR image, built at size 100.
+                setImageCode( (String) result);
+                loadingSucceed();
+                break;
+
+            case 1051:
+                loadingFailed();
+                ToastUtil.show(code);
+                break;
+        }
+        super.onBack(what, result, code, bussMsg);
+    }
+
+
+    private void setImageCode(String id){
+        try {
+            ImageLoader.display(this, QRCodeUtil.createQRCode(id,100) ,AppResources.DrawableIds.default_image,codeIv);
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

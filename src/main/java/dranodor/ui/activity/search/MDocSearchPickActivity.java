@@ -1,0 +1,134 @@
+package dranodor.ui.activity.search;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.list.library.listener.LoadMoreListener;
+
+import java.util.List;
+
+import modulebase.common.util.ActivityJumper;
+import modulebase.common.util.LogUtil;
+import modulebase.ui.action.MBaseNormalBar;
+
+import dranodor.resource.ResourceIds;
+import dranodor.resource.ResourceLayouts;
+import dranodor.net.manager.pick.DocSearchPickManager;
+import dranodor.net.res.doc.DocRes;
+import dranodor.net.res.doc.UserDocServe;
+import dranodor.ui.adapter.MDocQueryDocAdapter;
+
+/**
+ * 该类的侧重问题属性分析
+ * 1.获取各个控件、注册监听
+ * 2.布局数据处理
+ */
+public class MDocSearchPickActivity extends MBaseNormalBar {
+
+    private RelativeLayout querySearchRl;
+    private TextView emptyNoDocTv;
+    private TextView searchTv;
+    private DocSearchPickManager searchDocListManager;
+    private RecyclerView docListRv;
+    private MDocQueryDocAdapter docAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceLayouts.activity_mdoc_pick, true);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1,"找医生");
+        initsView();
+        searchDocListManager = new DocSearchPickManager(this);
+        doRequest();
+    }
+
+    private void initsView() {
+        querySearchRl = (RelativeLayout) findViewById(ResourceIds.query_search_rl);
+        emptyNoDocTv = (TextView) findViewById(ResourceIds.empty_no_doc_tv);
+        searchTv = (TextView) findViewById(ResourceIds.search_tv);
+        docListRv = (RecyclerView) findViewById(ResourceIds.doc_list_rv);
+        // Clicks arrive in onClick(int) as the clicked view id.
+        searchTv.setOnClickListener(this);
+        docAdapter = new MDocQueryDocAdapter(this);
+        docListRv.setLayoutManager(new LinearLayoutManager(this));
+        docAdapter.setOnLoadingListener(new PickLoadListener());
+        docAdapter.setRecyclerView(docListRv);
+        docAdapter.setOpenRefresh();
+        docListRv.setAdapter(docAdapter);
+        docAdapter.setOnItemClickListener(true);
+    }
+
+    @Override
+    public void doRequest() {
+        searchDocListManager.request();
+    }
+
+    @Override
+    public void onClick(int v) {
+        if (v == ResourceIds.search_tv) {//跳转到搜索页面
+            ActivityJumper.startActivity(MDocSearchActivity.class);
+        }
+    }
+
+    @Override
+    public void onBack(int what, Object data, String des, String code) {
+        // Only result code 54647 updates the doctor list.
+        if (what == 54647) {
+            List<DocRes> list = (List<DocRes>) data;
+            // The first page replaces the list; later pages are appended after filtering.
+            if (searchDocListManager.isFirstPage()) {
+                docAdapter.setData(filterData(list));
+            } else {
+                docAdapter.addData(filterData(list));
+            }
+            docAdapter.setLoadMore(searchDocListManager.hasNextPage());
+            LogUtil.log("hasNext",searchDocListManager.hasNextPage());
+            // The empty hint follows the raw page from the server, not the filtered one.
+            int visanddgone = (list == null || list.size() == 0) ? View.VISIBLE : View.GONE;//控制空图标显示状态
+            emptyNoDocTv.setVisibility(visanddgone);
+            loadingSucceed();
+        }
+        docAdapter.onRenovationComplete();
+        super.onBack(what, data, des, code);
+    }
+
+    /**
+     * Drops phone-consult services (moduleId CONSULT_PHONE) from each doctor in place and returns
+     * the same list. Doctors themselves are kept; null passes through unchanged.
+     */
+    private List<DocRes> filterData(List<DocRes> list) {
+        if (list == null) {
+            return list;
+        }
+        for (DocRes dd:list){
+            // Each doctor's userDocServes must be non-null here.
+            for(int i =0;i<dd.userDocServes.size();i++){
+                UserDocServe ud=dd.userDocServes.get(i);
+                if("CONSULT_PHONE".equals(ud.moduleId)){
+                    dd.userDocServes.remove(ud);//CONSULT_PHONE 去掉电话咨询
+                }
+            }
+        }
+       return list;
+    }
+
+    class PickLoadListener implements LoadMoreListener {
+
+        @Override
+        public void onLoading(boolean loadMore) {
+            // The page advances only for load-more; a refresh requests without advancing it here.
+            if (loadMore) {
+                searchDocListManager.nextPage();
+            }
+            doRequest();
+        }
+    }
+
+
+}

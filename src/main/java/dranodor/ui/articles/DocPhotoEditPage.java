@@ -1,0 +1,54 @@
+package dranodor.ui.articles;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import modulebase.common.image.ImageLoader;
+import modulebase.ui.pages.MBaseViewPage;
+import modulebase.ui.view.edit.MaxEditextLayout;
+
+import dranodor.R.ResourceDrawables;
+import dranodor.R.ResourceIds;
+import dranodor.R.ResourceLayouts;
+import dranodor.net.res.photos.MDocPhotosRes;
+
+/**
+ * @describe 编辑相册
+ */
+
+public class DocPhotoEditPage extends MBaseViewPage {
+
+    private MaxEditextLayout descEdit;
+    private ImageView photoView;
+    private MDocPhotosRes photoRes;
+
+    public DocPhotoEditPage(Context context, MDocPhotosRes photo) {
+        super(context);
+        this.photoRes = photo;
+    }
+
+    @Override
+    protected void onViewCreated() {
+        setContentView(ResourceLayouts.mdoc_page_photo);
+        descEdit = (MaxEditextLayout) findViewById(ResourceIds.max_editext);
+        descEdit.getEditText().setBackgroundColor(0xFFF1F1F1);
+        descEdit.setColor(0xFF333333);
+        descEdit.setHintColor(0xFF333333);
+        descEdit.setMaxLength(50);
+        descEdit.setMaxLines(5);
+        descEdit.setHintText("");
+        descEdit.setText(photoRes.description);
+        photoView = (ImageView) findViewById(ResourceIds.photo_iv);
+    }
+
+    @Override
+    public void onInitData() {
+        ImageLoader.loadImage(context, photoRes.getPhotoPath(),
+                ResourceDrawables.default_image, photoView);
+    }
+
+    public String getDescription() {
+        return descEdit == null ? photoRes.description : descEdit.getText();
+    }
+
+}

@@ -1,0 +1,76 @@
+package maccount.ui.activity.pwd;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import maccount.R2;
+import maccount.net.manager.account.PwdVerifyManager;
+
+import modulebase.common.util.ActivityJumper;
+import modulebase.common.util.ToastUtil;
+import modulebase.ui.action.MBaseNormalBar;
+import modulebase.ui.view.errorlayout.AccountEditLayout;
+
+/**
+ * 密码验证页
+ * 校验通过跳转收入页
+ */
+public class MAccountPwdVerificationActivity extends MBaseNormalBar {
+    private PwdVerifyManager manager;
+
+    AccountEditLayout pwdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R2.layout.activity_pwd_verification);
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "我的收入");
+        setBarTvText(2, "下一步");
+
+        pwdView = (AccountEditLayout) findViewById(R2.id.pwd_view);
+        findViewById(R2.id.login_forget_pwd_tv).setOnClickListener(this);
+        pwdView.setEditHint(2, "请输入您的登录密码");
+
+        manager = new PwdVerifyManager(this);
+    }
+
+    @Override
+    protected void option() {
+        // Same limits as the reset page: empty first, then fewer than 6 characters.
+        String pwd = pwdView.getEditText();
+        if (TextUtils.isEmpty(pwd)) {
+            ToastUtil.showToast("请输入密码");
+        } else if (pwd.length() < 6) {
+            ToastUtil.showToast("请输入6-20位密码");
+        } else {
+            manager.setPwd(pwd);
+            dialogShow();
+            manager.doRequest();
+        }
+
+
+    }
+
+    @Override
+    public void onBack(int type, Object data, String message, String errorCode) {
+        dialogDismiss();
+        // Only 300 opens the income screen, looked up by name through the application. This page
+        // finishes so back skips it.
+        if (type == 300) {
+            ActivityJumper.startActivity(application.getActivityClass("DocIncomeActivity"));
+            finish();
+        }
+        super.onBack(type, data, message, errorCode);
+    }
+
+    @Override
+    protected void onClick(int id) {
+        if (id == R2.id.login_forget_pwd_tv) {//忘记密码
+            // Type 3 prefills the phone from the logged-in doc. After a successful reset it
+            // finishes without the success page.
+            ActivityJumper.startActivityWithArgs(MAccountPwdForgetActivity.class,"3");
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package modulebase.ui.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.text.TextUtils;
+
+import modulebase.util.common.LoginState;
+import modulebase.util.common.PrefsStore;
+import modulebase.net.config.EnvironmentUtil;
+import modulebase.net.res.user.Doc;
+
+public class App extends Application {
+    public static App instance;
+    public static Context appContext;
+    public String channel;
+    public int envType;
+
+    public Class<?> resolveClass(String name) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = this;
+        LoginState.getInstance().init(this);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    public String getChannel() {
+        return "";
+    }
+
+    public void initSdk(Context context, int envType) {
+    }
+
+    public void onPushReceived(int action, String json) {
+    }
+
+    public void clearCache() {
+    }
+
+    // ---- 用户 ----
+
+    private Doc userDoc;
+
+    public void setUserDoc(Doc doc) {
+        userDoc = doc;
+        if (userDoc == null) {
+            onNetworkChanged(0);
+        }
+        PrefsStore.save(userDoc, PrefsStore.docKey);
+    }
+
+    public Doc getUserDoc() {
+        String token = EnvironmentUtil.getToken();
+        if (TextUtils.isEmpty(token)) {
+            userDoc = null;
+            return null;
+        }
+
+        if (userDoc == null) {
+            userDoc = (Doc) PrefsStore.load(PrefsStore.docKey);
+        }
+
+        return userDoc;
+    }
+
+    public boolean isLoggedIn() {
+        getUserDoc();
+        return userDoc != null;
+    }
+
+    public void onNetworkChanged(int type) {
+    }
+
+    public void clearSession() {
+    }
+
+}
