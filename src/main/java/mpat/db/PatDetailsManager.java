@@ -10,7 +10,7 @@ import java.util.List;
 import modulebase.db.DbManager;
 import modulebase.db.dao.TablePatDetailsDao;
 import modulebase.db.entity.PatDetails2;
-import modulebase.utils.log.LogUtil;
+import modulebase.utils.other.LogUtil;
 
 import mpat.db.converter.PatConverter;
 import mpat.net.res.pat.details.PatDetails;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.images.data.entity.ImageItem;
-import com.library.baseui.utils.number.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.listener.LoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,14 +37,14 @@ import brirolin.ui.adapter.ConsultReplyAdapter;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.utils.other.LogUtil;
 import modulebase.utils.other.PermissionConst;
-import modulebase.utils.other.PermissionManager;
-import modulebase.utils.other.ToastUtil;
-import modulebase.utils.photo.PhotoManager;
+import modulebase.common.utils.PermissionManager;
+import modulebase.util.other.ToastUtil;
+import modulebase.util.photo.PhotoManager;
 import modulebase.net.manager.upload.UploadingManager;
 import modulebase.net.manager.video.VideoEnterManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.video.VideoInfo;
-import modulebase.ui.bean.ActivityFinishEvent;
+import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.popup.menu.MenuPopup;
 import modulebase.ui.popup.menu.MessageBackPopup;
 import modulebase.ui.view.key.ChatKeyVideoboardLayout;

@@ -29,7 +29,7 @@ import brirolin.net.res.consult.ConsultReplyRes;
 
 import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.utils.media.AudioPlayerManager;
-import com.library.baseui.utils.text.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 import modulebase.data.ArticleBean;
 import modulebase.net.res.user.Doc;
@@ -37,7 +37,7 @@ import modulebase.ui.activity.App;
 import modulebase.utils.image.ImageLoader;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 
 public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
 

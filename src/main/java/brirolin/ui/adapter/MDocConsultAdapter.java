@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.utils.string.NumberParser;
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
@@ -30,9 +30,9 @@ import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import brirolin.ui.util.DateFormatter;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.other.ActivityJumper;
-import modulebase.common.other.GenderUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.view.images.ImagesLayout;
 

@@ -1,6 +1,6 @@
 package brirolin.ui.model;
 
-import modulebase.ui.bean.BaseItem;
+import modulebase.ui.item.BaseItem;
 
 /**
  * Plain holder. Every String starts null and type starts 0 until assigned.

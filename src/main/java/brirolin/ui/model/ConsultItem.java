@@ -2,7 +2,7 @@ package brirolin.ui.model;
 
 import brirolin.net.res.consult.ConsultInfo;
 
-import modulebase.ui.bean.BaseItem;
+import modulebase.ui.item.BaseItem;
 
 /**
  * 描述：会诊列表

@@ -2,7 +2,7 @@ package brirolin.ui.model;
 
 import java.util.Date;
 
-import modulebase.ui.bean.BaseItem;
+import modulebase.ui.item.BaseItem;
 
 /**
  * Plain holder. count starts 0; title and createTime stay null until assigned.

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 
 import modulebase.db.message.MessageManager;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.helper.KeyboardHelper;
 import modulebase.ui.view.dialog.DateTimeDialog;
 import modulebase.ui.view.dialog.HintDialog;
-import modulebase.util.other.LogUtil;
+import modulebase.utils.other.LogUtil;
 import modulebase.util.other.ToastUtil;
 
 import dranodor.R;

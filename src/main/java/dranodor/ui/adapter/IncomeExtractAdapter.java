@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.baseui.utils.string.MoneyUtil;
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.utils.date.DateUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 

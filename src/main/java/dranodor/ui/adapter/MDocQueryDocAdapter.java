@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.utils.string.MoneyUtil;
-import com.library.baseui.view.text.ActionBarUtils;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.view.text.ActionBarUtils;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 

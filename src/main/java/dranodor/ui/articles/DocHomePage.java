@@ -12,22 +12,22 @@ import android.widget.TextView;
 
 import com.library.baseui.view.util.ActionBarUtils;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.utils.ActivityJumper;
-import modulebase.common.utils.GenderUtil;
-import modulebase.common.utils.PrefsStore;
-import modulebase.common.utils.ToastUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.common.util.PrefsStore;
+import modulebase.util.other.ToastUtil;
 import modulebase.db.entity.NewMsg;
 import modulebase.db.message.MessageManager;
 import modulebase.ui.event.PageJumpEvent;
-import modulebase.ui.dialog.common.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.view.marqueeview.UPMarqueeView;
 
-import dranodor.R.ResourceColors;
-import dranodor.R.ResourceDrawables;
-import dranodor.R.ResourceIds;
-import dranodor.R.ResourceLayouts;
+import dranodor.R;
+import dranodor.R;
+import dranodor.R;
+import dranodor.R;
 import dranodor.net.manager.DocIndexPresenter;
 import dranodor.net.res.index.UserDocIndexVO;
 import dranodor.ui.activity.DocEvaluatesActivity;
@@ -93,68 +93,68 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
 
     @Override
     protected void onViewCreated() {
-        setContentView(ResourceLayouts.mdoc_page_home);
+        setContentView(R.layout.mdoc_page_home);
 
-        hosNameText = (TextView) findViewById(ResourceIds.home_hos_name_tv);
-        docHeadIv = (ImageView) findViewById(ResourceIds.home_doc_head_iv);
-        docNameText = (TextView) findViewById(ResourceIds.home_doc_name_tv);
-        docScoreText = (TextView) findViewById(ResourceIds.home_doc_score_tv);
-        hosHelperIv= (ImageView) findViewById(ResourceIds.home_hos_helper_iv);
-        docSettingText= (TextView) findViewById(ResourceIds.home_doc_setting_tv);
-        recoveryRateText = (TextView) findViewById(ResourceIds.home_doc_recovery_rate_tv);
-        followCountText = (TextView) findViewById(ResourceIds.home_doc_follow_number_tv);
-        audioCountText = (TextView) findViewById(ResourceIds.home_doc_audio_number_tv);
-        articleCountText = (TextView) findViewById(ResourceIds.home_doc_article_number_tv);
-        serviceCountText = (TextView) findViewById(ResourceIds.home_doc_service_number_tv);
-        consultCountText = (TextView) findViewById(ResourceIds.home_doc_consult_num_tv);
-        albumCountText = (TextView) findViewById(ResourceIds.home_doc_album_num_tv);
+        hosNameText = (TextView) findViewById(R.id.home_hos_name_tv);
+        docHeadIv = (ImageView) findViewById(R.id.home_doc_head_iv);
+        docNameText = (TextView) findViewById(R.id.home_doc_name_tv);
+        docScoreText = (TextView) findViewById(R.id.home_doc_score_tv);
+        hosHelperIv= (ImageView) findViewById(R.id.home_hos_helper_iv);
+        docSettingText= (TextView) findViewById(R.id.home_doc_setting_tv);
+        recoveryRateText = (TextView) findViewById(R.id.home_doc_recovery_rate_tv);
+        followCountText = (TextView) findViewById(R.id.home_doc_follow_number_tv);
+        audioCountText = (TextView) findViewById(R.id.home_doc_audio_number_tv);
+        articleCountText = (TextView) findViewById(R.id.home_doc_article_number_tv);
+        serviceCountText = (TextView) findViewById(R.id.home_doc_service_number_tv);
+        consultCountText = (TextView) findViewById(R.id.home_doc_consult_num_tv);
+        albumCountText = (TextView) findViewById(R.id.home_doc_album_num_tv);
 
-        noticeLayout = (RelativeLayout) findViewById(ResourceIds.home_notice_rl);
-        noticeView = (UPMarqueeView) findViewById(ResourceIds.home_hos_notice_uv);
+        noticeLayout = (RelativeLayout) findViewById(R.id.home_notice_rl);
+        noticeView = (UPMarqueeView) findViewById(R.id.home_hos_notice_uv);
 
-        moreLayout= (LinearLayout) findViewById(ResourceIds.home_me_work_more_ll);
-        moreIcon=(ImageView)findViewById(ResourceIds.home_me_more_iv);
-        ImageLoader.load(application, ResourceDrawables.home_me_more_bot,moreIcon);
+        moreLayout= (LinearLayout) findViewById(R.id.home_me_work_more_ll);
+        moreIcon=(ImageView)findViewById(R.id.home_me_more_iv);
+        ImageLoader.load(application, R.drawable.home_me_more_bot,moreIcon);
         moreLayout.setVisibility(View.GONE);
         moreIcon.setOnClickListener(this);
 
-        imageTextText = (TextView) findViewById(ResourceIds.home_image_text_tv);
-        unreadImageText = (TextView) findViewById(ResourceIds.unread_image_tv);
-        unreadVideoText = (TextView) findViewById(ResourceIds.unread_video_image_tv);
-        preImageText = (TextView) findViewById(ResourceIds.pre_image_tv);
-        unreadContinuationText = (TextView) findViewById(ResourceIds.unread_continuation_image_tv);
+        imageTextText = (TextView) findViewById(R.id.home_image_text_tv);
+        unreadImageText = (TextView) findViewById(R.id.unread_image_tv);
+        unreadVideoText = (TextView) findViewById(R.id.unread_video_image_tv);
+        preImageText = (TextView) findViewById(R.id.pre_image_tv);
+        unreadContinuationText = (TextView) findViewById(R.id.unread_continuation_image_tv);
 
-        imageVideoText = (TextView) findViewById(ResourceIds.home_image_video_tv);
-        remoteConsultText = (TextView) findViewById(ResourceIds.home_remote_consultation_tv);
-        myTeamText = (TextView) findViewById(ResourceIds.home_my_team_tv);
-        unreadTeamText = (TextView) findViewById(ResourceIds.unread_my_team_tv);
+        imageVideoText = (TextView) findViewById(R.id.home_image_video_tv);
+        remoteConsultText = (TextView) findViewById(R.id.home_remote_consultation_tv);
+        myTeamText = (TextView) findViewById(R.id.home_my_team_tv);
+        unreadTeamText = (TextView) findViewById(R.id.unread_my_team_tv);
 
-        stopNoticeText = (TextView) findViewById(ResourceIds.home_stop_notice_tv);
-        myCardText = (TextView) findViewById(ResourceIds.home_my_card_tv);
+        stopNoticeText = (TextView) findViewById(R.id.home_stop_notice_tv);
+        myCardText = (TextView) findViewById(R.id.home_my_card_tv);
 
-        qrCodeIv = (ImageView)findViewById(ResourceIds.home_my_qrCode_iv);
-        articleLayout = (LinearLayout) findViewById(ResourceIds.home_me_article_ll);
-        albumLayout = (LinearLayout) findViewById(ResourceIds.home_me_album_ll);
-        consultLayout = (LinearLayout) findViewById(ResourceIds.home_me_consult_ll);
-        lectureLayout = (LinearLayout) findViewById(ResourceIds.home_me_lecture_ll);
-        audioLayout = (LinearLayout) findViewById(ResourceIds.home_me_audio_ll);
+        qrCodeIv = (ImageView)findViewById(R.id.home_my_qrCode_iv);
+        articleLayout = (LinearLayout) findViewById(R.id.home_me_article_ll);
+        albumLayout = (LinearLayout) findViewById(R.id.home_me_album_ll);
+        consultLayout = (LinearLayout) findViewById(R.id.home_me_consult_ll);
+        lectureLayout = (LinearLayout) findViewById(R.id.home_me_lecture_ll);
+        audioLayout = (LinearLayout) findViewById(R.id.home_me_audio_ll);
 
-        docNameText = (TextView) findViewById(ResourceIds.home_doc_name_tv);
-        dataText = (TextView) findViewById(ResourceIds.home_data_tv);
-        findViewById(ResourceIds.home_mdt_tv).setOnClickListener(this);
+        docNameText = (TextView) findViewById(R.id.home_doc_name_tv);
+        dataText = (TextView) findViewById(R.id.home_data_tv);
+        findViewById(R.id.home_mdt_tv).setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds.sr);
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(ResourceColors.mbaseHomophony1));
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(new MBaseViewPage.RefreshListener());
         refreshLayout.setEnabled(false);
-        bannerView = (MDocBannerRl) findViewById(ResourceIds.home_banner);
-        findViewById(ResourceIds.home_doc_score_tv).setOnClickListener(this);
-        findViewById(ResourceIds.clinic_ll).setOnClickListener(this);
-        findViewById(ResourceIds.clinic_ll).setVisibility(View.GONE);
-        findViewById(ResourceIds.home_me_new_content_tv).setOnClickListener(this);
-        findViewById(ResourceIds.home_my_crisis_value_tv).setOnClickListener(this);
-        findViewById(ResourceIds.home_prescription_tv).setOnClickListener(this);
-        findViewById(ResourceIds.home_continuation_tv).setOnClickListener(this);
+        bannerView = (MDocBannerRl) findViewById(R.id.home_banner);
+        findViewById(R.id.home_doc_score_tv).setOnClickListener(this);
+        findViewById(R.id.clinic_ll).setOnClickListener(this);
+        findViewById(R.id.clinic_ll).setVisibility(View.GONE);
+        findViewById(R.id.home_me_new_content_tv).setOnClickListener(this);
+        findViewById(R.id.home_my_crisis_value_tv).setOnClickListener(this);
+        findViewById(R.id.home_prescription_tv).setOnClickListener(this);
+        findViewById(R.id.home_continuation_tv).setOnClickListener(this);
 
         hosHelperIv.setOnClickListener(this);
         docSettingText.setOnClickListener(this);
@@ -237,33 +237,33 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.home_me_new_content_tv) {
+        if (v.getId() == R.id.home_me_new_content_tv) {
             if (newContentMenu == null) {
                 newContentMenu = new BottomMenu((Activity) context);
             }
             newContentMenu.showLocation(Gravity.BOTTOM);
-        } else if (v.getId() == ResourceIds.home_hos_helper_iv) {
+        } else if (v.getId() == R.id.home_hos_helper_iv) {
             ActivityJumper.startActivity(MDocHosHelperActivity.class);
-        } else if (v.getId() == ResourceIds.home_doc_setting_tv){
+        } else if (v.getId() == R.id.home_doc_setting_tv){
             ActivityJumper.startActivity(MDocSettingActivity.class);
-        }else if (v.getId() == ResourceIds.home_doc_score_tv){
+        }else if (v.getId() == R.id.home_doc_score_tv){
             ActivityJumper.startActivity(DocEvaluatesActivity.class);
-        }else if (v.getId() == ResourceIds.clinic_ll){
+        }else if (v.getId() == R.id.clinic_ll){
             ActivityJumper.startActivity(application.getActivityClass("ClinicMainActivity"));
-        }else if (v.getId() == ResourceIds.home_me_more_iv){
+        }else if (v.getId() == R.id.home_me_more_iv){
             boolean isVisible = moreLayout.getVisibility() == View.VISIBLE;
             moreLayout.setVisibility(isVisible? View.GONE : View.VISIBLE);
-            ImageLoader.load(application,isVisible? ResourceDrawables.home_me_more_bot:ResourceDrawables.home_me_more_top,moreIcon);
-        }else if (v.getId() == ResourceIds.home_hos_notice_uv) {
+            ImageLoader.load(application,isVisible? R.drawable.home_me_more_bot:R.drawable.home_me_more_top,moreIcon);
+        }else if (v.getId() == R.id.home_hos_notice_uv) {
             ActivityJumper.startActivity(MDocPlatformNoticeActivity.class);
 
-        } else if (v.getId() == ResourceIds.home_data_tv) {
+        } else if (v.getId() == R.id.home_data_tv) {
             ActivityJumper.startActivityWithArgs(application.getActivityClass("MivoLiaWebActivity"), new String[]{"1"});
 
-        } else if (v.getId() == ResourceIds.home_mdt_tv) {
+        } else if (v.getId() == R.id.home_mdt_tv) {
             ActivityJumper.startActivity(application.getActivityClass("MMDTTeamOrdersActivity"));
 
-        } else if (v.getId() == ResourceIds.home_image_text_tv) {
+        } else if (v.getId() == R.id.home_image_text_tv) {
             if (!MessageManager.getLatest().isPicConsultOpen()) {
                 if (confirmDialog == null)
                     confirmDialog = new HintDialog(context);
@@ -277,7 +277,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
             } else {
                 ActivityJumper.startActivity(application.getActivityClass("MDocConsultPagerActivtity"));
             }
-        } else if (v.getId() == ResourceIds.home_image_video_tv) {
+        } else if (v.getId() == R.id.home_image_video_tv) {
             if (!MessageManager.getLatest().isVideoConsultOpen()) {
                 if (confirmDialog == null)
                     confirmDialog = new HintDialog(context);
@@ -291,13 +291,13 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
             } else {
                 ActivityJumper.startActivity(application.getActivityClass("MDocConsultVideoPagerActivity"));
             }
-        } else if (v.getId() == ResourceIds.home_remote_consultation_tv) {
+        } else if (v.getId() == R.id.home_remote_consultation_tv) {
             ToastUtil.showToast("");
 
-        }else if (v.getId() == ResourceIds.home_my_crisis_value_tv) {
+        }else if (v.getId() == R.id.home_my_crisis_value_tv) {
             ActivityJumper.startActivity(application.getActivityClass("CrisisActivity"));
 
-        } else if (v.getId() == ResourceIds.home_my_team_tv) {
+        } else if (v.getId() == R.id.home_my_team_tv) {
             if (!teamEnabled) {
                 if (confirmDialog == null)
                     confirmDialog = new HintDialog(context);
@@ -311,28 +311,28 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
             } else {
                 ActivityJumper.startActivity(application.getActivityClass("PlusManagerActivity"));
             }
-        } else if (v.getId() == ResourceIds.home_stop_notice_tv) {
+        } else if (v.getId() == R.id.home_stop_notice_tv) {
             ActivityJumper.startActivity(MDocNoticeActivity.class);
 
-        } else if (v.getId() == ResourceIds.home_my_card_tv) {
+        } else if (v.getId() == R.id.home_my_card_tv) {
             ActivityJumper.startActivity(MDocCardActivity.class);
-        }else if (v.getId() == ResourceIds.home_prescription_tv){
+        }else if (v.getId() == R.id.home_prescription_tv){
             ActivityJumper.startActivity(application.getActivityClass("MePresPagerActivity"));
 
-        }else if (v.getId() == ResourceIds.home_my_qrCode_iv){
+        }else if (v.getId() == R.id.home_my_qrCode_iv){
             ActivityJumper.startActivity(MDocQRcodeActivity.class);
-        } else if (v.getId() == ResourceIds.home_me_article_ll) {
+        } else if (v.getId() == R.id.home_me_article_ll) {
             ActivityJumper.startActivity(MDocArticlesActivity.class);
 
-        } else if (v.getId() == ResourceIds.home_me_album_ll) {
+        } else if (v.getId() == R.id.home_me_album_ll) {
             ActivityJumper.startActivity(MDocPhotosActivity.class);
 
-        } else if (v.getId() == ResourceIds.home_me_audio_ll) {
+        } else if (v.getId() == R.id.home_me_audio_ll) {
             ActivityJumper.startActivity(KnowsActivity.class);
 
-        } else if (v.getId() == ResourceIds.home_me_consult_ll) {
+        } else if (v.getId() == R.id.home_me_consult_ll) {
             ActivityJumper.startActivityWithArgs(application.getActivityClass("MDocConsultPagerActivtity"), new String[]{"DocCard"});
-        } else if (v.getId() == ResourceIds.home_continuation_tv) {
+        } else if (v.getId() == R.id.home_continuation_tv) {
             ActivityJumper.startActivity(application.getActivityClass("ContinuedPresPagerActivity"));
         }
     }
@@ -384,13 +384,13 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
 
     private void applyFunctionStates(NewMsg newMsg) {
         imageTextEnabled = newMsg.isPicConsultOpen();
-        int imageTextIcon = imageTextEnabled ? ResourceDrawables.home_function_image_text_true : ResourceDrawables.home_function_image_text_false;
+        int imageTextIcon = imageTextEnabled ? R.drawable.home_function_image_text_true : R.drawable.home_function_image_text_false;
         ActionBarUtils.setDrawable(context, imageTextText, imageTextIcon, "", 1);
         videoEnabled = newMsg.isVideoConsultOpen();
-        int videoIcon = videoEnabled ? ResourceDrawables.home_function_image_video_text_true : ResourceDrawables.home_function_image_video_text_false;
+        int videoIcon = videoEnabled ? R.drawable.home_function_image_video_text_true : R.drawable.home_function_image_video_text_false;
         ActionBarUtils.setDrawable(context, imageVideoText, videoIcon, "", 1);
         teamEnabled = newMsg.isPlusOpen();
-        int teamIcon = teamEnabled ? ResourceDrawables.home_function_me_team_ture : ResourceDrawables.home_function_me_team_false;
+        int teamIcon = teamEnabled ? R.drawable.home_function_me_team_ture : R.drawable.home_function_me_team_false;
         ActionBarUtils.setDrawable(context, myTeamText, teamIcon, "", 1);
     }
 

@@ -3,13 +3,13 @@ package dranodor.ui.articles;
 import android.content.Context;
 import android.widget.ImageView;
 
-import modulebase.common.image.ImageLoader;
+import modulebase.utils.image.ImageLoader;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
-import dranodor.R.ResourceDrawables;
-import dranodor.R.ResourceIds;
-import dranodor.R.ResourceLayouts;
+import dranodor.R;
+import dranodor.R;
+import dranodor.R;
 import dranodor.net.res.photos.MDocPhotosRes;
 
 /**
@@ -29,8 +29,8 @@ public class DocPhotoEditPage extends MBaseViewPage {
 
     @Override
     protected void onViewCreated() {
-        setContentView(ResourceLayouts.mdoc_page_photo);
-        descEdit = (MaxEditextLayout) findViewById(ResourceIds.max_editext);
+        setContentView(R.layout.mdoc_page_photo);
+        descEdit = (MaxEditextLayout) findViewById(R.id.max_editext);
         descEdit.getEditText().setBackgroundColor(0xFFF1F1F1);
         descEdit.setColor(0xFF333333);
         descEdit.setHintColor(0xFF333333);
@@ -38,13 +38,13 @@ public class DocPhotoEditPage extends MBaseViewPage {
         descEdit.setMaxLines(5);
         descEdit.setHintText("");
         descEdit.setText(photoRes.description);
-        photoView = (ImageView) findViewById(ResourceIds.photo_iv);
+        photoView = (ImageView) findViewById(R.id.photo_iv);
     }
 
     @Override
     public void onInitData() {
         ImageLoader.loadImage(context, photoRes.getPhotoPath(),
-                ResourceDrawables.default_image, photoView);
+                R.drawable.default_image, photoView);
     }
 
     public String getDescription() {

@@ -2,7 +2,7 @@ package dranodor.ui.event;
 
 import java.util.List;
 
-import modulebase.db.bean.MediaData;
+import modulebase.db.entity.MediaData;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.event.MBaseEvent;
 

@@ -23,8 +23,8 @@ import mivolia.ui.drug.DrugItem;
 import com.list.library.listener.LoadMoreListener;
 import com.list.library.listener.OnItemClickListener;
 
-import modulebase.utils.tool.ActivityJumper;
-import modulebase.utils.tool.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.pages.MBaseViewPage;
 

@@ -25,8 +25,8 @@ import mivolia.ui.drug.UsedRecipeItem;
 import com.list.library.listener.LoadMoreListener;
 import com.list.library.listener.OnItemClickListener;
 
-import modulebase.utils.tool.ActivityJumper;
-import modulebase.utils.tool.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.pages.MBaseViewPage;
 
 import org.greenrobot.eventbus.EventBus;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
-import modulebase.util.common.LoginState;
-import modulebase.util.common.PrefsStore;
+import modulebase.common.utils.LoginState;
+import modulebase.common.util.PrefsStore;
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.net.res.user.Doc;
 

@@ -12,14 +12,14 @@ import com.library.baseui.utile.app.ReleaseManager;
 import com.retrofits.net.listener.ResultCallback;
 
 import modulebase.R;
-import modulebase.common.utils.ActivityJumper;
-import modulebase.common.utils.LogUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
 import modulebase.common.utils.MediaScanner;
 import modulebase.common.utils.PermissionManager;
-import modulebase.common.utils.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.db.entity.NewMsg;
 import modulebase.db.message.MessageManager;
-import modulebase.net.manager.EnvironmentUtil;
+import modulebase.net.config.EnvironmentUtil;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.view.loading.LoadingView;
 import modulebase.ui.win.dialog.DialogCallbacks;

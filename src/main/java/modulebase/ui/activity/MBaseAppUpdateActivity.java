@@ -19,11 +19,11 @@ import com.retrofits.downsys.DownloadTask;
 import java.io.File;
 
 import modulebase.R;
-import modulebase.common.utils.ActivityJumper;
-import modulebase.common.utils.LogUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
 import modulebase.service.DownloadServise;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.win.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 
 public class MBaseAppUpdateActivity extends MBaseNormalBar {
     private String url;

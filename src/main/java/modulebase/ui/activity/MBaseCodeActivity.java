@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.zxing.client.utile.QRCodeUtil;
 
 import modulebase.R;
-import modulebase.common.image.Base64Codec;
+import modulebase.utils.image.Base64Codec;
 import modulebase.common.utils.LoginState;
 import modulebase.ui.action.MBaseNotBar;
 

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.pay.alipay.AlipayManager;
 
 import modulebase.R;
-import modulebase.common.utils.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 public class MBasePayActivity extends MBaseNormalBar {

@@ -9,7 +9,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.app.jump.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.db.message.MessageManager;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;

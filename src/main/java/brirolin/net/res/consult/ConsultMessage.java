@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.MoneyUtil;
-import com.retrofits.json.ArticleUtils;
+import com.library.baseui.utils.string.MoneyUtil;
+import com.retrofits.utils.ArticleUtils;
 
 import java.io.Serializable;
 import java.util.Date;

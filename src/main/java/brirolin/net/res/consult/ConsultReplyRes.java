@@ -9,10 +9,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-import brirolin.R.DrawableRes;
+import brirolin.R;
 import brirolin.net.res.Pat;
 
-import modulebase.utils.head.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.net.res.user.Doc;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -86,7 +86,7 @@ public class ConsultReplyRes implements Serializable {
      * Starts from the default patient head; a doctor overrides a patient when both are set.
      */
     public int getIcon() {//最后还是要返回最近头像
-        int icon = DrawableRes.default_head_pat;
+        int icon = R.drawable.default_head_pat;
         if (userPat != null)
             icon = GenderUtil.getPatHeadRes(userPat.patGender);
         if (userDocVo != null)

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

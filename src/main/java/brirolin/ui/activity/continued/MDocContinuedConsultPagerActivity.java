@@ -16,8 +16,8 @@ import modulebase.db.entity.NewMsg;
 import modulebase.db.message.MessageManager;
 import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.util.tool.ActivityJumper;
-import modulebase.util.tool.PrefsStore;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.common.util.PrefsStore;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

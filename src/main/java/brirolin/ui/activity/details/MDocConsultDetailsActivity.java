@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.MoneyUtil;
-import com.library.baseui.util.other.SpanUtil;
-import com.library.baseui.util.time.DateUtil;
-import com.library.baseui.view.bar.ActionBarUtils;
+import com.library.baseui.utils.string.MoneyUtil;
+import com.library.baseui.util.text.SpanUtil;
+import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.retrofits.utils.ArticleUtils;
 
@@ -45,7 +45,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.bean.MedicalRecordBean;
 import modulebase.ui.bean.clinic.PreSubmitBean;
-import modulebase.ui.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.event.DialogEvent;
 import modulebase.ui.event.EditTextEvent;
@@ -54,10 +54,10 @@ import modulebase.ui.event.ReplyEvent;
 import modulebase.ui.helper.KeyboardHelper;
 import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.view.key.ChatKeyboardLayout;
-import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityJumper;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.LogUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.other.LogUtil;
 import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.date.DateUtil;
-import com.library.baseui.utile.other.MoneyUtil;
-import com.library.baseui.utile.other.SpanUtil;
-import com.library.baseui.view.utile.ActionBarUtils;
+import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utils.string.MoneyUtil;
+import com.library.baseui.util.text.SpanUtil;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.retrofits.utile.ArticleUtils;
+import com.retrofits.utils.ArticleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ import modulebase.ui.event.EditTextEvent;
 import modulebase.ui.event.ReplyEvent;
 import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.view.key.ChatKeyboardLayout;
-import modulebase.ui.win.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.popup.BasePopupWindow;
-import modulebase.utile.image.ImageLoader;
-import modulebase.utile.other.ActivityJumper;
-import modulebase.utile.other.GenderUtil;
-import modulebase.utile.other.LogUtil;
-import modulebase.utile.other.ToastUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

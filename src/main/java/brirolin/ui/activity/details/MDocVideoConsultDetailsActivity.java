@@ -20,10 +20,10 @@ import com.list.library.view.refresh.head.RefreshCustomList;
 import java.util.ArrayList;
 import java.util.List;
 
-import brirolin.R.DrawableRes;
-import brirolin.R.IdRes;
-import brirolin.R.LayoutRes;
-import brirolin.R.StyleRes;
+import brirolin.R;
+import brirolin.R;
+import brirolin.R;
+import brirolin.R;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult.ConsultInfo;
 import brirolin.net.res.consult.ConsultMessage;
@@ -51,22 +51,22 @@ import modulebase.ui.event.DialogEvent;
 import modulebase.ui.event.EditTextEvent;
 import modulebase.ui.event.ExaminationEvent;
 import modulebase.ui.event.ReplyEvent;
-import modulebase.ui.utils.KeyboardHelper;
+import modulebase.ui.helper.KeyboardHelper;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.view.key.ChatKeyVideoboardLayout;
-import modulebase.ui.win.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.popup.BasePopupWindow;
 import modulebase.utils.image.ImageLoader;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.utils.other.GenderUtil;
 import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 
 import com.library.baseui.utils.other.NumberUtil;
-import com.library.baseui.utils.other.SpanUtil;
-import com.library.baseui.utils.time.DateUtil;
-import com.library.baseui.view.text.ActionBarUtils;
+import com.library.baseui.util.text.SpanUtil;
+import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.retrofits.utils.ArticleUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,7 +139,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_mdoc_consult_video_details_layout,true);
+        setContentView(R.layout.activity_mdoc_consult_video_details_layout,true);
         EventBus.getDefault().register(this);
         setBarBack();
         initsView();
@@ -152,7 +152,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     }
 
     private void initChatVideo() {
-        findViewById(IdRes.consult_video_date_ll).setVisibility(View.VISIBLE);
+        findViewById(R.id.consult_video_date_ll).setVisibility(View.VISIBLE);
         btnReplyCount.setVisibility(View.VISIBLE);
         consultType = true;
     }
@@ -184,45 +184,45 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     //初始化详情基本信息
     private void initHeadView() {
 
-        consultDetailsView = LayoutInflater.from(this).inflate(LayoutRes.brirolin_item_consult_video_details_head_layout, null);
-        consultDetailsView.findViewById(IdRes.pat_ill_ll).setOnClickListener(this);
-        patIllTv = (TextView) consultDetailsView.findViewById(IdRes.pat_ill_tv);
-        vidoeDataTv = (TextView) consultDetailsView.findViewById(IdRes.vidoe_data_tv);
-        consultTextTv = (TextView) consultDetailsView.findViewById(IdRes.consult_text_tv);
-        consultImsgeTv = (ImagesLayout) consultDetailsView.findViewById(IdRes.consult_imsge_tv);
-        docResponseHeadIv = (ImageView) consultDetailsView.findViewById(IdRes.doc_response_head_iv);
-        docResponseNameIv = (TextView) consultDetailsView.findViewById(IdRes.doc_response_name_iv);
-        LastResponseTimeTv = (TextView) consultDetailsView.findViewById(IdRes.consult_time_tv);
+        consultDetailsView = LayoutInflater.from(this).inflate(R.layout.brirolin_item_consult_video_details_head_layout, null);
+        consultDetailsView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
+        patIllTv = (TextView) consultDetailsView.findViewById(R.id.pat_ill_tv);
+        vidoeDataTv = (TextView) consultDetailsView.findViewById(R.id.vidoe_data_tv);
+        consultTextTv = (TextView) consultDetailsView.findViewById(R.id.consult_text_tv);
+        consultImsgeTv = (ImagesLayout) consultDetailsView.findViewById(R.id.consult_imsge_tv);
+        docResponseHeadIv = (ImageView) consultDetailsView.findViewById(R.id.doc_response_head_iv);
+        docResponseNameIv = (TextView) consultDetailsView.findViewById(R.id.doc_response_name_iv);
+        LastResponseTimeTv = (TextView) consultDetailsView.findViewById(R.id.consult_time_tv);
     }
 
     public void initsView() {
-        patInfoTv = (TextView) findViewById(IdRes.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(IdRes.check_detail_tv);
+        patInfoTv = (TextView) findViewById(R.id.pat_name_tv);
+        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
 
-        cnsultTipsNewsCv = (CardView) findViewById(IdRes.cnsult_tips_news_cv);
-        cnsultTipsNewsTv = (TextView) findViewById(IdRes.cnsult_tips_news_tv);
+        cnsultTipsNewsCv = (CardView) findViewById(R.id.cnsult_tips_news_cv);
+        cnsultTipsNewsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
 
-        consultVideoDateTv = (TextView) findViewById(IdRes.consult_video_date_tv);
-        picTxtLimitTv = (TextView) findViewById(IdRes.pic_txt_limit_tv);
+        consultVideoDateTv = (TextView) findViewById(R.id.consult_video_date_tv);
+        picTxtLimitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
         picTxtLimitTv.setVisibility(View.GONE);
 
-        consultStartLl = (LinearLayout) findViewById(IdRes.consult_start_ll);
-        consultDeptAnswerTv = (TextView) findViewById(IdRes.consult_dept_answer_tv);
-        consultMeRefuseTv = (TextView) findViewById(IdRes.consult_me_refuse_tv);
-        consultMeAnswerTv = (TextView) findViewById(IdRes.consult_me_answer_tv);
-        consultCancelTv = (TextView) findViewById(IdRes.consult_cancel_tv);
+        consultStartLl = (LinearLayout) findViewById(R.id.consult_start_ll);
+        consultDeptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
+        consultMeRefuseTv = (TextView) findViewById(R.id.consult_me_refuse_tv);
+        consultMeAnswerTv = (TextView) findViewById(R.id.consult_me_answer_tv);
+        consultCancelTv = (TextView) findViewById(R.id.consult_cancel_tv);
 
-        consultFinfishTv = (TextView) findViewById(IdRes.consult_finfish_tv);
-        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(IdRes.chat_key_board_layout);
+        consultFinfishTv = (TextView) findViewById(R.id.consult_finfish_tv);
+        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
         chatKeyBoardLayout.setFunType(4);
-        btnReplyCount = (CommonButton) findViewById(IdRes.commBtnReplyCount);
+        btnReplyCount = (CommonButton) findViewById(R.id.commBtnReplyCount);
 
         consultMeRefuseTv.setOnClickListener(this);
         consultMeAnswerTv.setOnClickListener(this);
         checkDetailTv.setOnClickListener(this);
         consultDeptAnswerTv.setOnClickListener(this);
 
-        lv = (RefreshCustomList) findViewById(IdRes.lv);
+        lv = (RefreshCustomList) findViewById(R.id.lv);
         adapter = new ConsultReplyAdapter(this);
         lv.setAdapter(adapter);
         lv.setHeadType(2);
@@ -259,7 +259,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         adapter.setConsultId(followDocpatId);
         userPat = consultsRes.userPat;
         isConsultDetailShow = true;
-        ActionBarUtils.setRightDrawable(this, checkDetailTv, DrawableRes.arrows_right, "", 2);
+        ActionBarUtils.setRightDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
         this.consult = consultsRes.consultInfo;
         consult.compatRecord = consultsRes.getCompatRecord();
         //问诊情况描述
@@ -403,7 +403,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         int consultStatusVa = NumberUtil.parseInt(consultStatus, -2);// 当前状态
         setChoicenessPopup(consultStatusVa == 4 || consultStatusVa == 6, null);
         if (consultStatusVa == 2) {
-            ChatKeyVideoboardLayout chatKeyVideoboardLayout = (ChatKeyVideoboardLayout) findViewById(IdRes.chat_key_board_layout);
+            ChatKeyVideoboardLayout chatKeyVideoboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
             consultVideoDateTv.setText(SpanUtil.build(
                     new String[]{"", "", ""},
                     new String[]{"", consult.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
@@ -412,7 +412,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
         } else if (consultStatusVa == 3) {
 
-            ChatKeyVideoboardLayout chatKeyVideoboardLayout = (ChatKeyVideoboardLayout) findViewById(IdRes.chat_key_board_layout);
+            ChatKeyVideoboardLayout chatKeyVideoboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
             if (consult.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult) {
                 // 视频时间未到
                 consultVideoDateTv.setText(SpanUtil.build(
@@ -434,7 +434,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             consultVideoDateTv.setText(SpanUtil.build(
                     new String[]{"", "", ""},
                     new String[]{"视频时间已于：", DateUtil.format(consult.completeTime, DateUtil.FORMAT_SHORT), ""}));
-            initkeyVideoBoardLayout((ChatKeyVideoboardLayout) findViewById(IdRes.chat_key_board_layout), "4", isVideoConsult);
+            initkeyVideoBoardLayout((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "4", isVideoConsult);
             setOptionMore();
         }
 
@@ -449,7 +449,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             consultFinfishTv.setVisibility(View.GONE);
             consultDeptAnswerTv.setVisibility(View.GONE);
             consultCancelTv.setVisibility(View.VISIBLE);
-            findViewById(IdRes.consult_video_date_ll).setVisibility(View.GONE);
+            findViewById(R.id.consult_video_date_ll).setVisibility(View.GONE);
             btnReplyCount.setVisibility(View.GONE);
 
         } else if (consultStatusVa == 2 || consultStatusVa == 3 || consultStatusVa == 4 || consultStatusVa == 6) {
@@ -715,13 +715,13 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == IdRes.consult_video_date_tv) {
+        if (v.getId() == R.id.consult_video_date_tv) {
             ActivityJumper.start(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consult.consultTime)});
         }
-        if (v.getId() == IdRes.consult_me_refuse_tv) {
+        if (v.getId() == R.id.consult_me_refuse_tv) {
             optionType = 4;
             option();
-        } else if (v.getId() == IdRes.check_detail_tv) {// 详情
+        } else if (v.getId() == R.id.check_detail_tv) {// 详情
             if (!isConsultDetailShow) {
                 lv.setSelection(0);
                 isConsultDetailShow = true;
@@ -729,7 +729,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                 showCheckPopu();
             }
         }
-        if (v.getId() == IdRes.pic_txt_limit_tv || v.getId() == IdRes.commBtnReplyCount) {
+        if (v.getId() == R.id.pic_txt_limit_tv || v.getId() == R.id.commBtnReplyCount) {
             // 检查当前医生
             if (!doctor.id.equals(acceptDoc.id)) {
                 ToastUtil.show("非负责医生无法赠送");
@@ -743,7 +743,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             }
             replyLimitPopWin.showInActivity(Gravity.BOTTOM);
         }
-        if (v.getId() == IdRes.pat_ill_ll) {
+        if (v.getId() == R.id.pat_ill_ll) {
             ActivityJumper.start(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consult.getIllnessName()});
         }
     }
@@ -751,9 +751,9 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     @Override
     public void onreplySelect(int checkId) {
 
-        if (checkId == IdRes.write_ll) {
+        if (checkId == R.id.write_ll) {
             if (setPriceDialog == null) {
-                setPriceDialog = new SetPriceDialog(this, StyleRes.TextDialog);
+                setPriceDialog = new SetPriceDialog(this, R.style.TextDialog);
                 setPriceDialog.setPriceListener(this);
             }
             setPriceDialog.setContentTexts("患者在咨询时最多能回复", "", "");
@@ -978,11 +978,11 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
         if (!isTop) {
             isConsultDetailShow = false;
-            ActionBarUtils.setRightDrawable(this, checkDetailTv, DrawableRes.arrow_top, "", 2);
+            ActionBarUtils.setRightDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
 
         } else {
             isConsultDetailShow = true;
-            ActionBarUtils.setRightDrawable(this, checkDetailTv, DrawableRes.arrows_right, "", 2);
+            ActionBarUtils.setRightDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
         }
     }
 
@@ -992,7 +992,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     @Override
     public void onClickVideoState(View v) {
         int consultStatusVa;
-        if (v.getId() == IdRes.chat_video_state_iv) {
+        if (v.getId() == R.id.chat_video_state_iv) {
             consultStatusVa = -1;
             switch (consult.consultStatus) {
                 case "2":
@@ -1011,7 +1011,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                     cancelConsult(consultId, 1);
                     break;
             }
-        } else if (v.getId() == IdRes.chat_enter_video_iv) {
+        } else if (v.getId() == R.id.chat_enter_video_iv) {
             consultStatusVa = -1;
             switch (consult.consultStatus) {
                 case "2":

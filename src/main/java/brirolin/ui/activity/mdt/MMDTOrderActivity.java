@@ -18,7 +18,7 @@ import brirolin.ui.model.ConsultTimeItem;
 import modulebase.net.manager.video.VideoEnterManager;
 import modulebase.net.res.video.VideoInfo;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.util.tool.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

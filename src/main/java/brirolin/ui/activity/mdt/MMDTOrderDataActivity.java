@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.library.baseui.util.time.DatePickerDialog;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.util.time.OnDateTimeSelectedListener;
 import com.library.baseui.util.time.TimePickerDialog;
 
@@ -22,9 +22,9 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.mdt.DocTeamRes;
 import modulebase.ui.activity.MBasePhotosMoreActivity;
 import modulebase.ui.event.EditTextEvent;
-import modulebase.util.tool.ActivityJumper;
-import modulebase.util.tool.GenderUtil;
-import modulebase.util.tool.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 
 import brirolin.R;
 import brirolin.net.mdt.service.OrderUpdateTask;
@@ -17,8 +17,8 @@ import brirolin.net.res.mdt.MdtConRes;
 import brirolin.ui.adapter.mdt.MdtTeamDocAllAdapter;
 
 import modulebase.ui.activity.MBasePhotosMoreActivity;
-import modulebase.util.tool.ActivityJumper;
-import modulebase.util.tool.GenderUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 
 /**
  * Read-only confirmation of the bean prepared by MMDTOrderDataActivity. It submits the order and

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.number.MoneyUtil;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utils.string.MoneyUtil;
+import com.library.baseui.utils.date.DateUtil;
 
 import java.util.List;
 
@@ -32,10 +32,10 @@ import modulebase.net.res.mdt.TeamServiceRes;
 import modulebase.net.res.video.VideoInfo;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.event.EditTextEvent;
-import modulebase.ui.win.dialog.HintDialog;
-import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityJumper;
-import modulebase.util.other.GenderUtil;
+import modulebase.ui.view.dialog.HintDialog;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;

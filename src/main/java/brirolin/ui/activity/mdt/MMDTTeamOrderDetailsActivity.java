@@ -6,13 +6,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.utils.time.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import brirolin.R.IdRes;
-import brirolin.R.LayoutRes;
+import brirolin.R;
+import brirolin.R;
 import brirolin.net.mdt.service.OrderDetailsTask;
 import brirolin.net.mdt.service.VideoConsultActionTask;
 import brirolin.net.res.consult.ConsultInfo;
@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import modulebase.util.helper.ActivityJumper;
-import modulebase.util.helper.GenderUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 
 /**
  * 功能:mdt订单--团队会诊详情
@@ -67,24 +67,24 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.brirolin_activity_mdt_team_order_details, true);
+        setContentView(R.layout.brirolin_activity_mdt_team_order_details, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "团队会诊");
 
-        orderReportTv = findViewById(IdRes.order_report_tv);
-        orderInTv = findViewById(IdRes.order_in_tv);
-        findViewById(IdRes.ill_edit_tv).setOnClickListener(this);
+        orderReportTv = findViewById(R.id.order_report_tv);
+        orderInTv = findViewById(R.id.order_in_tv);
+        findViewById(R.id.ill_edit_tv).setOnClickListener(this);
         orderReportTv.setOnClickListener(this);
         orderInTv.setOnClickListener(this);
 
-        patMsgTv = findViewById(IdRes.pat_msg_tv);
-        illNameTv = findViewById(IdRes.ill_name_tv);
-        orderTimeTv = findViewById(IdRes.order_time_tv);
-        illMsgTv = findViewById(IdRes.ill_msg_tv);
-        illSpaceView = findViewById(IdRes.ill_space_view);
-        orderReportMsgTv = findViewById(IdRes.order_report_msg_tv);
-        orderReportLl = findViewById(IdRes.order_report_ll);
+        patMsgTv = findViewById(R.id.pat_msg_tv);
+        illNameTv = findViewById(R.id.ill_name_tv);
+        orderTimeTv = findViewById(R.id.order_time_tv);
+        illMsgTv = findViewById(R.id.ill_msg_tv);
+        illSpaceView = findViewById(R.id.ill_space_view);
+        orderReportMsgTv = findViewById(R.id.order_report_msg_tv);
+        orderReportLl = findViewById(R.id.order_report_ll);
 
         initPhotoView4(true);
 
@@ -194,13 +194,13 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
             return;
         }
 
-        if (viewId == IdRes.ill_edit_tv) {//编辑疾病名称
+        if (viewId == R.id.ill_edit_tv) {//编辑疾病名称
             ConsultInfo consultInfo = mtdConRes.consultInfo;
             ActivityJumper.jump(MMDTMsgActivity.class, new String[]{"2", consultInfo.illnessName, consultInfo.id});
-        } else if (viewId == IdRes.order_report_tv) {//会诊报告
+        } else if (viewId == R.id.order_report_tv) {//会诊报告
             ConsultInfo consultInfo = mtdConRes.consultInfo;
             ActivityJumper.jump(MMDTMsgActivity.class, new String[]{"3", reportMsg, consultInfo.id});
-        } else if (viewId == IdRes.order_in_tv) {//进入会诊
+        } else if (viewId == R.id.order_in_tv) {//进入会诊
             videoRoom();
         }
     }

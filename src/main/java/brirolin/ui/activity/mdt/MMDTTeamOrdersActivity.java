@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import brirolin.R.IdRes;
-import brirolin.R.LayoutRes;
+import brirolin.R;
+import brirolin.R;
 
 /**
  * 功能:mdt团队会诊
@@ -34,12 +34,12 @@ public class MMDTTeamOrdersActivity extends MBaseNormalBar {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.brirolin_activity_doc_mdt_order);
+        setContentView(R.layout.brirolin_activity_doc_mdt_order);
         setBarBack();
         setBarColor();
         setBarTvText(1, "MDT会诊");
-        viewPager = findViewById(IdRes.view_pager);
-        indicator = findViewById(IdRes.view_pager_indicator);
+        viewPager = findViewById(R.id.view_pager);
+        indicator = findViewById(R.id.view_pager_indicator);
         adapter = new MBasePageAdapter(getView());
         viewPager.setAdapter(adapter);
         indicator.setupWithViewPager(viewPager);

@@ -30,19 +30,19 @@ import brirolin.ui.activity.mdt.MMDTRecActivity;
 import brirolin.ui.adapter.service.ConsultMessageAdapter;
 
 import modulebase.db.consult.NotifyManager;
-import modulebase.net.manager.loading.UploadingManager;
+import modulebase.net.manager.upload.UploadingManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.mdt.TeamServiceRes;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.dialog.base.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.event.EditTextEvent;
 import modulebase.ui.view.key.ChatKeyboardLayout;
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.GenderUtil;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.util.photo.PhotoManager;
 
 import org.greenrobot.eventbus.EventBus;

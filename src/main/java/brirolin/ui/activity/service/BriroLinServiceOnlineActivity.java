@@ -17,7 +17,7 @@ import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.event.UnreadCountEvent;
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.other.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.utils.string.MoneyUtil;
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
 import java.util.Date;
@@ -20,7 +20,7 @@ import brirolin.net.res.mdt.MdtConRes;
 import brirolin.ui.activity.mdt.MMDTOrderActivity;
 import brirolin.ui.activity.mdt.MMDTOrderDetailsActivity;
 
-import modulebase.utils.common.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.net.res.mdt.DocTeamRes;
 
 /**

@@ -15,8 +15,8 @@ import brirolin.net.res.consult.ConsultInfo;
 import brirolin.net.res.mdt.MdtConRes;
 import brirolin.ui.activity.mdt.MMDTTeamOrderDetailsActivity;
 
-import modulebase.utils.common.ActivityJumper;
-import modulebase.utils.common.GenderUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 
 /**
  * 类描述：团队会诊订单

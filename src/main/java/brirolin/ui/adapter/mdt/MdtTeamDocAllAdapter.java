@@ -14,7 +14,7 @@ import com.list.library.adapter.recycler.BaseHolder;
 
 import brirolin.R;
 import modulebase.utils.image.ImageLoader;
-import modulebase.utils.common.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.net.res.user.Doc;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.utils.string.MoneyUtil;
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
 import brirolin.R;

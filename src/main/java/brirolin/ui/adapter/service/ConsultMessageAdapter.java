@@ -20,16 +20,16 @@ import brirolin.net.res.Pat;
 import brirolin.net.res.consult.ConsultMessage;
 import brirolin.net.res.service.ConsultMessageDTO;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.util.media.MediaPlayerManager;
-import com.library.baseui.util.text.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.library.baseui.util.text.SpanUtil;
-import com.list.library.adapter.base.AbstractListAdapter;
+import com.list.library.adapter.list.AbstractListAdapter;
 
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.GenderUtil;
-import modulebase.util.common.ToastUtil;
-import modulebase.util.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.other.ToastUtil;
+import modulebase.utils.image.ImageLoader;
 import modulebase.net.res.mdt.TeamServiceRes;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.App;

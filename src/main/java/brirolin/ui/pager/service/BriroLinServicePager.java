@@ -18,7 +18,7 @@ import brirolin.ui.activity.service.BriroLinServiceChatActivity;
 import brirolin.ui.adapter.service.ServiceAnswerAdapter;
 import brirolin.ui.view.decoration.SimpleItemDecoration;
 
-import modulebase.util.helper.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.pages.MBaseViewPage;
 
 /**

@@ -10,8 +10,8 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import modulebase.util.helper.LoginState;
-import resource.R;
+import modulebase.common.utils.LoginState;
+import brirolin.R;
 
 /**
  * Draws a header above each item whose text differs from the previous item's, plus a header pinned

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 
 import java.util.ArrayList;
 

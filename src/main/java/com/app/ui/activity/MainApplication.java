@@ -46,7 +46,7 @@ import mdistance.ui.activity.pat.CheckReportActivity;
 
 import mmap.ui.MapWebActivity;
 
-import modulebase.util.log.LogUtil;
+import modulebase.utils.other.LogUtil;
 import modulebase.ui.activity.App;
 
 import dranodor.ui.activity.DocEvaluatesActivity;

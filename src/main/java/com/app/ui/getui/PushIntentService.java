@@ -13,8 +13,8 @@ import com.retrofits.utils.ArticleUtils;
 
 import brirolin.ui.activity.service.BriroLinServiceTypeActivity;
 
-import modulebase.utils.tool.ActivityJumper;
-import modulebase.utils.tool.LogUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
 import modulebase.net.manager.push.ClientIdManager;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.App;

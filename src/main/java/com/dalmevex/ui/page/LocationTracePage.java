@@ -10,8 +10,8 @@ import com.dalmevex.ui.event.location.LocationSwitchEvent;
 import com.dalmevex.ui.event.permission.PermissionResultEvent;
 import com.dalmevex.ui.page.home.HomePage;
 
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.PrefsStore;
+import modulebase.utils.other.LogUtil;
+import modulebase.common.util.PrefsStore;
 import modulebase.common.utils.PermissionManager;
 import modulebase.common.utils.PermissionConfig;
 import modulebase.ui.pages.MBaseViewPage;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.utile.media.MediaManager;
-import com.library.baseui.utile.other.NumberParser;
+import com.library.baseui.utils.string.NumberParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,10 @@ import modulebase.ui.event.EditTextEvent;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
 import modulebase.ui.view.tab.TabLayoutView;
 import modulebase.ui.view.text.EepansionTextView;
-import modulebase.utile.image.ImageLoader;
-import modulebase.utile.other.ActivityJumper;
-import modulebase.utile.other.GenderUtil;
-import modulebase.utile.other.ToastUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.other.ToastUtil;
 
 import dranodor.R;
 import dranodor.net.manager.card.DocCardManager;

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.utils.image.ImageLoader;
-import modulebase.utils.tools.ActivityJumper;
-import modulebase.utils.tools.LogUtil;
-import modulebase.utils.tools.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.manager.upload.UploadingManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.Doc;

@@ -7,7 +7,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import modulebase.utils.tools.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import dranodor.R;

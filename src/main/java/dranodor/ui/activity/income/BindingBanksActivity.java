@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.images.config.entity.ImageItem;
 import com.library.baseui.util.text.SpanUtil;
-import com.library.baseui.view.helper.ActionBarUtils;
+import com.library.baseui.view.util.ActionBarUtils;
 
 import java.io.File;
 import java.util.List;
@@ -16,8 +16,8 @@ import java.util.List;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MBaserPhotoOptionActivity;
 import modulebase.ui.helper.KeyboardHelper;
-import modulebase.util.app.ToastUtil;
-import modulebase.util.file.Base64Codec;
+import modulebase.util.other.ToastUtil;
+import modulebase.utils.image.Base64Codec;
 
 import dranodor.R;
 import dranodor.net.manager.DictionaryManager;

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.library.baseui.util.text.SpanUtil;
-import com.library.baseui.view.helper.ActionBarUtils;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.list.library.listener.LoadMoreListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 
@@ -21,8 +21,8 @@ import java.util.List;
 import modulebase.net.manager.ListInfoManager;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.window.dialog.HintDialog;
-import modulebase.util.app.ActivityJumper;
+import modulebase.ui.view.dialog.HintDialog;
+import modulebase.utils.other.ActivityJumper;
 
 import dranodor.R;
 import dranodor.net.manager.income.IncomeApplyManager;

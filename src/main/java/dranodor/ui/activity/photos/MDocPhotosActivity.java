@@ -12,12 +12,12 @@ import com.list.library.view.refresh.swipe.RefreshList;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.util.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.dialog.HintDialog;
 
-import dranodor.resource.ResourceIds;
-import dranodor.resource.ResourceLayouts;
+import dranodor.R;
+import dranodor.R;
 import dranodor.net.manager.photos.PhotosManager;
 import dranodor.net.manager.photos.PhotosUpdateManager;
 import dranodor.net.res.photos.MDocPhotosRes;
@@ -50,13 +50,13 @@ public class MDocPhotosActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayouts.mbase_view_list_swipe,true);
+        setContentView(R.layout.mbase_view_list_swipe,true);
         setBarColor();
         setBarBack();
         setBarTvText(1,application.getUser().getIsDocNusText()+"相册");
 
-        photoMoreTv = (TextView) findViewById(ResourceIds.photo_more_tv);
-        lv= (RefreshList) findViewById(ResourceIds.lv);
+        photoMoreTv = (TextView) findViewById(R.id.photo_more_tv);
+        lv= (RefreshList) findViewById(R.id.lv);
         lv.setBackgroundColor(Color.WHITE);
         lv.setOpenRefresh();
         lv.setOnLoadingListener(new PhotosLoadListener());//加载监听

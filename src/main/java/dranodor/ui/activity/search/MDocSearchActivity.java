@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.common.util.PrefsStore;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.activity.MBaseActivity;
 
-import dranodor.resource.ResourceIds;
-import dranodor.resource.ResourceLayouts;
+import dranodor.R;
+import dranodor.R;
 import dranodor.net.manager.DocSearchManager;
 import dranodor.ui.adapter.MDocQueryDocAdapter;
 import dranodor.ui.adapter.QueryDocHistoryAdapter;
@@ -52,14 +52,14 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayouts.activity_mdoc_search);
-        docListRv = (RecyclerView) findViewById(ResourceIds.doc_list_rv);
-        docListHistoryLv = (ListView) findViewById(ResourceIds.doc_list_history_lv);
-        docSearchEmptyTv=(TextView) findViewById(ResourceIds.doc_search_empty_tv);
-        findViewById(ResourceIds.bar_right_tv).setOnClickListener(this);//取消
-        findViewById(ResourceIds.del_history_iv).setOnClickListener(this);//清除按钮
-        compileEt = (EditText) findViewById(ResourceIds.compile_et);
-        refreshLayout= (SwipeRefreshLayout) findViewById(ResourceIds.refreshLayout);
+        setContentView(R.layout.activity_mdoc_search);
+        docListRv = (RecyclerView) findViewById(R.id.doc_list_rv);
+        docListHistoryLv = (ListView) findViewById(R.id.doc_list_history_lv);
+        docSearchEmptyTv=(TextView) findViewById(R.id.doc_search_empty_tv);
+        findViewById(R.id.bar_right_tv).setOnClickListener(this);//取消
+        findViewById(R.id.del_history_iv).setOnClickListener(this);//清除按钮
+        compileEt = (EditText) findViewById(R.id.compile_et);
+        refreshLayout= (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         // Pull-to-refresh is off; only the adapter's load-more fetches further pages.
         refreshLayout.setEnabled(false);
         searchDocListManager = new DocSearchManager(this);
@@ -71,8 +71,8 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         docListHistoryLv.setAdapter(docHistoryAdapter);//加载历史记录数据
         // A single footer instance is added when history is non-empty and removed when it empties.
         // Its doc_history_empty view clears all history.
-        foot = LayoutInflater.from(this).inflate(ResourceLayouts.mdoc_foot_doc_history,null);
-        foot.findViewById(ResourceIds.doc_history_empty).setOnClickListener(this);
+        foot = LayoutInflater.from(this).inflate(R.layout.mdoc_foot_doc_history,null);
+        foot.findViewById(R.id.doc_history_empty).setOnClickListener(this);
         adapter.setRecyclerView(docListRv);
         adapter.setOpenRefresh();
         adapter.setOnLoadingListener(new SearchLoadListener());
@@ -167,11 +167,11 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-            if(v.getId()==ResourceIds.bar_right_tv) {
+            if(v.getId()==R.id.bar_right_tv) {
                 finish();
-            }else if(v.getId()==ResourceIds.del_history_iv){
+            }else if(v.getId()==R.id.del_history_iv){
                 compileEt.setText("");
-            }else if(v.getId()==ResourceIds.doc_history_empty){
+            }else if(v.getId()==R.id.doc_history_empty){
                 // Clearing is persisted as an empty list rather than by deleting the key.
                 mSearchHistory.clear();
                 docHistoryAdapter.setData(mSearchHistory);
@@ -240,7 +240,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
      * */
     @Override
     public void setonItemHistory(View v, int position) {
-        if(v.getId()==ResourceIds.del_history_iv){
+        if(v.getId()==R.id.del_history_iv){
             // The adapter has already dropped the entry, so its list is re-read and persisted. The
             // footer goes once nothing is left.
             mSearchHistory=docHistoryAdapter.getHistory();
@@ -248,7 +248,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
             if(docHistoryAdapter.getCount()==0){
                 docListHistoryLv.removeFooterView(foot);
             }
-        }else if(v.getId()==ResourceIds.item_ll){
+        }else if(v.getId()==R.id.item_ll){
             // The adapter's position is used directly as an index into mSearchHistory.
             String th=mSearchHistory.get(position);
             compileEt.setText(th);

@@ -11,12 +11,12 @@ import com.list.library.listener.LoadMoreListener;
 
 import java.util.List;
 
-import modulebase.common.util.ActivityJumper;
-import modulebase.common.util.LogUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
-import dranodor.resource.ResourceIds;
-import dranodor.resource.ResourceLayouts;
+import dranodor.R;
+import dranodor.R;
 import dranodor.net.manager.pick.DocSearchPickManager;
 import dranodor.net.res.doc.DocRes;
 import dranodor.net.res.doc.UserDocServe;
@@ -39,7 +39,7 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayouts.activity_mdoc_pick, true);
+        setContentView(R.layout.activity_mdoc_pick, true);
         setBarBack();
         setBarColor();
         setBarTvText(1,"找医生");
@@ -49,10 +49,10 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
     }
 
     private void initsView() {
-        querySearchRl = (RelativeLayout) findViewById(ResourceIds.query_search_rl);
-        emptyNoDocTv = (TextView) findViewById(ResourceIds.empty_no_doc_tv);
-        searchTv = (TextView) findViewById(ResourceIds.search_tv);
-        docListRv = (RecyclerView) findViewById(ResourceIds.doc_list_rv);
+        querySearchRl = (RelativeLayout) findViewById(R.id.query_search_rl);
+        emptyNoDocTv = (TextView) findViewById(R.id.empty_no_doc_tv);
+        searchTv = (TextView) findViewById(R.id.search_tv);
+        docListRv = (RecyclerView) findViewById(R.id.doc_list_rv);
         // Clicks arrive in onClick(int) as the clicked view id.
         searchTv.setOnClickListener(this);
         docAdapter = new MDocQueryDocAdapter(this);
@@ -71,7 +71,7 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
 
     @Override
     public void onClick(int v) {
-        if (v == ResourceIds.search_tv) {//跳转到搜索页面
+        if (v == R.id.search_tv) {//跳转到搜索页面
             ActivityJumper.startActivity(MDocSearchActivity.class);
         }
     }

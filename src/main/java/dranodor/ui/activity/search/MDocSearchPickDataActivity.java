@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import dranodor.net.manager.dept.GetDeptsManager;

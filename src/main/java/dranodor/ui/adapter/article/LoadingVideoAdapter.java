@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.util.string.MoneyUtil;
+import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 
-import modulebase.manager.image.ImageLoader;
+import modulebase.utils.image.ImageLoader;
 
 import dranodor.R;
 import dranodor.ui.activity.loading.VideosActivity;

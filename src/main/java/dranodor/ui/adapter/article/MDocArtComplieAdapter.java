@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.util.media.MediaPlayerManager;
-import com.library.baseui.util.string.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.adapter.recycler.AbstractBaseRecyclerAdapter;
 import com.list.library.adapter.recycler.AbstractEditRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
@@ -26,8 +26,8 @@ import com.list.library.adapter.recycler.BaseHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.manager.image.ImageLoader;
-import modulebase.manager.photo.PhotoManager;
+import modulebase.utils.image.ImageLoader;
+import modulebase.util.photo.PhotoManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
 

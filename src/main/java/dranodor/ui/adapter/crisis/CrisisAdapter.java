@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.util.string.SpanUtil;
+import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
 import modulebase.ui.view.button.CommonButton;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import dranodor.R;
 
 /**

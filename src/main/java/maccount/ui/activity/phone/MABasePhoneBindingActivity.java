@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.library.baseui.view.code.CodeRequest;
 
-import maccount.R2;
+import maccount.R;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.down.VerificationCodeView;
 
@@ -28,17 +28,17 @@ public class MABasePhoneBindingActivity extends MBaseNormalBar{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_phone_binding);
+        setContentView(R.layout.activity_phone_binding);
         setBarColor();
         setBarBack();
         setBarTvText(1, 0xff333333, "修改绑定手机号");
-        phoneOldLl = (LinearLayout) findViewById(R2.id.phone_old_ll);
-        phoneOldTv = (TextView) findViewById(R2.id.phone_old_tv);
-        phoneNewLl = (LinearLayout) findViewById(R2.id.phone_new_ll);
-        phoneNewEt = (EditText) findViewById(R2.id.phone_new_et);
-        phoneCodeEt = (EditText) findViewById(R2.id.phone_code_et);
-        codeVc = (VerificationCodeView) findViewById(R2.id.code_vc);
-        phoneNextTv = (TextView) findViewById(R2.id.phone_next_tv);
+        phoneOldLl = (LinearLayout) findViewById(R.id.phone_old_ll);
+        phoneOldTv = (TextView) findViewById(R.id.phone_old_tv);
+        phoneNewLl = (LinearLayout) findViewById(R.id.phone_new_ll);
+        phoneNewEt = (EditText) findViewById(R.id.phone_new_et);
+        phoneCodeEt = (EditText) findViewById(R.id.phone_code_et);
+        codeVc = (VerificationCodeView) findViewById(R.id.code_vc);
+        phoneNextTv = (TextView) findViewById(R.id.phone_next_tv);
         phoneNextTv.setOnClickListener(this);
         phoneNewEt.addTextChangedListener(new SimpleTextWatcher());
         phoneCodeEt.addTextChangedListener(new SimpleTextWatcher());

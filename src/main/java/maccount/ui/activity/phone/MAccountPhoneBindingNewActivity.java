@@ -3,16 +3,16 @@ package maccount.ui.activity.phone;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.library.baseui.util.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.view.code.CodeRequest;
 
-import maccount.R2;
+import maccount.R;
 import maccount.net.manager.account.PhoneBindingManager;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
 
-import modulebase.common.util.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.common.util.PrefsStore;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.manager.user.UserInfoManager;
 import modulebase.net.res.code.CaptchaVo;
 import modulebase.net.res.user.Doc;
@@ -42,7 +42,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     public void onClick(View view) {
         super.onClick(view);
         int id=view.getId();
-        if(id==R2.id.phone_next_tv){
+        if(id==R.id.phone_next_tv){
             //修改绑定手机号
             String newPhone = phoneNewEt.getText().toString();
             String newCode = phoneCodeEt.getText().toString();

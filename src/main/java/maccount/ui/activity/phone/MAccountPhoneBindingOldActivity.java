@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.library.baseui.view.code.CodeRequest;
 
-import maccount.R2;
-import modulebase.common.util.ActivityJumper;
-import modulebase.common.util.ToastUtil;
+import maccount.R;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.code.CaptchaVo;
 
 /**
@@ -26,7 +26,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity{
 
     @Override
     protected void onClick(int id) {
-        if(id==R2.id.phone_next_tv){
+        if(id==R.id.phone_next_tv){
             // Kept in a field because onCodeComp passes it on as the verified value.
             captcha = phoneCodeEt.getText().toString();
             if(TextUtils.isEmpty(captcha)){

@@ -6,15 +6,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.view.code.CodeRequest;
 
-import maccount.R2;
+import maccount.R;
 import maccount.ui.activity.account.MAccountLoginActivity;
 
-import modulebase.common.util.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.common.util.PrefsStore;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.down.VerificationCodeView;
@@ -34,14 +34,14 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_phone_pwd);
+        setContentView(R.layout.activity_phone_pwd);
         setBarColor();
         setBarBack();
-        phoneNewLl = (LinearLayout) findViewById(R2.id.phone_new_ll);
-        phoneNewEt = (EditText) findViewById(R2.id.phone_new_et);
-        phoneCodeEt = (EditText) findViewById(R2.id.phone_code_et);
-        codeVc = (VerificationCodeView) findViewById(R2.id.code_vc);
-        phoneNextTv = (TextView) findViewById(R2.id.phone_next_tv);
+        phoneNewLl = (LinearLayout) findViewById(R.id.phone_new_ll);
+        phoneNewEt = (EditText) findViewById(R.id.phone_new_et);
+        phoneCodeEt = (EditText) findViewById(R.id.phone_code_et);
+        codeVc = (VerificationCodeView) findViewById(R.id.code_vc);
+        phoneNextTv = (TextView) findViewById(R.id.phone_next_tv);
         phoneNextTv.setOnClickListener(this);
         phoneNewEt.addTextChangedListener(new SimpleTextWatcher());
         phoneCodeEt.addTextChangedListener(new SimpleTextWatcher());
@@ -75,7 +75,7 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int s) {
-        if(s==R2.id.phone_next_tv){
+        if(s==R.id.phone_next_tv){
             // Stored in fields that ForgetCodeCallback.onComplete reads. It gets the values from
             // the moment of submit, not from later edits.
             phone = phoneNewEt.getText().toString();

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.library.baseui.activity.BaseCompatActivity;
 
-import maccount.R2;
+import maccount.R;
 import maccount.net.manager.account.PwdResetManager;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
 
-import modulebase.common.util.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.common.util.PrefsStore;
 import modulebase.net.manager.user.UserInfoManager;
 import modulebase.net.res.user.Doc;
@@ -42,15 +42,15 @@ public class MAccountPwdForgetRestActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_phone_pwd_update);
+        setContentView(R.layout.activity_phone_pwd_update);
         setBarColor();
         setBarBack();
         // arg0 and arg3 are the type and the phone set by the forget-password page.
         type=getStringExtra("arg0");
         phone=getStringExtra("arg3");
-        pwdView = (AccountEditLayout) findViewById(R2.id.phone_view);
-        pwdConfirmView = (AccountEditLayout) findViewById(R2.id.pwd_view);
-        completeTv = (TextView) findViewById(R2.id.next_tv);
+        pwdView = (AccountEditLayout) findViewById(R.id.phone_view);
+        pwdConfirmView = (AccountEditLayout) findViewById(R.id.pwd_view);
+        completeTv = (TextView) findViewById(R.id.next_tv);
         completeTv.setOnClickListener(this);
         pwdView.setEditHint(2, "请设置6-20位密码");
         pwdView.setOnTextChangeListener(textChangeListener);
@@ -74,7 +74,7 @@ public class MAccountPwdForgetRestActivity extends MBaseNormalBar {
     public void onClick(View view) {
         super.onClick(view);
         int viewId = view.getId();
-        if (viewId == R2.id.next_tv) {
+        if (viewId == R.id.next_tv) {
             String pwd = pwdView.getEditText();
             String pwdCompany = pwdConfirmView.getEditText();
             boolean isTrue = true;

@@ -3,11 +3,11 @@ package maccount.ui.activity.pwd;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import maccount.R2;
+import maccount.R;
 import maccount.net.manager.account.PwdVerifyManager;
 
-import modulebase.common.util.ActivityJumper;
-import modulebase.common.util.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.errorlayout.AccountEditLayout;
 
@@ -23,14 +23,14 @@ public class MAccountPwdVerificationActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_pwd_verification);
+        setContentView(R.layout.activity_pwd_verification);
         setBarColor();
         setBarBack();
         setBarTvText(1, "我的收入");
         setBarTvText(2, "下一步");
 
-        pwdView = (AccountEditLayout) findViewById(R2.id.pwd_view);
-        findViewById(R2.id.login_forget_pwd_tv).setOnClickListener(this);
+        pwdView = (AccountEditLayout) findViewById(R.id.pwd_view);
+        findViewById(R.id.login_forget_pwd_tv).setOnClickListener(this);
         pwdView.setEditHint(2, "请输入您的登录密码");
 
         manager = new PwdVerifyManager(this);
@@ -67,7 +67,7 @@ public class MAccountPwdVerificationActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.id.login_forget_pwd_tv) {//忘记密码
+        if (id == R.id.login_forget_pwd_tv) {//忘记密码
             // Type 3 prefills the phone from the logged-in doc. After a successful reset it
             // finishes without the success page.
             ActivityJumper.startActivityWithArgs(MAccountPwdForgetActivity.class,"3");

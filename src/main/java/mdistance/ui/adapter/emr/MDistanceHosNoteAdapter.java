@@ -14,7 +14,7 @@ import mdistance.net.res.examine.JIANCHAXXX;
 import mdistance.net.res.examine.emr.BookEmrPatient;
 import mdistance.ui.activity.emr.MDistanceRecordActivityActivity;
 import mdistance.ui.activity.examine.MDistanceExamineDetailsActivity;
-import modulebase.util.activity.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 /**
  * Each row shows its complaint text and five entries, each opening a record or report screen.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.money.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
 import mdistance.R;

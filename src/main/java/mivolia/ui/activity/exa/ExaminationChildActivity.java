@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.examination.ExaminationChildTask;
 import mivolia.net.res.exa.ExaminationsChildRes;
 import mivolia.net.res.exa.ExaminationsRes;
 import mivolia.ui.adapter.exam.ExaminationsChildAdapter;
 
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 /**
@@ -42,7 +42,7 @@ public class ExaminationChildActivity extends MBaseNormalBar implements AdapterV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_exa_child, true);
+        setContentView(R.layout.mivolia_activity_exa_child, true);
         setBarColor();
         setBarBack();
         initViews();
@@ -56,9 +56,9 @@ public class ExaminationChildActivity extends MBaseNormalBar implements AdapterV
         }else {
             setBarTvText(1,"检验项目");
         }
-        listView = (ListView) findViewById(MivoLiaRes.IdRes.lv);
-        exaCountTv = (TextView) findViewById(MivoLiaRes.IdRes.exa_count_tv);
-        patInquireTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_inquire_tv);
+        listView = (ListView) findViewById(R.id.lv);
+        exaCountTv = (TextView) findViewById(R.id.exa_count_tv);
+        patInquireTv = (TextView) findViewById(R.id.pat_inquire_tv);
         patInquireTv.setOnClickListener(this);
     }
 
@@ -124,7 +124,7 @@ public class ExaminationChildActivity extends MBaseNormalBar implements AdapterV
 
     @Override
     protected void onClick(int id) {
-        if (id == MivoLiaRes.IdRes.pat_inquire_tv){
+        if (id == R.id.pat_inquire_tv){
             // The next page needs at least one selected item.
             if (selCount == 0){
                 ToastUtil.show("请选择检查类型");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.examination.ExamBillingTask;
 import mivolia.net.req.exa.ExaBillingReq;
 import mivolia.net.res.exa.ExaminationsChildRes;
@@ -25,8 +25,8 @@ import mivolia.net.res.exa.ExaminationsRes;
 import mivolia.net.res.pre.PreIllRes;
 import mivolia.ui.adapter.prescribe.radic.RadicIllAdapter;
 
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.event.PatientEvent;
 import modulebase.ui.action.MBaseNormalBar;
@@ -60,7 +60,7 @@ public class ExaminationDataActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_exa_data);
+        setContentView(R.layout.mivolia_activity_exa_data);
         setBarColor();
         setBarBack();
         setBarTvText(1, "开检查单");
@@ -80,7 +80,7 @@ public class ExaminationDataActivity extends MBaseNormalBar {
             specimenRl.setVisibility(View.GONE);
         }
         titleTv.setText(examinationsRes.inspectTypeName);
-        ArrayAdapter<ExaminationsChildRes> adapter = new ArrayAdapter<ExaminationsChildRes>(activity,MivoLiaRes.LayoutIds.mivolia_item_examination_data
+        ArrayAdapter<ExaminationsChildRes> adapter = new ArrayAdapter<ExaminationsChildRes>(activity,R.layout.mivolia_item_examination_data
                 ,examinationsRes.childResList);
         lv.setAdapter(adapter);
 
@@ -108,12 +108,12 @@ public class ExaminationDataActivity extends MBaseNormalBar {
      * remarkCountTv：备注字数统计
      */
     private void diseaseFootView() {
-        View view = LayoutInflater.from(this).inflate(MivoLiaRes.LayoutIds.mivolia_layout_exa_foot, null);
-        addRadCb = (CommonButton) view.findViewById(MivoLiaRes.IdRes.add_rad_cb); // 添加关联疾病
-        symptomEt = (EditText) view.findViewById(MivoLiaRes.IdRes.symptom_et);
-        remarkEt = (EditText) view.findViewById(MivoLiaRes.IdRes.remark_et);
-        symptomCountTv = (TextView) view.findViewById(MivoLiaRes.IdRes.symptom_count_tv);
-        remarkCountTv = (TextView) view.findViewById(MivoLiaRes.IdRes.remark_count_tv);
+        View view = LayoutInflater.from(this).inflate(R.layout.mivolia_layout_exa_foot, null);
+        addRadCb = (CommonButton) view.findViewById(R.id.add_rad_cb); // 添加关联疾病
+        symptomEt = (EditText) view.findViewById(R.id.symptom_et);
+        remarkEt = (EditText) view.findViewById(R.id.remark_et);
+        symptomCountTv = (TextView) view.findViewById(R.id.symptom_count_tv);
+        remarkCountTv = (TextView) view.findViewById(R.id.remark_count_tv);
 
         addRadCb.setOnClickListener(this);
 
@@ -163,18 +163,18 @@ public class ExaminationDataActivity extends MBaseNormalBar {
      * titleLl：点击展开布局
      */
     private void diseaseHeadView() {
-        View view = LayoutInflater.from(this).inflate(MivoLiaRes.LayoutIds.mivolia_layout_exa_head, null);
-        lv = (NestedListView) view.findViewById(MivoLiaRes.IdRes.lv);
-        titleTv = (TextView) view.findViewById(MivoLiaRes.IdRes.title_tv);
-        titleIv = (ImageView) view.findViewById(MivoLiaRes.IdRes.title_iv);
-        titleLl = (LinearLayout) view.findViewById(MivoLiaRes.IdRes.title_ll);
-        specimenRl = (RelativeLayout) view.findViewById(MivoLiaRes.IdRes.specimen_rl);
-        specimenEt = (EditText) view.findViewById(MivoLiaRes.IdRes.specimen_et);
-        patNameTv = (TextView) view.findViewById(MivoLiaRes.IdRes.pat_name_tv);
-        patPhoneTv = (TextView) view.findViewById(MivoLiaRes.IdRes.pat_phone_tv);
-        patCardIdTv = (TextView) view.findViewById(MivoLiaRes.IdRes.pat_card_id_tv);
-        patNumberTv = (TextView) view.findViewById(MivoLiaRes.IdRes.pat_number_tv);
-        specimenCountTv = (TextView) view.findViewById(MivoLiaRes.IdRes.specimen_count_tv);
+        View view = LayoutInflater.from(this).inflate(R.layout.mivolia_layout_exa_head, null);
+        lv = (NestedListView) view.findViewById(R.id.lv);
+        titleTv = (TextView) view.findViewById(R.id.title_tv);
+        titleIv = (ImageView) view.findViewById(R.id.title_iv);
+        titleLl = (LinearLayout) view.findViewById(R.id.title_ll);
+        specimenRl = (RelativeLayout) view.findViewById(R.id.specimen_rl);
+        specimenEt = (EditText) view.findViewById(R.id.specimen_et);
+        patNameTv = (TextView) view.findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) view.findViewById(R.id.pat_phone_tv);
+        patCardIdTv = (TextView) view.findViewById(R.id.pat_card_id_tv);
+        patNumberTv = (TextView) view.findViewById(R.id.pat_number_tv);
+        specimenCountTv = (TextView) view.findViewById(R.id.specimen_count_tv);
 
         titleLl.setOnClickListener(this);
 
@@ -187,14 +187,14 @@ public class ExaminationDataActivity extends MBaseNormalBar {
      * initViews must run before initData, which fills views created by the header and footer.
      */
     private void initViews() {
-        diseaseLv = (ListView) findViewById(MivoLiaRes.IdRes.disease_lv);
+        diseaseLv = (ListView) findViewById(R.id.disease_lv);
         diseaseHeadView();
         diseaseFootView();
     }
 
     @Override
     protected void onClick(int id) {
-        if (id == MivoLiaRes.IdRes.title_ll){ // 展开列表
+        if (id == R.id.title_ll){ // 展开列表
             isOpenExa = !isOpenExa;
             // Pivot at the centre so the arrow turns in place: 180 when expanded, 0 when
             // collapsed.
@@ -203,7 +203,7 @@ public class ExaminationDataActivity extends MBaseNormalBar {
             titleIv.animate().rotation(isOpenExa?180:0);
 
             lv.setVisibility(isOpenExa?View.VISIBLE:View.GONE);
-        }else if (id == MivoLiaRes.IdRes.add_rad_cb){ // 添加关联疾病
+        }else if (id == R.id.add_rad_cb){ // 添加关联疾病
             // Add an empty diagnosis row for the doctor to fill in.
             adapter.addEmptyIll();
             diseaseLv.setSelection(adapter.getCount() - 1);

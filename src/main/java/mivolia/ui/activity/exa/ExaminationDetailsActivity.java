@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.examination.ExamDetailsTask;
 import mivolia.net.res.exa.ExamDataRes;
 
-import modulebase.util.common.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 /**
@@ -30,7 +30,7 @@ public class ExaminationDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_exa_details,true);
+        setContentView(R.layout.mivolia_activity_exa_details,true);
         setBarColor();
         setBarBack();
 
@@ -41,22 +41,22 @@ public class ExaminationDetailsActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        exaTypeTestTv = (TextView) findViewById(MivoLiaRes.IdRes.exa_type_test_tv);
-        exaPrjTextTv = (TextView) findViewById(MivoLiaRes.IdRes.exa_prj_text_tv);
-        specimenTextTv = (TextView) findViewById(MivoLiaRes.IdRes.specimen_text_tv);
+        exaTypeTestTv = (TextView) findViewById(R.id.exa_type_test_tv);
+        exaPrjTextTv = (TextView) findViewById(R.id.exa_prj_text_tv);
+        specimenTextTv = (TextView) findViewById(R.id.specimen_text_tv);
 
-        exaTypeTv = (TextView) findViewById(MivoLiaRes.IdRes.exa_type_tv);
-        exaPrjTv = (TextView) findViewById(MivoLiaRes.IdRes.exa_prj_tv);
-        patNameTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_name_tv);
-        patPhoneTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_phone_tv);
-        patNumberTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_number_tv);
-        patCardIdTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_card_id_tv);
-        specimenTv = (TextView) findViewById(MivoLiaRes.IdRes.specimen_tv);
-        diagnosisTv = (TextView) findViewById(MivoLiaRes.IdRes.diagnosis_tv);
-        medicalSymptomTv = (TextView) findViewById(MivoLiaRes.IdRes.medical_symptom_tv);
-        remarkTv = (TextView) findViewById(MivoLiaRes.IdRes.remark_tv);
-        billingTv = (TextView) findViewById(MivoLiaRes.IdRes.billing_tv);
-        billingDateTv = (TextView) findViewById(MivoLiaRes.IdRes.billing_date_tv);
+        exaTypeTv = (TextView) findViewById(R.id.exa_type_tv);
+        exaPrjTv = (TextView) findViewById(R.id.exa_prj_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        patNumberTv = (TextView) findViewById(R.id.pat_number_tv);
+        patCardIdTv = (TextView) findViewById(R.id.pat_card_id_tv);
+        specimenTv = (TextView) findViewById(R.id.specimen_tv);
+        diagnosisTv = (TextView) findViewById(R.id.diagnosis_tv);
+        medicalSymptomTv = (TextView) findViewById(R.id.medical_symptom_tv);
+        remarkTv = (TextView) findViewById(R.id.remark_tv);
+        billingTv = (TextView) findViewById(R.id.billing_tv);
+        billingDateTv = (TextView) findViewById(R.id.billing_date_tv);
         getExaType(getStringExtra("arg1"));
     }
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import mpat.net.manager.hospital.HosPatInfoManager;
@@ -31,7 +31,7 @@ public class ExaminationMainActivity extends MBaseNormalBar {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_exa_main);
+        setContentView(R.layout.mivolia_activity_exa_main);
         setBarColor();
         setBarBack();
         initViews();
@@ -54,13 +54,13 @@ public class ExaminationMainActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        hosNameTv = (TextView) findViewById(MivoLiaRes.IdRes.select_hospital_name_tv);
-        patCutTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_cut_tv);
-        patNameTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_name_tv);
-        patPhoneTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_phone_tv);
-        patNumberTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_number_tv);
-        patCardIdTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_card_id_tv);
-        patInquireTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_inquire_tv);
+        hosNameTv = (TextView) findViewById(R.id.select_hospital_name_tv);
+        patCutTv = (TextView) findViewById(R.id.pat_cut_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        patNumberTv = (TextView) findViewById(R.id.pat_number_tv);
+        patCardIdTv = (TextView) findViewById(R.id.pat_card_id_tv);
+        patInquireTv = (TextView) findViewById(R.id.pat_inquire_tv);
 
         patInquireTv.setOnClickListener(this);
     }
@@ -100,11 +100,11 @@ public class ExaminationMainActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int id) {
-        if (id==MivoLiaRes.IdRes.pat_inquire_tv){
+        if (id==R.id.pat_inquire_tv){
             // Opens type selection with no extra, which puts that page in its "my" mode.
             ActivityJumper.startActivity(ExaminationTypeActivity.class);
         }
-        if (id == MivoLiaRes.IdRes.select_hospital_name_tv){  //切换医院
+        if (id == R.id.select_hospital_name_tv){  //切换医院
         }else {
             super.onClick(id);
         }

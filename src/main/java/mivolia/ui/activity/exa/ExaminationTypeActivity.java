@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 
-import modulebase.util.common.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 
 /**
@@ -20,7 +20,7 @@ public class ExaminationTypeActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_exa_type);
+        setContentView(R.layout.mivolia_activity_exa_type);
         setBarColor();
         setBarBack();
 
@@ -35,8 +35,8 @@ public class ExaminationTypeActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        testTv = (TextView) findViewById(MivoLiaRes.IdRes.test_tv);
-        inspectTv = (TextView) findViewById(MivoLiaRes.IdRes.inspect_tv);
+        testTv = (TextView) findViewById(R.id.test_tv);
+        inspectTv = (TextView) findViewById(R.id.inspect_tv);
 
         testTv.setOnClickListener(this);
         inspectTv.setOnClickListener(this);
@@ -44,13 +44,13 @@ public class ExaminationTypeActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int id) {
-        if (id == MivoLiaRes.IdRes.test_tv){
+        if (id == R.id.test_tv){
             // Passes "1" for 检查; ExaminationChildActivity titles the page 检查 only for "1".
             if (TextUtils.isEmpty(getStringExtra("arg0")))
                 ActivityJumper.startActivity(ExasMeActivity.class,"1");
             else
                 ActivityJumper.startActivity(ExaminationsActivity.class,"1");
-        }else if (id == MivoLiaRes.IdRes.inspect_tv){
+        }else if (id == R.id.inspect_tv){
             // Passes "2", which the child page titles 检验.
             if (TextUtils.isEmpty(getStringExtra("arg0")))
                 ActivityJumper.startActivity(ExasMeActivity.class,"2");

@@ -7,12 +7,12 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.examination.ExaminationsTask;
 import mivolia.net.res.exa.ExaminationsRes;
 import mivolia.ui.adapter.exam.ExaminationsAdapter;
 
-import modulebase.util.other.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
@@ -30,7 +30,7 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_exas,true);
+        setContentView(R.layout.mivolia_activity_exas,true);
         setBarColor();
         setBarBack();
         initViews();
@@ -38,7 +38,7 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
     }
 
     private void initViews() {
-        listView=findViewById(MivoLiaRes.IdRes.lv);
+        listView=findViewById(R.id.lv);
     }
 
     private void initData() {

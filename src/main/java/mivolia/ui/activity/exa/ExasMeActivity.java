@@ -11,12 +11,12 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.examination.ExamMeDataTask;
 import mivolia.net.res.exa.ExamDataRes;
 import mivolia.ui.adapter.exam.ExamDataAdapter;
 
-import modulebase.util.other.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
@@ -34,7 +34,7 @@ public class ExasMeActivity extends MBaseNormalBar implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_exas_me);
+        setContentView(R.layout.mivolia_activity_exas_me);
         setBarColor();
         setBarBack();
         // An arg0 of "1" means examinations. Anything else, null included, means lab tests.
@@ -64,12 +64,12 @@ public class ExasMeActivity extends MBaseNormalBar implements AdapterView.OnItem
     }
 
     private void initViews() {
-        sr=findViewById(MivoLiaRes.IdRes.sr);
-        lv=findViewById(MivoLiaRes.IdRes.lv);
+        sr=findViewById(R.id.sr);
+        lv=findViewById(R.id.lv);
         // Pull-to-refresh is switched on here. The RefreshListener below handles both pull-down
         // refresh and load-more.
         lv.setOpenRefresh();
-        sr.setColorSchemeColors(getResources().getColor(MivoLiaRes.ColorIds.mbaseHomophony1));
+        sr.setColorSchemeColors(getResources().getColor(R.color.mbaseHomophony1));
         lv.setOnLoadingListener(new RefreshListener());
         examMeAdapter=new ExamDataAdapter(this);
         lv.setAdapter(examMeAdapter);

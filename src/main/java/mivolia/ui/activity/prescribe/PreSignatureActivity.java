@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.prescription.PreSignatureTask;
 import mivolia.net.res.pre.PreSignatureRes;
 
-import modulebase.util.image.Base64Codec;
-import modulebase.util.other.LogUtil;
+import modulebase.utils.image.Base64Codec;
+import modulebase.utils.other.LogUtil;
 import modulebase.util.other.ToastUtil;
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.ui.action.MBaseNormalBar;
@@ -40,7 +40,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_pre_signature,true);
+        setContentView(R.layout.mivolia_activity_pre_signature,true);
         setBarTvText(1,"签名");
         setBarColor();
         setBarBack();
@@ -49,8 +49,8 @@ public class PreSignatureActivity extends MBaseNormalBar {
         uniqueId = getStringExtra("arg0");
         preId = getStringExtra("arg1");
 
-        signatureIv=findViewById(MivoLiaRes.IdRes.signature_iv);
-        findViewById(MivoLiaRes.IdRes.signature_tv).setOnClickListener(this);
+        signatureIv=findViewById(R.id.signature_iv);
+        findViewById(R.id.signature_tv).setOnClickListener(this);
         // This runs before any request or tap, so clientId is set before a signing call can use
         // it.
         onInitBJCASDK();
@@ -81,7 +81,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int ID) {
-        if(ID==MivoLiaRes.IdRes.signature_tv){
+        if(ID==R.id.signature_tv){
             onSignature();
         }
     }

@@ -12,11 +12,11 @@ import com.list.library.view.refresh.swipe.RefreshList;
 import java.util.ArrayList;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.ui.activity.prescribe.drug.DrugTypeActivity;
 import mivolia.ui.adapter.prescribe.SelectPatientAdapter;
 
-import modulebase.util.other.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
@@ -40,7 +40,7 @@ public class SelectPatientActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_select_patient);
+        setContentView(R.layout.mivolia_activity_select_patient);
         setBarTvText(1,"选择患者");
         setBarColor();
         setBarBack();
@@ -48,17 +48,17 @@ public class SelectPatientActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        checkFl = findViewById(MivoLiaRes.IdRes.check_hospital_fl);
-        checkTv = findViewById(MivoLiaRes.IdRes.check_backoff_Tv);
+        checkFl = findViewById(R.id.check_hospital_fl);
+        checkTv = findViewById(R.id.check_backoff_Tv);
         checkFl.setOnClickListener(this);
-        lv=findViewById(MivoLiaRes.IdRes.lv);
-        findViewById(MivoLiaRes.IdRes.determine_tv).setOnClickListener(this);
+        lv=findViewById(R.id.lv);
+        findViewById(R.id.determine_tv).setOnClickListener(this);
 
         patientAdapter=new SelectPatientAdapter();
         // The list starts with the two fixed entries from getData.
         patientAdapter.addData(getData());
         lv.setAdapter(patientAdapter);
-        searchEd=findViewById(MivoLiaRes.IdRes.search_ed);
+        searchEd=findViewById(R.id.search_ed);
         searchEd.addTextChangedListener(new SearchWatcher());
         // This is registered here and unregistered in onDestroy. Hospital events therefore reach
         // this screen for its whole lifetime, including while the hospital picker is on top.
@@ -76,10 +76,10 @@ public class SelectPatientActivity extends MBaseNormalBar {
     @Override
     protected void onClick(int id) {
 
-        if(id==MivoLiaRes.IdRes.determine_tv){
+        if(id==R.id.determine_tv){
             ActivityJumper.startActivity(DrugTypeActivity.class);
 
-        }else if(id==MivoLiaRes.IdRes.check_hospital_fl){
+        }else if(id==R.id.check_hospital_fl){
             // The hospital picker class is looked up by name from the application. The choice
             // comes back through HospitalSelectEvent, not an activity result.
             ActivityJumper.startActivity(application.getActivityClass("HospitaOptionlActivity"));

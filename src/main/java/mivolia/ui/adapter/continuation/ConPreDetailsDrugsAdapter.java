@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.view.bar.ActionBarUtils;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
@@ -14,7 +14,7 @@ import mivolia.R;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
 
-import modulebase.utils.common.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 public class ConPreDetailsDrugsAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, ConPreDetailsDrugsAdapter.DrugsHolder> {
     private Context context;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.library.baseui.utils.date.DateUtil;
-import com.library.baseui.utils.text.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.RecyclerListeners;
@@ -25,8 +25,8 @@ import mivolia.ui.activity.prescribe.contin.ContinuedPresDetailsActivity;
 import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
 import mivolia.ui.prescription.popup.consult.PreDetailsPopup;
 
-import modulebase.utils.common.ActivityJumper;
-import modulebase.utils.common.GenderUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.view.images.ImagesLayout;
 

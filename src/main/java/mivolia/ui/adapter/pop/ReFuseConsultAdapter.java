@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.ui.bean.SysDictionary;
 
 /**
@@ -19,7 +19,7 @@ public class ReFuseConsultAdapter extends AbstractRecyclerAdapter<SysDictionary,
 
     @Override
     protected ConsultItemHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_pop_rv_item, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mivolia_pop_rv_item, null);
         return new ConsultItemHolder(view);
     }
 
@@ -37,7 +37,7 @@ public class ReFuseConsultAdapter extends AbstractRecyclerAdapter<SysDictionary,
 
         public ConsultItemHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(MivoLiaRes.IdRes.item_tv);
+            label = (TextView) itemView.findViewById(R.id.item_tv);
         }
     }
 }

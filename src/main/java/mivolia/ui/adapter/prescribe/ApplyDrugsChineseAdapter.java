@@ -11,10 +11,10 @@ import com.list.library.adapter.recycler.BaseHolder;
 
 import java.util.ArrayList;
 
-import mivolia.MivoLiaRes;
-import modulebase.util.image.ImageLoader;
+import mivolia.R;
+import modulebase.utils.image.ImageLoader;
 import modulebase.util.photo.PhotoManager;
-import mpat.AppResources;
+import mivolia.R;
 
 /**
  * Shows image paths as thumbnails. Tapping one previews the whole list, starting at that image.
@@ -31,14 +31,14 @@ public class ApplyDrugsChineseAdapter extends AbstractRecyclerAdapter<String, Ap
 
     @Override
     protected ImageItemHolder onCreateHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_look_application, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mivolia_item_look_application, null);
         return new ImageItemHolder(view);
     }
 
     @Override
     protected void onCreateData(ImageItemHolder holder, int position) {
         String path = list.get(position);
-        ImageLoader.loadImage(activity,path, AppResources.ImageIds.default_image, holder.image);
+        ImageLoader.loadImage(activity,path, R.mipmap.default_image, holder.image);
         // A fresh listener on each bind, so a recycled holder opens the preview at its current
         // position.
         holder.image.setOnClickListener(new ImageClickListener(position));
@@ -65,7 +65,7 @@ public class ApplyDrugsChineseAdapter extends AbstractRecyclerAdapter<String, Ap
 
         public ImageItemHolder(View itemView) {
             super(itemView);
-            image=  (ImageView) itemView.findViewById(MivoLiaRes.IdRes.record_item_iv);
+            image=  (ImageView) itemView.findViewById(R.id.record_item_iv);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.res.pre.drug.DrugsRes;
 
 /**
@@ -23,7 +23,7 @@ public class DrugsSearchAdapter extends BaseListAdapter<DrugsRes> {
         // A holder is created and tagged only for a new row; a reused convertView already carries
         // its holder in its tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_search_drugs, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_search_drugs, null);
             holder = new DrugsSearchHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -46,10 +46,10 @@ public class DrugsSearchAdapter extends BaseListAdapter<DrugsRes> {
         public TextView addDrugsText;
 
         DrugsSearchHolder(View convertView) {
-            this.drugNameText = (TextView) convertView.findViewById(MivoLiaRes.IdRes.drugs_name_tv);
-            this.addDrugsText = (TextView) convertView.findViewById(MivoLiaRes.IdRes.add_drugs_tv);
-            this.priceText = (TextView) convertView.findViewById(MivoLiaRes.IdRes.price_tv);
-            this.addressText = (TextView) convertView.findViewById(MivoLiaRes.IdRes.address_tv);
+            this.drugNameText = (TextView) convertView.findViewById(R.id.drugs_name_tv);
+            this.addDrugsText = (TextView) convertView.findViewById(R.id.add_drugs_tv);
+            this.priceText = (TextView) convertView.findViewById(R.id.price_tv);
+            this.addressText = (TextView) convertView.findViewById(R.id.address_tv);
         }
     }
 

@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.ClickRecyclerAdapter;
 
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
 
-import modulebase.util.jump.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.view.button.CommonButton;
 
 /**
@@ -47,7 +47,7 @@ public class PrescriptsAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Pr
     protected PrescriptsAdapter.PrescriptItemHolder onCreateHolder(ViewGroup viewGroup, int i) {
         // Passing the parent with attachToRoot false applies the root's layout params without
         // attaching it. The RecyclerView adds the view itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_prescripts, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mivolia_item_prescripts, viewGroup, false);
         return new PrescriptItemHolder(view);
     }
 
@@ -78,9 +78,9 @@ public class PrescriptsAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Pr
         // Both listeners carry the position from this bind.
         holder.statusButton.setOnClickListener(new ClickRecyclerAdapter.ViewClickListener(position));
         holder.docPrescriptionIcon.setOnClickListener(new ClickRecyclerAdapter.ViewClickListener(position));
-        holder.statusButton.setTextColor(ContextCompat.getColor(context, MivoLiaRes.ColorIds.color33));
-        holder.statusButton.setStrokeColor(ContextCompat.getColor(context, MivoLiaRes.ColorIds.color33));
-        holder.statusButton.setDefaultColor(ContextCompat.getColor(context, MivoLiaRes.ColorIds.colorff));
+        holder.statusButton.setTextColor(ContextCompat.getColor(context, R.color.color33));
+        holder.statusButton.setStrokeColor(ContextCompat.getColor(context, R.color.color33));
+        holder.statusButton.setDefaultColor(ContextCompat.getColor(context, R.color.colorff));
         holder.statusButton.setStrokeWidth(1);
         holder.statusButton.setCommonButtonDrawable();
         // The literal comes first, so a null status matches no branch instead of throwing.
@@ -97,8 +97,8 @@ public class PrescriptsAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Pr
             // it cannot be tapped again.
             if (entity.reopenFlag) {
                 holder.statusButton.setText("已重开");
-                holder.statusButton.setTextColor(ContextCompat.getColor(context, MivoLiaRes.ColorIds.color33));
-                holder.statusButton.setDefaultColor(ContextCompat.getColor(context, MivoLiaRes.ColorIds.colorf5));
+                holder.statusButton.setTextColor(ContextCompat.getColor(context, R.color.color33));
+                holder.statusButton.setDefaultColor(ContextCompat.getColor(context, R.color.colorf5));
                 holder.statusButton.setStrokeColor(0);
                 holder.statusButton.setStrokeWidth(0);
                 holder.statusButton.setCommonButtonDrawable();
@@ -112,8 +112,8 @@ public class PrescriptsAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Pr
         } else if ("RECALL".equals(entity.status)) {
             if (entity.reopenFlag) {
                 holder.statusButton.setText("已重开");
-                holder.statusButton.setTextColor(ContextCompat.getColor(context, MivoLiaRes.ColorIds.color33));
-                holder.statusButton.setDefaultColor(ContextCompat.getColor(context, MivoLiaRes.ColorIds.colorf5));
+                holder.statusButton.setTextColor(ContextCompat.getColor(context, R.color.color33));
+                holder.statusButton.setDefaultColor(ContextCompat.getColor(context, R.color.colorf5));
                 holder.statusButton.setStrokeColor(0);
                 holder.statusButton.setStrokeWidth(0);
                 holder.statusButton.setCommonButtonDrawable();
@@ -162,9 +162,9 @@ public class PrescriptsAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Pr
         // The listener must be set before the first click, since both branches call it without a
         // null check.
         int vId = v.getId();
-        if (vId == MivoLiaRes.IdRes.order_status_cb) {
+        if (vId == R.id.order_status_cb) {
             onClickStatusListener.onStatusClick(getItem(groupPosition));
-        } else if (vId == MivoLiaRes.IdRes.doc_prescription_iv) {
+        } else if (vId == R.id.doc_prescription_iv) {
             onClickStatusListener.onDocPrescriptionClick(v, getItem(groupPosition));
         }
     }
@@ -206,17 +206,17 @@ public class PrescriptsAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Pr
 
         PrescriptItemHolder(View itemView) {
             super(itemView);
-            this.itemView = itemView.findViewById(MivoLiaRes.IdRes.item_view);
-            this.prescStatusText = (TextView) itemView.findViewById(MivoLiaRes.IdRes.presc_status_tv);
-            this.patientNameText = (TextView) itemView.findViewById(MivoLiaRes.IdRes.pat_name_tv);
-            this.orderDateText = (TextView) itemView.findViewById(MivoLiaRes.IdRes.order_date_tv);
-            this.diagnosisText = (TextView) itemView.findViewById(MivoLiaRes.IdRes.diagnosis_tv);
-            this.drugCountText = (TextView) itemView.findViewById(MivoLiaRes.IdRes.drug_number_tv);
-            this.statusButton = (CommonButton) itemView.findViewById(MivoLiaRes.IdRes.order_status_cb);
-            this.docPrescriptionIcon = (ImageView) itemView.findViewById(MivoLiaRes.IdRes.doc_prescription_iv);
-            this.drugTypeText = (TextView) itemView.findViewById(MivoLiaRes.IdRes.drug_type_tv);
-            this.prescTypeText = (TextView) itemView.findViewById(MivoLiaRes.IdRes.pres_type_tv);
-            this.prescRefuseIcon = (ImageView) itemView.findViewById(MivoLiaRes.IdRes.presc_refuse_tv);
+            this.itemView = itemView.findViewById(R.id.item_view);
+            this.prescStatusText = (TextView) itemView.findViewById(R.id.presc_status_tv);
+            this.patientNameText = (TextView) itemView.findViewById(R.id.pat_name_tv);
+            this.orderDateText = (TextView) itemView.findViewById(R.id.order_date_tv);
+            this.diagnosisText = (TextView) itemView.findViewById(R.id.diagnosis_tv);
+            this.drugCountText = (TextView) itemView.findViewById(R.id.drug_number_tv);
+            this.statusButton = (CommonButton) itemView.findViewById(R.id.order_status_cb);
+            this.docPrescriptionIcon = (ImageView) itemView.findViewById(R.id.doc_prescription_iv);
+            this.drugTypeText = (TextView) itemView.findViewById(R.id.drug_type_tv);
+            this.prescTypeText = (TextView) itemView.findViewById(R.id.pres_type_tv);
+            this.prescRefuseIcon = (ImageView) itemView.findViewById(R.id.presc_refuse_tv);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 
 /**
  * Des:选择就诊者
@@ -22,7 +22,7 @@ public class SelectPatientAdapter extends BaseListAdapter<String> {
         SelectPatientHolder holder = null;
         if (convertView == null) {
             holder = new SelectPatientHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_select_patient, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_select_patient, null);
         }else{
             holder = (SelectPatientHolder) convertView.getTag();
         }

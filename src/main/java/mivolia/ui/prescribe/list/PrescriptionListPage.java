@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.manager.details.ConsultDetailsManager;
 import mivolia.net.manager.details.ContinuationDetailsManager;
 import mivolia.net.manager.details.OnlineOutpatientReq;
@@ -33,11 +33,11 @@ import mivolia.ui.bean.consult.ConsultsRes;
 import mivolia.ui.drug.FlagItem;
 import mivolia.ui.popup.prescribe.order.status.RecipeStatusPopup;
 
-import modulebase.common.utils.ActivityJumper;
-import modulebase.common.utils.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.bean.clinic.PreSubmitBean;
-import modulebase.ui.dialog.hint.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.pages.MBaseViewPage;
 
 import mpat.net.res.record.ConsultInfo;
@@ -70,15 +70,15 @@ public class PrescriptionListPage extends MBaseViewPage {
 
     @Override
     protected void onViewCreated() {
-        setContentView(MivoLiaRes.layout.mivolia_pager_prescriptions);
+        setContentView(R.layout.mivolia_pager_prescriptions);
         initView();
     }
 
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(MivoLiaRes.id.view_rv);
+        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        refreshLayout = (SwipeRefreshLayout) findViewById(MivoLiaRes.id.view_sl);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
 
         adapter = new PrescriptsAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.library.baseui.view.countdown.CountdownView;
-import com.retrofits.net.common.ResultCallback;
-import modulebase.common.utils.PrefsStore;
-import modulebase.common.utils.ToastUtil;
+import com.retrofits.net.listener.ResultCallback;
+import modulebase.common.util.PrefsStore;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.manager.code.SmsRequest;
 import modulebase.net.res.code.CaptchaVo;
 

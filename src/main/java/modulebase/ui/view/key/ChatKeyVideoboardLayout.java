@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.library.baseui.view.util.ActionBarUtils;
 import modulebase.R;
-import modulebase.util.log.LogUtil;
-import modulebase.ui.util.KeyboardHelper;
+import modulebase.utils.other.LogUtil;
+import modulebase.ui.helper.KeyboardHelper;
 import modulebase.ui.view.RecordTextView;
 
 public class ChatKeyVideoboardLayout extends LinearLayout implements View.OnClickListener {

@@ -7,7 +7,7 @@ import com.library.baseui.view.util.ActionBarUtils;
 
 import modulebase.ui.activity.MBaseActivity;
 
-import mpat.AppResources;
+import mpat.R;
 
 /**
  * Base for the chat screen. It places the chat action bar layout around the content and sends left
@@ -37,30 +37,30 @@ public class ChatActionBar extends MBaseActivity implements View.OnClickListener
     public void setContentView(int layoutResID, boolean isCanStush) {
         // Every overload passes the chat bar layout. The overloads without the flag pass false for
         // isCanStush.
-        super.setContentView(layoutResID, AppResources.layout.action_bar_chat, isCanStush);
+        super.setContentView(layoutResID, R.layout.action_bar_chat, isCanStush);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID, AppResources.layout.action_bar_chat, false);
+        super.setContentView(layoutResID, R.layout.action_bar_chat, false);
     }
 
     @Override
     public void setContentView(View view, boolean isCanStush) {
-        super.setContentView(view, AppResources.layout.action_bar_chat, isCanStush);
+        super.setContentView(view, R.layout.action_bar_chat, isCanStush);
     }
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(view, AppResources.layout.action_bar_chat, false);
+        super.setContentView(view, R.layout.action_bar_chat, false);
     }
 
     @Override
     protected void initView() {
-        leftTv = (TextView)findViewById(AppResources.id.bar_left_tv);
-        titleTv = (TextView)findViewById(AppResources.id.bar_title_tv);
-        rightTv = (TextView)findViewById(AppResources.id.bar_right_tv);
-        tagTv = (TextView)findViewById(AppResources.id.tag_vip_tv);
+        leftTv = (TextView)findViewById(R.id.bar_left_tv);
+        titleTv = (TextView)findViewById(R.id.bar_title_tv);
+        rightTv = (TextView)findViewById(R.id.bar_right_tv);
+        tagTv = (TextView)findViewById(R.id.tag_vip_tv);
 
         // All bar views start hidden. Subclasses show the ones they need through setBarBack,
         // setBarTitle, setBarOption and setBarTag.
@@ -112,11 +112,11 @@ public class ChatActionBar extends MBaseActivity implements View.OnClickListener
     private void onBarClick(int id) {
         // The left and right ids are consumed here. Every other id, including the title, falls
         // through to onClick(int).
-        if (id == AppResources.id.bar_left_tv) {
+        if (id == R.id.bar_left_tv) {
             onBackBar();
             return;
         }
-        if (id == AppResources.id.bar_right_tv) {
+        if (id == R.id.bar_right_tv) {
             option();
             return;
         }
@@ -137,7 +137,7 @@ public class ChatActionBar extends MBaseActivity implements View.OnClickListener
     }
 
     protected void setBarBack() {
-        ActionBarUtils.setBackButton(this , leftTv, AppResources.drawable.back,"", 0);
+        ActionBarUtils.setBackButton(this , leftTv, R.drawable.back,"", 0);
         leftTv.setVisibility(View.VISIBLE);
     }
 

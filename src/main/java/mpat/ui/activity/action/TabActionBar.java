@@ -7,7 +7,7 @@ import com.library.baseui.view.util.ActionBarUtils;
 
 import modulebase.ui.activity.MBaseActivity;
 
-import mpat.AppResources;
+import mpat.R;
 
 /**
  * Base for a screen with a two-tab action bar. At most one tab is selected at a time, and
@@ -23,30 +23,30 @@ public class TabActionBar extends MBaseActivity implements View.OnClickListener 
     public void setContentView(int layoutResID, boolean isCanStush) {
         // Every overload passes the tab bar layout. The overloads without the flag pass false for
         // isCanStush.
-        super.setContentView(layoutResID, AppResources.layout.action_bar_tab, isCanStush);
+        super.setContentView(layoutResID, R.layout.action_bar_tab, isCanStush);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID, AppResources.layout.action_bar_tab, false);
+        super.setContentView(layoutResID, R.layout.action_bar_tab, false);
     }
 
     @Override
     public void setContentView(View view, boolean isCanStush) {
-        super.setContentView(view, AppResources.layout.action_bar_tab, isCanStush);
+        super.setContentView(view, R.layout.action_bar_tab, isCanStush);
     }
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(view, AppResources.layout.action_bar_tab, false);
+        super.setContentView(view, R.layout.action_bar_tab, false);
     }
 
     @Override
     protected void initView() {
-        leftTv = (TextView)findViewById(AppResources.id.bar_left_tv);
-        tabStartTv = (TextView)findViewById(AppResources.id.tag_start_tv);
-        tabEndTv = (TextView)findViewById(AppResources.id.tag_end_tv);
-        lineView = (View)findViewById(AppResources.id.line);
+        leftTv = (TextView)findViewById(R.id.bar_left_tv);
+        tabStartTv = (TextView)findViewById(R.id.tag_start_tv);
+        tabEndTv = (TextView)findViewById(R.id.tag_end_tv);
+        lineView = (View)findViewById(R.id.line);
 
         // The start tab begins selected without calling onPageOption(0), so subclasses must show
         // page 0 themselves.
@@ -70,11 +70,11 @@ public class TabActionBar extends MBaseActivity implements View.OnClickListener 
     }
 
     private void onBarClick(int id) {
-        if (id == AppResources.id.bar_left_tv) {
+        if (id == R.id.bar_left_tv) {
             onBackBar();
             return;
         }
-        if (id == AppResources.id.tag_start_tv) {
+        if (id == R.id.tag_start_tv) {
             // Selection is updated before onPageOption runs. Clicking the already selected tab
             // calls onPageOption again.
             tabStartTv.setSelected(true);
@@ -82,7 +82,7 @@ public class TabActionBar extends MBaseActivity implements View.OnClickListener 
             onPageOption(0);
             return;
         }
-        if (id == AppResources.id.tag_end_tv) {
+        if (id == R.id.tag_end_tv) {
             tabStartTv.setSelected(false);
             tabEndTv.setSelected(true);
             onPageOption(1);
@@ -97,7 +97,7 @@ public class TabActionBar extends MBaseActivity implements View.OnClickListener 
     }
 
     protected void setBarBack() {
-        ActionBarUtils.setBackButton(this , leftTv, AppResources.drawable.back,"", 0);
+        ActionBarUtils.setBackButton(this , leftTv, R.drawable.back,"", 0);
         leftTv.setVisibility(View.VISIBLE);
     }
 

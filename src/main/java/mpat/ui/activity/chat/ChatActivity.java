@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.util.other.ActivityJumper;
-import modulebase.util.other.GenderUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 import modulebase.db.consult.NotifyManager;
 import modulebase.db.entity.ChatLast;
 import modulebase.db.message.MessageManager;

@@ -18,8 +18,8 @@ import java.io.File;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.util.other.ActivityJumper;
-import modulebase.util.other.LogUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
 import modulebase.util.other.ToastUtil;
 import modulebase.util.photo.PhotoManager;
 import modulebase.net.manager.upload.UploadingManager;
@@ -28,7 +28,7 @@ import modulebase.ui.popup.menu.MenuPopup;
 import modulebase.ui.popup.menu.MessageBackPopup;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.manager.chat.ChatSendManager;
 import mpat.net.manager.chat.MsgBackManager;
 import mpat.net.res.chat.FollowMessage;
@@ -76,14 +76,14 @@ public class ChatBaseActivity extends ChatActionBar {
         super.onCreate(savedInstanceState);
 
         // Content is set first because setBarColor and setBarBack work on the bar views.
-        setContentView(AppResources.layout.activity_pat_chat,true);
+        setContentView(R.layout.activity_pat_chat,true);
         setBarColor();
         setBarBack();
 
-        chatKeyLayout = (ChatKeyboardLayout) findViewById(AppResources.id.chat_key_board_layout);
-        bottemTagTv = (TextView)findViewById(AppResources.id.bottem_tag_tv);
-        chatVipTv = (TextView)findViewById(AppResources.id.chat_vip_tv);
-        chatLv = (RefreshCustomList)findViewById(AppResources.id.list_lv);
+        chatKeyLayout = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        bottemTagTv = (TextView)findViewById(R.id.bottem_tag_tv);
+        chatVipTv = (TextView)findViewById(R.id.chat_vip_tv);
+        chatLv = (RefreshCustomList)findViewById(R.id.list_lv);
         // A 100-pixel transparent footer keeps the last message off the bottom edge.
         TextView textView = new TextView(this);
         textView.setHeight(100);
@@ -99,7 +99,7 @@ public class ChatBaseActivity extends ChatActionBar {
         chatLv.setHeadType(2);
         chatLv.setOnLoadingListener(new RefreshListener());
 
-        chatKeyLayout.initPanel(this, findViewById(AppResources.id.chat_popup_in));
+        chatKeyLayout.initPanel(this, findViewById(R.id.chat_popup_in));
         chatKeyLayout.setOnKeyboardListener(new KeyboardListener());
 
         // init runs last, so subclasses see every view, the adapter and the managers.

@@ -9,7 +9,7 @@ import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.manager.report.HospitalsManager;
 import mpat.net.res.report.YyghYyxx;
 import mpat.ui.adapter.report.HospitalAdapter;
@@ -30,10 +30,10 @@ public class HospitaOptionlActivity extends MBaseNormalBar implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mpat_activity_hos_option, true);
+        setContentView(R.layout.mpat_activity_hos_option, true);
         setBarColor();
         setBarBack();
-        lv = findViewById(AppResources.id.lv);
+        lv = findViewById(R.id.lv);
         setBarTvText(1, "选择医院");
         adapter = new HospitalAdapter(this);
         lv.setAdapter(adapter);

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.manager.report.HosPatInfoManager;
 import mpat.net.manager.report.HospitalsManager;
 import mpat.net.res.report.YyghYyxx;
@@ -46,7 +46,7 @@ public class ReportActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mpat_activity_report, true);
+        setContentView(R.layout.mpat_activity_report, true);
         initViews();
         setBarBack();
         setBarColor();
@@ -54,15 +54,15 @@ public class ReportActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        selectHosTv = findViewById(AppResources.id.select_hos_tv);
-        patNameTv = findViewById(AppResources.id.pat_name_tv);
-        patTelTv = findViewById(AppResources.id.pat_tel_tv);
-        patIdCardTv = findViewById(AppResources.id.id_card_tv);
-        patInfoLl = findViewById(AppResources.id.pat_info_ll);
-        emptyTv = findViewById(AppResources.id.empty_tv);
-        testInfoTv = findViewById(AppResources.id.test_info_tv);
-        examinationInfoTv = findViewById(AppResources.id.examination_info_tv);
-        medicalExaminationInfoTv = findViewById(AppResources.id.medical_examination_info_tv);
+        selectHosTv = findViewById(R.id.select_hos_tv);
+        patNameTv = findViewById(R.id.pat_name_tv);
+        patTelTv = findViewById(R.id.pat_tel_tv);
+        patIdCardTv = findViewById(R.id.id_card_tv);
+        patInfoLl = findViewById(R.id.pat_info_ll);
+        emptyTv = findViewById(R.id.empty_tv);
+        testInfoTv = findViewById(R.id.test_info_tv);
+        examinationInfoTv = findViewById(R.id.examination_info_tv);
+        medicalExaminationInfoTv = findViewById(R.id.medical_examination_info_tv);
 
         selectHosTv.setOnClickListener(this);
         testInfoTv.setOnClickListener(this);
@@ -103,22 +103,22 @@ public class ReportActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int id) {
-        if (id == AppResources.id.select_hos_tv) {
+        if (id == R.id.select_hos_tv) {
             ActivityJumper.startActivity(HospitaOptionlActivity.class);
-        } else if (id == AppResources.id.test_info_tv) {
+        } else if (id == R.id.test_info_tv) {
             if (!isEmpty) {
                 ToastUtil.showToast("该医院暂无检验报告信息");
             } else {
                 // The receiver reads these values by position, so their order must not change.
                 ActivityJumper.startActivity(ChecksActivity.class, new String[]{patIdCard, "2", hospital.yyid, hospital.yymc, patIdCardType});
             }
-        } else if (id == AppResources.id.examination_info_tv) {
+        } else if (id == R.id.examination_info_tv) {
             if (!isEmpty) {
                 ToastUtil.showToast("该医院暂无检查报告信息");
             } else {
                 ActivityJumper.startActivity(ChecksActivity.class, new String[]{patIdCard, "1-1", hospital.yyid, hospital.yymc, "inspcettyp_bchao", "检查报告", patIdCardType});
             }
-        } else if (id == AppResources.id.medical_examination_info_tv) {
+        } else if (id == R.id.medical_examination_info_tv) {
             ActivityJumper.startActivity(MedicalsActivity.class, new String[]{patIdCard, hospital.yyid, hospital.yymc, patIdCardType});
         }
     }

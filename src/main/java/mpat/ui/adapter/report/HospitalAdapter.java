@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import modulebase.util.image.ImageLoader;
+import modulebase.utils.image.ImageLoader;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.res.report.YyghYyxx;
 
 public class HospitalAdapter extends BaseListAdapter<YyghYyxx> {
@@ -32,17 +32,17 @@ public class HospitalAdapter extends BaseListAdapter<YyghYyxx> {
             holder=new HospitalHolder();
             // Inflating with a null root means the layout's own root layout attributes are not
             // applied. The view is reused later through its tag.
-            convertView= LayoutInflater.from(context).inflate(AppResources.layout.mpat_hos_item_option,null);
+            convertView= LayoutInflater.from(context).inflate(R.layout.mpat_hos_item_option,null);
             // 医院图标
-            holder.icon=convertView.findViewById(AppResources.id.hos_iv);
+            holder.icon=convertView.findViewById(R.id.hos_iv);
             // 医院地址
-            holder.address = convertView.findViewById(AppResources.id.hospital_adr_tv);
+            holder.address = convertView.findViewById(R.id.hospital_adr_tv);
             // 医院名称
-            holder.name = convertView.findViewById(AppResources.id.hospital_name_tv);
+            holder.name = convertView.findViewById(R.id.hospital_name_tv);
             // 医院等级
-            holder.level = convertView.findViewById(AppResources.id.hospital_level_tv);
+            holder.level = convertView.findViewById(R.id.hospital_level_tv);
             // 分割线
-            holder.divider=convertView.findViewById(AppResources.id.line_view);
+            holder.divider=convertView.findViewById(R.id.line_view);
 
             // Reused rows read the holder back from this tag. That only works while every
             // convertView reaching this adapter was created here.
@@ -61,7 +61,7 @@ public class HospitalAdapter extends BaseListAdapter<YyghYyxx> {
         // 设置地址
         holder.address.setText(yyghYyxx.yydz);
         // 设置医院图标
-        ImageLoader.loadImage(context, yyghYyxx.yytp, AppResources.drawable.mpat_hos_fuyuan_pic,5,holder.icon);
+        ImageLoader.loadImage(context, yyghYyxx.yytp, R.drawable.mpat_hos_fuyuan_pic,5,holder.icon);
         // 第一条不显示分割线
         holder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         return convertView;

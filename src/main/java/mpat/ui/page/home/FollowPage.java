@@ -12,7 +12,7 @@ import java.util.List;
 
 import modulebase.db.message.MessageManager;
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.util.activity.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 import mpat.R;
 import mpat.db.ChatLastManager;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.library.baseui.utils.number.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.bean.ChildItem;
 import com.list.library.bean.GroupItem;
 

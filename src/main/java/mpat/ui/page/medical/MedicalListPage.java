@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import modulebase.app.jump.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.pages.MBaseViewPage;
 
 import mpat.R;

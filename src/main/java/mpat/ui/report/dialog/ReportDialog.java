@@ -2,7 +2,7 @@ package mpat.ui.report.dialog;
 
 import android.view.View;
 
-import modulebase.app.jump.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.popup.BasePopupWindow;
 
 import mpat.R;

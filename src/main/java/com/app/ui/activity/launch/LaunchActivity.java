@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.io.File;
 
-import modulebase.utils.tool.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.utils.tool.PathUtil;
 
 /***

@@ -11,7 +11,7 @@ import com.app.ui.activity.MainApplication;
 import brirolin.ui.activity.service.BriroLinServiceTypeActivity;
 
 import modulebase.utils.tool.ActivityHelper;
-import modulebase.utils.tool.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.net.res.user.Doc;
 
 public class LaunchBaseActivity extends Activity {

@@ -3,7 +3,7 @@ package com.app.ui.activity.launch;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.hztywl.hnyl.doc.R;
+import com.app.R;
 
 import modulebase.utils.image.Base64Codec;
 import modulebase.utils.tool.PathUtil;

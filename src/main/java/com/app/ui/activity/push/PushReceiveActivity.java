@@ -17,10 +17,10 @@ import java.io.File;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 
-import modulebase.utils.tool.ActivityJumper;
-import modulebase.utils.tool.LogUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
 import modulebase.utils.tool.PathUtil;
-import modulebase.net.common.EnvironmentUtil;
+import modulebase.net.config.EnvironmentUtil;
 import modulebase.net.res.user.Doc;
 
 public class PushReceiveActivity extends Activity {

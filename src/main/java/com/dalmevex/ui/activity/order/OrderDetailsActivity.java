@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.util.text.SpanUtil;
 import com.dalmevex.R;
 import com.dalmevex.net.manager.order.AcceptOrderRequest;
@@ -60,15 +60,15 @@ import mmap.navigation.NavigationLauncher;
 import mmap.net.NavigationParams;
 import mmap.ui.MapLocationActivity;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.tool.ActivityJumper;
-import modulebase.common.tool.GenderUtil;
-import modulebase.common.tool.LogUtil;
-import modulebase.common.tool.PrefsStore;
-import modulebase.common.tool.ToastUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.other.LogUtil;
+import modulebase.common.util.PrefsStore;
+import modulebase.util.other.ToastUtil;
 import modulebase.db.consult.NotifyManager;
-import modulebase.ui.window.dialog.DateTimeDialog;
-import modulebase.ui.window.dialog.HintDialog;
+import modulebase.ui.view.dialog.DateTimeDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.view.images.ImagesLayout;
 

@@ -2,7 +2,7 @@ package com.dalmevex.ui.adapter.order;
 
 import android.content.Context;
 
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.res.order.ConsumableRes;
 
 import modulebase.ui.adapter.BaseListAdapter;
@@ -15,14 +15,14 @@ public class ConsumablesAdapter extends BaseListAdapter<ConsumableRes> {
     private boolean limited;
 
     public ConsumablesAdapter(Context context) {
-        super(context, AppResources.Layout.mnurse_item_order_details_consumables);
+        super(context, R.layout.mnurse_item_order_details_consumables);
     }
 
     @Override
     public void convert(BaseListAdapter.Holder holder, ConsumableRes res, int position) {
-        holder.setText(AppResources.Id.consumables_name_tv, res.consumableName);
-        holder.setText(AppResources.Id.consumables_unit_tv, res.consumableUnit);
-        holder.setText(AppResources.Id.consumables_num_tv, "￥" + res.getConsumablePrice() + "X" + res.consumableNum);
+        holder.setText(R.id.consumables_name_tv, res.consumableName);
+        holder.setText(R.id.consumables_unit_tv, res.consumableUnit);
+        holder.setText(R.id.consumables_num_tv, "￥" + res.getConsumablePrice() + "X" + res.consumableNum);
     }
 
     @Override

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.baseui.utils.date.DateUtil;
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.res.order.OrdersDetailsRes;
 
 import modulebase.utils.other.GenderUtil;
@@ -47,7 +47,7 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
 
     @Override
     protected OrderHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.mnurse_item_net_order, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mnurse_item_net_order, null);
         OrderHolder holder = new OrderHolder(view);
         return holder;
     }
@@ -159,9 +159,9 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
                     // A betweenStart of exactly 0 gives the departure button its highlight color.
                     // Any other value greys it.
                     if (data.betweenStart == 0) {
-                        holder.selectButton.setDefaultColor(context.getResources().getColor(AppResources.Color2.mbaseHomophony1));
+                        holder.selectButton.setDefaultColor(context.getResources().getColor(R.color.mbaseHomophony1));
                     } else {
-                        holder.selectButton.setDefaultColor(context.getResources().getColor(AppResources.Color2.color99));
+                        holder.selectButton.setDefaultColor(context.getResources().getColor(R.color.color99));
                     }
                     holder.selectButton.setCommonButtonDrawable();
 
@@ -293,7 +293,7 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
     public void onViewClick(View view, int position, int clickType) {
         int id = view.getId();
         OrdersDetailsRes res = list.get(position);
-        if (id == AppResources.Id.order_unselect_cb || id == AppResources.Id.order_select_cb) {
+        if (id == R.id.order_unselect_cb || id == R.id.order_select_cb) {
             orderListener.setOnOrderClick(clickType, res);
         }
     }
@@ -333,36 +333,36 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
         public OrderHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(AppResources.Id.project_name_tv);
-            orderStateView = (TextView) view.findViewById(AppResources.Id.order_state_tv);
-            patInfo1View = (TextView) view.findViewById(AppResources.Id.pat_info_tv1);
-            patInfo2View = (TextView) view.findViewById(AppResources.Id.pat_info_tv2);
-            nurseNameView = (TextView) view.findViewById(AppResources.Id.nurse_name_tv);
-            titleNameView = (TextView) view.findViewById(AppResources.Id.title_name_tv);
-            nurseDeptView = (TextView) view.findViewById(AppResources.Id.nurse_dept_tv);
-            timeView = (TextView) view.findViewById(AppResources.Id.time_tv);
-            serviceAddressView = (TextView) view.findViewById(AppResources.Id.service_address_tv);
-            expectedTimeView = (TextView) view.findViewById(AppResources.Id.expected_time_tv);
-            expectedTimeLayout = (LinearLayout) view.findViewById(AppResources.Id.expected_time_ll);
-            applicationTimeView = (TextView) view.findViewById(AppResources.Id.application_time_tv);
-            unselectButton = (CommonButton) view.findViewById(AppResources.Id.order_unselect_cb);
-            selectButton = (CommonButton) view.findViewById(AppResources.Id.order_select_cb);
-            infoButton = (CommonButton) view.findViewById(AppResources.Id.order_info_cb);
-            totalCostView = (TextView) view.findViewById(AppResources.Id.total_cost_tv);
-            patInfoLayout2 = (LinearLayout) view.findViewById(AppResources.Id.pat_info_ll2);
-            nurseLayout = (LinearLayout) view.findViewById(AppResources.Id.nurse_ll);   //护士布局
-            consumablesLayout = (LinearLayout) view.findViewById(AppResources.Id.consumables_ll);  //所需耗材布局
-            consumablesFeeView = (TextView) findViewById(AppResources.Id.consumables_fee_count_tv);
-            consumablesList = (NestedListView) findViewById(AppResources.Id.consumables_lv);
-            timeLayout = (LinearLayout) view.findViewById(AppResources.Id.time_ll); //服务时间布局
-            totalCostLayout = (LinearLayout) view.findViewById(AppResources.Id.total_cost_ll);  //订单总价布局
-            startTimeLayout = (LinearLayout) view.findViewById(AppResources.Id.start_time_ll);  //开始时间
-            startTimeView = (TextView) view.findViewById(AppResources.Id.start_time_tv);   //开始时间
-            startTimeTextView = (TextView) view.findViewById(AppResources.Id.start_time_text_tv);   //开始时间
-            endTimeLayout = (LinearLayout) view.findViewById(AppResources.Id.end_time_ll); //结束时间
-            endTimeView = (TextView) view.findViewById(AppResources.Id.end_time_tv);   //结束时间
-            ellipsisView = (TextView) view.findViewById(AppResources.Id.ellipsis_tv);
-            footView =  view.findViewById(AppResources.Id.foot_view);
+            titleView = (TextView) view.findViewById(R.id.project_name_tv);
+            orderStateView = (TextView) view.findViewById(R.id.order_state_tv);
+            patInfo1View = (TextView) view.findViewById(R.id.pat_info_tv1);
+            patInfo2View = (TextView) view.findViewById(R.id.pat_info_tv2);
+            nurseNameView = (TextView) view.findViewById(R.id.nurse_name_tv);
+            titleNameView = (TextView) view.findViewById(R.id.title_name_tv);
+            nurseDeptView = (TextView) view.findViewById(R.id.nurse_dept_tv);
+            timeView = (TextView) view.findViewById(R.id.time_tv);
+            serviceAddressView = (TextView) view.findViewById(R.id.service_address_tv);
+            expectedTimeView = (TextView) view.findViewById(R.id.expected_time_tv);
+            expectedTimeLayout = (LinearLayout) view.findViewById(R.id.expected_time_ll);
+            applicationTimeView = (TextView) view.findViewById(R.id.application_time_tv);
+            unselectButton = (CommonButton) view.findViewById(R.id.order_unselect_cb);
+            selectButton = (CommonButton) view.findViewById(R.id.order_select_cb);
+            infoButton = (CommonButton) view.findViewById(R.id.order_info_cb);
+            totalCostView = (TextView) view.findViewById(R.id.total_cost_tv);
+            patInfoLayout2 = (LinearLayout) view.findViewById(R.id.pat_info_ll2);
+            nurseLayout = (LinearLayout) view.findViewById(R.id.nurse_ll);   //护士布局
+            consumablesLayout = (LinearLayout) view.findViewById(R.id.consumables_ll);  //所需耗材布局
+            consumablesFeeView = (TextView) findViewById(R.id.consumables_fee_count_tv);
+            consumablesList = (NestedListView) findViewById(R.id.consumables_lv);
+            timeLayout = (LinearLayout) view.findViewById(R.id.time_ll); //服务时间布局
+            totalCostLayout = (LinearLayout) view.findViewById(R.id.total_cost_ll);  //订单总价布局
+            startTimeLayout = (LinearLayout) view.findViewById(R.id.start_time_ll);  //开始时间
+            startTimeView = (TextView) view.findViewById(R.id.start_time_tv);   //开始时间
+            startTimeTextView = (TextView) view.findViewById(R.id.start_time_text_tv);   //开始时间
+            endTimeLayout = (LinearLayout) view.findViewById(R.id.end_time_ll); //结束时间
+            endTimeView = (TextView) view.findViewById(R.id.end_time_tv);   //结束时间
+            ellipsisView = (TextView) view.findViewById(R.id.ellipsis_tv);
+            footView =  view.findViewById(R.id.foot_view);
         }
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.res.index.NurseServe;
 
 /**
@@ -26,12 +26,12 @@ public class ServiceAdapter extends AbstractListAdapter<NurseServe> {
         // Views are looked up once per inflated row and kept in the tag, so recycled rows skip
         // findViewById.
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.mnurse_item_my_service, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mnurse_item_my_service, null);
             holder = new ServiceHolder();
-            holder.projectNameView = (TextView) view.findViewById(AppResources.Id.project_name_tv);
-            holder.priceView = (TextView) view.findViewById(AppResources.Id.price_tv);
-            holder.introView = (TextView) view.findViewById(AppResources.Id.context_tv);
-            holder.serviceTimeView = (TextView) view.findViewById(AppResources.Id.service_time_tv);
+            holder.projectNameView = (TextView) view.findViewById(R.id.project_name_tv);
+            holder.priceView = (TextView) view.findViewById(R.id.price_tv);
+            holder.introView = (TextView) view.findViewById(R.id.context_tv);
+            holder.serviceTimeView = (TextView) view.findViewById(R.id.service_time_tv);
             view.setTag(holder);
         } else {
             holder = (ServiceHolder) view.getTag();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.list.library.listener.OnItemClickListener;
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.manager.home.NurseIndexManager;
 import com.dalmevex.net.manager.home.PoliceManager;
 import com.dalmevex.net.manager.order.AcceptOrderRequest;
@@ -63,14 +63,14 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.event.PageJumpEvent;
 import modulebase.ui.view.marqueeview.UPMarqueeView;
 import modulebase.ui.view.taglayout.TagContainerLayout;
-import modulebase.ui.win.dialog.DateTimeDialog;
-import modulebase.ui.win.dialog.HintDialog;
-import modulebase.utile.image.ImageLoader;
-import modulebase.utile.other.ActivityJumper;
-import modulebase.utile.other.GenderUtil;
-import modulebase.utile.other.PermissionManager;
-import modulebase.utile.other.PrefsStore;
-import modulebase.utile.other.ToastUtil;
+import modulebase.ui.view.dialog.DateTimeDialog;
+import modulebase.ui.view.dialog.HintDialog;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.common.utils.PermissionManager;
+import modulebase.common.util.PrefsStore;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,45 +103,45 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        setContentView(AppResources.Layout.mnurse_page_home);
+        setContentView(R.layout.mnurse_page_home);
         startTracking();
     }
 
     private void startTracking() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(AppResources.Id.sr);
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(AppResources.Color2.mbaseHomophony1));
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(new RefreshListener());
 
-        nullTagTv = (TextView) findViewById(AppResources.Id.null_tag_tv);
-        nullTagIv = (ImageView) findViewById(AppResources.Id.null_tag_iv);
-        docHeadIv = (ImageView) findViewById(AppResources.Id.home_doc_head_iv);
-        docNameTv = (TextView) findViewById(AppResources.Id.home_doc_name_tv);
-        docScoreTv = (TextView) findViewById(AppResources.Id.home_doc_score_tv);
-        tagLayout = (TagContainerLayout) findViewById(AppResources.Id.tag_fl);
-        noticeView = (UPMarqueeView) findViewById(AppResources.Id.home_hos_notice_uv);
+        nullTagTv = (TextView) findViewById(R.id.null_tag_tv);
+        nullTagIv = (ImageView) findViewById(R.id.null_tag_iv);
+        docHeadIv = (ImageView) findViewById(R.id.home_doc_head_iv);
+        docNameTv = (TextView) findViewById(R.id.home_doc_name_tv);
+        docScoreTv = (TextView) findViewById(R.id.home_doc_score_tv);
+        tagLayout = (TagContainerLayout) findViewById(R.id.tag_fl);
+        noticeView = (UPMarqueeView) findViewById(R.id.home_hos_notice_uv);
 
-        videoConsultIv = (ImageView) findViewById(AppResources.Id.home_video_consult_iv);
-        consultIv = (ImageView) findViewById(AppResources.Id.home_consult_iv);
-        videoConsultCountTv = (TextView) findViewById(AppResources.Id.home_video_consult_count_tv);
-        consultCountTv = (TextView) findViewById(AppResources.Id.home_consult_count_tv);
-        orderCountTv = (TextView) findViewById(AppResources.Id.home_order_count_tv);
+        videoConsultIv = (ImageView) findViewById(R.id.home_video_consult_iv);
+        consultIv = (ImageView) findViewById(R.id.home_consult_iv);
+        videoConsultCountTv = (TextView) findViewById(R.id.home_video_consult_count_tv);
+        consultCountTv = (TextView) findViewById(R.id.home_consult_count_tv);
+        orderCountTv = (TextView) findViewById(R.id.home_order_count_tv);
 
-        findViewById(AppResources.Id.home_hos_notice_uv).setOnClickListener(this);
-        findViewById(AppResources.Id.home_hos_helper_iv).setOnClickListener(this);
-        findViewById(AppResources.Id.home_doc_setting_iv).setOnClickListener(this);
-        findViewById(AppResources.Id.page_home_order_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.page_home_consult_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.page_home_video_consult_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.page_home_schedule_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.page_home_card_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.call_police_fl).setOnClickListener(this);
-        findViewById(AppResources.Id.permissions_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.home_doc_evaluation_tv).setOnClickListener(this);
+        findViewById(R.id.home_hos_notice_uv).setOnClickListener(this);
+        findViewById(R.id.home_hos_helper_iv).setOnClickListener(this);
+        findViewById(R.id.home_doc_setting_iv).setOnClickListener(this);
+        findViewById(R.id.page_home_order_ll).setOnClickListener(this);
+        findViewById(R.id.page_home_consult_ll).setOnClickListener(this);
+        findViewById(R.id.page_home_video_consult_ll).setOnClickListener(this);
+        findViewById(R.id.page_home_schedule_tv).setOnClickListener(this);
+        findViewById(R.id.page_home_card_ll).setOnClickListener(this);
+        findViewById(R.id.call_police_fl).setOnClickListener(this);
+        findViewById(R.id.permissions_ll).setOnClickListener(this);
+        findViewById(R.id.home_doc_evaluation_tv).setOnClickListener(this);
         // The permission row starts hidden. It reappears only when a type 1 permission result
         // arrives with a non-zero result.
-        findViewById(AppResources.Id.permissions_ll).setVisibility(View.GONE);
+        findViewById(R.id.permissions_ll).setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(AppResources.Id.rc);
+        recyclerView = (RecyclerView) findViewById(R.id.rc);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
@@ -327,10 +327,10 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         // 更新公告
         if (vo.informationNewsList == null || vo.informationNewsList.size() == 0) {
             // A null list and an empty list both hide the whole notice row.
-            findViewById(AppResources.Id.home_notice_rl).setVisibility(View.GONE);
+            findViewById(R.id.home_notice_rl).setVisibility(View.GONE);
         } else {
             noticeView.setData(vo.informationNewsList);
-            findViewById(AppResources.Id.home_notice_rl).setVisibility(View.VISIBLE);
+            findViewById(R.id.home_notice_rl).setVisibility(View.VISIBLE);
         }
 
         orderAdapter.setData(vo.todayAppointments);
@@ -338,10 +338,10 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         // list.
         if (orderAdapter.getItemCount() == 0) {
             recyclerView.setVisibility(View.GONE);
-            findViewById(AppResources.Id.empty_tv).setVisibility(View.VISIBLE);
+            findViewById(R.id.empty_tv).setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            findViewById(AppResources.Id.empty_tv).setVisibility(View.GONE);
+            findViewById(R.id.empty_tv).setVisibility(View.GONE);
         }
 
         loadingSucceed();
@@ -384,22 +384,22 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.home_hos_notice_uv) {
+        if (v.getId() == R.id.home_hos_notice_uv) {
             // 医院公告
             ActivityJumper.startActivity(application.getActivityClass("MDocPlatformNoticeActivity"));
             return;
         }
-        if (v.getId() == AppResources.Id.home_doc_evaluation_tv) {
+        if (v.getId() == R.id.home_doc_evaluation_tv) {
             // 评价管理
             ActivityJumper.startActivity(application.getActivityClass("DocEvaluatesActivity"));
             return;
         }
-        if (v.getId() == AppResources.Id.page_home_order_ll) {
+        if (v.getId() == R.id.page_home_order_ll) {
             // 工单
             ActivityJumper.startActivity(OrderActivity.class);
             return;
         }
-        if (v.getId() == AppResources.Id.page_home_video_consult_ll) {
+        if (v.getId() == R.id.page_home_video_consult_ll) {
             // 视频咨询
             if (!MessageManager.getLatest().isVideoConsultOpen()) {
                 if (tipDialog == null)
@@ -417,7 +417,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
             ActivityJumper.startActivity(application.getActivityClass("MDocConsultVideoPagerActivity"));
         }
 
-        if (v.getId() == AppResources.Id.page_home_consult_ll) {
+        if (v.getId() == R.id.page_home_consult_ll) {
             // 图文咨询
             if (!MessageManager.getLatest().isConsultOpen()) {
                 if (tipDialog == null)
@@ -434,32 +434,32 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
             ActivityJumper.startActivity(application.getActivityClass("MDocConsultPagerActivtity"));
             return;
         }
-        if (v.getId() == AppResources.Id.page_home_schedule_tv) {
+        if (v.getId() == R.id.page_home_schedule_tv) {
             // 排班
             ActivityJumper.startActivity(ScheduleActivity.class);
             return;
         }
-        if (v.getId() == AppResources.Id.page_home_card_ll) {
+        if (v.getId() == R.id.page_home_card_ll) {
             // 卡
             ActivityJumper.startActivity(application.getActivityClass("MDocCardActivity"));
             return;
         }
-        if (v.getId() == AppResources.Id.call_police_fl) {
+        if (v.getId() == R.id.call_police_fl) {
             // 报警
             callPolice(1);
             return;
         }
-        if (v.getId() == AppResources.Id.home_doc_setting_iv) {
+        if (v.getId() == R.id.home_doc_setting_iv) {
             // 设置
             ActivityJumper.startActivity(application.getActivityClass("MDocSettingActivity"));
             return;
         }
-        if (v.getId() == AppResources.Id.home_hos_helper_iv) {
+        if (v.getId() == R.id.home_hos_helper_iv) {
             // 医助
             ActivityJumper.startActivity(application.getActivityClass("MDocHosHelperActivity"));
             return;
         }
-        if (v.getId() == AppResources.Id.permissions_ll) {
+        if (v.getId() == R.id.permissions_ll) {
             // 权限
             PermissionManager.getInstance().requestPermission(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
             return;
@@ -475,10 +475,10 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private static final int CONSULT = -1, VIDEO = -2;
 
     private void updateConsultIcons(NewMsg newMsg) {
-        int icon = newMsg.isConsultOpen() ? AppResources.Drawable.mnurse_page_home_consult_true : AppResources.Drawable.mnurse_page_home_consult_false;
+        int icon = newMsg.isConsultOpen() ? R.drawable.mnurse_page_home_consult_true : R.drawable.mnurse_page_home_consult_false;
         consultIv.setImageResource(icon);
 
-        int icon2 = newMsg.isVideoConsultOpen() ? AppResources.Drawable.mnurse_page_home_video_consult_true : AppResources.Drawable.mnurse_page_home_video_consult_false;
+        int icon2 = newMsg.isVideoConsultOpen() ? R.drawable.mnurse_page_home_video_consult_true : R.drawable.mnurse_page_home_video_consult_false;
         videoConsultIv.setImageResource(icon2);
     }
 
@@ -1063,9 +1063,9 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         // 权限设置
         if (event.type == 1) {
             if (event.result == 0) {
-                findViewById(AppResources.Id.permissions_ll).setVisibility(View.GONE);
+                findViewById(R.id.permissions_ll).setVisibility(View.GONE);
             } else {
-                findViewById(AppResources.Id.permissions_ll).setVisibility(View.VISIBLE);
+                findViewById(R.id.permissions_ll).setVisibility(View.VISIBLE);
             }
         }
     }

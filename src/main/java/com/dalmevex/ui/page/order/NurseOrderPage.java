@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.list.library.listener.OnItemClickListener;
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.manager.police.PoliceManager;
 import com.dalmevex.net.manager.order.AcceptOrderRequest;
 import com.dalmevex.net.manager.order.ArrangingServicesManager;
@@ -45,9 +45,9 @@ import com.dalmevex.ui.order.refuse.RefuseApplyPopup;
 import java.util.Calendar;
 import java.util.List;
 
-import modulebase.util.tool.ActivityJumper;
-import modulebase.util.tool.PrefsStore;
-import modulebase.util.tool.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.common.util.PrefsStore;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.view.dialog.DateTimeDialog;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.pages.MBaseViewPage;
@@ -104,7 +104,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
 
     @Override
     protected void onViewCreated() {
-        setContentView(AppResources.Layout.mnurse_page_order);
+        setContentView(R.layout.mnurse_page_order);
         initView();
         doRequest();
     }
@@ -112,10 +112,10 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     private void initView() {
         dialogHint=new HintDialog(context);
         orderAdapter=new NetOrderAdapter(context);
-        refreshLayout = (SwipeRefreshLayout) findViewById(AppResources.Id.view_sl);
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(AppResources.Color2.mbaseHomophony1));
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
-        RecyclerView orderRecyclerView = (RecyclerView) findViewById(AppResources.Id.view_rv);
+        RecyclerView orderRecyclerView = (RecyclerView) findViewById(R.id.view_rv);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         orderRecyclerView.setAdapter(orderAdapter);
         orderAdapter.setOnOrderListener(this);

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-import modulebase.utils.common.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 
 /**
  * Unknown JSON fields are ignored. Numeric fields are Integer and stay null when absent.

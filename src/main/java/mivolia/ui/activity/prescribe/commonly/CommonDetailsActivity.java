@@ -20,7 +20,7 @@ import mivolia.ui.drug.DrugItem;
 
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.dialog.HintDialog;
-import modulebase.utils.tool.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -38,8 +38,8 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.view.dialog.HintDialog;
-import modulebase.utils.tool.ActivityJumper;
-import modulebase.utils.tool.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 
 import mpat.ui.utils.PinyinUtils;
 

@@ -15,7 +15,7 @@ import mivolia.ui.used.UsedPrescribePage;
 
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.utils.tool.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 import mpat.ui.view.TabTextView;
 

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpanUtil;
-import com.library.baseui.utile.time.DateUtil;
-import com.library.baseui.view.label.ActionBarUtils;
+import com.library.baseui.util.text.SpanUtil;
+import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.view.util.ActionBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.manager.DictionaryManager;
 import mivolia.net.manager.continuation.ConPreDetailsManager;
 import mivolia.net.manager.continuation.ConPreRefuseManager;
@@ -41,10 +41,10 @@ import modulebase.ui.dialog.reason.ReasonTextDialog;
 import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.view.NestedListView;
 import modulebase.ui.view.images.ImagesLayout;
-import modulebase.utile.image.ImageLoader;
-import modulebase.utile.other.ActivityJumper;
-import modulebase.utile.other.GenderUtil;
-import modulebase.utile.other.ToastUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +79,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_contin_pre_details,true);
+        setContentView(R.layout.mivolia_activity_contin_pre_details,true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "");
@@ -115,53 +115,53 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        imagesLayout = (ImagesLayout) findViewById(MivoLiaRes.IdRes.lmages_view);
-        orderStateTv = (TextView) findViewById(MivoLiaRes.IdRes.order_state_tv);
-        orderStateIv = (ImageView) findViewById(MivoLiaRes.IdRes.order_state_iv);
-        tvPresExplain = (TextView) findViewById(MivoLiaRes.IdRes.tv_prescription_explain);
-        operatingll = (LinearLayout) findViewById(MivoLiaRes.IdRes.operating_ll);
-        applyDateTv = (TextView) findViewById(MivoLiaRes.IdRes.apply_date_tv);
+        imagesLayout = (ImagesLayout) findViewById(R.id.lmages_view);
+        orderStateTv = (TextView) findViewById(R.id.order_state_tv);
+        orderStateIv = (ImageView) findViewById(R.id.order_state_iv);
+        tvPresExplain = (TextView) findViewById(R.id.tv_prescription_explain);
+        operatingll = (LinearLayout) findViewById(R.id.operating_ll);
+        applyDateTv = (TextView) findViewById(R.id.apply_date_tv);
 
-        docNameTv = (TextView) findViewById(MivoLiaRes.IdRes.doc_name_tv);
-        llRemarks = (LinearLayout) findViewById(MivoLiaRes.IdRes.ll_remarks);
-        remarksTv = (TextView) findViewById(MivoLiaRes.IdRes.remarks_tv);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        llRemarks = (LinearLayout) findViewById(R.id.ll_remarks);
+        remarksTv = (TextView) findViewById(R.id.remarks_tv);
 
         //处方单
-        chineseNumberLl = (LinearLayout) findViewById(MivoLiaRes.IdRes.chinese_number_ll);
-        numberTv = (TextView) findViewById(MivoLiaRes.IdRes.number_tv);
-        chineseUsageTv = (TextView) findViewById(MivoLiaRes.IdRes.chinese_usage_tv);
-        patNameTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_name_tv);
-        patSexTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_sex_tv);
-        patAgeTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_age_tv);
-        docDeptTv = (TextView) findViewById(MivoLiaRes.IdRes.doc_dept_tv);
-        dateTv = (TextView) findViewById(MivoLiaRes.IdRes.date_tv);
-        diseaseTv = (TextView) findViewById(MivoLiaRes.IdRes.disease_tv);
-        drugsTypeTv = (TextView) findViewById(MivoLiaRes.IdRes.drug_type_tv);
-        refuseTv = (TextView) findViewById(MivoLiaRes.IdRes.refuse_tv);
-        agreeTv = (TextView) findViewById(MivoLiaRes.IdRes.agree_tv);
-        addTv = (TextView) findViewById(MivoLiaRes.IdRes.add_tv);
-        chainTv = (TextView) findViewById(MivoLiaRes.IdRes.chain_tv);
+        chineseNumberLl = (LinearLayout) findViewById(R.id.chinese_number_ll);
+        numberTv = (TextView) findViewById(R.id.number_tv);
+        chineseUsageTv = (TextView) findViewById(R.id.chinese_usage_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patSexTv = (TextView) findViewById(R.id.pat_sex_tv);
+        patAgeTv = (TextView) findViewById(R.id.pat_age_tv);
+        docDeptTv = (TextView) findViewById(R.id.doc_dept_tv);
+        dateTv = (TextView) findViewById(R.id.date_tv);
+        diseaseTv = (TextView) findViewById(R.id.disease_tv);
+        drugsTypeTv = (TextView) findViewById(R.id.drug_type_tv);
+        refuseTv = (TextView) findViewById(R.id.refuse_tv);
+        agreeTv = (TextView) findViewById(R.id.agree_tv);
+        addTv = (TextView) findViewById(R.id.add_tv);
+        chainTv = (TextView) findViewById(R.id.chain_tv);
 
         agreeTv.setOnClickListener(this);
         refuseTv.setOnClickListener(this);
         addTv.setOnClickListener(this);
 
-        handlingTimeFl = (FrameLayout) findViewById(MivoLiaRes.IdRes.handling_time_fl);
-        handlingDoctorTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.handling_doctor_time_tv);
-        drugLv = (NestedListView) findViewById(MivoLiaRes.IdRes.drug_lv);
-        photoLl = (LinearLayout) findViewById(MivoLiaRes.IdRes.photo_ll);
-        historyLl = (LinearLayout) findViewById(MivoLiaRes.IdRes.history_ll);
+        handlingTimeFl = (FrameLayout) findViewById(R.id.handling_time_fl);
+        handlingDoctorTimeTv = (TextView) findViewById(R.id.handling_doctor_time_tv);
+        drugLv = (NestedListView) findViewById(R.id.drug_lv);
+        photoLl = (LinearLayout) findViewById(R.id.photo_ll);
+        historyLl = (LinearLayout) findViewById(R.id.history_ll);
 
-        preRv = (RecyclerView) findViewById(MivoLiaRes.IdRes.pre_rv);
+        preRv = (RecyclerView) findViewById(R.id.pre_rv);
         preRv.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override
     protected void onClick(int id) {
-        if (id == MivoLiaRes.IdRes.refuse_tv) {
+        if (id == R.id.refuse_tv) {
             //拒绝
             getDictionaryRequest();
-        } else if (id == MivoLiaRes.IdRes.agree_tv || id == MivoLiaRes.IdRes.add_tv) {
+        } else if (id == R.id.agree_tv || id == R.id.add_tv) {
             //同意出方
             PreSubmitBean bean = new PreSubmitBean();
             bean.consultContent = continuation.previousPrescriptionDiagnosis;
@@ -283,7 +283,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
         agreeTv.setVisibility(View.GONE);
 
         if ("APPLYING".equals(continuation.replyStatus)) {
-            findViewById(MivoLiaRes.IdRes.lineView).setVisibility(View.GONE);//分割线
+            findViewById(R.id.lineView).setVisibility(View.GONE);//分割线
             operatingll.setVisibility(View.VISIBLE);
             refuseTv.setVisibility(View.VISIBLE);
             agreeTv.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
 
                 initPreData();
             }
-            ImageLoader.display(this, MivoLiaRes.DrawableIds.mivolia_contin_order_tag1, orderStateIv);
+            ImageLoader.display(this, R.drawable.mivolia_contin_order_tag1, orderStateIv);
         } else {
             handlingDoctorTimeTv.setText(DateUtil.format(continuation.handleTime, DateUtil.FORMAT_DATE_TIME));
             handlingTimeFl.setVisibility(View.VISIBLE);
@@ -313,12 +313,12 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
 
                 tvPresExplain.setText(SpanUtil.buildSpan(new String[]{"", "", ""},
                         new String[]{"您已为患者开具", continuation.recipeOrders.size() + "", ""}));
-                ImageLoader.display(this, MivoLiaRes.DrawableIds.mivolia_contin_order_tag2, orderStateIv);
+                ImageLoader.display(this, R.drawable.mivolia_contin_order_tag2, orderStateIv);
 
                 initPreData();
 
             } else if ("CANCEL".equals(continuation.replyStatus)) {
-                ImageLoader.display(this, MivoLiaRes.DrawableIds.mivolia_contin_order_tag3, orderStateIv);
+                ImageLoader.display(this, R.drawable.mivolia_contin_order_tag3, orderStateIv);
 
                 if (TextUtils.isEmpty(continuation.cancelReason))//取消原因是否为空
                     tvPresExplain.setVisibility(View.GONE);
@@ -383,12 +383,12 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
         //处方单
         String orderType = continuation.historyRecipeOrder.orderType;
         if ("CHINESE_RECIPE".equals(orderType)) {
-            ActionBarUtils.setLabel(this, drugsTypeTv, MivoLiaRes.DrawableIds.mivolia_drugs_tag1, "", 0);
+            ActionBarUtils.setLabel(this, drugsTypeTv, R.drawable.mivolia_drugs_tag1, "", 0);
             drugLv.setDividerHeight(0);
             numberTv.setText("" + continuation.historyRecipeOrder.tcmDosage);
             chineseUsageTv.setText("" + continuation.historyRecipeOrder.tcmAdmission);
         } else {
-            ActionBarUtils.setLabel(this, drugsTypeTv, MivoLiaRes.DrawableIds.mivolia_drugs_tag2, "", 0);
+            ActionBarUtils.setLabel(this, drugsTypeTv, R.drawable.mivolia_drugs_tag2, "", 0);
             chainTv.setVisibility(View.GONE);
             chineseNumberLl.setVisibility(View.GONE);
             chineseUsageTv.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
                     break;
                 case 3:
                     if (refuseTextPop == null) {
-                        refuseTextPop = new ReasonTextDialog(activity, MivoLiaRes.StyleIds.TextDialog);
+                        refuseTextPop = new ReasonTextDialog(activity, R.style.TextDialog);
                         refuseTextPop.setListener(new RefuseReasonListener());
                     }
                     refuseTextPop.show();

@@ -8,7 +8,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.manager.continuation.PresCountManager;
 import mivolia.net.res.contin.ConPresCountRes;
 import mivolia.ui.activity.prescribe.me.MePresPagerActivity;
@@ -18,10 +18,10 @@ import mivolia.ui.view.tab.TabPres;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.utile.other.ActivityJumper;
-import modulebase.utile.other.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 
-import mpat.AppResources;
+import mivolia.R;
 
 /**
  * desc:续方处方 viewPager
@@ -37,7 +37,7 @@ public class ContinuedPresPagerActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_continued);
+        setContentView(R.layout.mivolia_activity_continued);
         setBarBack();
         setBarColor();
         setBarTvText(1,"");
@@ -52,8 +52,8 @@ public class ContinuedPresPagerActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        indicator = (TabPres) findViewById(AppResources.IdRes.view_pager_indicator);
-        viewPager = (ViewPagerNotSlide) findViewById(AppResources.IdRes.view_pager);
+        indicator = (TabPres) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
         adapter = new MBasePageAdapter(getViews());
         viewPager.setAdapter(adapter);
         indicator.setupWithViewPager(viewPager);

@@ -13,7 +13,7 @@ import com.library.baseui.utils.date.DateUtil;
 
 import java.util.Date;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.prescription.PreSignTask;
 import mivolia.net.prescription.PreSubmitManager;
 import mivolia.net.res.pre.RecipeOrderVO;
@@ -29,7 +29,7 @@ import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +57,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         // The order may be absent here. initData then returns early, and the views stay blank
         // until a 202 result supplies one.
         recipeOrderVO = (RecipeOrderVO) getObjectExtra("bean");
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_pre_details);
+        setContentView(R.layout.mivolia_activity_pre_details);
         setBarTvText(1, "处方详情");
         setBarColor();
         setBarBack();
@@ -100,9 +100,9 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         // adapter. The type row is INVISIBLE so it keeps its space, while the Chinese-only rows
         // are GONE.
         if ("WESTERN_RECIPE".equals(recipeOrderVO.orderType)) {
-            findViewById(MivoLiaRes.IdRes.pre_type_ll).setVisibility(View.INVISIBLE);
-            findViewById(MivoLiaRes.IdRes.chinese_number_ll).setVisibility(View.GONE);
-            findViewById(MivoLiaRes.IdRes.chinese_usage_tv).setVisibility(View.GONE);
+            findViewById(R.id.pre_type_ll).setVisibility(View.INVISIBLE);
+            findViewById(R.id.chinese_number_ll).setVisibility(View.GONE);
+            findViewById(R.id.chinese_usage_tv).setVisibility(View.GONE);
             preDetailsWesternAdapter = new PreDetailsWesternAdapter();
             preDetailsWesternAdapter.addData(recipeOrderVO.drugList);
             recyclerView.setAdapter(preDetailsWesternAdapter);
@@ -114,27 +114,27 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(MivoLiaRes.IdRes.rv);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        hosTitleTv = (TextView) findViewById(MivoLiaRes.IdRes.hos_title_tv);
-        docNameTv = (TextView) findViewById(MivoLiaRes.IdRes.doc_name_tv);
-        patNameTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_name_tv);
-        deptNameTv = (TextView) findViewById(MivoLiaRes.IdRes.dept_name_tv);
-        sexTypeTv = (TextView) findViewById(MivoLiaRes.IdRes.sex_type_tv);
-        ageTv = (TextView) findViewById(MivoLiaRes.IdRes.age_tv);
-        deteTv = (TextView) findViewById(MivoLiaRes.IdRes.dete_tv);
-        drugTypeTv = (TextView) findViewById(MivoLiaRes.IdRes.drug_type_tv);
-        diagnosisTv = (TextView) findViewById(MivoLiaRes.IdRes.diagnosis_tv);
-        numberTv = (TextView) findViewById(MivoLiaRes.IdRes.number_tv);
-        usageTv = (TextView) findViewById(MivoLiaRes.IdRes.chinese_usage_tv);
-        commitPrescribeTv = (TextView) findViewById(MivoLiaRes.IdRes.commit_prescribe_tv);
+        hosTitleTv = (TextView) findViewById(R.id.hos_title_tv);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        deptNameTv = (TextView) findViewById(R.id.dept_name_tv);
+        sexTypeTv = (TextView) findViewById(R.id.sex_type_tv);
+        ageTv = (TextView) findViewById(R.id.age_tv);
+        deteTv = (TextView) findViewById(R.id.dete_tv);
+        drugTypeTv = (TextView) findViewById(R.id.drug_type_tv);
+        diagnosisTv = (TextView) findViewById(R.id.diagnosis_tv);
+        numberTv = (TextView) findViewById(R.id.number_tv);
+        usageTv = (TextView) findViewById(R.id.chinese_usage_tv);
+        commitPrescribeTv = (TextView) findViewById(R.id.commit_prescribe_tv);
         commitPrescribeTv.setOnClickListener(this);
     }
 
     @Override
     protected void onClick(int v) {
         super.onClick(v);
-        if (v == MivoLiaRes.IdRes.commit_prescribe_tv) {
+        if (v == R.id.commit_prescribe_tv) {
             //提交处方
             preSubmitData();
         }

@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.manager.prescription.drug.DrugListManager;
 import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
@@ -28,7 +28,7 @@ import mivolia.ui.drug.DrugItem;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.ui.helper.KeyboardHelper;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_drugs_chinese);
+        setContentView(R.layout.mivolia_activity_drugs_chinese);
         setBarTvText(1, "中草药");
         setBarColor();
         setBarBack();
@@ -73,15 +73,15 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         if (!TextUtils.isEmpty(getStringExtra("arg0"))){
             setBarTvText(1, "添加药品");
             setBarTvText(2, "确定");
-            findViewById(MivoLiaRes.IdRes.determine_cb).setVisibility(View.GONE);
+            findViewById(R.id.determine_cb).setVisibility(View.GONE);
         }
     }
 
     private void initViews() {
-        drugsRv = (RecyclerView) findViewById(MivoLiaRes.IdRes.rv);
-        searchEt = (EditText) findViewById(MivoLiaRes.IdRes.search_et);
-        cardView = (CardView) findViewById(MivoLiaRes.IdRes.card);
-        findViewById(MivoLiaRes.IdRes.determine_cb).setOnClickListener(this);
+        drugsRv = (RecyclerView) findViewById(R.id.rv);
+        searchEt = (EditText) findViewById(R.id.search_et);
+        cardView = (CardView) findViewById(R.id.card);
+        findViewById(R.id.determine_cb).setOnClickListener(this);
 
         chineseDrugsAdapter = new DrugsChineseAdapter(this);
         chineseDrugsAdapter.setRecyclerView(drugsRv);
@@ -89,7 +89,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         drugsRv.setAdapter(chineseDrugsAdapter);
 
         manager = new DrugListManager(this);
-        searchLv = (RefreshList) findViewById(MivoLiaRes.IdRes.serach_lv);
+        searchLv = (RefreshList) findViewById(R.id.serach_lv);
         searchDrugsAdapter = new DrugsSearchAdapter();
         searchLv.setAdapter(searchDrugsAdapter);
         searchLv.setOnLoadingListener(new LoadMoreListener());
@@ -166,7 +166,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
     @Override
     protected void onClick(int v) {
         super.onClick(v);
-        if (v == MivoLiaRes.IdRes.determine_cb) {
+        if (v == R.id.determine_cb) {
             deterData();
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerActivity;
 
@@ -22,7 +22,7 @@ public class DrugTypeActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_drug_type);
+        setContentView(R.layout.mivolia_activity_drug_type);
         setBarTvText(1, "处方类型");
         setBarColor();
         setBarBack();
@@ -37,13 +37,13 @@ public class DrugTypeActivity extends MBaseNormalBar {
             setBarTvText(1, "常用方类型");
         }
 
-        ((TextView) findViewById(MivoLiaRes.IdRes.drug_china_tv)).setOnClickListener(this);
-        findViewById(MivoLiaRes.IdRes.drug_western_tv).setOnClickListener(this);
+        ((TextView) findViewById(R.id.drug_china_tv)).setOnClickListener(this);
+        findViewById(R.id.drug_western_tv).setOnClickListener(this);
     }
 
     @Override
     protected void onClick(int v) {
-        if (v == MivoLiaRes.IdRes.drug_china_tv) {//中药
+        if (v == R.id.drug_china_tv) {//中药
             if (addComm) {
                 ActivityJumper.startWithArgs(CommonEditPreActivity.class, new String[]{"1"});
                 return;
@@ -58,7 +58,7 @@ public class DrugTypeActivity extends MBaseNormalBar {
             // The same bean is passed on, with orderType and orderTypeHint already overwritten for
             // the chosen type.
             ActivityJumper.startWithBean(RadicPerActivity.class, preSubmitBean, new String[0]);
-        } else if (v == MivoLiaRes.IdRes.drug_western_tv) {//西药
+        } else if (v == R.id.drug_western_tv) {//西药
             if (addComm) {
                 ActivityJumper.startWithArgs(CommonEditPreActivity.class, new String[]{"2"});
                 return;

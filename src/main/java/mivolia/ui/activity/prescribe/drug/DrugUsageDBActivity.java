@@ -11,7 +11,7 @@ import modulebase.db.entity.DrugUsage;
 import modulebase.db.drug.DrugFrequencyManager;
 import modulebase.db.manager.DrugUsageDbManager;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 
 /**
  * Base screen that fills the local drug usage and frequency tables from the server once, before

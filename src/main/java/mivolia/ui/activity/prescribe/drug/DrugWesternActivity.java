@@ -23,7 +23,7 @@ import mivolia.ui.adapter.prescribe.drug.DrugWesternAdapter;
 import mivolia.ui.drug.DrugItem;
 import mivolia.ui.prescription.popup.drug.WesternDrugPopup;
 
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;

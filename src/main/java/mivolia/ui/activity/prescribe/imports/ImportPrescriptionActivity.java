@@ -16,7 +16,7 @@ import mivolia.ui.common.CommonPrescribePage;
 import mivolia.ui.common.HistoryPrescribePage;
 import mivolia.ui.view.tab.TabPres;
 
-import modulebase.util.tool.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;

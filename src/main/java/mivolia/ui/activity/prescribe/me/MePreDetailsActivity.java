@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.library.baseui.util.date.DateUtil;
-import mivolia.MivoLiaRes;
+import com.library.baseui.utils.date.DateUtil;
+import mivolia.R;
 import mivolia.net.prescription.PreDetailsTask;
 import mivolia.net.prescription.PreRecallsTask;
 import mivolia.net.prescription.PreSignTask;
@@ -36,15 +36,15 @@ import mivolia.ui.drug.DrugItem;
 import mivolia.ui.drug.FlagItem;
 import mivolia.ui.recipe.RecipeOrderItem;
 
-import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityJumper;
-import modulebase.util.other.GenderUtil;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 import modulebase.util.other.ToastUtil;
 import modulebase.db.consult.NotifyManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.PreSubmitBean;
-import modulebase.ui.dialog.popup.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.view.button.CommonButton;
 
 import mpat.net.res.record.ConsultInfo;
@@ -86,7 +86,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_prescription_details, true);
+        setContentView(R.layout.mivolia_activity_prescription_details, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "处方详情");
@@ -129,37 +129,37 @@ public class MePreDetailsActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        orderTagIv = (ImageView) findViewById(MivoLiaRes.IdRes.order_tag_iv);
-        orderStatusTv = (TextView) findViewById(MivoLiaRes.IdRes.order_status_tv);
-        orderInfoTv = (TextView) findViewById(MivoLiaRes.IdRes.order_info_tv);
-        patNameTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_name_tv);
-        deptNameTv = (TextView) findViewById(MivoLiaRes.IdRes.dept_name_tv);
-        sexTypeTv = (TextView) findViewById(MivoLiaRes.IdRes.sex_type_tv);
-        ageTv = (TextView) findViewById(MivoLiaRes.IdRes.age_tv);
-        deteTv = (TextView) findViewById(MivoLiaRes.IdRes.dete_tv);
-        drugTypeTv = (TextView) findViewById(MivoLiaRes.IdRes.drug_type_tv);
-        diagnosisTv = (TextView) findViewById(MivoLiaRes.IdRes.diagnosis_tv);
-        rlvDrug = (RecyclerView) findViewById(MivoLiaRes.IdRes.rv);
-        numberTv = (TextView) findViewById(MivoLiaRes.IdRes.number_tv);
-        usageTv = (TextView) findViewById(MivoLiaRes.IdRes.chinese_usage_tv);
-        docOpenNameIv = (ImageView) findViewById(MivoLiaRes.IdRes.doc_open_name_iv);
-        docCheckNameIv = (ImageView) findViewById(MivoLiaRes.IdRes.doc_check_name_iv);
-        prescriptionNumberTv = (TextView) findViewById(MivoLiaRes.IdRes.prescription_number_tv);
-        crateTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.crate_time_tv);
-        reviewTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.review_time_tv);
-        payTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.pay_time_tv);
-        completeTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.complete_time_tv);
-        recallTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.recall_time_tv);
-        obsoleteTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.obsolete_time_tv);
-        refuseTimeTv = (TextView) findViewById(MivoLiaRes.IdRes.refuse_time_tv);
-        reasonRefusalTv = (TextView) findViewById(MivoLiaRes.IdRes.reason_refusal_tv);
-        orderCb = (CommonButton) findViewById(MivoLiaRes.IdRes.order_cb);
-        fl = (FrameLayout) findViewById(MivoLiaRes.IdRes.fl);
+        orderTagIv = (ImageView) findViewById(R.id.order_tag_iv);
+        orderStatusTv = (TextView) findViewById(R.id.order_status_tv);
+        orderInfoTv = (TextView) findViewById(R.id.order_info_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        deptNameTv = (TextView) findViewById(R.id.dept_name_tv);
+        sexTypeTv = (TextView) findViewById(R.id.sex_type_tv);
+        ageTv = (TextView) findViewById(R.id.age_tv);
+        deteTv = (TextView) findViewById(R.id.dete_tv);
+        drugTypeTv = (TextView) findViewById(R.id.drug_type_tv);
+        diagnosisTv = (TextView) findViewById(R.id.diagnosis_tv);
+        rlvDrug = (RecyclerView) findViewById(R.id.rv);
+        numberTv = (TextView) findViewById(R.id.number_tv);
+        usageTv = (TextView) findViewById(R.id.chinese_usage_tv);
+        docOpenNameIv = (ImageView) findViewById(R.id.doc_open_name_iv);
+        docCheckNameIv = (ImageView) findViewById(R.id.doc_check_name_iv);
+        prescriptionNumberTv = (TextView) findViewById(R.id.prescription_number_tv);
+        crateTimeTv = (TextView) findViewById(R.id.crate_time_tv);
+        reviewTimeTv = (TextView) findViewById(R.id.review_time_tv);
+        payTimeTv = (TextView) findViewById(R.id.pay_time_tv);
+        completeTimeTv = (TextView) findViewById(R.id.complete_time_tv);
+        recallTimeTv = (TextView) findViewById(R.id.recall_time_tv);
+        obsoleteTimeTv = (TextView) findViewById(R.id.obsolete_time_tv);
+        refuseTimeTv = (TextView) findViewById(R.id.refuse_time_tv);
+        reasonRefusalTv = (TextView) findViewById(R.id.reason_refusal_tv);
+        orderCb = (CommonButton) findViewById(R.id.order_cb);
+        fl = (FrameLayout) findViewById(R.id.fl);
         orderCb.setOnClickListener(this);
-        findViewById(MivoLiaRes.IdRes.import_prescription_cb).setOnClickListener(this);
+        findViewById(R.id.import_prescription_cb).setOnClickListener(this);
         rlvDrug.setLayoutManager(new LinearLayoutManager(this));
         // The import button starts hidden and appears only in import mode, set up in setOrderData.
-        findViewById(MivoLiaRes.IdRes.import_prescription_cb).setVisibility(View.GONE);
+        findViewById(R.id.import_prescription_cb).setVisibility(View.GONE);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         // Western prescriptions hide the Chinese dosage and usage rows. The type row is made
         // INVISIBLE, not GONE, so its space stays in the layout.
         if ("WESTERN_RECIPE".equals(orderData.orderType)) {
-            findViewById(MivoLiaRes.IdRes.pre_type_ll).setVisibility(View.INVISIBLE);
-            findViewById(MivoLiaRes.IdRes.chinese_number_ll).setVisibility(View.GONE);
-            findViewById(MivoLiaRes.IdRes.chinese_usage_tv).setVisibility(View.GONE);
+            findViewById(R.id.pre_type_ll).setVisibility(View.INVISIBLE);
+            findViewById(R.id.chinese_number_ll).setVisibility(View.GONE);
+            findViewById(R.id.chinese_usage_tv).setVisibility(View.GONE);
             preDetailsWesternAdapter = new PreDetailsWesternAdapter();
             preDetailsWesternAdapter.setData(orderData.drugList);
             rlvDrug.setAdapter(preDetailsWesternAdapter);
@@ -248,18 +248,18 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         // hidden and the import button is shown. The return skips the status switch, so
         // dialogTypes is not set from the status here.
         if (!TextUtils.isEmpty(getStringExtra("arg1"))) {
-            findViewById(MivoLiaRes.IdRes.pres_head_bg_rl).setVisibility(View.GONE);
-            findViewById(MivoLiaRes.IdRes.view).setVisibility(View.GONE);
+            findViewById(R.id.pres_head_bg_rl).setVisibility(View.GONE);
+            findViewById(R.id.view).setVisibility(View.GONE);
             orderCb.setVisibility(View.GONE);
             fl.setVisibility(View.VISIBLE);
-            findViewById(MivoLiaRes.IdRes.import_prescription_cb).setVisibility(View.VISIBLE);
+            findViewById(R.id.import_prescription_cb).setVisibility(View.VISIBLE);
             return;
         }
         switch (orderData.status) {
             case "WAIT_SIGN":
                 dialogTypes = 3;
                 orderCb.setText("去签名");
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag1);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag1);
                 break;
             case "COMPLETE":
                 payTimeTv.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 // Completed, voided, shipping and awaiting-pickup orders hide the button
                 // container, so no action is offered.
                 fl.setVisibility(View.GONE);
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag6);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag6);
                 break;
             case "CANCEL":
                 // 处方作废
@@ -280,12 +280,12 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                     reviewTimeTv.setVisibility(View.VISIBLE);
                 }
                 fl.setVisibility(View.GONE);
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag7);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag7);
                 break;
             case "RECALL":
                 recallTimeTv.setVisibility(View.VISIBLE);
                 dialogTypes = 0;
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag4);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag4);
                 // A recalled order that was already reopened gets a greyed, disabled button, so
                 // the same order cannot be reopened twice.
                 if (!orderData.reopenFlag) {
@@ -294,8 +294,8 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                         reviewTimeTv.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    orderCb.setTextColor(ContextCompat.getColor(this, MivoLiaRes.ColorIds.color33));
-                    orderCb.setDefaultColor(ContextCompat.getColor(this, MivoLiaRes.ColorIds.colorf5));
+                    orderCb.setTextColor(ContextCompat.getColor(this, R.color.color33));
+                    orderCb.setDefaultColor(ContextCompat.getColor(this, R.color.colorf5));
                     orderCb.setStrokeColor(0);
                     orderCb.setStrokeWidth(0);
                     orderCb.setCommonButtonDrawable();
@@ -306,15 +306,15 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             case "REFUSE":
                 refuseTimeTv.setVisibility(View.VISIBLE);
                 reasonRefusalTv.setVisibility(View.VISIBLE);
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag3);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag3);
                 // Same rule for refused orders: dialogTypes becomes 0 only while the order can
                 // still be reopened.
                 if (!orderData.reopenFlag) {
                     orderCb.setText("重新开方");
                     dialogTypes = 0;
                 } else {
-                    orderCb.setTextColor(ContextCompat.getColor(this, MivoLiaRes.ColorIds.color33));
-                    orderCb.setDefaultColor(ContextCompat.getColor(this, MivoLiaRes.ColorIds.colorf5));
+                    orderCb.setTextColor(ContextCompat.getColor(this, R.color.color33));
+                    orderCb.setDefaultColor(ContextCompat.getColor(this, R.color.colorf5));
                     orderCb.setStrokeColor(0);
                     orderCb.setStrokeWidth(0);
                     orderCb.setCommonButtonDrawable();
@@ -325,14 +325,14 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             case "ISSUE":
                 dialogTypes = 2;
                 orderCb.setText("召回");
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag2);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag2);
                 break;
             case "SHIPPING":
                 if (orderData.auditTime != null) {
                     reviewTimeTv.setVisibility(View.VISIBLE);
                 }
                 fl.setVisibility(View.GONE);
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag8);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag8);
                 break;
             case "WAITTAKE":
                 payTimeTv.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                     reviewTimeTv.setVisibility(View.VISIBLE);
                 }
                 fl.setVisibility(View.GONE);
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag8);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag8);
                 break;
             case "AUDIT":
                 if (orderData.auditTime != null) {
@@ -348,7 +348,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 }
                 orderCb.setText("召回");
                 dialogTypes = 1;
-                orderTagIv.setBackgroundResource(MivoLiaRes.DrawableIds.mivolia_prescription_details_tag9);
+                orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag9);
                 break;
         }
 
@@ -434,9 +434,9 @@ public class MePreDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onClick(int vId) {
         super.onClick(vId);
-        if (vId == MivoLiaRes.IdRes.import_prescription_cb) {
+        if (vId == R.id.import_prescription_cb) {
             onImportPerClick();
-        } else if (vId == MivoLiaRes.IdRes.order_cb) {
+        } else if (vId == R.id.order_cb) {
             dialogStatus();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.library.baseui.activity.BaseCompatActivity;
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.listener.LoadMoreListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 
@@ -20,7 +20,7 @@ import mivolia.ui.activity.exa.ExaminationDataActivity;
 import mivolia.ui.adapter.prescribe.radic.PreIllAdapter;
 import mivolia.ui.bean.SelectPreDrugBean;
 
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.helper.KeyboardHelper;

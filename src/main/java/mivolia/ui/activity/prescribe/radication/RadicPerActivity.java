@@ -15,10 +15,10 @@ import mivolia.net.res.pre.PreIllRes;
 import mivolia.ui.activity.prescribe.drug.DrugUsageDBActivity;
 import mivolia.ui.adapter.prescribe.radic.RadicIllAdapter;
 
-import modulebase.util.tool.ActivityJumper;
-import modulebase.util.tool.GenderUtil;
-import modulebase.util.tool.LogUtil;
-import modulebase.util.tool.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 

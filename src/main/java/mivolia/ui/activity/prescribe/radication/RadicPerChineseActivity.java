@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.prescription.PreCommSaveTask;
 import mivolia.net.manager.prescription.drug.ExclusiveManager;
 import mivolia.net.req.pre.drug.DrugsExclusiveReq;
@@ -32,8 +32,8 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.ui.view.dialog.HintDialog;
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +56,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MivoLiaRes.LayoutIds.mivolia_activity_radic_per_chinese);
+        setContentView(R.layout.mivolia_activity_radic_per_chinese);
         setBarColor();
         setBarBack();
         setBarTvText(1, "中药方");
@@ -69,7 +69,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if (id == MivoLiaRes.IdRes.submit_prescription_tv) {
+        if (id == R.id.submit_prescription_tv) {
             List<RecipeOrderInfo> drugData = prescriptionsAdapter.getDrugData();
             for (RecipeOrderInfo orderInfo : drugData) {
                 // compareTo ignores scale, so both 0 and 0.00 block submission until a quantity is
@@ -102,18 +102,18 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
             exclusiveManager.execute();
             // The progress dialog stays up until onBack, which dismisses it for every action.
             dialogShow();
-        } else if (id == MivoLiaRes.IdRes.add_medicine_tv) {
+        } else if (id == R.id.add_medicine_tv) {
             //添加药品
             DrugItem itemData = new DrugItem();
             // The current list is passed so the drug picker starts from it. Changes come back
             // through the DrugItem subscriber below.
             itemData.orders = prescriptionsAdapter.getDrugData();
             ActivityJumper.jump(DrugChineseActivity.class, itemData, new String[0]);
-        } else if (id == MivoLiaRes.IdRes.import_prescription_cb) {
+        } else if (id == R.id.import_prescription_cb) {
             //导入处方
             String drugFlag = prescriptionsAdapter.getDrugData().size() > 0 ? "1" : "0";
             ActivityJumper.jump(ImportPrescriptionActivity.class, new String[]{preSubmitBean.patId, preSubmitBean.compatId, drugFlag, "1"});
-        } else if (id == MivoLiaRes.IdRes.add_common_cb) {
+        } else if (id == R.id.add_common_cb) {
             //添加到常用方
             if (prescriptionsAdapter.getDrugData().size() == 0) {
                 DialogType = 2;
@@ -132,7 +132,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
             }
             DialogType = 3;
             dialogAddCommonPres.show();
-        } else if (id == MivoLiaRes.IdRes.clear_data_cb) {
+        } else if (id == R.id.clear_data_cb) {
             //清除药品数据
             if (prescriptionsAdapter.getDrugData().size() == 0) {
                 ToastUtil.show("暂无药品数据");
@@ -167,18 +167,18 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
     private AddCommonPresDialog dialogAddCommonPres;
 
     private void initViews() {
-        findViewById(MivoLiaRes.IdRes.import_prescription_cb).setOnClickListener(this);
-        findViewById(MivoLiaRes.IdRes.add_common_cb).setOnClickListener(this);
-        findViewById(MivoLiaRes.IdRes.clear_data_cb).setOnClickListener(this);
-        emptyTv = (TextView) findViewById(MivoLiaRes.IdRes.empty_tv);
-        submitPresTv = (TextView) findViewById(MivoLiaRes.IdRes.submit_prescription_tv);
-        addMedicineTv = (TextView) findViewById(MivoLiaRes.IdRes.add_medicine_tv);
+        findViewById(R.id.import_prescription_cb).setOnClickListener(this);
+        findViewById(R.id.add_common_cb).setOnClickListener(this);
+        findViewById(R.id.clear_data_cb).setOnClickListener(this);
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
+        submitPresTv = (TextView) findViewById(R.id.submit_prescription_tv);
+        addMedicineTv = (TextView) findViewById(R.id.add_medicine_tv);
         submitPresTv.setOnClickListener(this);
         addMedicineTv.setOnClickListener(this);
-        numEt = (EditText) findViewById(MivoLiaRes.IdRes.num_et);
-        usageEt = (EditText) findViewById(MivoLiaRes.IdRes.usage_et);
-        drugInfoTv = (TextView) findViewById(MivoLiaRes.IdRes.drug_info_tv);
-        editRv = (RecyclerView) findViewById(MivoLiaRes.IdRes.edit_rv);
+        numEt = (EditText) findViewById(R.id.num_et);
+        usageEt = (EditText) findViewById(R.id.usage_et);
+        drugInfoTv = (TextView) findViewById(R.id.drug_info_tv);
+        editRv = (RecyclerView) findViewById(R.id.edit_rv);
         editRv.setLayoutManager(new LinearLayoutManager(this));
         prescriptionsAdapter = new RadicPerChineseAdapter(this);
         editRv.setAdapter(prescriptionsAdapter);

@@ -29,9 +29,9 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.ui.event.OrderChangeEvent;
-import modulebase.ui.window.dialog.HintDialog;
-import modulebase.util.app.ActivityJumper;
-import modulebase.util.app.ToastUtil;
+import modulebase.ui.view.dialog.HintDialog;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

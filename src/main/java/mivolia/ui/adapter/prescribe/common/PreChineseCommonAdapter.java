@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.math.BigDecimal;
 import java.util.List;
 
-import mivolia.MivoLiaRes.IdRes;
-import mivolia.MivoLiaRes.LayoutIds;
+import mivolia.R;
+import mivolia.R;
 import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
 import mivolia.ui.adapter.prescribe.drug.UsageAdapter;
@@ -54,7 +54,7 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
 
     @Override
     protected ChineseCommonHolder onCreateHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.mivolia_item_pre_history_chinese,null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mivolia_item_pre_history_chinese,null);
         ChineseCommonHolder holder = new ChineseCommonHolder(view);
         return holder;
     }
@@ -134,7 +134,7 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
      */
     @Override
     public void onViewClick(View view, int i, int i1) {
-        if(view.getId() == IdRes.delete_drug_iv){
+        if(view.getId() == R.id.delete_drug_iv){
             clickDrugListener.onClickDrug(i, 1);
 
         }
@@ -152,14 +152,14 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
 
         ChineseCommonHolder(View itemView) {
             super(itemView);
-            addIv = (ImageView) itemView.findViewById(IdRes.add_iv);
-            numberEt = (EditText) itemView.findViewById(IdRes.drug_number_et);
-            deleteIv = (ImageView) itemView.findViewById(IdRes.delete_drug_iv);
-            lessIv = (ImageView) itemView.findViewById(IdRes.less_iv);
-            nameTv = (TextView) itemView.findViewById(IdRes.drug_name_tv);
-            priceTv = (TextView) itemView.findViewById(IdRes.drug_price_tv);
-            unitTv = (TextView) itemView.findViewById(IdRes.drug_unit_tv);
-            usageSpinner = (Spinner) itemView.findViewById(IdRes.drug_use_sp);
+            addIv = (ImageView) itemView.findViewById(R.id.add_iv);
+            numberEt = (EditText) itemView.findViewById(R.id.drug_number_et);
+            deleteIv = (ImageView) itemView.findViewById(R.id.delete_drug_iv);
+            lessIv = (ImageView) itemView.findViewById(R.id.less_iv);
+            nameTv = (TextView) itemView.findViewById(R.id.drug_name_tv);
+            priceTv = (TextView) itemView.findViewById(R.id.drug_price_tv);
+            unitTv = (TextView) itemView.findViewById(R.id.drug_unit_tv);
+            usageSpinner = (Spinner) itemView.findViewById(R.id.drug_use_sp);
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import mivolia.MivoLiaRes.IdRes;
-import mivolia.MivoLiaRes.LayoutIds;
+import mivolia.R;
+import mivolia.R;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 
 /**
@@ -19,7 +19,7 @@ import modulebase.ui.bean.clinic.RecipeOrderInfo;
 public class PreDetailsChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderInfo,PreDetailsChineseAdapter.ViewHolder> {
     @Override
     protected PreDetailsChineseAdapter.ViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.mivolia_item_pre_chinese_details,viewGroup,false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mivolia_item_pre_chinese_details,viewGroup,false);
         return new ViewHolder(view);
     }
 
@@ -47,9 +47,9 @@ public class PreDetailsChineseAdapter extends AbstractRecyclerAdapter<RecipeOrde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(IdRes.drug_name_tv);
-            unitTv = (TextView) itemView.findViewById(IdRes.unit_tv);
-            drugUsageTv = (TextView) itemView.findViewById(IdRes.drug_usage_tv);
+            nameTv = (TextView) itemView.findViewById(R.id.drug_name_tv);
+            unitTv = (TextView) itemView.findViewById(R.id.unit_tv);
+            drugUsageTv = (TextView) itemView.findViewById(R.id.drug_usage_tv);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.util.number.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import mivolia.MivoLiaRes.IdRes;
-import mivolia.MivoLiaRes.LayoutIds;
+import mivolia.R;
+import mivolia.R;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 
 /**
@@ -20,7 +20,7 @@ import modulebase.ui.bean.clinic.RecipeOrderInfo;
 public class PreDetailsWesternAdapter extends AbstractRecyclerAdapter<RecipeOrderInfo,PreDetailsWesternAdapter.ViewHolder> {
     @Override
     protected ViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.mivolia_item_pre_details_western, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mivolia_item_pre_details_western, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -77,15 +77,15 @@ public class PreDetailsWesternAdapter extends AbstractRecyclerAdapter<RecipeOrde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            drugPriceTv = (TextView) itemView.findViewById(IdRes.drug_price_tv);
-            drugNameTv = (TextView) itemView.findViewById(IdRes.drug_name_tv);
-            drugSpecificationTv = (TextView) itemView.findViewById(IdRes.drug_specification_tv);
-            drugNumberTv = (TextView) itemView.findViewById(IdRes.drug_number_tv);
-            drugUseTv = (TextView) itemView.findViewById(IdRes.drug_use_tv);
-            drugRemarkTv = (TextView) itemView.findViewById(IdRes.drug_remark_tv);
-            drugDosageUnitTv = (TextView) itemView.findViewById(IdRes.drug_dosage_unit_tv);
-            drugUseDaysTv = (TextView) itemView.findViewById(IdRes.drug_use_days_tv);
-            viewLine= (View) itemView.findViewById(IdRes.view_line);
+            drugPriceTv = (TextView) itemView.findViewById(R.id.drug_price_tv);
+            drugNameTv = (TextView) itemView.findViewById(R.id.drug_name_tv);
+            drugSpecificationTv = (TextView) itemView.findViewById(R.id.drug_specification_tv);
+            drugNumberTv = (TextView) itemView.findViewById(R.id.drug_number_tv);
+            drugUseTv = (TextView) itemView.findViewById(R.id.drug_use_tv);
+            drugRemarkTv = (TextView) itemView.findViewById(R.id.drug_remark_tv);
+            drugDosageUnitTv = (TextView) itemView.findViewById(R.id.drug_dosage_unit_tv);
+            drugUseDaysTv = (TextView) itemView.findViewById(R.id.drug_use_days_tv);
+            viewLine= (View) itemView.findViewById(R.id.view_line);
 
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import mivolia.MivoLiaRes.IdRes;
+import mivolia.R;
 import mivolia.net.res.pre.drug.DrugsRes;
 import mivolia.ui.activity.prescribe.drug.DrugWesternActivity;
 
@@ -28,7 +28,7 @@ public class DrugWesternAdapter extends AbstractListAdapter<DrugsRes> {
 		final DrugWesternHolder holder;
 		// Rows are recycled, and each row's holder is kept in its tag.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(mivolia.MivoLiaRes.LayoutIds.mivolia_item_drug_western, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_drug_western, null);
 			holder = new DrugWesternHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -59,10 +59,10 @@ public class DrugWesternAdapter extends AbstractListAdapter<DrugsRes> {
 		private TextView companyTv;
 
 		DrugWesternHolder(View view) {
-			nameTv = (TextView) view.findViewById(IdRes.drug_name_tv);
-			hintTv = (TextView) view.findViewById(IdRes.drug_hint_tv);
-			optionTv = (TextView) view.findViewById(IdRes.drugs_option_tv);
-			companyTv = (TextView) view.findViewById(IdRes.drug_company_tv);
+			nameTv = (TextView) view.findViewById(R.id.drug_name_tv);
+			hintTv = (TextView) view.findViewById(R.id.drug_hint_tv);
+			optionTv = (TextView) view.findViewById(R.id.drugs_option_tv);
+			companyTv = (TextView) view.findViewById(R.id.drug_company_tv);
 		}
 	}
 }

@@ -20,8 +20,8 @@ import com.list.library.adapter.recycler.BaseHolder;
 import java.math.BigDecimal;
 import java.util.List;
 
-import mivolia.MivoLiaRes.IdRes;
-import mivolia.MivoLiaRes.LayoutIds;
+import mivolia.R;
+import mivolia.R;
 import mivolia.ui.filter.DosageInputFilter;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 
@@ -44,7 +44,7 @@ public class DrugsChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderInfo
 
     @Override
     protected DrugsChineseHolder onCreateHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.mivolia_item_drugs_chinese, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mivolia_item_drugs_chinese, viewGroup, false);
         return new DrugsChineseHolder(view);
     }
 
@@ -126,12 +126,12 @@ public class DrugsChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderInfo
 
         DrugsChineseHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(IdRes.drug_name_tv);
-            weightEt = (EditText) itemView.findViewById(IdRes.weight_et);
+            nameTv = (TextView) itemView.findViewById(R.id.drug_name_tv);
+            weightEt = (EditText) itemView.findViewById(R.id.weight_et);
             weightEt.setFilters(filters);
-            priceTv = (TextView) itemView.findViewById(IdRes.price_tv);
-            usageSpinner = (Spinner) itemView.findViewById(IdRes.drug_use_sp);
-            unitTv = (TextView) itemView.findViewById(IdRes.dosage_unit_tv);
+            priceTv = (TextView) itemView.findViewById(R.id.price_tv);
+            usageSpinner = (Spinner) itemView.findViewById(R.id.drug_use_sp);
+            unitTv = (TextView) itemView.findViewById(R.id.dosage_unit_tv);
         }
     }
 

@@ -3,8 +3,8 @@ package mivolia.ui.adapter.prescribe.drug;
 import android.content.Context;
 import android.widget.Spinner;
 
-import mivolia.MivoLiaRes.IdRes;
-import mivolia.MivoLiaRes.LayoutIds;
+import mivolia.R;
+import mivolia.R;
 import modulebase.db.drug.DrugUsageManager;
 import modulebase.ui.adapter.BaseHolderAdapter;
 
@@ -17,7 +17,7 @@ public class UsageAdapter extends BaseHolderAdapter<String> {
      * Usage entries are read once, when the adapter is constructed.
      */
     public UsageAdapter(Context c) {
-        super(c, DrugUsageManager.listDictValues(), LayoutIds.mivolia_item_spiner_usage_chinese);
+        super(c, DrugUsageManager.listDictValues(), R.layout.mivolia_item_spiner_usage_chinese);
     }
 
     /**
@@ -46,7 +46,7 @@ public class UsageAdapter extends BaseHolderAdapter<String> {
 
     @Override
     public void bindItem(ItemViewHolder holder, String item, int position) {
-        holder.setText(IdRes.drug_usage_tv, item);
+        holder.setText(R.id.drug_usage_tv, item);
     }
 
 }

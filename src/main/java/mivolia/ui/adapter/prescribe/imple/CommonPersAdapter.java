@@ -9,7 +9,7 @@ import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter.ViewClickListener;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.res.pre.RecipeUsedOrder;
 
 import modulebase.ui.view.button.CommonButton;
@@ -73,7 +73,7 @@ public class CommonPersAdapter extends AbstractRecyclerAdapter<RecipeUsedOrder, 
 
     @Override
     protected CommonPersHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_common_pres, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_common_pres, parent, false);
         return new CommonPersHolder(view);
     }
 
@@ -112,10 +112,10 @@ public class CommonPersAdapter extends AbstractRecyclerAdapter<RecipeUsedOrder, 
         CommonPersHolder(View view) {
             super(view);
 
-            nameTv = (TextView) findViewById(MivoLiaRes.IdRes.drug_name_tv);
-            drugsTv = (TextView) findViewById(MivoLiaRes.IdRes.drugs_tv);
-            dividerView = (View) findViewById(MivoLiaRes.IdRes.view);
-            importButton = (CommonButton) findViewById(MivoLiaRes.IdRes.import_pre_cb);
+            nameTv = (TextView) findViewById(R.id.drug_name_tv);
+            drugsTv = (TextView) findViewById(R.id.drugs_tv);
+            dividerView = (View) findViewById(R.id.view);
+            importButton = (CommonButton) findViewById(R.id.import_pre_cb);
         }
     }
 

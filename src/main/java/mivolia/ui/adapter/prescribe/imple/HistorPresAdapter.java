@@ -10,11 +10,11 @@ import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter.ViewClickListener;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
 
-import modulebase.utils.jump.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.view.button.CommonButton;
 
 /**
@@ -31,7 +31,7 @@ public class HistorPresAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Hi
 
     @Override
     protected HistorPresHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_histor_pres, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_histor_pres, parent, false);
         return new HistorPresHolder(view);
     }
 
@@ -79,12 +79,12 @@ public class HistorPresAdapter extends AbstractRecyclerAdapter<RecipeOrderVO, Hi
 
         HistorPresHolder(View view) {
             super(view);
-            patNameTv = (TextView) findViewById(MivoLiaRes.IdRes.pat_name_tv);
-            diagnosisTv = (TextView) findViewById(MivoLiaRes.IdRes.diagnosis_tv);
-            drugTv = (TextView) findViewById(MivoLiaRes.IdRes.drug_tv);
-            timeTv = (TextView) findViewById(MivoLiaRes.IdRes.time_issue_tv);
-            drugTypeTv = (TextView) findViewById(MivoLiaRes.IdRes.drug_type_tv);
-            importButton = (CommonButton) findViewById(MivoLiaRes.IdRes.import_pre_cb);
+            patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+            diagnosisTv = (TextView) findViewById(R.id.diagnosis_tv);
+            drugTv = (TextView) findViewById(R.id.drug_tv);
+            timeTv = (TextView) findViewById(R.id.time_issue_tv);
+            drugTypeTv = (TextView) findViewById(R.id.drug_type_tv);
+            importButton = (CommonButton) findViewById(R.id.import_pre_cb);
         }
     }
 

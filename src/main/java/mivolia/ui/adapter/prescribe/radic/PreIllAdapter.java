@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.res.pre.PreIllRes;
 
 /**
@@ -22,7 +22,7 @@ public class PreIllAdapter extends BaseListAdapter<PreIllRes> {
         // A new view is inflated only when there is none to reuse. The holder travels in the
         // view's tag.
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_pre_ill, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_pre_ill, null);
             preIllHolder = new PreIllHolder(view);
             view.setTag(preIllHolder);
         } else {
@@ -33,9 +33,9 @@ public class PreIllAdapter extends BaseListAdapter<PreIllRes> {
         // Both branches set a colour, because a reused view still carries the previous row's
         // colour.
         if (data.isPreIll == false) {
-            preIllHolder.addTv.setTextColor(ContextCompat.getColor(parent.getContext(), MivoLiaRes.ColorIds.mbaseHomophony1));
+            preIllHolder.addTv.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.mbaseHomophony1));
         } else {
-            preIllHolder.addTv.setTextColor(ContextCompat.getColor(parent.getContext(), MivoLiaRes.ColorIds.color66));
+            preIllHolder.addTv.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.color66));
         }
         preIllHolder.nameTv.setText(data.diagnosis);
         return view;
@@ -54,8 +54,8 @@ public class PreIllAdapter extends BaseListAdapter<PreIllRes> {
         private TextView addTv;
 
         PreIllHolder(View view) {
-            nameTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_name_tv);
-            addTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_add_tv);
+            nameTv = (TextView) view.findViewById(R.id.drug_name_tv);
+            addTv = (TextView) view.findViewById(R.id.drug_add_tv);
         }
     }
 }

@@ -12,13 +12,13 @@ import com.list.library.adapter.list.BaseListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.net.res.pre.PreIllRes;
 import mivolia.ui.activity.prescribe.radication.RadicIllActivity;
 import mivolia.ui.bean.SelectPreDrugBean;
 import mivolia.ui.utils.ChineseNumbers;
 
-import modulebase.utils.jump.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 /**
  * 创建处方 诊断列表
@@ -111,7 +111,7 @@ public class RadicIllAdapter extends BaseListAdapter<PreIllRes> {
     protected View getItemView(int position, View view, ViewGroup parent) {
         IllHolder illHolder;
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_radic_per_ill, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_radic_per_ill, null);
             illHolder = new IllHolder(view);
             view.setTag(illHolder);
         } else {
@@ -143,14 +143,14 @@ public class RadicIllAdapter extends BaseListAdapter<PreIllRes> {
 
     @Override
     protected void onViewClick(int position, int viewId) {
-        if (viewId == MivoLiaRes.IdRes.ill_name_tv) {
+        if (viewId == R.id.ill_name_tv) {
             //选择诊断
             SelectPreDrugBean data = new SelectPreDrugBean();
             data.preDrug = getDiagnosisCodes();
             // Set before opening the picker so that replaceSelected fills this row afterwards.
             this.selectedPosition = position;
             ActivityJumper.startActivity(RadicIllActivity.class, data, new String[]{"" + dataType});
-        } else if (viewId == MivoLiaRes.IdRes.ill_del_tv) {
+        } else if (viewId == R.id.ill_del_tv) {
             if (position == 0) {
                 return;
             }
@@ -165,8 +165,8 @@ public class RadicIllAdapter extends BaseListAdapter<PreIllRes> {
         private ImageView deleteIv;
 
         IllHolder(View view) {
-            nameTv = (TextView) view.findViewById(MivoLiaRes.IdRes.ill_name_tv);
-            deleteIv = (ImageView) view.findViewById(MivoLiaRes.IdRes.ill_del_tv);
+            nameTv = (TextView) view.findViewById(R.id.ill_name_tv);
+            deleteIv = (ImageView) view.findViewById(R.id.ill_del_tv);
         }
     }
 

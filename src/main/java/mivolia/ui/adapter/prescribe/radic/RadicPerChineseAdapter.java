@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.math.BigDecimal;
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.ui.drug.DrugItem;
 import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
@@ -64,7 +64,7 @@ public class RadicPerChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderI
 
     @Override
     protected ChineseHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_pre_history_chinese, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_pre_history_chinese, null);
         return new ChineseHolder(view);
     }
 
@@ -122,7 +122,7 @@ public class RadicPerChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderI
     @Override
     public void onViewClick(View view, int position, int type) {
         // Only the delete icon is reported, with type 1.
-        if (view.getId() == MivoLiaRes.IdRes.delete_drug_iv) {
+        if (view.getId() == R.id.delete_drug_iv) {
             clickDrugListener.onClickDrug(position, 1);
         }
     }
@@ -204,15 +204,15 @@ public class RadicPerChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderI
 
         ChineseHolder(View view) {
             super(view);
-            addIv = (ImageView) view.findViewById(MivoLiaRes.IdRes.add_iv);
-            drugNumberEt = (EditText) view.findViewById(MivoLiaRes.IdRes.drug_number_et);
+            addIv = (ImageView) view.findViewById(R.id.add_iv);
+            drugNumberEt = (EditText) view.findViewById(R.id.drug_number_et);
             drugNumberEt.setFilters(inputFilters);
-            deleteIv = (ImageView) view.findViewById(MivoLiaRes.IdRes.delete_drug_iv);
-            lessIv = (ImageView) view.findViewById(MivoLiaRes.IdRes.less_iv);
-            drugNameTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_name_tv);
-            drugPriceTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_price_tv);
-            drugUnitTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_unit_tv);
-            usageSpinner = (Spinner) view.findViewById(MivoLiaRes.IdRes.drug_use_sp);
+            deleteIv = (ImageView) view.findViewById(R.id.delete_drug_iv);
+            lessIv = (ImageView) view.findViewById(R.id.less_iv);
+            drugNameTv = (TextView) view.findViewById(R.id.drug_name_tv);
+            drugPriceTv = (TextView) view.findViewById(R.id.drug_price_tv);
+            drugUnitTv = (TextView) view.findViewById(R.id.drug_unit_tv);
+            usageSpinner = (Spinner) view.findViewById(R.id.drug_use_sp);
         }
     }
 

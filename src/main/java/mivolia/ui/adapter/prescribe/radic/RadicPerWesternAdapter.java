@@ -14,7 +14,7 @@ import com.list.library.adapter.recycler.BaseRecyclerAdapter.ViewClickListener;
 
 import java.util.List;
 
-import mivolia.MivoLiaRes;
+import mivolia.R;
 import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerWesternActivity;
 
@@ -66,7 +66,7 @@ public class RadicPerWesternAdapter extends AbstractRecyclerAdapter<RecipeOrderI
 
     @Override
     protected WesternHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(MivoLiaRes.LayoutIds.mivolia_item_radic_per_western, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mivolia_item_radic_per_western, parent, false);
         return new WesternHolder(view);
     }
 
@@ -126,13 +126,13 @@ public class RadicPerWesternAdapter extends AbstractRecyclerAdapter<RecipeOrderI
         optionIndex = position;
         // Delete passes code 1 and edit passes code 2 to the hosting activity, together with the
         // row index.
-        if (view.getId() == MivoLiaRes.IdRes.drug_del_iv) {
+        if (view.getId() == R.id.drug_del_iv) {
             if (context instanceof RadicPerWesternActivity) {
                 ((RadicPerWesternActivity) context).onDrugUpdate(1, optionIndex);
             } else if (context instanceof CommonEditPreActivity) {
                 ((CommonEditPreActivity) context).onDrugUpdate(1, optionIndex);
             }
-        } else if (view.getId() == MivoLiaRes.IdRes.drug_update_iv) {
+        } else if (view.getId() == R.id.drug_update_iv) {
             if (context instanceof RadicPerWesternActivity) {
                 ((RadicPerWesternActivity) context).onDrugUpdate(2, optionIndex);
             } else if (context instanceof CommonEditPreActivity) {
@@ -158,13 +158,13 @@ public class RadicPerWesternAdapter extends AbstractRecyclerAdapter<RecipeOrderI
 
         public WesternHolder(View view) {
             super(view);
-            numberTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_number_tv);
-            detailsTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_details_tv);
-            dosageTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_dosage_tv);
-            deleteIv = (ImageView) view.findViewById(MivoLiaRes.IdRes.drug_del_iv);
-            updateIv = (ImageView) view.findViewById(MivoLiaRes.IdRes.drug_update_iv);
-            companyTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_company_tv);
-            explainTv = (TextView) view.findViewById(MivoLiaRes.IdRes.drug_explain_tv);
+            numberTv = (TextView) view.findViewById(R.id.drug_number_tv);
+            detailsTv = (TextView) view.findViewById(R.id.drug_details_tv);
+            dosageTv = (TextView) view.findViewById(R.id.drug_dosage_tv);
+            deleteIv = (ImageView) view.findViewById(R.id.drug_del_iv);
+            updateIv = (ImageView) view.findViewById(R.id.drug_update_iv);
+            companyTv = (TextView) view.findViewById(R.id.drug_company_tv);
+            explainTv = (TextView) view.findViewById(R.id.drug_explain_tv);
         }
     }
 

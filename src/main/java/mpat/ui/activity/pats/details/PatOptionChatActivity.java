@@ -16,7 +16,7 @@ import java.util.Map;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.utils.other.ActivityJumper;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 
 import mpat.R;
 import mpat.net.manager.pat.group.ApiClient;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.action.MBaseNotBar;
-import modulebase.ui.utils.KeyboardHelper;
+import modulebase.ui.helper.KeyboardHelper;
 import modulebase.utils.other.ActivityJumper;
 
 import mpat.R;

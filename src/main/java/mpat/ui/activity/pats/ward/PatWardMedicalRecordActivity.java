@@ -12,7 +12,7 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.ui.page.pat.MedicalRecordPager;
 import mpat.ui.view.TabTextView;
 
@@ -28,15 +28,15 @@ public class PatWardMedicalRecordActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_pat_ward_medical_record);
+        setContentView(R.layout.activity_pat_ward_medical_record);
         initViews();
         setBarColor();
         setBarTvText(1, "患者");
     }
 
     private void initViews() {
-        viewPagerIndicator = findViewById(AppResources.id.view_pager_indicator);
-        viewPager = findViewById(AppResources.id.view_pager);
+        viewPagerIndicator = findViewById(R.id.view_pager_indicator);
+        viewPager = findViewById(R.id.view_pager);
         adapter = new MBasePageAdapter(getViews());
         viewPager.setAdapter(adapter);
         viewPagerIndicator.setupWithViewPager(viewPager);
@@ -68,7 +68,7 @@ public class PatWardMedicalRecordActivity extends MBaseNormalBar {
             TabTextView view = new TabTextView(this);
             view.setGravity(Gravity.CENTER);
             view.setText(getTitles().get(i));
-            view.setTextColor(getResources().getColorStateList(AppResources.color.mpat_tab));
+            view.setTextColor(getResources().getColorStateList(R.color.mpat_tab));
             tab.setCustomView(view);
         }
     }

@@ -10,7 +10,7 @@ import com.library.baseui.util.text.SpanUtil;
 
 import modulebase.ui.action.MBaseNormalBar;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.res.report.check.TestReportResult;
 
 /**
@@ -26,22 +26,22 @@ public class CheckExamineDetailActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mpat_activity_check_examine_detail);
+        setContentView(R.layout.mpat_activity_check_examine_detail);
         setBarBack();
         setBarColor();
-        examineHosNameTv = findViewById(AppResources.id.examine_hos_name_tv);
-        patNameTv = findViewById(AppResources.id.pat_name_tv);
-        checkDocNameSendTv = findViewById(AppResources.id.check_doc_name_send_tv);
-        patSexTv = findViewById(AppResources.id.pat_sex_tv);
-        checkDocNameTv = findViewById(AppResources.id.check_doc_name_tv);
-        patAgeTv = findViewById(AppResources.id.pat_age_tv);
-        checkConfirmDocNameTv = findViewById(AppResources.id.check_confirm_doc_name_tv);
-        examineSendDateTv = findViewById(AppResources.id.examine_send_date_tv);
-        examineDateTv = findViewById(AppResources.id.examine_date_tv);
-        examineResultTv = findViewById(AppResources.id.examine_result_tv);
-        examineResultDescribeTv = findViewById(AppResources.id.examine_result_describe_tv);
-        checkResultTitle1Tv = findViewById(AppResources.id.check_result_title_1_tv);
-        checkResultTitle2Tv = findViewById(AppResources.id.check_result_title_2_tv);
+        examineHosNameTv = findViewById(R.id.examine_hos_name_tv);
+        patNameTv = findViewById(R.id.pat_name_tv);
+        checkDocNameSendTv = findViewById(R.id.check_doc_name_send_tv);
+        patSexTv = findViewById(R.id.pat_sex_tv);
+        checkDocNameTv = findViewById(R.id.check_doc_name_tv);
+        patAgeTv = findViewById(R.id.pat_age_tv);
+        checkConfirmDocNameTv = findViewById(R.id.check_confirm_doc_name_tv);
+        examineSendDateTv = findViewById(R.id.examine_send_date_tv);
+        examineDateTv = findViewById(R.id.examine_date_tv);
+        examineResultTv = findViewById(R.id.examine_result_tv);
+        examineResultDescribeTv = findViewById(R.id.examine_result_describe_tv);
+        checkResultTitle1Tv = findViewById(R.id.check_result_title_1_tv);
+        checkResultTitle2Tv = findViewById(R.id.check_result_title_2_tv);
         // Needs a TestReportResult under "bean". The bar title comes from it.
         TestReportResult testReport = (TestReportResult) getObjectExtra("bean");
         setBarTvText(1, testReport.getTitle());

@@ -13,7 +13,7 @@ import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.manager.report.check.CheckVerifyManager;
 import mpat.net.res.report.check.CheckReportResult;
 import mpat.ui.adapter.report.check.HosCheckVerifyDetailsAdapter;
@@ -37,26 +37,26 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mpat_activity_check_verify_detail, true);
+        setContentView(R.layout.mpat_activity_check_verify_detail, true);
         setBarTvText(1, "检验报告");
         setBarBack();
         setBarColor();
-        verifyNameTv = findViewById(AppResources.id.verify_name_tv);
-        patNameTv = findViewById(AppResources.id.pat_name_tv);
-        deptNameTv = findViewById(AppResources.id.dept_name_tv);
-        patSexTv = findViewById(AppResources.id.pat_sex_tv);
-        deptAreaTv = findViewById(AppResources.id.dept_area_tv);
-        patAgeTv = findViewById(AppResources.id.pat_age_tv);
-        bedNumberTv = findViewById(AppResources.id.bed_number_tv);
-        checkDocNameSendTv = findViewById(AppResources.id.check_doc_name_send_tv);
-        checkTypeTv = findViewById(AppResources.id.check_type_tv);
-        checkDocNameTv = findViewById(AppResources.id.check_doc_name_tv);
-        checkSampleIdTv = findViewById(AppResources.id.check_sample_id_tv);
-        checkConfirmDocNameTv = findViewById(AppResources.id.check_confirm_doc_name_tv);
-        checkDiagnoseTv = findViewById(AppResources.id.check_diagnose_tv);
-        checkSendTimeTv = findViewById(AppResources.id.check_send_time);
-        checktimeTv = findViewById(AppResources.id.check_time);
-        rl = findViewById(AppResources.id.rl);
+        verifyNameTv = findViewById(R.id.verify_name_tv);
+        patNameTv = findViewById(R.id.pat_name_tv);
+        deptNameTv = findViewById(R.id.dept_name_tv);
+        patSexTv = findViewById(R.id.pat_sex_tv);
+        deptAreaTv = findViewById(R.id.dept_area_tv);
+        patAgeTv = findViewById(R.id.pat_age_tv);
+        bedNumberTv = findViewById(R.id.bed_number_tv);
+        checkDocNameSendTv = findViewById(R.id.check_doc_name_send_tv);
+        checkTypeTv = findViewById(R.id.check_type_tv);
+        checkDocNameTv = findViewById(R.id.check_doc_name_tv);
+        checkSampleIdTv = findViewById(R.id.check_sample_id_tv);
+        checkConfirmDocNameTv = findViewById(R.id.check_confirm_doc_name_tv);
+        checkDiagnoseTv = findViewById(R.id.check_diagnose_tv);
+        checkSendTimeTv = findViewById(R.id.check_send_time);
+        checktimeTv = findViewById(R.id.check_time);
+        rl = findViewById(R.id.rl);
 
         // arg0 is the hospital id that doRequest sends along with the bean's assayno.
         hosId = getStringExtra("arg0");

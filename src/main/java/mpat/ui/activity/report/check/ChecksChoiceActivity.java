@@ -3,7 +3,7 @@ package mpat.ui.activity.report.check;
 import android.os.Bundle;
 import android.view.View;
 
-import modulebase.util.common.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 
 import mpat.R;

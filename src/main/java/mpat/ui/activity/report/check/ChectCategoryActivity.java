@@ -3,8 +3,8 @@ package mpat.ui.activity.report.check;
 import android.os.Bundle;
 import android.view.View;
 
-import modulebase.util.common.ActivityJumper;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.LogUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import mpat.R;

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.adapter.MBasePageStringAdapter;
 import modulebase.ui.pages.MBaseViewPage;

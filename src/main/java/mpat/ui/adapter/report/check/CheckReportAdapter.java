@@ -9,7 +9,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 
 import java.util.List;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.res.report.check.CheckReportResult;
 
 /**
@@ -31,7 +31,7 @@ public class CheckReportAdapter extends BaseListAdapter<CheckReportResult> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         CheckReportHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.mpat_item_checks, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mpat_item_checks, null);
             holder = new CheckReportHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -55,11 +55,11 @@ public class CheckReportAdapter extends BaseListAdapter<CheckReportResult> {
         View spaceView;
 
         CheckReportHolder(View convertView) {
-            reportName = (TextView) convertView.findViewById(AppResources.id.report_namen_tv);
-            hospital = (TextView) convertView.findViewById(AppResources.id.report_hos_tv);
-            patientName = (TextView) convertView.findViewById(AppResources.id.pat_name_tv);
-            reportDate = (TextView) convertView.findViewById(AppResources.id.report_data_tv);
-            spaceView = (View) convertView.findViewById(AppResources.id.space_view);
+            reportName = (TextView) convertView.findViewById(R.id.report_namen_tv);
+            hospital = (TextView) convertView.findViewById(R.id.report_hos_tv);
+            patientName = (TextView) convertView.findViewById(R.id.pat_name_tv);
+            reportDate = (TextView) convertView.findViewById(R.id.report_data_tv);
+            spaceView = (View) convertView.findViewById(R.id.space_view);
         }
     }
 }

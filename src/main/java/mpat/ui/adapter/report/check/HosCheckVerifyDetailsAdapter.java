@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.res.report.check.CheckDetailResult;
 
 /**
@@ -20,7 +20,7 @@ public class HosCheckVerifyDetailsAdapter extends AbstractRecyclerAdapter<CheckD
     protected CheckDetailHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attach=false applies its layout params. The RecyclerView
         // attaches the view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.mpat_item_check_verify_detail, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mpat_item_check_verify_detail, parent, false);
         return new CheckDetailHolder(view);
     }
 
@@ -102,12 +102,12 @@ public class HosCheckVerifyDetailsAdapter extends AbstractRecyclerAdapter<CheckD
 
         public CheckDetailHolder(View itemView) {
             super(itemView);
-            number = itemView.findViewById(AppResources.id.no_tv);
-            project = itemView.findViewById(AppResources.id.project_tv);
-            unit = itemView.findViewById(AppResources.id.expUnit_tv);
-            result = itemView.findViewById(AppResources.id.result_tv);
-            refRange = itemView.findViewById(AppResources.id.consult_tv);
-            divider = itemView.findViewById(AppResources.id.line_view);
+            number = itemView.findViewById(R.id.no_tv);
+            project = itemView.findViewById(R.id.project_tv);
+            unit = itemView.findViewById(R.id.expUnit_tv);
+            result = itemView.findViewById(R.id.result_tv);
+            refRange = itemView.findViewById(R.id.consult_tv);
+            divider = itemView.findViewById(R.id.line_view);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 
 import java.util.List;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.res.report.check.TestReportResult;
 
 /**
@@ -32,7 +32,7 @@ public class TestReportAdapter extends BaseListAdapter<TestReportResult> {
         TestReportHolder holder;
         if (convertView == null) {
             // The null root means the layout's root layout attributes are ignored.
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.mpat_item_checks, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mpat_item_checks, null);
             holder = new TestReportHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -57,11 +57,11 @@ public class TestReportAdapter extends BaseListAdapter<TestReportResult> {
         View spaceView;
 
         TestReportHolder(View convertView) {
-            reportName = convertView.findViewById(AppResources.id.report_namen_tv);
-            hospital = convertView.findViewById(AppResources.id.report_hos_tv);
-            patientName = convertView.findViewById(AppResources.id.pat_name_tv);
-            reportDate = convertView.findViewById(AppResources.id.report_data_tv);
-            spaceView = convertView.findViewById(AppResources.id.space_view);
+            reportName = convertView.findViewById(R.id.report_namen_tv);
+            hospital = convertView.findViewById(R.id.report_hos_tv);
+            patientName = convertView.findViewById(R.id.pat_name_tv);
+            reportDate = convertView.findViewById(R.id.report_data_tv);
+            spaceView = convertView.findViewById(R.id.space_view);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.net.res.report.medical.MedicalRes;
 
 /**
@@ -19,7 +19,7 @@ public class MedicalAdapter extends BaseListAdapter<MedicalRes> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         MedicalHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.hos_item_medical, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical, null);
             holder = new MedicalHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -41,9 +41,9 @@ public class MedicalAdapter extends BaseListAdapter<MedicalRes> {
         private TextView resultView;
 
         MedicalHolder(View convertView) {
-            timeView = (TextView) convertView.findViewById(AppResources.id.medical_time_tv);
-            detailsView = (TextView) convertView.findViewById(AppResources.id.medical_details_tv);
-            resultView = (TextView) convertView.findViewById(AppResources.id.medical_res_tv);
+            timeView = (TextView) convertView.findViewById(R.id.medical_time_tv);
+            detailsView = (TextView) convertView.findViewById(R.id.medical_details_tv);
+            resultView = (TextView) convertView.findViewById(R.id.medical_res_tv);
         }
     }
 }

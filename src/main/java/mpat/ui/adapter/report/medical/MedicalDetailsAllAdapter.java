@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.view.bar.ActionBarUtils;
+import com.library.baseui.view.util.ActionBarUtils;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
@@ -18,9 +18,9 @@ import com.list.library.view.tag.TagRecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.util.log.LogUtil;
+import modulebase.utils.other.LogUtil;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.ui.bean.MedicalCardBean;
 import mpat.ui.bean.MedicalGroupBean;
 
@@ -43,7 +43,7 @@ public class MedicalDetailsAllAdapter extends AbstractRecyclerAdapter<MedicalCar
 
     @Override
     protected GroupHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.hos_item_medical_all, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical_all, parent, false);
         return new GroupHolder(view);
     }
 
@@ -56,7 +56,7 @@ public class MedicalDetailsAllAdapter extends AbstractRecyclerAdapter<MedicalCar
         // Label and icon both follow isOpen, so toggling isOpen and rebinding updates them
         // together.
         String state=bean.isOpen ?"\u6536\u8d77" :"\u67e5\u770b";
-        int res=bean.isOpen ?AppResources.drawable.medical_expansion :AppResources.drawable.medical_close;
+        int res=bean.isOpen ?R.drawable.medical_expansion :R.drawable.medical_close;
 
         // A new listener is made on each bind so it carries this holder's current position.
         holder.groupLayout.setOnClickListener(new BaseRecyclerAdapter.OnItemClick(position));
@@ -71,7 +71,7 @@ public class MedicalDetailsAllAdapter extends AbstractRecyclerAdapter<MedicalCar
         // Toggling isOpen and rebinding every card makes bindData fill or empty each card's nested
         // list.
         MedicalCardBean bean=list.get(position);
-        if (view.getId() == AppResources.id.group_rl) {
+        if (view.getId() == R.id.group_rl) {
             //展开或关闭
             bean.isOpen=!bean.isOpen;
             notifyDataSetChanged();
@@ -136,11 +136,11 @@ public class MedicalDetailsAllAdapter extends AbstractRecyclerAdapter<MedicalCar
 
         public GroupHolder(View itemView) {
             super(itemView);
-            groupLayout=itemView.findViewById(AppResources.id.group_rl);
-            hintView=itemView.findViewById(AppResources.id.hint_tv);
-            groupName=itemView.findViewById(AppResources.id.group_name_tv);
-            groupState=itemView.findViewById(AppResources.id.group_sate_tv);
-            childList=itemView.findViewById(AppResources.id.chlid_view);
+            groupLayout=itemView.findViewById(R.id.group_rl);
+            hintView=itemView.findViewById(R.id.hint_tv);
+            groupName=itemView.findViewById(R.id.group_name_tv);
+            groupState=itemView.findViewById(R.id.group_sate_tv);
+            childList=itemView.findViewById(R.id.chlid_view);
 
         }
 

@@ -19,10 +19,10 @@ import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.bean.TagItem;
 
-import modulebase.util.log.LogUtil;
+import modulebase.utils.other.LogUtil;
 import modulebase.ui.activity.MBaseActivity;
 
-import mpat.AppResources;
+import mpat.R;
 import mpat.ui.bean.MedicalGroupBean;
 import mpat.ui.bean.MedicalItemBean;
 
@@ -62,7 +62,7 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
 
     @Override
     protected ChildHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.hos_item_medical_child, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical_child, parent, false);
         return new ChildHolder(view);
     }
 
@@ -90,7 +90,7 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
 
             // The icon follows isOpen, which groupCardOpen clears on every group before opening
             // one.
-            int resIcon=groupItem.isOpen ?AppResources.drawable.medical_item_expansion : AppResources.drawable.medical_item_close;
+            int resIcon=groupItem.isOpen ?R.drawable.medical_item_expansion : R.drawable.medical_item_close;
             holder.groupIcon.setImageResource(resIcon);
             holder.groupTag.setVisibility(groupItem.showTag ? View.VISIBLE : View.GONE);
         }else  if (item instanceof MedicalItemBean) {
@@ -148,7 +148,7 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
     @Override
     public void onViewClick(View view, int position, int tag) {
         // Only taps on a group row's layout open or close a group.
-        if (view.getId() == AppResources.id.item_group_rl) {
+        if (view.getId() == R.id.item_group_rl) {
             groupCardOpen(position);
         }
     }
@@ -227,8 +227,8 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
         ChildHolder holder = (ChildHolder) tagView.getTag();
         TagItem item = list.get(index);
 
-        ImageView tagIcon = (ImageView) tagView.findViewById(AppResources.id.item_group_name_iv);
-        TextView tagName = tagView.findViewById(AppResources.id.item_group_name_tv);
+        ImageView tagIcon = (ImageView) tagView.findViewById(R.id.item_group_name_iv);
+        TextView tagName = tagView.findViewById(R.id.item_group_name_tv);
         // The header shows the group name belonging to the row at index.
         tagName.setText(item.getGroupName());
 
@@ -236,7 +236,7 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
 
     @Override
     public View getTagView(Context context) {
-        return LayoutInflater.from(context).inflate(AppResources.layout.hos_item_medical_tag, null);
+        return LayoutInflater.from(context).inflate(R.layout.hos_item_medical_tag, null);
     }
 
     /**
@@ -275,32 +275,32 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
         public ChildHolder(View itemView) {
             super(itemView);
             // 分组和内容项
-            itemGroupLayout=itemView.findViewById(AppResources.id.item_group_rl); // 分组
-            groupIcon=itemView.findViewById(AppResources.id.item_group_name_iv); // 分组 图标
-            groupName=itemView.findViewById(AppResources.id.item_group_name_tv); // 分组 名称
-            groupTag=itemView.findViewById(AppResources.id.item_group_name_tag_tv); // 分组 标签文字
-            groupTagLayout=itemView.findViewById(AppResources.id.group_tag_rl); // 分组 标签布局
-            itemLayout=itemView.findViewById(AppResources.id.item_ll); // 内容项
-            dashLine=itemView.findViewById(AppResources.id.dash_line_view); // 虚线
+            itemGroupLayout=itemView.findViewById(R.id.item_group_rl); // 分组
+            groupIcon=itemView.findViewById(R.id.item_group_name_iv); // 分组 图标
+            groupName=itemView.findViewById(R.id.item_group_name_tv); // 分组 名称
+            groupTag=itemView.findViewById(R.id.item_group_name_tag_tv); // 分组 标签文字
+            groupTagLayout=itemView.findViewById(R.id.group_tag_rl); // 分组 标签布局
+            itemLayout=itemView.findViewById(R.id.item_ll); // 内容项
+            dashLine=itemView.findViewById(R.id.dash_line_view); // 虚线
             // rv child项
-            itemName1=itemView.findViewById(AppResources.id.item_name_1_tv);
-            itemName2=itemView.findViewById(AppResources.id.item_name_2_tv);
-            itemName3=itemView.findViewById(AppResources.id.item_name_3_tv);
-            itemValue2=itemView.findViewById(AppResources.id.item_value_2_tv);
-            itemValue3=itemView.findViewById(AppResources.id.item_value_3_tv);
+            itemName1=itemView.findViewById(R.id.item_name_1_tv);
+            itemName2=itemView.findViewById(R.id.item_name_2_tv);
+            itemName3=itemView.findViewById(R.id.item_name_3_tv);
+            itemValue2=itemView.findViewById(R.id.item_value_2_tv);
+            itemValue3=itemView.findViewById(R.id.item_value_3_tv);
             // 底部信息
-            msgLayout=itemView.findViewById(AppResources.id.item_msg_ll);
-            projectLayout=itemView.findViewById(AppResources.id.project_ll);
-            doctorTj=itemView.findViewById(AppResources.id.item_tj_doc_tv);
-            dateTj=itemView.findViewById(AppResources.id.item_tj_date_tv);
-            doctorSh=itemView.findViewById(AppResources.id.item_sh_doc_tv);
-            dateBg=itemView.findViewById(AppResources.id.item_bg_date_tv);
+            msgLayout=itemView.findViewById(R.id.item_msg_ll);
+            projectLayout=itemView.findViewById(R.id.project_ll);
+            doctorTj=itemView.findViewById(R.id.item_tj_doc_tv);
+            dateTj=itemView.findViewById(R.id.item_tj_date_tv);
+            doctorSh=itemView.findViewById(R.id.item_sh_doc_tv);
+            dateBg=itemView.findViewById(R.id.item_bg_date_tv);
             // 项目名称
-            projectName=itemView.findViewById(AppResources.id.project_name_tv);
+            projectName=itemView.findViewById(R.id.project_name_tv);
             // 结果
-            resultText=itemView.findViewById(AppResources.id.item_result_tv);
+            resultText=itemView.findViewById(R.id.item_result_tv);
             // 描述
-            description=itemView.findViewById(AppResources.id.item_description_tv);
+            description=itemView.findViewById(R.id.item_description_tv);
         }
     }
 }

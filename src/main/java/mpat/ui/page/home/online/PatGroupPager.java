@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.List;
 
 import modulebase.utils.other.ActivityJumper;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 
 import mpat.R;
 import mpat.db.PatDetailsManager;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.util.activity.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 import mpat.R;
 import mpat.ui.activity.pats.ward.PatWardMedicalRecordActivity;

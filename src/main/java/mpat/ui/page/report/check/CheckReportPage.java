@@ -8,7 +8,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.util.activity.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 
 import mpat.R;
 import mpat.net.request.report.check.CheckExamineRequest;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.zxing.WriterException;
 import com.google.zxing.client.utile.QRCodeUtil;
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.manager.order.CollectFeesManager;
 
-import modulebase.util.image.ImageLoader;
-import modulebase.util.tool.MoneyUtil;
-import modulebase.util.tool.ToastUtil;
+import modulebase.utils.image.ImageLoader;
+import com.library.baseui.utils.string.MoneyUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 /**
@@ -26,7 +26,7 @@ public class CollectFeesActivity extends MBaseNormalBar{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mnurse_activity_collect_fee,true);
+        setContentView(R.layout.mnurse_activity_collect_fee,true);
         initViews();
         barViewGone();
         // Runs after initViews, so codeIv is already bound when a successful result arrives.
@@ -34,9 +34,9 @@ public class CollectFeesActivity extends MBaseNormalBar{
     }
 
     private void initViews() {
-        findViewById(AppResources.Id.back_iv).setOnClickListener(this);
-        feeTv= (TextView) findViewById(AppResources.Id.fee_tv);
-        codeIv= (ImageView) findViewById(AppResources.Id.code_iv);
+        findViewById(R.id.back_iv).setOnClickListener(this);
+        feeTv= (TextView) findViewById(R.id.fee_tv);
+        codeIv= (ImageView) findViewById(R.id.code_iv);
         String agr1=getStringExtra("arg1");
         // A missing or non-numeric "arg1" extra makes Long.valueOf throw here, before the screen
         // finishes building.
@@ -80,7 +80,7 @@ public class CollectFeesActivity extends MBaseNormalBar{
 
     private void setImageCode(String id){
         try {
-            ImageLoader.display(this, QRCodeUtil.createQRCode(id,100) ,AppResources.DrawableIds.default_image,codeIv);
+            ImageLoader.display(this, QRCodeUtil.createQRCode(id,100) ,R.drawable.default_image,codeIv);
         } catch (WriterException e) {
             e.printStackTrace();
         }

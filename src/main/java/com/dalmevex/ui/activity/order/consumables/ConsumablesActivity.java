@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.manager.order.ConsumableRegisterManager;
 import com.dalmevex.net.req.order.Consumable;
 import com.dalmevex.net.req.order.ConsumableRegisterReq;
@@ -18,8 +18,8 @@ import com.dalmevex.ui.activity.order.OrderActivity;
 import com.dalmevex.ui.activity.order.OrderDetailsActivity;
 import com.dalmevex.ui.adapter.order.consumable.ConsumablesAdapter;
 
-import modulebase.util.tool.ActivityJumper;
-import modulebase.util.tool.ToastUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,7 +42,7 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mnurse_activity_consumables);
+        setContentView(R.layout.mnurse_activity_consumables);
         setBarColor();
         setBarBack();
         setBarTvText(1, "使用耗材登记");
@@ -54,10 +54,10 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
     }
 
     private void initViews() {
-        consumableLl = (LinearLayout) findViewById(AppResources.Id.consumable_ll);
-        emptyTv = (TextView) findViewById(AppResources.Id.empty_tv);
-        findViewById(AppResources.Id.add_consumable_cb).setOnClickListener(this);
-        consumableLv = (ListView) findViewById(AppResources.Id.consumable_lv);
+        consumableLl = (LinearLayout) findViewById(R.id.consumable_ll);
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
+        findViewById(R.id.add_consumable_cb).setOnClickListener(this);
+        consumableLv = (ListView) findViewById(R.id.consumable_lv);
         applyConAdapter = new ConsumablesAdapter();
         applyConAdapter.setOnConsumableRemoveListener(this);
         consumableLv.setAdapter(applyConAdapter);
@@ -66,7 +66,7 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if (AppResources.Id.add_consumable_cb == id) {
+        if (R.id.add_consumable_cb == id) {
             ActivityJumper.jump(ConsumablesSearchActivity.class);
         }
 

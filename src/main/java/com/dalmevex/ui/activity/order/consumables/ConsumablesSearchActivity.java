@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalmevex.AppResources;
+import com.dalmevex.R;
 import com.dalmevex.net.manager.order.ConsumablesSearchManager;
 import com.dalmevex.net.res.order.ConsumableRes;
 import com.dalmevex.ui.bean.event.ConsumableAddEvent;
@@ -16,7 +16,7 @@ import com.dalmevex.ui.adapter.order.consumable.ConsumablesSearchAdapter;
 
 import java.util.List;
 
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.helper.KeyboardHelper;
 
@@ -37,7 +37,7 @@ public class ConsumablesSearchActivity extends MBaseNormalBar implements Consuma
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mnurse_activity_consumables_search, true);
+        setContentView(R.layout.mnurse_activity_consumables_search, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "耗材库");
@@ -47,9 +47,9 @@ public class ConsumablesSearchActivity extends MBaseNormalBar implements Consuma
     }
 
     private void initViews() {
-        patSearchEt = (EditText) findViewById(AppResources.Id.pat_search_et);
-        ListView allLv = (ListView) findViewById(AppResources.Id.all_lv);
-        findViewById(AppResources.Id.cancel_tv).setOnClickListener(this);
+        patSearchEt = (EditText) findViewById(R.id.pat_search_et);
+        ListView allLv = (ListView) findViewById(R.id.all_lv);
+        findViewById(R.id.cancel_tv).setOnClickListener(this);
         patSearchEt.addTextChangedListener(new SearchTextWatcher());
         consumablesAdapter = new ConsumablesSearchAdapter(this);
         consumablesAdapter.setOnAddItemClickListener(this);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
-import com.dalmevex.AppResources;
+import com.library.baseui.utils.date.DateUtil;
+import com.dalmevex.R;
 import com.dalmevex.net.manager.order.NursingRecordManager;
 import com.dalmevex.net.res.order.OrdersDetailsRes;
 import com.dalmevex.ui.bean.event.OrderEvent;
@@ -14,7 +14,7 @@ import com.dalmevex.ui.activity.order.OrderDetailsActivity;
 
 import java.util.ArrayList;
 
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.manager.upload.UploadingManager;
 import modulebase.ui.activity.MBasePhotoMoreActivity;
 import modulebase.ui.view.button.CommonButton;
@@ -35,7 +35,7 @@ public class NursingRecordActivity extends MBasePhotoMoreActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mnurse_activity_nursing_record);
+        setContentView(R.layout.mnurse_activity_nursing_record);
         setBarTvText(1, "护理记录");
         setBarColor();
         setBarBack();
@@ -83,11 +83,11 @@ public class NursingRecordActivity extends MBasePhotoMoreActivity {
     }
 
     private void initViews() {
-        startTimeTv = (TextView) findViewById(AppResources.Id.start_time_tv);
-        endTimeTv = (TextView) findViewById(AppResources.Id.end_time_tv);
-        serviceInfoEt = (EditText) findViewById(AppResources.Id.service_info_et);
-        remarksEt = (EditText) findViewById(AppResources.Id.remarks_et);
-        saveCb = (CommonButton) findViewById(AppResources.Id.save_cb);
+        startTimeTv = (TextView) findViewById(R.id.start_time_tv);
+        endTimeTv = (TextView) findViewById(R.id.end_time_tv);
+        serviceInfoEt = (EditText) findViewById(R.id.service_info_et);
+        remarksEt = (EditText) findViewById(R.id.remarks_et);
+        saveCb = (CommonButton) findViewById(R.id.save_cb);
         saveCb.setOnClickListener(this);
         initData();
     }
@@ -110,7 +110,7 @@ public class NursingRecordActivity extends MBasePhotoMoreActivity {
     @Override
     protected void onClick(int id) {
         // Clicks on other views do nothing here.
-        if (id == AppResources.Id.save_cb) {
+        if (id == R.id.save_cb) {
             // Saving is blocked only when service info, remarks and photos are all empty. The text
             // is not trimmed, so whitespace alone passes.
             if (TextUtils.isEmpty(serviceInfoEt.getText().toString()) && TextUtils.isEmpty(remarksEt.getText().toString())

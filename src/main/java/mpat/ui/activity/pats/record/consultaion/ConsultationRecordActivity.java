@@ -10,7 +10,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import modulebase.util.other.ActivityJumper;
+import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 
 import mpat.net.manager.record.consult.ConsultRecordsManager;
@@ -30,7 +30,7 @@ public class ConsultationRecordActivity extends MBaseNormalBar implements Adapte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(mpat.AppResources.layout.actvity_consultation_record,true);
+        setContentView(R.layout.actvity_consultation_record,true);
         setBarTvText(1, "平台咨询记录");
         setBarBack();
         setBarColor();
@@ -39,7 +39,7 @@ public class ConsultationRecordActivity extends MBaseNormalBar implements Adapte
 
     private void initViews(){
 
-        listView = (RefreshList)findViewById(mpat.AppResources.id.lv);
+        listView = (RefreshList)findViewById(R.id.lv);
         consultRecordAdapter=new mpat.ui.adapter.consult.ConsultRecordAdapter();
         listView.setAdapter(consultRecordAdapter);
         listView.setOnItemClickListener(this);

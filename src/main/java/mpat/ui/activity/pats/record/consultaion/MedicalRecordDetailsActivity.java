@@ -26,11 +26,11 @@ public class MedicalRecordDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(mpat.AppResources.layout.actvity_medical_record_details,true);
+        setContentView(R.layout.actvity_medical_record_details,true);
         setBarTvText(1, "门诊病历");
         setBarBack();
         setBarColor();
-        imageView=(ZoomImageView)findViewById(mpat.AppResources.id.iv);
+        imageView=(ZoomImageView)findViewById(R.id.iv);
         // CENTER_INSIDE shows the whole record image, shrinking it if needed but never enlarging
         // it.
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -50,9 +50,9 @@ public class MedicalRecordDetailsActivity extends MBaseNormalBar {
     private void setData(String url){
 
         Glide.with(this).load(url)
-                .a(res.BaseResources.drawable.base_loading_img)
-                .c(res.BaseResources.mipmap.default_image)
-                .b(res.BaseResources.mipmap.default_image)
+                .a(R.drawable.base_loading_img)
+                .c(R.mipmap.default_image)
+                .b(R.mipmap.default_image)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {

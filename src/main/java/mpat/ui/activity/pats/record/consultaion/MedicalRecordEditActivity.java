@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.library.baseui.util.text.SpanTextUtil;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utils.date.DateUtil;
 
-import modulebase.util.other.ActivityJumper;
-import modulebase.util.other.GenderUtil;
+import modulebase.utils.other.ActivityJumper;
+import modulebase.utils.other.GenderUtil;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.ActivityFinishEvent;
 import modulebase.ui.event.OrderChangeEvent;
@@ -48,24 +48,24 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(mpat.AppResources.layout.actvity_medical_record_edit);
+        setContentView(R.layout.actvity_medical_record_edit);
         setBarTvText(1, "门诊病历");
         setBarBack();
         setBarColor();
-        patNameTv=(TextView)findViewById(mpat.AppResources.id.pat_name_tv);
-        patSexTv=(TextView)findViewById(mpat.AppResources.id.pat_sex_tv);
-        patAgeTv=(TextView)findViewById(mpat.AppResources.id.pat_age_tv);
-        patPhoneTv=(TextView)findViewById(mpat.AppResources.id.pat_phone_tv);
-        illTimeTv=(TextView)findViewById(mpat.AppResources.id.ill_time_tv);
-        illDiagnoseTv=(TextView)findViewById(mpat.AppResources.id.ill_diagnose_tv);
-        illIrritabilityEt=(EditTextFly)findViewById(mpat.AppResources.id.ill_irritability_et);//过敏史
-        illActionEt=(EditTextFly)findViewById(mpat.AppResources.id.ill_action_et);//主述
-        illHistoryEt=(EditTextFly)findViewById(mpat.AppResources.id.ill_history_et);//现病史
-        illPastEt=(EditTextFly)findViewById(mpat.AppResources.id.ill_past_et);//既往史
-        illAttentionEt=(EditTextFly)findViewById(mpat.AppResources.id.ill_attention_et);//注意事项
+        patNameTv=(TextView)findViewById(R.id.pat_name_tv);
+        patSexTv=(TextView)findViewById(R.id.pat_sex_tv);
+        patAgeTv=(TextView)findViewById(R.id.pat_age_tv);
+        patPhoneTv=(TextView)findViewById(R.id.pat_phone_tv);
+        illTimeTv=(TextView)findViewById(R.id.ill_time_tv);
+        illDiagnoseTv=(TextView)findViewById(R.id.ill_diagnose_tv);
+        illIrritabilityEt=(EditTextFly)findViewById(R.id.ill_irritability_et);//过敏史
+        illActionEt=(EditTextFly)findViewById(R.id.ill_action_et);//主述
+        illHistoryEt=(EditTextFly)findViewById(R.id.ill_history_et);//现病史
+        illPastEt=(EditTextFly)findViewById(R.id.ill_past_et);//既往史
+        illAttentionEt=(EditTextFly)findViewById(R.id.ill_attention_et);//注意事项
         // Both views pass their clicks to onClick(int) below.
-        findViewById(mpat.AppResources.id.ill_save_tv).setOnClickListener(this);
-        findViewById(mpat.AppResources.id.ill_diagnose_ll).setOnClickListener(this);
+        findViewById(R.id.ill_save_tv).setOnClickListener(this);
+        findViewById(R.id.ill_diagnose_ll).setOnClickListener(this);
 
 
 
@@ -102,9 +102,9 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
 
     @Override
     protected void onClick(int vId) {
-        if(vId==mpat.AppResources.id.ill_save_tv){
+        if(vId==R.id.ill_save_tv){
             onSave();
-        }else if(vId==mpat.AppResources.id.ill_diagnose_ll){
+        }else if(vId==R.id.ill_diagnose_ll){
             // The chosen diagnosis comes back through onBack(OrderChangeEvent) with type 2.
             ActivityJumper.startActivity(application.getActivityClass("RadicIllActivity"));
         }
