@@ -45,7 +45,7 @@ public class ChatLastManager extends DbManager {
     public static void saveChatLasts(List<ChatLast> chatLasts) {
         if (chatLasts == null || chatLasts.size() == 0)
             return;
-        getChatLastDao().a(chatLasts);
+        getChatLastDao().insertOrReplaceInTx(chatLasts);
         postUnreadEventForHome(0);
     }
 
@@ -65,7 +65,7 @@ public class ChatLastManager extends DbManager {
             if (le != null)
                 chatLasts.add(le);
         }
-        getChatLastDao().a(chatLasts);
+        getChatLastDao().insertOrReplaceInTx(chatLasts);
         postUnreadEventForHome(0);
     }
 
@@ -76,7 +76,7 @@ public class ChatLastManager extends DbManager {
         if (chatLast == null || pat == null || item == null)
             return;
         ChatLast le = PatConverter.fillFromMessage(new ChatLast(), chatLast, pat, item);
-        getChatLastDao().a(new ChatLast[]{le});
+        getChatLastDao().insertOrReplaceInTx(new ChatLast[]{le});
         postUnreadEventForHome(0);
     }
 
@@ -86,8 +86,8 @@ public class ChatLastManager extends DbManager {
      */
     public static List<FollowMessageVo> getFollowMessages() {
         QueryBuilder<ChatLast> query = getChatLastDao().queryBuilder();
-        query.b(TableChatLastDao.Properties.LastTime);
-        List<ChatLast> entities = query.c();
+        query.orderDesc(TableChatLastDao.Properties.LastTime);
+        List<ChatLast> entities = query.list();
         List<FollowMessageVo> chatLasts = new ArrayList<>();
         if (entities == null || entities.size() == 0)
             return chatLasts;
@@ -105,8 +105,8 @@ public class ChatLastManager extends DbManager {
      */
     public static int countUnread() {
         QueryBuilder<ChatLast> query = getChatLastDao().queryBuilder();
-        query.where(TableChatLastDao.Properties.Type.b("1"));
-        List<ChatLast> chatLasts = query.c();
+        query.where(TableChatLastDao.Properties.Type.notEq("1"));
+        List<ChatLast> chatLasts = query.list();
         if (chatLasts == null)
             chatLasts = new ArrayList<>();
         int count = 0;
@@ -122,8 +122,8 @@ public class ChatLastManager extends DbManager {
      */
     public static ChatLast findChatLast(String followId) {
         QueryBuilder<ChatLast> query = getChatLastDao().queryBuilder();
-        query.where(TableChatLastDao.Properties.FollowId.a(followId));
-        List<ChatLast> chatLasts = query.c();
+        query.where(TableChatLastDao.Properties.FollowId.eq(followId));
+        List<ChatLast> chatLasts = query.list();
         if (chatLasts == null || chatLasts.size() == 0)
             return null;
         return chatLasts.get(0);
@@ -152,7 +152,7 @@ public class ChatLastManager extends DbManager {
             chatLast.setFollowId(block);
             chatLast.setPatId(details.getPatId());
             chatLast.setPatName(details.getPatName());
-            chatLast.setPatRemark(details.getPatRemark());
+            chatLast.setPatRemark(details.getPatNickname());
             chatLast.setPatAvatar(details.getPatAvatar());
             chatLast.setPatGender(details.getPatGender());
             chatLast.setPatAge(details.getPatAge());
@@ -163,7 +163,7 @@ public class ChatLastManager extends DbManager {
         chatLast.setLastMessage(text);
         chatLast.setMessageType("TEXT");
         chatLast.setLastTime(new Date());
-        getChatLastDao().b(new ChatLast[]{chatLast});
+        getChatLastDao().insertOrReplaceInTx(new ChatLast[]{chatLast});
         postUnreadEventForHome(0);
     }
 
@@ -172,8 +172,8 @@ public class ChatLastManager extends DbManager {
      */
     public static ChatLast findChatLastByKey(String key) {
         QueryBuilder<ChatLast> query = getChatLastDao().queryBuilder();
-        query.where(TableChatLastDao.Properties.PatId.a(key));
-        List<ChatLast> chatLasts = query.c();
+        query.where(TableChatLastDao.Properties.PatId.eq(key));
+        List<ChatLast> chatLasts = query.list();
         if (chatLasts == null || chatLasts.size() == 0)
             return null;
         return chatLasts.get(0);
@@ -188,7 +188,7 @@ public class ChatLastManager extends DbManager {
         if (chatLast == null)
             return;
         chatLast.setPinned(isPinned);
-        getChatLastDao().f(chatLast);
+        getChatLastDao().update(chatLast);
         postUnreadEvent(2);
     }
 
@@ -200,7 +200,7 @@ public class ChatLastManager extends DbManager {
         if (chatLast == null)
             return;
         chatLast.setPatRemark(remarkName);
-        getChatLastDao().f(chatLast);
+        getChatLastDao().update(chatLast);
         postUnreadEvent(1);
     }
 
@@ -210,8 +210,8 @@ public class ChatLastManager extends DbManager {
      */
     public static int clearUnreadCount(String followId) {
         QueryBuilder<ChatLast> query = getChatLastDao().queryBuilder();
-        query.where(TableChatLastDao.Properties.FollowId.a(followId));
-        List<ChatLast> chatLasts = query.c();
+        query.where(TableChatLastDao.Properties.FollowId.eq(followId));
+        List<ChatLast> chatLasts = query.list();
         if (chatLasts == null || chatLasts.size() == 0)
             return 0;
         ChatLast chatLast = chatLasts.get(0);
@@ -219,13 +219,13 @@ public class ChatLastManager extends DbManager {
         if (count == 0)
             return count;
         chatLast.setUnreadCount(0);
-        getChatLastDao().f(chatLast);
+        getChatLastDao().update(chatLast);
         postUnreadEventForHome(0);
         return count;
     }
 
     public static void clearAll() {
-        getChatLastDao().g();
+        getChatLastDao().deleteAll();
     }
 
     /**
@@ -235,13 +235,13 @@ public class ChatLastManager extends DbManager {
         ChatEvent event = new ChatEvent();
         event.setClasses(FollowPage.class, ChatActivity.class);
         event.type = type;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private static void postUnreadEventForHome(int type) {
         ChatEvent event = new ChatEvent();
         event.setClasses(FollowPage.class);
         event.type = type;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

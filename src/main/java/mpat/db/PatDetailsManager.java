@@ -95,13 +95,13 @@ public class PatDetailsManager extends DbManager {
         // When no group holds any patient, this returns without posting an event.
         if (collection == null || collection.size() == 0)
             return;
-        getPatDetailsDao().a(collection);
+        getPatDetailsDao().insertOrReplaceInTx(collection);
         postPatsChanged(true);
     }
 
     public static int countPatDetails() {
         QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
-        List<PatDetails2> details2s = query.c();
+        List<PatDetails2> details2s = query.list();
         return details2s.size();
     }
 
@@ -113,10 +113,10 @@ public class PatDetailsManager extends DbManager {
         List<List<PatDetails>> lists = new ArrayList<>();
         List<PatDetails> vips = new ArrayList<>();
         List<PatDetails> all = new ArrayList<>();
-        List<PatDetails2> allPats = getPatDetailsDao().queryBuilder().c();
+        List<PatDetails2> allPats = getPatDetailsDao().queryBuilder().list();
         QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
-        query.where(TablePatDetailsDao.Properties.Starred.a(true));
-        List<PatDetails2> vipPats = query.c();
+        query.where(TablePatDetailsDao.Properties.IsVip.eq(true));
+        List<PatDetails2> vipPats = query.list();
         for (int i = 0; i < vipPats.size(); i++)
             vips.add(PatConverter.toPatDetails(vipPats.get(i)));
         for (int i = 0; i < allPats.size(); i++)
@@ -135,7 +135,7 @@ public class PatDetailsManager extends DbManager {
         List<PatDetails> patDetailsS = new ArrayList<>();
         QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.GroupIds.like("%" + search + "%"));
-        List<PatDetails2> patDetails2s = query.c();
+        List<PatDetails2> patDetails2s = query.list();
         for (int i = 0; i < patDetails2s.size(); i++)
             patDetailsS.add(PatConverter.toPatDetails(patDetails2s.get(i)));
         PatDetailsSorter.sort(patDetailsS);
@@ -146,7 +146,7 @@ public class PatDetailsManager extends DbManager {
         List<FollowDocpatVoResult> results = new ArrayList<>();
         QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.GroupIds.like("%" + search + "%"));
-        List<PatDetails2> patDetails2s = query.c();
+        List<PatDetails2> patDetails2s = query.list();
         for (int i = 0; i < patDetails2s.size(); i++)
             results.add(PatConverter.toFollowDocpatVoResult(patDetails2s.get(i)));
         FollowPatSorter.sort(results);
@@ -179,7 +179,7 @@ public class PatDetailsManager extends DbManager {
             details.setGroupNames(names);
             list.add(details);
         }
-        getPatDetailsDao().b(list);
+        getPatDetailsDao().insertOrReplaceInTx(list);
         return outgroup;
     }
 
@@ -188,7 +188,7 @@ public class PatDetailsManager extends DbManager {
         // LIKE also matches rows whose ids merely contain groupId as text. The exact comparison
         // below leaves those rows' lists unchanged.
         db.where(TablePatDetailsDao.Properties.GroupIds.like("%" + groupId + "%"));
-        List<PatDetails2> dbs = db.c();
+        List<PatDetails2> dbs = db.list();
         if (dbs.size() == 0)
             return;
         int ungroup = 0;
@@ -213,7 +213,7 @@ public class PatDetailsManager extends DbManager {
                 names.add("未分组");
             }
         }
-        getPatDetailsDao().b(dbs);
+        getPatDetailsDao().insertOrReplaceInTx(dbs);
         //修改未分组多少个
         PatGroupManager.updateGroupCount("-100", ungroup);
     }
@@ -241,7 +241,7 @@ public class PatDetailsManager extends DbManager {
             groups.add("-100");
             names.add("未分组");
         }
-        getPatDetailsDao().f(details2);
+        getPatDetailsDao().update(details2);
         return ungroup;
     }
 
@@ -250,22 +250,22 @@ public class PatDetailsManager extends DbManager {
      */
     public static FollowDocpatVoResult findPatDetails(String followId) {
         QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
-        query.where(TablePatDetailsDao.Properties.FollowId.a(followId));
-        List<PatDetails2> details2List = query.c();
+        query.where(TablePatDetailsDao.Properties.FollowDocpatId.eq(followId));
+        List<PatDetails2> details2List = query.list();
         return details2List == null || details2List.size() == 0 ? null : PatConverter.toFollowDocpatVoResult(details2List.get(0));
     }
 
     public static PatDetails2 findPatByUserId(String userId) {
         QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
-        query.where(TablePatDetailsDao.Properties.UserId.a(userId));
-        List<PatDetails2> patDetails2 = query.c();
+        query.where(TablePatDetailsDao.Properties.PatId.eq(userId));
+        List<PatDetails2> patDetails2 = query.list();
         return patDetails2 == null || patDetails2.size() == 0 ? null : patDetails2.get(0);
     }
 
     public static PatDetails2 findPatByCode(String code) {
         QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
-        query.where(TablePatDetailsDao.Properties.FollowId.a(code));
-        List<PatDetails2> patDetails2 = query.c();
+        query.where(TablePatDetailsDao.Properties.FollowDocpatId.eq(code));
+        List<PatDetails2> patDetails2 = query.list();
         return patDetails2 == null || patDetails2.size() == 0 ? null : patDetails2.get(0);
     }
 
@@ -273,8 +273,8 @@ public class PatDetailsManager extends DbManager {
         PatDetails2 d = findPatByUserId(userId);
         if (d == null)
             return;
-        d.setStarred(starred);
-        getPatDetailsDao().f(d);
+        d.setIsVip(starred);
+        getPatDetailsDao().update(d);
         postPatsChanged(true);
         PatGroupManager.postGroupsChanged(true);
     }
@@ -285,7 +285,7 @@ public class PatDetailsManager extends DbManager {
             return;
         d.setGroupIds(groups);
         d.setGroupNames(groupNames);
-        getPatDetailsDao().f(d);
+        getPatDetailsDao().update(d);
         postPatsEvent(1);
     }
 
@@ -297,16 +297,16 @@ public class PatDetailsManager extends DbManager {
         PatDetails2 d = findPatByUserId(userId);
         if (d == null)
             return;
-        d.setPatRemark(remark);
-        d.setPinyin("");
-        getPatDetailsDao().f(d);
+        d.setPatNickname(remark);
+        d.setNameLetter("");
+        getPatDetailsDao().update(d);
         postPatsEvent(1);
         postPatsChanged(true);
         PatGroupManager.postGroupsChanged(true);
     }
 
     public static void clearPats() {
-        getPatDetailsDao().g();
+        getPatDetailsDao().deleteAll();
     }
 
     /**
@@ -323,6 +323,6 @@ public class PatDetailsManager extends DbManager {
         // not reference.
         event.setClassNames(new String[]{"MDistanceWorkPatsPager"});
         event.type = type;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -45,7 +45,7 @@ public class PatGroupManager extends DbManager {
             DocPatGroup groupUn = new DocPatGroup();
             groupUn.groupName = "未分组";
             PatGroup pat = PatConverter.toPatGroup(groupUn, 0, groupUn.memberCount);
-            getPatGroupDao().b(pat);
+            getPatGroupDao().insertOrReplace(pat);
             postGroupsChanged(true);
             return;
         }
@@ -55,20 +55,20 @@ public class PatGroupManager extends DbManager {
             voTmp = groupVos.get(i);
             patGroups.add(PatConverter.toPatGroup(voTmp.docPatGroup, i, voTmp.memberCount));
         }
-        getPatGroupDao().a(patGroups);
+        getPatGroupDao().insertOrReplaceInTx(patGroups);
         postGroupsChanged(true);
     }
 
     public static List<PatGroup> getGroups() {
         QueryBuilder<PatGroup> query = getPatGroupDao().queryBuilder();
-        query.a(TabPatGroupDao.Properties.SortOrder);
-        return query.c();
+        query.orderAsc(TabPatGroupDao.Properties.SortOrder);
+        return query.list();
     }
 
     public static PatGroup findGroupByKey(String key) {
         QueryBuilder<PatGroup> query = getPatGroupDao().queryBuilder();
-        query.where(TabPatGroupDao.Properties.GroupId.a(key));
-        List<PatGroup> list = query.c();
+        query.where(TabPatGroupDao.Properties.GroupId.eq(key));
+        List<PatGroup> list = query.list();
         return list.size() > 0 ? list.get(0) : null;
     }
 
@@ -78,10 +78,10 @@ public class PatGroupManager extends DbManager {
      */
     public static void addGroup(DocPatGroup group) {
         QueryBuilder<PatGroup> query = getPatGroupDao().queryBuilder();
-        query.b(TabPatGroupDao.Properties.SortOrder);
-        List<PatGroup> patGroupS = query.c();
+        query.orderDesc(TabPatGroupDao.Properties.SortOrder);
+        List<PatGroup> patGroupS = query.list();
         PatGroup patGroup = PatConverter.toPatGroup(group, patGroupS.size() > 0 ? patGroupS.get(0).sortOrder + 1 : 0, 0);
-        getPatGroupDao().a(new PatGroup[]{patGroup});
+        getPatGroupDao().insertOrReplaceInTx(new PatGroup[]{patGroup});
         postGroupEvent(1, group);
     }
 
@@ -91,24 +91,24 @@ public class PatGroupManager extends DbManager {
      */
     public static void removeGroup(String groupId) {
         QueryBuilder<PatGroup> query = getPatGroupDao().queryBuilder();
-        query.where(TabPatGroupDao.Properties.GroupId.a(groupId));
-        List<PatGroup> patGroups = query.c();
+        query.where(TabPatGroupDao.Properties.GroupId.eq(groupId));
+        List<PatGroup> patGroups = query.list();
         PatGroup patGroup = patGroups.size() > 0 ? patGroups.get(0) : null;
         if (patGroup == null)
             return;
-        getPatGroupDao().d(patGroup);
+        getPatGroupDao().delete(patGroup);
         postGroupEvent(2, PatConverter.toDocPatGroup(patGroup));
     }
 
     public static void renameGroup(DocPatGroup group) {
         QueryBuilder<PatGroup> query = getPatGroupDao().queryBuilder();
-        query.where(TabPatGroupDao.Properties.GroupId.a(group.id));
-        List<PatGroup> patGroups = query.c();
+        query.where(TabPatGroupDao.Properties.GroupId.eq(group.id));
+        List<PatGroup> patGroups = query.list();
         PatGroup patGroup = patGroups.size() > 0 ? patGroups.get(0) : null;
         if (patGroup == null)
             return;
         patGroup.setGroupName(group.groupName);
-        getPatGroupDao().f(patGroup);
+        getPatGroupDao().update(patGroup);
         postGroupEvent(3, group);
     }
 
@@ -119,8 +119,8 @@ public class PatGroupManager extends DbManager {
      */
     public static void updateGroupCounts(String prevId, int prevCount, int nowCount) {
         QueryBuilder<PatGroup> query = getPatGroupDao().queryBuilder();
-        query.a(TabPatGroupDao.Properties.GroupId.a("-100"), TabPatGroupDao.Properties.GroupId.a(prevId));
-        List<PatGroup> patGroups = query.c();
+        query.whereOr(TabPatGroupDao.Properties.GroupId.eq("-100"), TabPatGroupDao.Properties.GroupId.eq(prevId));
+        List<PatGroup> patGroups = query.list();
         if (patGroups.size() == 0)
             return;
         for (int i = 0; i < patGroups.size(); i++) {
@@ -131,7 +131,7 @@ public class PatGroupManager extends DbManager {
             if (prevId.equals(groupId))
                 patGroup.memberCount = patGroup.memberCount + prevCount;
         }
-        getPatGroupDao().b(patGroups);
+        getPatGroupDao().insertOrReplaceInTx(patGroups);
         postGroupsChanged(true);
     }
 
@@ -142,8 +142,8 @@ public class PatGroupManager extends DbManager {
         if (count == 0)
             return;
         QueryBuilder<PatGroup> query = getPatGroupDao().queryBuilder();
-        query.where(TabPatGroupDao.Properties.GroupId.a(groupId));
-        List<PatGroup> patGroups = query.c();
+        query.where(TabPatGroupDao.Properties.GroupId.eq(groupId));
+        List<PatGroup> patGroups = query.list();
         if (patGroups.size() == 0)
             return;
         for (int i = 0; i < patGroups.size(); i++) {
@@ -152,7 +152,7 @@ public class PatGroupManager extends DbManager {
             if (groupId.equals(groupId2))
                 patGroup.memberCount = patGroup.memberCount + count;
         }
-        getPatGroupDao().b(patGroups);
+        getPatGroupDao().insertOrReplaceInTx(patGroups);
         postGroupsChanged(true);
     }
 
@@ -172,7 +172,7 @@ public class PatGroupManager extends DbManager {
             patGroup.memberCount = patGroup.memberCount + count;
             groups.add(patGroup);
         }
-        getPatGroupDao().b(groups);
+        getPatGroupDao().insertOrReplaceInTx(groups);
         postGroupsChanged(true);
     }
 
@@ -184,7 +184,7 @@ public class PatGroupManager extends DbManager {
         HashMap<String, Integer> newGroups = new HashMap<>();
         for (int i = 0; i < groups.size(); i++)
             newGroups.put(groups.get(i), i);
-        List<PatGroup> patGroups = getPatGroupDao().queryBuilder().c();
+        List<PatGroup> patGroups = getPatGroupDao().queryBuilder().list();
         for (int i = 0; i < patGroups.size(); i++) {
             PatGroup patGroup = patGroups.get(i);
             Integer orders = newGroups.get(patGroup.getGroupId());
@@ -192,12 +192,12 @@ public class PatGroupManager extends DbManager {
                 continue;
             patGroup.sortOrder = orders;
         }
-        getPatGroupDao().b(patGroups);
+        getPatGroupDao().insertOrReplaceInTx(patGroups);
         postGroupEventFull(4, null, newGroups);
     }
 
     public static void clearGroups() {
-        getPatGroupDao().g();
+        getPatGroupDao().deleteAll();
     }
 
     public static void postGroupsChanged(boolean full) {
@@ -216,6 +216,6 @@ public class PatGroupManager extends DbManager {
         event.type = type;
         event.group = group;
         event.groupOrders = order;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.images.data.entity.ImageItem;
+import com.images.config.entity.ImageItem;
 import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.listener.LoadMoreListener;
 
@@ -111,10 +111,10 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
                 case 1:
                     // Case 1 picks a single photo and case 2 opens the camera. Both results come
                     // back through onActivityResult. Any other type goes to onOther.
-                    photoManager.pickPhoto(1, null);
+                    photoManager.openGallery(1, null);
                     break;
                 case 2:
-                    photoManager.takePhoto();
+                    photoManager.openCamera();
                     break;
                 default:
                     onOther(type);
@@ -157,10 +157,10 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
         public void onFunTypeClick(int type) {
             switch (type) {
                 case 1:
-                    photoManager.pickPhoto(1, null);
+                    photoManager.openGallery(1, null);
                     break;
                 case 2:
-                    photoManager.takePhoto();
+                    photoManager.openCamera();
                     break;
                 default:
                     onOther(type);
@@ -322,7 +322,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
         // Non-MDT consults open the video screen directly. MDT consults first request a room, and
         // the reply (54564) opens RTCActivity.
         if (!isMDT) {
-            ActivityJumper.jump(application.getActivityClass("MVideoActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MVideoActivity"));
         } else {
             if (null == enterVideoManager) {
                 enterVideoManager = new VideoEnterManager(this);
@@ -339,18 +339,18 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
         // Result 0 means granted. Result 3 means denied for good and shows a dialog. Any other
         // result does nothing.
         String[] permission = {Manifest.permission.CAMERA, PermissionConst.PERMISSIONS[0], PermissionConst.PERMISSIONS[1]};
-        PermissionManager.getInstance().request(activity, new PermissionManager.PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(activity, new PermissionManager.OnPermissionListener() {
             @Override
-            public void onRationale(boolean allowAutoShow) {
+            public void onPermissionsChecked(boolean allowAutoShow) {
             }
 
             @Override
-            public void onResult(int type, int requestCode) {
+            public void onPermissionResult(int type, int requestCode) {
                 if (type == 0) {//允许
                     enterVideo(isMDT, consultId);
                 } else if (type == 3) {//拒绝且不再显示
                     String msg = "您需要手动去授权，无此权限，无法进行下一步操作";
-                    PermissionManager.getInstance().showDialog(1, activity, msg);
+                    PermissionManager.getInstance().showPermissionDialog(1, activity, msg);
                 }
             }
         }, 903, permission);
@@ -400,7 +400,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
             case 600:
                 consultsRes = (ConsultsRes) data;
                 // add is parsed as the operation code and becomes -1 if it is not a number.
-                businessSucceed(MoneyUtil.parseInt(add, -1), consultsRes);
+                businessSucceed(MoneyUtil.toInt(add, -1), consultsRes);
                 dialogDismiss();
                 break;
 
@@ -417,7 +417,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
                 // A null result leaves the loading dialog showing.
                 if (null == videoInfo) break;
                 dialogDismiss();
-                ActivityJumper.jump(application.getActivityClass("RTCActivity"), new String[]{application.getUser().id, videoInfo.room.roomNo});
+                ActivityJumper.startActivity(application.resolveClass("RTCActivity"), new String[]{application.getUserDoc().id, videoInfo.room.roomNo});
                 break;
             // Finishes the video pager (type 6) and then the video details screen (type 1). 599
             // posts the same two events in the reverse order, with type 7 for the pager.
@@ -531,12 +531,12 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
         if ("PIC".equals(type) && message.is7NError) {
             File file = new File(message.localityPath);
             uploadingManager.setFile(file);
-            uploadingManager.upload();
+            uploadingManager.startUpload();
             uploadingManager.setSendId(message.sendId);
         } else if ("AUDIO".equals(type) && message.is7NError) {
             File file = new File(message.localityPath);
             uploadingManager.setFile(file);
-            uploadingManager.uploadAudio();
+            uploadingManager.startAudioUpload();
             uploadingManager.setSendId(message.sendId);
         } else {
             replyManager.send(consultId, message.replyContent, type, message.duration);
@@ -563,7 +563,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
     public class ReplyHistoryRefreshListener implements LoadMoreListener {
 
         @Override
-        public void onLoadMore(boolean isClear) {
+        public void onLoading(boolean isClear) {
             // isClear is ignored; this always asks the history manager for its next page.
             consultReplyHistoryManager.request();
         }
@@ -574,7 +574,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
 
         @Override
         public void onImagesClick(ArrayList<String> imagePathArray) {
-            photoManager.showImages(imagePathArray, 0);
+            photoManager.previewImages(imagePathArray, 0);
         }
 
         @Override

@@ -28,7 +28,7 @@ import brirolin.net.res.consult.ConsultMessage;
 import brirolin.net.res.consult.ConsultReplyRes;
 
 import com.library.baseui.utils.date.DateUtil;
-import com.library.baseui.utils.media.AudioPlayerManager;
+import com.library.baseui.util.media.MediaPlayerManager;
 import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 import modulebase.data.ArticleBean;
@@ -69,7 +69,7 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
         this.activity = activity;
         // Registers with the shared player instance, so playback state changes refresh this
         // adapter.
-        AudioPlayerManager.getInstance().setPlayerListener(new PlayerStateListener());
+        MediaPlayerManager.getInstance().setOnMediaListener(new PlayerStateListener());
     }
 
     /**
@@ -253,10 +253,10 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
         // the stype whose result matches its cast.
         if (replyRes.consultMessage.msgLevel.equals("USER")) {
             holder.getNameView().setText((Spanned) getDisplayInfo(replyRes, msgSenderType, 1, replyRes.userDocVo));
-            ImageLoader.loadHead(activity, (String) getDisplayInfo(replyRes, msgSenderType, 2, replyRes.userDocVo), (Integer) getDisplayInfo(replyRes, msgSenderType, 3, replyRes.userDocVo), holder.getHeadView());
+            ImageLoader.loadImage(activity, (String) getDisplayInfo(replyRes, msgSenderType, 2, replyRes.userDocVo), (Integer) getDisplayInfo(replyRes, msgSenderType, 3, replyRes.userDocVo), holder.getHeadView());
             holder.getHeadView().setOnClickListener(new ItemClickListener(position));
             // 时间显示
-            holder.getTimeView().setText(DateUtil.format(info.replyTime));
+            holder.getTimeView().setText(DateUtil.formatDate(info.replyTime));
             // The first row always shows its time, since there is no earlier message to compare
             // with.
             if (position == 0) {
@@ -480,7 +480,7 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
                 Doc docIconVo = doctor;
                 if (replyType && !doctor.id.equals(userVo.id))
                     docIconVo = userVo;
-                return replyType ? GenderUtil.getGenderIcon(docIconVo.docGender) : item.getIcon();
+                return replyType ? GenderUtil.getDefaultAvatar(docIconVo.docGender) : item.getIcon();
         }
         return null;
     }
@@ -489,24 +489,24 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
     /**
      * 播放器声音播放监听
      */
-    class PlayerStateListener implements AudioPlayerManager.OnPlayerListener {
+    class PlayerStateListener implements MediaPlayerManager.OnMediaListener {
 
         @Override
-        public void onPlayProgress(MediaPlayer mediaPlayer, int playPercent) {
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int playPercent) {
         }
 
         @Override
-        public void onPlayError(MediaPlayer mediaPlayer, int what, int extra) {
+        public void onError(MediaPlayer mediaPlayer, int what, int extra) {
             playing = false;
             notifyDataSetChanged();
         }
 
         @Override
-        public void onPlayPosition(MediaPlayer mediaPlayer, int duration, int position) {
+        public void onCompletion(MediaPlayer mediaPlayer, int duration, int position) {
         }
 
         @Override
-        public void onPlayState(MediaPlayer mediaPlayer, int state, String path) {
+        public void onStateChanged(MediaPlayer mediaPlayer, int state, String path) {
             // Only 100 sets playing. The animation in getItemView needs both playing and a
             // matching playingPosition, so every state refreshes the list to redraw the voice
             // icons. 103 clears the flag but keeps playingPosition.
@@ -588,23 +588,23 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
                 // tap on row 5 starts row 5 from the beginning.
                 if (playingPosition == position) {//播放当前位置
                     //正在播放的处理
-                    AudioPlayerManager.getInstance().pause();
+                    MediaPlayerManager.getInstance().pause();
                     // playingPosition is left as it is here; it becomes -2 only when the player
                     // reports the pause state.
                     pausedPosition = position;
                 } else {
                     if (playingPosition == -2) {//之前有暂停的
                         if (pausedPosition == position) {//暂停的就是当前位置，继续播放
-                            AudioPlayerManager.getInstance().resume();
+                            MediaPlayerManager.getInstance().resume();
                             playingPosition = position;
                         } else {//重新播放
                             playingPosition = position;
-                            AudioPlayerManager.getInstance().play(consultMessage.replyContent, consultMessage.localityPath);
+                            MediaPlayerManager.getInstance().play(consultMessage.replyContent, consultMessage.localityPath);
                         }
                         return;
                     } else {
                         playingPosition = position;
-                        AudioPlayerManager.getInstance().play(consultMessage.replyContent, consultMessage.localityPath);
+                        MediaPlayerManager.getInstance().play(consultMessage.replyContent, consultMessage.localityPath);
                     }
                 }
             }
@@ -646,7 +646,7 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
                 if (!TextUtils.isEmpty(content)) {
                     ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(content);
-                    ToastUtil.showToast("已经复制到剪贴板");
+                    ToastUtil.show("已经复制到剪贴板");
                 }
             }
             if (v.getId() == R.id.item_right_msg_tv) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.baseui.utils.date.DateUtil;
-import com.library.baseui.utils.string.NumberParser;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
@@ -117,7 +117,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
         if (consult == null) return;
         // 0 is the fallback handed to the parser. The reply time becomes now and the consult is
         // marked read.
-        consult.replyCount = NumberParser.parseInt(replyCount, 0);
+        consult.replyCount = MoneyUtil.toInt(replyCount, 0);
         consult.lastReplyTime = new Date();
         consult.isRead = "true";
         notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
         }
 
         // Adds one to the stored count, e.g. 3 becomes 4.
-        consultInfo.replyCount = NumberParser.parseInt(String.valueOf(consultInfo.replyCount), 0) + 1;
+        consultInfo.replyCount = MoneyUtil.toInt(String.valueOf(consultInfo.replyCount), 0) + 1;
         consultInfo.lastReplyTime = new Date();
         // Both branches move the entry to the top. Only another consult's entry is flagged unread,
         // since the current one is already open.
@@ -253,7 +253,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
             float price = (float) consultInfo.getPayFee() / 100;
             holder.priceText.setText(SpanUtil.formatPrice(price));
 
-            gender = GenderUtil.getGenderName(consultInfo.consulterGender);
+            gender = GenderUtil.getGenderText(consultInfo.consulterGender);
             gender = consultInfo.consulterName + " " + gender + " " + consultInfo.getConsulterAge() + "岁";
             holder.tag1Text.setText(gender);
 
@@ -327,8 +327,8 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
         } else {
             docResponse = "回答";
             // Colors pair with texts by index: the doctor's name in blue, "回答" in grey.
-            Spanned spanned = SpanUtil.buildColorText(new String[]{"#3d9bff", "#999999"}, new String[]{userDocVo.docName, docResponse});
-            ImageLoader.loadImage(context, userDocVo.docAvatar, GenderUtil.getDefaultHead(userDocVo.docGender), holder.docHeadImage);
+            Spanned spanned = SpanUtil.getColorSpanned(new String[]{"#3d9bff", "#999999"}, new String[]{userDocVo.docName, docResponse});
+            ImageLoader.loadImage(context, userDocVo.docAvatar, GenderUtil.getDefaultAvatar(userDocVo.docGender), holder.docHeadImage);
             holder.docNameText.setText(spanned);
             holder.docHeadImage.setVisibility(View.VISIBLE);
             holder.docNameText.setVisibility(View.VISIBLE);

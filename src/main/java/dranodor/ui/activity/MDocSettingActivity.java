@@ -138,8 +138,8 @@ public class MDocSettingActivity extends MBaseNormalBar {
         disturbTimeStartTv.setOnClickListener(this);
         disturbTimeEndTv.setOnClickListener(this);
         dateTimeDialog = new DateTimeDialog();
-        dateTimeDialog.bindActivity(this);
-        dateTimeDialog.setOnTimeListener(new TimeSetListener());
+        dateTimeDialog.initTimeDialog(this);
+        dateTimeDialog.setListener(new TimeSetListener());
         dialogLimit = new LimitDialog(this);
         dialogLimit.setOnLimitListener(new ReplyLimitListener());
         dialogNumber = new NumberDialog(this);
@@ -162,7 +162,7 @@ public class MDocSettingActivity extends MBaseNormalBar {
 
         dialogHint = new HintDialog(this);
         dialogHint.setOnDialogBackListener(this);
-        dialogHint.setMsgGravity(Gravity.CENTER);
+        dialogHint.setGravity(Gravity.CENTER);
 
         // settings stays null until the 300 reply arrives. initShowState, setDialogPrice and the
         // reply-number dialogs all assume the load has finished.
@@ -431,13 +431,13 @@ public class MDocSettingActivity extends MBaseNormalBar {
 
     class TimeSetListener implements DateTimeDialog.Listener {
         @Override
-        public void onTimeSetDetailed(int hourOfDay, int minute, int second, String timeTags) {
+        public void onDateSelect(int year, int month, int day, String date) {
 
         }
 
         @Override
-        public void onTimeSet(int hourOfDay, int minute, String timeTags) {
-            LogUtil.print("--------" ,"h:"+hourOfDay+" m:"+minute+" timeType:"+timeTags);
+        public void onTimeSelect(int hourOfDay, int minute, String timeTags) {
+            LogUtil.log("--------" ,"h:"+hourOfDay+" m:"+minute+" timeType:"+timeTags);
             String h = hourOfDay+"";
             String m = minute+"";
             // Single digits get zero-padded, so 8:5 becomes "08:05" and 14:30 stays "14:30".
@@ -481,7 +481,7 @@ public class MDocSettingActivity extends MBaseNormalBar {
             // rejected. Only negative values are refused.
             double p = MoneyUtil.parseDouble(price, 0.0);
             if (p < 0) {
-                ToastUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u91d1\u989d");
+                ToastUtil.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u91d1\u989d");
                 return;
             }
             inputDialog.dismiss();
@@ -647,9 +647,9 @@ public class MDocSettingActivity extends MBaseNormalBar {
                 if (!isReview){
                     // stateCode is the number sent by sendRequest. A non-numeric value is stored
                     // as 0.
-                    settings.setConsultPatCanReplyNumber(MoneyUtil.parseInt(stateCode, 0));
+                    settings.setConsultPatCanReplyNumber(MoneyUtil.toInt(stateCode, 0));
                 }else {//复诊续方
-                    settings.setContinuationCanReplyNumber(MoneyUtil.parseInt(stateCode, 0));
+                    settings.setContinuationCanReplyNumber(MoneyUtil.toInt(stateCode, 0));
                 }
                 initShowState();
                 break;

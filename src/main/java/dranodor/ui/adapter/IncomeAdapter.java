@@ -33,7 +33,7 @@ public class IncomeAdapter extends BaseListAdapter<IncomeSourceRes> {
         ImageLoader.loadImage(parent.getContext(), item.patAvatar, R.mipmap.default_head_pat, incomeViewHolder.patIv);
         //收入的项目
         incomeViewHolder.contentTv.setText(item.getIncomeProject());
-        float incomeMoney = MoneyUtil.parse(item.amount, 0f);
+        float incomeMoney = MoneyUtil.parseAmount(item.amount, 0f);
         incomeMoney = incomeMoney / 100;
         String sign = "";
         if (incomeMoney < 0) {
@@ -44,7 +44,7 @@ public class IncomeAdapter extends BaseListAdapter<IncomeSourceRes> {
         //收入的钱
         incomeViewHolder.moneyTv.setText(sign + String.valueOf(Math.abs(incomeMoney)));
         //收入日期
-        incomeViewHolder.dataTv.setText(DateUtil.format(item.incomeTime, DateUtil.PATTERN_RECORD));
+        incomeViewHolder.dataTv.setText(DateUtil.formatDate(item.incomeTime, DateUtil.PATTERN_RECORD));
         int visibility;
         if (position == 0) {
             visibility = View.GONE;

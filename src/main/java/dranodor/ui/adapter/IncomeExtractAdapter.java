@@ -27,9 +27,9 @@ public class IncomeExtractAdapter extends BaseListAdapter<IncomeExtractRes>{
         }
 
         IncomeExtractRes item = list.get(position);
-        float balance = MoneyUtil.parse(item.makeFee,0f)/100;//金额
-        extractViewHolder.moneyTv.setText(SpanUtil.format(balance));
-        extractViewHolder.moneyTimeTv.setText(DateUtil.format(item.outTime,DateUtil.PATTERN_RECORD));//时间
+        float balance = MoneyUtil.parseAmount(item.makeFee,0f)/100;//金额
+        extractViewHolder.moneyTv.setText(SpanUtil.formatPrice(balance));
+        extractViewHolder.moneyTimeTv.setText(DateUtil.formatDate(item.outTime,DateUtil.PATTERN_RECORD));//时间
         int visibility;
         if (position == 0) {
             visibility = View.GONE;

@@ -29,7 +29,7 @@ public class MDocPlatformNoticeAdapter extends AbstractRecyclerAdapter<Informati
     protected void onCreateData(NoticeHolder holder, int position) {
         InformationNews informationNews = list.get(position);
         holder.titleTv.setText(informationNews.title);
-        holder.informationTv.setText(informationNews.viewCount + "" + DateUtil.format(informationNews.createTime, DateUtil.PATTERN_NOTICE) + "     |     " + informationNews.sourceName);
+        holder.informationTv.setText(informationNews.viewCount + "" + DateUtil.formatDate(informationNews.createTime, DateUtil.PATTERN_NOTICE) + "     |     " + informationNews.sourceName);
     }
 
     @Override

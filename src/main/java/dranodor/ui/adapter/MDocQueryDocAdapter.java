@@ -48,7 +48,7 @@ public class MDocQueryDocAdapter extends AbstractRecyclerAdapter<DocRes, MDocQue
     @Override
     protected void onCreateData(ViewHodler holder, int position) {
         DocRes docRes = list.get(position);
-        ImageLoader.loadImage(context, docRes.docAvatar, GenderUtil.getDocDefaultHead(docRes.docGender), holder.docIv);
+        ImageLoader.loadImage(context, docRes.docAvatar, GenderUtil.getDefaultAvatar(docRes.docGender), holder.docIv);
         holder.docNameTv.setText(docRes.docName);
 
         if (docRes.isDocRecipeAuth()) {
@@ -60,7 +60,7 @@ public class MDocQueryDocAdapter extends AbstractRecyclerAdapter<DocRes, MDocQue
         // 名医
         holder.docTagTv.setVisibility("true".equals(docRes.famous) ? View.VISIBLE : View.GONE);
         // 评分
-        double levelNum = MoneyUtil.parse(docRes.docScoure, 0d);
+        double levelNum = MoneyUtil.parseDouble(docRes.docScoure, 0d);
         int ti = R.mipmap.doc_score;
         String score = String.valueOf(levelNum);
         if (levelNum == 0) {

@@ -146,10 +146,10 @@ public class ArticlesPage extends MBaseViewPage {
         this.deleteId = artId;
         if (dialog == null) {
             dialog = new HintDialog(context);
-            dialog.setMsgGravity(Gravity.CENTER);
+            dialog.setGravity(Gravity.CENTER);
             dialog.setOnDialogBackListener(this);
-            dialog.setBtnTextColor(0xFF333333, 0xFFFF0101);
-            dialog.setMsgContent("删除文章", "文章删除后将无法找回", "取消", "删除");
+            dialog.setButtonColors(0xFF333333, 0xFFFF0101);
+            dialog.setTxt("删除文章", "文章删除后将无法找回", "取消", "删除");
         }
         dialog.show();
     }

@@ -114,7 +114,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
 
         moreLayout= (LinearLayout) findViewById(R.id.home_me_work_more_ll);
         moreIcon=(ImageView)findViewById(R.id.home_me_more_iv);
-        ImageLoader.load(application, R.drawable.home_me_more_bot,moreIcon);
+        ImageLoader.loadImage(application, R.drawable.home_me_more_bot,moreIcon);
         moreLayout.setVisibility(View.GONE);
         moreIcon.setOnClickListener(this);
 
@@ -201,14 +201,14 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
 
     public void loadDocInfo() {
         doc = application.getDoc();
-        ImageLoader.loadAvatar(context, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), docHeadIv);
+        ImageLoader.loadImage(context, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), docHeadIv);
         docNameText.setText(doc.docName);
         hosNameText.setText(doc.hosName);
     }
 
     private void showIndexData(UserDocIndexVO index) {
         if (index == null) {
-            index = (UserDocIndexVO) PrefsStore.read(PrefsStore.DOC_INDEX);
+            index = (UserDocIndexVO) PrefsStore.getData(PrefsStore.DOC_INDEX);
         }
         if (index == null)
             return;
@@ -253,12 +253,12 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         }else if (v.getId() == R.id.home_me_more_iv){
             boolean isVisible = moreLayout.getVisibility() == View.VISIBLE;
             moreLayout.setVisibility(isVisible? View.GONE : View.VISIBLE);
-            ImageLoader.load(application,isVisible? R.drawable.home_me_more_bot:R.drawable.home_me_more_top,moreIcon);
+            ImageLoader.loadImage(application,isVisible? R.drawable.home_me_more_bot:R.drawable.home_me_more_top,moreIcon);
         }else if (v.getId() == R.id.home_hos_notice_uv) {
             ActivityJumper.startActivity(MDocPlatformNoticeActivity.class);
 
         } else if (v.getId() == R.id.home_data_tv) {
-            ActivityJumper.startActivityWithArgs(application.getActivityClass("MivoLiaWebActivity"), new String[]{"1"});
+            ActivityJumper.startActivity(application.resolveClass("MivoLiaWebActivity"), new String[]{"1"});
 
         } else if (v.getId() == R.id.home_mdt_tv) {
             ActivityJumper.startActivity(application.getActivityClass("MMDTTeamOrdersActivity"));
@@ -268,9 +268,9 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 if (confirmDialog == null)
                     confirmDialog = new HintDialog(context);
                 dialogType = 1;
-                confirmDialog.setDialogText("", "");
+                confirmDialog.setBtnsText("", "");
                 confirmDialog.setMessage("您当前没有开通图文问诊。\n是否前往开通？");
-                confirmDialog.setMessageGravity(Gravity.CENTER);
+                confirmDialog.setGravity(Gravity.CENTER);
                 confirmDialog.setButtonColors(0xFF999999, 0xFF0893FF);
                 confirmDialog.setOnDialogBackListener(this);
                 confirmDialog.show();
@@ -282,9 +282,9 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 if (confirmDialog == null)
                     confirmDialog = new HintDialog(context);
                 dialogType = 3;
-                confirmDialog.setDialogText("", "");
+                confirmDialog.setBtnsText("", "");
                 confirmDialog.setMessage("您当前没有开通视话咨询。\n是否前往开通？");
-                confirmDialog.setMessageGravity(Gravity.CENTER);
+                confirmDialog.setGravity(Gravity.CENTER);
                 confirmDialog.setButtonColors(0xFF999999, 0xFF0893FF);
                 confirmDialog.setOnDialogBackListener(this);
                 confirmDialog.show();
@@ -292,7 +292,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 ActivityJumper.startActivity(application.getActivityClass("MDocConsultVideoPagerActivity"));
             }
         } else if (v.getId() == R.id.home_remote_consultation_tv) {
-            ToastUtil.showToast("");
+            ToastUtil.show("");
 
         }else if (v.getId() == R.id.home_my_crisis_value_tv) {
             ActivityJumper.startActivity(application.getActivityClass("CrisisActivity"));
@@ -302,9 +302,9 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 if (confirmDialog == null)
                     confirmDialog = new HintDialog(context);
                 dialogType = 2;
-                confirmDialog.setDialogText("", "");
+                confirmDialog.setBtnsText("", "");
                 confirmDialog.setMessage("您当前没有开通加号管理。\n是否前往开通？");
-                confirmDialog.setMessageGravity(Gravity.CENTER);
+                confirmDialog.setGravity(Gravity.CENTER);
                 confirmDialog.setButtonColors(0xFF999999, 0xFF0893FF);
                 confirmDialog.setOnDialogBackListener(this);
                 confirmDialog.show();
@@ -331,7 +331,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
             ActivityJumper.startActivity(KnowsActivity.class);
 
         } else if (v.getId() == R.id.home_me_consult_ll) {
-            ActivityJumper.startActivityWithArgs(application.getActivityClass("MDocConsultPagerActivtity"), new String[]{"DocCard"});
+            ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"), new String[]{"DocCard"});
         } else if (v.getId() == R.id.home_continuation_tv) {
             ActivityJumper.startActivity(application.getActivityClass("ContinuedPresPagerActivity"));
         }
@@ -345,7 +345,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         switch (what) {
             case 1024:
                 UserDocIndexVO index = (UserDocIndexVO) object;
-                PrefsStore.save(index, PrefsStore.DOC_INDEX);
+                PrefsStore.saveData(index, PrefsStore.DOC_INDEX);
                 MessageManager.saveMessage("" + index.countPicConsultUnread, "" + index.noReadOutpatientMessage,
                         "" + index.countMessage, "" + index.countVideoConsultUnread,
                         "" + index.countWaitServe, "" + index.countContinuationConsultUnread,
@@ -385,13 +385,13 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     private void applyFunctionStates(NewMsg newMsg) {
         imageTextEnabled = newMsg.isPicConsultOpen();
         int imageTextIcon = imageTextEnabled ? R.drawable.home_function_image_text_true : R.drawable.home_function_image_text_false;
-        ActionBarUtils.setDrawable(context, imageTextText, imageTextIcon, "", 1);
+        ActionBarUtils.setTextDrawable(context, imageTextText, imageTextIcon, "", 1);
         videoEnabled = newMsg.isVideoConsultOpen();
         int videoIcon = videoEnabled ? R.drawable.home_function_image_video_text_true : R.drawable.home_function_image_video_text_false;
-        ActionBarUtils.setDrawable(context, imageVideoText, videoIcon, "", 1);
+        ActionBarUtils.setTextDrawable(context, imageVideoText, videoIcon, "", 1);
         teamEnabled = newMsg.isPlusOpen();
         int teamIcon = teamEnabled ? R.drawable.home_function_me_team_ture : R.drawable.home_function_me_team_false;
-        ActionBarUtils.setDrawable(context, myTeamText, teamIcon, "", 1);
+        ActionBarUtils.setTextDrawable(context, myTeamText, teamIcon, "", 1);
     }
 
     private void postInitEvent() {
@@ -405,7 +405,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PageJumpEvent event) {
 
-        if (!event.isClassName(getClass().getName()))
+        if (!event.isFor(getClass().getName()))
             return;
         if (event.type == 0) {
             NewMsg newMsg = MessageManager.getLatest();
@@ -418,8 +418,8 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
             unreadVideoText.setText("" + newMsg.getVideoConsultUnread());
             unreadVideoText.setVisibility((newMsg.getVideoConsultUnread() > 0) ? View.VISIBLE : View.INVISIBLE);
 
-            unreadContinuationText.setText("" + newMsg.getContinuationUnread());
-            unreadContinuationText.setVisibility((newMsg.getContinuationUnread() > 0) ? View.VISIBLE : View.INVISIBLE);
+            unreadContinuationText.setText("" + newMsg.getCountOne());
+            unreadContinuationText.setVisibility((newMsg.getCountOne() > 0) ? View.VISIBLE : View.INVISIBLE);
 
             preImageText.setText("" + newMsg.getPrescriptionUnread());
             preImageText.setVisibility((newMsg.getPrescriptionUnread() > 0) ? View.VISIBLE : View.INVISIBLE);
@@ -436,7 +436,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(NoticeData data) {
-        if (!data.isTarget(getClass().getName()))
+        if (!data.isFor(getClass().getName()))
             return;
         if (data.type == 1) {
             loadDocInfo();

@@ -41,6 +41,16 @@ public class ExamBillingTask extends MBaseTask{
         // between them.
         retrofit.create(ExamApi.class)
                 .queryBilling(h(),request)
-                .enqueue(null);
+                .enqueue(new TaskCallback<MBaseResultObject<ExamDataRes>>(this, request) {
+                    @Override
+                    public int onFailedCode(int resultCode, String resultMsg) {
+                        return 506;
+                    }
+
+                    @Override
+                    public int onErrorCode(int code) {
+                        return 505;
+                    }
+                });
     }
 }

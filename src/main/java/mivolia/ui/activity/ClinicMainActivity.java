@@ -52,15 +52,15 @@ public class ClinicMainActivity extends MBaseNormalBar {
         } else if (viewId == R.id.clinic_home3){
             ActivityJumper.startActivity(SelectPatientActivity.class);
         } else if (viewId == R.id.clinic_home4){
-            ActivityJumper.startActivityWithArgs(ExaminationMainActivity.class,new String[]{"0"});
+            ActivityJumper.startActivity(ExaminationMainActivity.class,new String[]{"0"});
         } else if (viewId == R.id.clinic_home5){
-            ActivityJumper.startActivityWithArgs(ExaminationMainActivity.class,new String[]{"1"});
+            ActivityJumper.startActivity(ExaminationMainActivity.class,new String[]{"1"});
         } else if (viewId == R.id.clinic_home6){
         } else if (viewId == R.id.clinic_home7){
             // Same web screen as education_rl, told apart by argument 1 versus 2.
-            ActivityJumper.startActivityWithArgs(MivoLiaWebActivity.class,new String[]{"1"});
+            ActivityJumper.startActivity(MivoLiaWebActivity.class,new String[]{"1"});
         } else if (viewId == R.id.education_rl){
-            ActivityJumper.startActivityWithArgs(MivoLiaWebActivity.class,new String[]{"2"});
+            ActivityJumper.startActivity(MivoLiaWebActivity.class,new String[]{"2"});
         }
     }
 }

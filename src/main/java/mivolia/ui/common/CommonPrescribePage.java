@@ -165,10 +165,10 @@ public class CommonPrescribePage extends MBaseViewPage implements
             // Built once and reused; the choice comes back through onDialogBack.
             if (dialog == null) {
                 dialog = new HintDialog(context);
-                dialog.setTitleAndContent("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
-                dialog.setButtons("取消", "导入");
+                dialog.setTitleMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
+                dialog.setBtnsText("取消", "导入");
                 dialog.setGravity(Gravity.CENTER);
-                dialog.setDialogListener(this);
+                dialog.setOnDialogBackListener(this);
             }
             dialog.show();
         } else {
@@ -209,7 +209,7 @@ public class CommonPrescribePage extends MBaseViewPage implements
 
     class LoadingListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isReLoad) {
+        public void onLoading(boolean isReLoad) {
             // A reload resets the page, a load-more continues from the current one. Both go
             // through doRequest, so the keyword is cleared.
             if (isReLoad)
@@ -245,7 +245,7 @@ public class CommonPrescribePage extends MBaseViewPage implements
             RecipeUsedOrder usedOrder = (RecipeUsedOrder) adapter
                     .getItem(position);
             // prescribeMode travels with the order to the details screen.
-            ActivityJumper.jump(CommonDetailsActivity.class, usedOrder,
+            ActivityJumper.startActivity(CommonDetailsActivity.class, usedOrder,
                     prescribeMode);
         }
     }

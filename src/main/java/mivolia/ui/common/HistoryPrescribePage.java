@@ -152,10 +152,10 @@ public class HistoryPrescribePage extends MBaseViewPage implements
         if ("1".equals(prescribeMode)) {
             if (dialog == null) {
                 dialog = new HintDialog(context);
-                dialog.setTitleAndContent("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
-                dialog.setButtons("取消", "导入");
+                dialog.setTitleMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
+                dialog.setBtnsText("取消", "导入");
                 dialog.setGravity(Gravity.CENTER);
-                dialog.setDialogListener(this);
+                dialog.setOnDialogBackListener(this);
             }
             dialog.show();
         } else {
@@ -165,7 +165,7 @@ public class HistoryPrescribePage extends MBaseViewPage implements
 
     class LoadingListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isReLoad) {
+        public void onLoading(boolean isReLoad) {
             if (isReLoad)
                 request.resetPage();
             doRequest();
@@ -178,7 +178,7 @@ public class HistoryPrescribePage extends MBaseViewPage implements
             RecipeOrderVO orderVO = (RecipeOrderVO) adapter
                     .getItem(position);
             // The details screen gets the order id and prescribeMode as a String array.
-            ActivityJumper.jump(MePreDetailsActivity.class,
+            ActivityJumper.startActivity(MePreDetailsActivity.class,
                     new String[]{orderVO.id, prescribeMode});
         }
     }

@@ -155,7 +155,7 @@ public class ContinuationsPage extends MBaseViewPage {
 
     class LoadingListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isReLoad) {
+        public void onLoading(boolean isReLoad) {
             if (isReLoad)
                 request.resetPage();
             doRequest();

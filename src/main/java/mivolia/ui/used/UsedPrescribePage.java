@@ -131,7 +131,7 @@ public class UsedPrescribePage extends MBaseViewPage implements
     @Override
     public void onItemClickListener(View v, int position) {
         selectedOrder = (RecipeUsedOrder) adapter.getItem(position);
-        ActivityJumper.jump(CommonEditPreActivity.class, selectedOrder);
+        ActivityJumper.startActivity(CommonEditPreActivity.class, selectedOrder);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class UsedPrescribePage extends MBaseViewPage implements
 
     class LoadingListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isReLoad) {
+        public void onLoading(boolean isReLoad) {
             // Unlike doRequest this keeps the current keyword, so paging stays within search
             // results. The page is reset only when isReLoad is false.
             if (!isReLoad)

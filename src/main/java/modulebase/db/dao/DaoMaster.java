@@ -72,5 +72,9 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         // loaded in one session are not shared with another.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
-    
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
 }

@@ -292,4 +292,26 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, PatDetails2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPatId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPatName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPatNickname(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPatAvatar(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPatGender(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPatAge(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setIsVip(cursor.getShort(offset + 7) != 0);
+        entity.setFollowDocpatId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setNameLetter(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setGroupIndexs(cursor.isNull(offset + 10) ? null : groupIndexsConverter.convertToEntityProperty(cursor.getString(offset + 10)));
+        entity.setGroupNames(cursor.isNull(offset + 11) ? null : groupNamesConverter.convertToEntityProperty(cursor.getString(offset + 11)));
+        entity.setGroupIds(cursor.isNull(offset + 12) ? null : groupIdsConverter.convertToEntityProperty(cursor.getString(offset + 12)));
+    }
+
+    @Override
+    public boolean hasKey(PatDetails2 entity) {
+        return entity.getId() != null;
+    }
+
 }

@@ -56,7 +56,7 @@ public class App extends Application {
         if (userDoc == null) {
             onNetworkChanged(0);
         }
-        PrefsStore.save(userDoc, PrefsStore.docKey);
+        PrefsStore.saveData(userDoc, PrefsStore.docKey);
     }
 
     public Doc getUserDoc() {
@@ -67,7 +67,7 @@ public class App extends Application {
         }
 
         if (userDoc == null) {
-            userDoc = (Doc) PrefsStore.load(PrefsStore.docKey);
+            userDoc = (Doc) PrefsStore.getData(PrefsStore.docKey);
         }
 
         return userDoc;

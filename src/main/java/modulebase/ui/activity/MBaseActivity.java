@@ -87,11 +87,11 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
                 application.onNetworkChanged(application.envType);
             } else {
                 NewMsg newMsg = MessageManager.getLatest();
-                int systemNum = newMsg.getSystemUnread();
-                int docPageNum = newMsg.getDocPageUnread();
+                int systemNum = newMsg.getPicConsultUnread();
+                int docPageNum = newMsg.getTeamUnread();
                 int chatNum = newMsg.getChatUnread();
-                int bodyCloudNum = newMsg.getBodyCloudUnread();
-                int pushNum = newMsg.getPushUnread();
+                int bodyCloudNum = newMsg.getVideoConsultUnread();
+                int pushNum = newMsg.getCountOne();
                 application.onNetworkChanged(systemNum + docPageNum + chatNum + bodyCloudNum + pushNum);
             }
         }
@@ -197,9 +197,9 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
      */
     private void showToast(String cancelMsg, String cancelDetailMsg) {
         if (!TextUtils.isEmpty(cancelDetailMsg)) {
-            ToastUtil.showToast(cancelDetailMsg);
+            ToastUtil.show(cancelDetailMsg);
         } else if (!TextUtils.isEmpty(cancelMsg)) {
-            ToastUtil.showToast(cancelMsg);
+            ToastUtil.show(cancelMsg);
         }
     }
 

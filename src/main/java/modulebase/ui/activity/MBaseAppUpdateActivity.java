@@ -96,11 +96,11 @@ public class MBaseAppUpdateActivity extends MBaseNormalBar {
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
             dialogHint.setOnDialogBackListener(this);
-            dialogHint.setMsgGravity(Gravity.CENTER);
+            dialogHint.setGravity(Gravity.CENTER);
         }
         dialogHint.setTitleMsg("提示", "需要您授权，才能安装");
         dialogHint.setBtnsText("取消", "去授权");
-        dialogHint.setDialogCancelable(false);
+        dialogHint.setCancelable(false);
         dialogHint.show();
     }
 
@@ -143,7 +143,7 @@ public class MBaseAppUpdateActivity extends MBaseNormalBar {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                if (resultCode == Activity.RESULT_OK) {
+                if (getPackageManager().canRequestPackageInstalls()) {
                     onInstall();
                     LogUtil.log("--->去安装应用");
                 } else {

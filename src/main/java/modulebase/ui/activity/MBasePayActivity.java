@@ -43,7 +43,7 @@ public class MBasePayActivity extends MBaseNormalBar {
     }
 
     protected void setPrice(String price) {
-        patNumTv.setText(SpanUtil.formatNumber((Object) price));
+        patNumTv.setText(SpanUtil.formatPrice((Object) price));
     }
 
     protected void setHint(String hint) {
@@ -115,7 +115,7 @@ public class MBasePayActivity extends MBaseNormalBar {
         @Override
         public void onPayFailed(double totalAmount, String errorCode, String errorMessage) {
             isPay = false;
-            ToastUtil.showToast(errorMessage);
+            ToastUtil.show(errorMessage);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class MBasePayActivity extends MBaseNormalBar {
     @Override
     public void onBackPressed() {
         if (isPay) {
-            ToastUtil.showToast("正在支付,请稍等...");
+            ToastUtil.show("正在支付,请稍等...");
             return;
         }
         if (payBackPressed()) return;

@@ -11,8 +11,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import modulebase.util.image.BitmapUtil;
-import modulebase.util.common.Logger;
+import modulebase.utils.image.Base64Codec;
+import modulebase.net.config.EnvironmentUtil;
+import modulebase.utils.other.LogUtil;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.web.WebViewFly;
 
@@ -21,7 +22,7 @@ import modulebase.ui.view.web.WebViewFly;
  */
 public class MBaseWebActivity extends MBaseNormalBar {
     private static final int REQUEST_CODE_PICK_PHOTO = 12;
-    public String URL = "http://wx.clinic-portal.example/";
+    public String URL = EnvironmentUtil.getServerUrl();
     private WebViewFly webView;
     private String urlTest = "https://www.duba.com";
     private String urlTest1 = "https://html5.news-portal.example/assets/eyewear/?comefrom=app";
@@ -152,10 +153,10 @@ public class MBaseWebActivity extends MBaseNormalBar {
 
         @Override
         public void saveImage(String imgUrl) {
-            Logger.log("保存的图片", imgUrl);
+            LogUtil.log("保存的图片", imgUrl);
             String url = imgUrl.replace("data:image/jpeg;base64,", "").replace("data:image/png;base64,", "");
-            Logger.log("保存的图片", url);
-            Bitmap bitmap = BitmapUtil.decode(url);
+            LogUtil.log("保存的图片", url);
+            Bitmap bitmap = Base64Codec.base64ToBitmap(url);
             onBitmap(bitmap);
         }
     }

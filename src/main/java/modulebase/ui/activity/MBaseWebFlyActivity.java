@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.retrofits.util.JsonFormatter;
 import modulebase.R;
-import modulebase.util.common.Logger;
+import modulebase.utils.other.LogUtil;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.web.WebViewFly;
 
@@ -33,7 +33,7 @@ public class MBaseWebFlyActivity extends MBaseWebActivity {
         webTitleLl = (LinearLayout) findViewById(R.id.web_title_ll);
         webTitleTv = (TextView) findViewById(R.id.web_title_tv);
         webMsgTv = (TextView) findViewById(R.id.web_msg_tv);
-        Logger.log("WebBean:", JsonFormatter.format(web));
+        LogUtil.log("WebBean:", JsonFormatter.format(web));
 
         if (!TextUtils.isEmpty(web.title)) {
             setBarTvText(1, web.title);

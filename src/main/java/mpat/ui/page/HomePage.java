@@ -63,7 +63,7 @@ public class HomePage extends MBaseViewPage implements View.OnClickListener {
         // Must run after setupWithViewPager, which creates the tabs that getTabAt returns.
         setupTabs(tabLayout);
         // Must come after setupTabs, because showPoint reads tabViews[0].
-        showPoint(MessageManager.getLatest().decrementCount() > 0);
+        showPoint(MessageManager.getLatest().getChatUnread() > 0);
     }
 
     private ArrayList<MBaseViewPage> createPages() {
@@ -116,7 +116,7 @@ public class HomePage extends MBaseViewPage implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.pat_group_send_tv) ActivityJumper.start(PatOptionChatActivity.class);
-        if (id == R.id.pat_search_tv) ActivityJumper.start(PatSearchActivity.class);
+        if (id == R.id.pat_group_send_tv) ActivityJumper.startActivity(PatOptionChatActivity.class);
+        if (id == R.id.pat_search_tv) ActivityJumper.startActivity(PatSearchActivity.class);
     }
 }

@@ -88,9 +88,9 @@ public class ConsultReplyRes implements Serializable {
     public int getIcon() {//最后还是要返回最近头像
         int icon = R.drawable.default_head_pat;
         if (userPat != null)
-            icon = GenderUtil.getPatHeadRes(userPat.patGender);
+            icon = GenderUtil.getDefaultAvatar(userPat.patGender);
         if (userDocVo != null)
-            icon = GenderUtil.getDocHeadRes(userDocVo.docGender);
+            icon = GenderUtil.getDefaultAvatar(userDocVo.docGender);
         return icon;
     }
 

@@ -62,7 +62,7 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
     public void initPicWarnDialog() {
         // The flag is written as "Done" after the first showing, so an empty value means the
         // dialog was never shown.
-        String isShow = PrefsStore.get(PrefsStore.PIC_WARN_SHOWN);
+        String isShow = PrefsStore.getString(PrefsStore.PIC_WARN_SHOWN);
         //没弹出过，就弹出，否则不弹
         if (TextUtils.isEmpty(isShow)) {
             if (picWarnDialog == null) {
@@ -85,14 +85,14 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
 
     @Override
     protected void option() {
-        ActivityJumper.jump(application.getActivityClass("MePresPagerActivity"));
+        ActivityJumper.startActivity(application.resolveClass("MePresPagerActivity"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityFinishEvent event) {
         // Events are broadcast, so those targeted at another screen are ignored.
         if (!event.isFor(this)) return;
-        switch (event.code) {
+        switch (event.type) {
             case 0:
                 MDocContinuedConsultPager pager = (MDocContinuedConsultPager) listPager.get(0);
                 // Code 0: refresh the new tab, reset its badge from the latest counts, then reload

@@ -201,7 +201,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         consult = consultsRes.consultInfo;
         consult.compatRecord=consultsRes.getCompatRecord();
         consultTextTv.setText(consult.consultContent);
-        patInfoTv.setText("" + consult.consulterName + "    " + GenderUtil.getGenderName(consult.consulterGender) + "    " + consult.getConsulterAge() + "");
+        patInfoTv.setText("" + consult.consulterName + "    " + GenderUtil.getGenderText(consult.consulterGender) + "    " + consult.getConsulterAge() + "");
         patIllTv.setText("" + consult.getIllnessName());//病情
         ArrayList<String> imgs = consultsRes.getImageUrls();
         if (imgs == null || imgs.size() == 0) {
@@ -211,7 +211,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             consultImsgeTv.setVisibility(View.VISIBLE);
         }
         acceptDoc = consultsRes.userDocVo;
-        LastResponseTimeTv.setText(DateUtil.format(consultsRes.consultInfo.createTime, DateUtil.DATE_TIME_FORMAT));
+        LastResponseTimeTv.setText(DateUtil.formatDate(consultsRes.consultInfo.createTime, DateUtil.DATE_TIME_FORMAT));
         if(consult.isChoice()){//用于个人中心刷新数据
             ConsultDetailItem item = new ConsultDetailItem();
             item.setTargets(new Class[]{MDocConsultPagerActivtity.class});
@@ -242,7 +242,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         setpat();
     }
     private void setpat(){
-        ImageLoader.display(this, userPat.patAvatar, GenderUtil.getGenderCode(userPat.patGender), docResponseHeadIv);
+        ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), docResponseHeadIv);
         docResponseNameIv.setText(userPat.patName);
         docResponseHeadIv.setVisibility(View.VISIBLE);
         docResponseNameIv.setVisibility(View.VISIBLE);
@@ -296,13 +296,13 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         Spanned spanned = null;
         if (replynum == 0) {
             picTxtLimitTv.setOnClickListener(this);
-            spanned = SpanUtil.buildSpanned(new String[]{"", ""}, new String[]{"患者无法回复 | ", ""});
+            spanned = SpanUtil.getColorSpanned(new String[]{"", ""}, new String[]{"患者无法回复 | ", ""});
         }
         if (replynum > 0 && flag == 1) {
-            spanned = SpanUtil.buildSpanned(new String[]{"", "", ""}, new String[]{"", replynum + "", ""});
+            spanned = SpanUtil.getColorSpanned(new String[]{"", "", ""}, new String[]{"", replynum + "", ""});
         }
         if (replynum > 0 && flag != 1) {
-            spanned = SpanUtil.buildSpanned(new String[]{"", "", ""}, new String[]{"", replynum + "", ""});
+            spanned = SpanUtil.getColorSpanned(new String[]{"", "", ""}, new String[]{"", replynum + "", ""});
         }
         picTxtLimitTv.setText(spanned);
     }
@@ -412,7 +412,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             ToastUtil.show("该患者没有要查的报告单");
             return;
         }
-        ActivityJumper.startActivityWithArgs(application.getActivityClass("ReportActivity"), new String[]{consult.consulterName,consult.consulterMobile, consult.consulterIdcard, consult.getHisCardType()});
+        ActivityJumper.startActivity(application.resolveClass("ReportActivity"), new String[]{consult.consulterName,consult.consulterMobile, consult.consulterIdcard, consult.getHisCardType()});
     }
 
     @Override
@@ -572,10 +572,10 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     protected void onOther(int obj) {
         switch (obj) {
             case 7:
-                ActivityJumper.startActivityWithArgs(application.getActivityClass("MyServiceActivity"),new String[]{consultId});
+                ActivityJumper.startActivity(application.resolveClass("MyServiceActivity"),new String[]{consultId});
                 break;
             case 3:
-                ActivityJumper.startActivityWithArgs(application.getActivityClass("MDocArticlesOptionActivity"),new String[]{"3"});
+                ActivityJumper.startActivity(application.resolveClass("MDocArticlesOptionActivity"),new String[]{"3"});
                 break;
             case 4:
                 ActivityJumper.startActivity(application.getActivityClass("DocCommonTalkActivity"));
@@ -610,7 +610,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 preSubmitBean.compatAddress = consult.areaName;
                 preSubmitBean.bizId = consultId;
                 preSubmitBean.bizType = consult.preType();
-                ActivityJumper.startActivityWithBean(application.getActivityClass("DrugTypeActivity"), preSubmitBean, new String[0]);
+                ActivityJumper.startActivity(application.resolveClass("DrugTypeActivity"), preSubmitBean, new String[0]);
                 break;
             case 9:
                 ExaminationEvent event=new ExaminationEvent();
@@ -624,7 +624,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 event.patId=consult.patId;
                 event.source="CONSULT_INFO";
                 EventBus.getDefault().postSticky(event);
-                ActivityJumper.startActivityWithArgs(application.getActivityClass("ExaminationTypeActivity"),new String[]{"1"});
+                ActivityJumper.startActivity(application.resolveClass("ExaminationTypeActivity"),new String[]{"1"});
                 break;
             case 10:
                 onPopupBack(-1, 1, "");
@@ -660,7 +660,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
 
     @Override
     public void onInputText(String text, int flag) {
-        giveReply(consultId, MoneyUtil.parseInt(text));
+        giveReply(consultId, MoneyUtil.toInt(text));
 
     }
 
@@ -711,7 +711,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             return;
         }
         if (id == R.id.pat_ill_ll) {//编辑病情
-            ActivityJumper.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{"1",consultId, consult.getIllnessName()});
+            ActivityJumper.startActivity(MDocConsultEditTagActivity.class, new String[]{"1",consultId, consult.getIllnessName()});
             return;
         }
     }
@@ -720,23 +720,23 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     private void onDialogHint(int tpye) {
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setListener(this);
+            dialogHint.setOnDialogBackListener(this);
         }
         dialogTypes = tpye;
         switch (dialogTypes) {
             case 1:
-                dialogHint.setTitleAndContent("", "若您的续方已经完成，可以点击结束");
-                dialogHint.setButtons("", "");
+                dialogHint.setTitleMsg("", "若您的续方已经完成，可以点击结束");
+                dialogHint.setBtnsText("", "");
                 dialogHint.setGravity(Gravity.CENTER);
-                dialogHint.setColors(0xff999999, 0xffe94746);
+                dialogHint.setButtonColors(0xff999999, 0xffe94746);
                 break;
             case 2:
                 Spanned spanned1 = SpanUtil.buildSpannedWithStyles(new String[]{"您还未为该患者书写本次在线咨询门诊病历，请先完成门诊病历再开处方"}, new String[]{""}, new String[]{""});
-                dialogHint.setTitle("");
-                dialogHint.setSpannedContent(spanned1);
-                dialogHint.setButtons("", "");
+                dialogHint.setTitleText("");
+                dialogHint.setMessage(spanned1);
+                dialogHint.setBtnsText("", "");
                 dialogHint.setGravity(Gravity.CENTER);
-                dialogHint.setColors(0xff999999, 0xff0893ff);
+                dialogHint.setButtonColors(0xff999999, 0xff0893ff);
                 break;
 
 
@@ -752,7 +752,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             return;
         }
         if (dialogTypes == 2 && flag == 2) {
-            KeyboardHelper.hideSoftInput(this);
+            KeyboardHelper.hideKeyboard(this);
             MedicalRecordBean medicalRecordBean = new MedicalRecordBean();
             medicalRecordBean.conId = consultId;
             medicalRecordBean.patName = consult.consulterName;
@@ -760,7 +760,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             medicalRecordBean.patAge = String.valueOf(consult.consulterAge);
             medicalRecordBean.patPhone = consult.consulterMobile;
             medicalRecordBean.illTime = consult.consultTime;
-            ActivityJumper.startActivityWithBean(application.getActivityClass("MedicalRecordEditActivity"), medicalRecordBean, new String[0]);
+            ActivityJumper.startActivity(application.resolveClass("MedicalRecordEditActivity"), medicalRecordBean, new String[0]);
             return;
         }
     }
@@ -774,13 +774,13 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                     onDialogBack(-1, 2, "");
                     break;
                 }
-                ActivityJumper.startActivityWithArgs(application.getActivityClass("MedicalRecordDetailsActivity"), new String[]{consultId});
+                ActivityJumper.startActivity(application.resolveClass("MedicalRecordDetailsActivity"), new String[]{consultId});
                 break;
             case 2://完成
                 onDialogHint(1);
                 break;
             case 3:
-                ActivityJumper.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{"3",consultId, consult.getIllnessName()});
+                ActivityJumper.startActivity(MDocConsultEditTagActivity.class, new String[]{"3",consultId, consult.getIllnessName()});
                 break;
             case 4:
                 doRequestBusiness(consultId, 3, "");
@@ -789,7 +789,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DialogEvent event) {
-        if (!event.matches(this))
+        if (!event.isFor(this))
             return;
         if (event.type == 1) {
             dialogShow();
@@ -799,16 +799,16 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ReplyEvent event) {
-        if (!event.matches(this))
+        if (!event.isFor(this))
             return;
         if (event.type == 3) {
-            setReplyMasg(4, ArticleUtils.parseArticle(event.content), 0);
+            setReplyMasg(4, ArticleUtils.toJson(event.article), 0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultDetailItem event) {
-        if (!event.matches(this))
+        if (!event.isFor(this))
             return;
         switch (event.type) {
             case 1://标签
@@ -823,7 +823,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EditTextEvent event) {
-        if (!event.matches(this))
+        if (!event.isFor(this))
             return;
         if (TextUtils.isEmpty(event.text))
             return;
@@ -834,7 +834,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityFinishEvent event) {
-        if (!event.matches(this))
+        if (!event.isFor(this))
             return;
         if (!consultId.equals(event.consultId))
             return;

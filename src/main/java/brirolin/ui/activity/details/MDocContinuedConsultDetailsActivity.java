@@ -236,7 +236,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
     }
 
     private void setpat() {
-        ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getGenderAvatar(userPat.patGender), docResponseHeadIv);
+        ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), docResponseHeadIv);
         docResponseNameIv.setText(userPat.patName);
         docResponseHeadIv.setVisibility(View.VISIBLE);
         docResponseNameIv.setVisibility(View.VISIBLE);
@@ -295,19 +295,19 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
         if (replynum == 0) {
             picTxtLimitTv.setOnClickListener(this);
 
-            span = SpanUtil.createSpanned(
+            span = SpanUtil.getColorSpanned(
                     new String[]{"", ""},
                     new String[]{"患者无法回复 | ", ""});
 
         }
         if (replynum > 0 && type == 1) {
-            span = SpanUtil.createSpanned(
+            span = SpanUtil.getColorSpanned(
                     new String[]{"", "", ""},
                     new String[]{"", replynum + "", ""});
         }
         if (replynum > 0 && type != 1) {
 
-            span = SpanUtil.createSpanned(
+            span = SpanUtil.getColorSpanned(
                     new String[]{"", "", ""},
                     new String[]{"", replynum + "", ""});
         }
@@ -491,7 +491,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
         }
         ConsultMessage msg = adapter.findBySendId(sendId);
         if (msg == null) {
-            ToastUtil.showToast("");
+            ToastUtil.show("");
             return;
         }
         msg.replyContent = imageID.getUrl();
@@ -560,7 +560,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
 
                 consult.consultStatus = "-1";
                 setOperationShow(acceptDoc);
-                ToastUtil.showToast("");
+                ToastUtil.show("");
                 break;
         }
     }
@@ -583,11 +583,11 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
             case 8:
                 if ("4".equals(consult.consultStatus)
                         || "6".equals(consult.consultStatus)) {
-                    ToastUtil.showToast("本次咨询已结束，无法再次为患者开处方");
+                    ToastUtil.show("本次咨询已结束，无法再次为患者开处方");
                     return;
                 }
                 if (!acceptDoc.isDocRecipeAuth()) {
-                    ToastUtil.showToast("对不起，您没有开方权限");
+                    ToastUtil.show("对不起，您没有开方权限");
                     return;
                 }
                 PreSubmitBean bean = new PreSubmitBean();
@@ -610,7 +610,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
 
     public void showCheckPopu() {
         if (TextUtils.isEmpty(consult.consulterIdcard)) {
-            ToastUtil.showToast("该患者没有要查的报告单");
+            ToastUtil.show("该患者没有要查的报告单");
             return;
         }
         ActivityJumper.startActivity(application.getActivityClass("ReportActivity")
@@ -624,11 +624,11 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
         }
         switch (optionType) {
             case 1:
-                dialogHint.setTitleAndMessage("", "若您的续方已经完成，可以点击结束");
-                dialogHint.setButtonTexts("", "");
+                dialogHint.setTitleMsg("", "若您的续方已经完成，可以点击结束");
+                dialogHint.setBtnsText("", "");
                 dialogHint.setGravity(17);
-                dialogHint.setColors(0xff999999, 0xffe94746);
-                dialogHint.setListener(this);
+                dialogHint.setButtonColors(0xff999999, 0xffe94746);
+                dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
                 dialogTypes = 1;
                 break;
@@ -676,7 +676,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
         }
         if (id == R.id.pic_txt_limit_tv) {
             if (!doc.id.equals(acceptDoc.id)) {
-                ToastUtil.showToast("非负责医生无法赠送");
+                ToastUtil.show("非负责医生无法赠送");
                 return;
             }
             chatKeyBoardLayout.hideKeyboard();
@@ -739,7 +739,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DialogEvent event) {
-        if (!event.isComplyWith(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         if (event.type == 1) {
@@ -750,7 +750,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ReplyEvent event) {
-        if (!event.isComplyWith(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         if (event.type == 3) {
@@ -760,7 +760,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultDetailItem item) {
-        if (!item.isComplyWith(this)) {
+        if (!item.isFor(this)) {
             return;
         }
         switch (item.type) {
@@ -777,7 +777,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityFinishEvent event) {
-        if (!event.isComplyWith(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         if (!consultId.equals(event.consultId)) {
@@ -795,7 +795,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EditTextEvent event) {
-        if (!event.isComplyWith(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         if (TextUtils.isEmpty(event.text)) {

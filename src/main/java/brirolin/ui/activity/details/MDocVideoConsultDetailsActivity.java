@@ -63,7 +63,7 @@ import modulebase.utils.other.GenderUtil;
 import modulebase.utils.other.LogUtil;
 import modulebase.util.other.ToastUtil;
 
-import com.library.baseui.utils.other.NumberUtil;
+import com.library.baseui.utils.string.MoneyUtil;
 import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.view.util.ActionBarUtils;
@@ -175,7 +175,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             adapter.setMessages(new ArrayList<ConsultReplyRes>());
         }
 
-        LogUtil.d("------", consultId + "");
+        LogUtil.log("------", consultId + "");
         application.currentConsultId = consultId;
         doRequestDetails(consultId);
     }
@@ -259,7 +259,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         adapter.setConsultId(followDocpatId);
         userPat = consultsRes.userPat;
         isConsultDetailShow = true;
-        ActionBarUtils.setRightDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
+        ActionBarUtils.setTextDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
         this.consult = consultsRes.consultInfo;
         consult.compatRecord = consultsRes.getCompatRecord();
         //问诊情况描述
@@ -282,14 +282,14 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             consultImsgeTv.setVisibility(View.VISIBLE);
         }
         this.acceptDoc = consultsRes.userDocVo;
-        LastResponseTimeTv.setText(DateUtil.format(consultsRes.consultInfo.createTime, DateUtil.FORMAT_DATE_TIME));
+        LastResponseTimeTv.setText(DateUtil.formatDate(consultsRes.consultInfo.createTime, DateUtil.FORMAT_DATE_TIME));
 
         isConsultDoc = consult.isConsultDoc();
         String consultStatus = consult.consultStatus;
         isVideoConsult = consultsRes.isVideoConsult();
 
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
-        int consultStatusVa = NumberUtil.parseInt(consultStatus, -2);// 当前状态
+        int consultStatusVa = MoneyUtil.toInt(consultStatus, -2);// 当前状态
 
         if ((isConsultDoc && (consultStatusVa == 1 || consultStatusVa == 2)) || consultStatusVa == 3) {
             ConsultDetailItem consultDetailItem = new ConsultDetailItem();
@@ -312,7 +312,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     }
     private void setpat() {// 显示患者信息
 
-        ImageLoader.display(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), docResponseHeadIv);
+        ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), docResponseHeadIv);
         String doctorName = userPat.patName;
 
         docResponseNameIv.setText(doctorName);
@@ -379,20 +379,20 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         if (replynumV == 0) {
             tvT.setOnClickListener(this);
             // 无剩余回复次数
-            infoTv = SpanUtil.build(new String[]{"", ""}, new String[]{"患者无法回复 | ", ""});
+            infoTv = SpanUtil.getColorSpanned(new String[]{"", ""}, new String[]{"患者无法回复 | ", ""});
             btnReplyCount.setOnClickListener(this);
         }
 
         if (replynumV > 0) {
 
             if (i == 1) {
-                infoTv = SpanUtil.build(new String[]{"", "", ""}, new String[]{"", replynumV + "", ""});
+                infoTv = SpanUtil.getColorSpanned(new String[]{"", "", ""}, new String[]{"", replynumV + "", ""});
             }
         }
 
         if (replynumV > 0) {
             if (i != 1) {
-                infoTv = SpanUtil.build(new String[]{"", "", ""}, new String[]{"", replynumV + "", ""});
+                infoTv = SpanUtil.getColorSpanned(new String[]{"", "", ""}, new String[]{"", replynumV + "", ""});
             }
         }
         tvT.setText(infoTv);
@@ -400,11 +400,11 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
     private void setOperationShow() {
         String consultStatus = consult.consultStatus;
-        int consultStatusVa = NumberUtil.parseInt(consultStatus, -2);// 当前状态
+        int consultStatusVa = MoneyUtil.toInt(consultStatus, -2);// 当前状态
         setChoicenessPopup(consultStatusVa == 4 || consultStatusVa == 6, null);
         if (consultStatusVa == 2) {
             ChatKeyVideoboardLayout chatKeyVideoboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
-            consultVideoDateTv.setText(SpanUtil.build(
+            consultVideoDateTv.setText(SpanUtil.getColorSpanned(
                     new String[]{"", "", ""},
                     new String[]{"", consult.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
 
@@ -415,14 +415,14 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             ChatKeyVideoboardLayout chatKeyVideoboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
             if (consult.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult) {
                 // 视频时间未到
-                consultVideoDateTv.setText(SpanUtil.build(
+                consultVideoDateTv.setText(SpanUtil.getColorSpanned(
                         new String[]{"", "", "", ""},
                         new String[]{"", consultTimeFormat, "", ""}));
 
                 consultVideoDateTv.setOnClickListener(this);
                 initkeyVideoBoardLayout(chatKeyVideoboardLayout, consultStatus, isVideoConsult);
             } else {
-                consultVideoDateTv.setText(SpanUtil.build(
+                consultVideoDateTv.setText(SpanUtil.getColorSpanned(
                         new String[]{"", "", ""},
                         new String[]{"您已安排视频在", consultTimeFormat, ""}));
 
@@ -431,9 +431,9 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             setOptionMore();
 
         } else if (consultStatusVa == -1 || consultStatusVa == 4 || consultStatusVa == 6) {
-            consultVideoDateTv.setText(SpanUtil.build(
+            consultVideoDateTv.setText(SpanUtil.getColorSpanned(
                     new String[]{"", "", ""},
-                    new String[]{"视频时间已于：", DateUtil.format(consult.completeTime, DateUtil.FORMAT_SHORT), ""}));
+                    new String[]{"视频时间已于：", DateUtil.formatDate(consult.completeTime, DateUtil.FORMAT_SHORT), ""}));
             initkeyVideoBoardLayout((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "4", isVideoConsult);
             setOptionMore();
         }
@@ -619,16 +619,16 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         switch (type) {
             //文章搜索
             case 3:
-                ActivityJumper.start(application.getActivityClass("MDocArticlesOptionActivity"), new String[]{"3"});
+                ActivityJumper.startActivity(application.resolveClass("MDocArticlesOptionActivity"), new String[]{"3"});
                 break;
             case 4:  // 快捷回复
-                ActivityJumper.start(application.getActivityClass("DocCommonTalkActivity"));
+                ActivityJumper.startActivity(application.resolveClass("DocCommonTalkActivity"));
                 break;
             case 5:  // 报告
                 showCheckPopu();
                 break;
             case 7:
-                ActivityJumper.start(application.getActivityClass("MyServiceActivity"), new String[]{consultId});
+                ActivityJumper.startActivity(application.resolveClass("MyServiceActivity"), new String[]{consultId});
                 break;
             case 8:  // 开方
                 if ("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)) {
@@ -655,7 +655,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
                     submitBean.bizId = consultId;
                     submitBean.bizType = consult.preType();
-                    ActivityJumper.start(application.getActivityClass("DrugTypeActivity"), submitBean, new String[0]);
+                    ActivityJumper.startActivity(application.resolveClass("DrugTypeActivity"), submitBean, new String[0]);
                 }
                 break;
             case 9:  // 检验
@@ -669,9 +669,9 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                 event.docpatId = followDocpatId;
                 event.consultId = consult.id;
                 event.patId = consult.patId;
-                event.from = "CONSULT_INFO";
+                event.source = "CONSULT_INFO";
                 EventBus.getDefault().postSticky(event);
-                ActivityJumper.start(application.getActivityClass("ExaminationTypeActivity"), new String[]{"1"});
+                ActivityJumper.startActivity(application.resolveClass("ExaminationTypeActivity"), new String[]{"1"});
                 break;
             case 10:  // 电子病历
 
@@ -684,7 +684,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         if (TextUtils.isEmpty(consult.consulterIdcard)) {
             ToastUtil.show("该患者没有要查的报告单");
         } else {
-            ActivityJumper.start(application.getActivityClass("ReportActivity"),
+            ActivityJumper.startActivity(application.resolveClass("ReportActivity"),
                     new String[]{consult.consulterName, consult.consulterMobile, consult.consulterIdcard, consult.getHisCardType()});
         }
     }
@@ -695,7 +695,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             return;
         }
         if (optionType != 4) {
-            LogUtil.d("", (choicenessPopup == null));
+            LogUtil.log("", (choicenessPopup == null));
             if (choicenessPopup != null) {
                 choicenessPopup.showInActivity(Gravity.BOTTOM);
             }
@@ -716,7 +716,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.consult_video_date_tv) {
-            ActivityJumper.start(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consult.consultTime)});
+            ActivityJumper.startActivity(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consult.consultTime)});
         }
         if (v.getId() == R.id.consult_me_refuse_tv) {
             optionType = 4;
@@ -744,7 +744,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             replyLimitPopWin.showInActivity(Gravity.BOTTOM);
         }
         if (v.getId() == R.id.pat_ill_ll) {
-            ActivityJumper.start(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consult.getIllnessName()});
+            ActivityJumper.startActivity(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consult.getIllnessName()});
         }
     }
 
@@ -777,7 +777,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     //次数编辑
     @Override
     public void onInputText(String s, int type) {
-        giveReply(consultId, NumberUtil.parseInt(s));
+        giveReply(consultId, MoneyUtil.toInt(s));
     }
 
     @Override
@@ -793,25 +793,25 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
     private void onDialogHint(int type) {
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setBackListener(this);
+            dialogHint.setOnDialogBackListener(this);
         }
 
         dialogTypes = type;
         switch (dialogTypes) {
             case 1:// 1 结束咨询
-                dialogHint.setTexts("", "若您的问题已经解决，可以结束咨询");
-                dialogHint.setButtons("", "");
+                dialogHint.setTitleMsg("", "若您的问题已经解决，可以结束咨询");
+                dialogHint.setBtnsText("", "");
                 dialogHint.setGravity(Gravity.CENTER);
-                dialogHint.setColors(0xff999999, 0xffe94746);
+                dialogHint.setButtonColors(0xff999999, 0xffe94746);
                 break;
             case 2:// 2 未填写诊疗记录要先填写
-                Spanned hint = SpanUtil.build(new String[]{"您还未为该患者书写本次在线咨询诊疗记录，请先完成诊疗记录再开处方"}, new String[]{""},
+                Spanned hint = SpanUtil.buildSpannedWithStyles(new String[]{"您还未为该患者书写本次在线咨询诊疗记录，请先完成诊疗记录再开处方"}, new String[]{""},
                         new String[]{""});
-                dialogHint.setTitle("");
-                dialogHint.setContent(hint);
-                dialogHint.setButtons("", "");
+                dialogHint.setTitleText("");
+                dialogHint.setMessage(hint);
+                dialogHint.setBtnsText("", "");
                 dialogHint.setGravity(Gravity.CENTER);
-                dialogHint.setColors(0xff999999, 0xff0893ff);
+                dialogHint.setButtonColors(0xff999999, 0xff0893ff);
                 break;
         }
         dialogHint.show();
@@ -835,7 +835,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                 record.patAge = String.valueOf(consult.consulterAge);
                 record.patPhone = consult.consulterMobile;
                 record.illTime = consult.consultTime;
-                ActivityJumper.start(application.getActivityClass("MedicalRecordEditActivity"), record, new String[0]);
+                ActivityJumper.startActivity(application.resolveClass("MedicalRecordEditActivity"), record, new String[0]);
             }
         }
     }
@@ -847,7 +847,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                 dialogTypes = 2;
                 onDialogBack(-1, 2, "");
             } else {
-                ActivityJumper.start(application.getActivityClass("MedicalRecordDetailsActivity"), new String[]{consultId});
+                ActivityJumper.startActivity(application.resolveClass("MedicalRecordDetailsActivity"), new String[]{consultId});
             }
 
         } else if (type == 2) {
@@ -859,7 +859,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DialogEvent event) {
-        if (!event.belongsTo(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         if (event.type == 1) {
@@ -873,17 +873,17 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ReplyEvent event) {
-        if (!event.belongsTo(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         if (event.type == 3) {
-            setReplyMasg(4, ArticleUtils.getArticleContent(event.text), 0);
+            setReplyMasg(4, ArticleUtils.toJson(event.article), 0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultDetailItem res) {
-        if (!res.belongsTo(this)) {
+        if (!res.isFor(this)) {
             return;
         }
         switch (res.type) {
@@ -900,7 +900,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityFinishEvent event) {
-        if (!event.belongsTo(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         // 非当前问诊的事件不处理
@@ -913,7 +913,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                 break;
             case 6:
                 ConsultMessage sendMsg = adapter.createMessage("MEDICAL", "", 0);
-                sendMsg.replyContent = "{\"diagnosis\":\"" + event.content + "\"}";
+                sendMsg.replyContent = "{\"diagnosis\":\"" + event.diagnosis + "\"}";
                 sendMsg.consultId = consultId;
                 sendMsg.sendType = 0;
 
@@ -933,7 +933,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EditTextEvent event) {
-        if (!event.belongsTo(this)) {
+        if (!event.isFor(this)) {
             return;
         }
         if (TextUtils.isEmpty(event.text)) {
@@ -944,7 +944,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultItem consultItem) {
-        if (!consultItem.belongsTo(this)) {
+        if (!consultItem.isFor(this)) {
             return;
         }
         dialogShow();
@@ -978,11 +978,11 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
         if (!isTop) {
             isConsultDetailShow = false;
-            ActionBarUtils.setRightDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
+            ActionBarUtils.setTextDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
 
         } else {
             isConsultDetailShow = true;
-            ActionBarUtils.setRightDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
+            ActionBarUtils.setTextDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             }
             switch (consultStatusVa) {
                 case 0:
-                    ActivityJumper.start(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consult.consultTime)});
+                    ActivityJumper.startActivity(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consult.consultTime)});
                     break;
                 case 1:
                 case 2:

@@ -71,7 +71,7 @@ public class MMDTMsgActivity extends MBaseNormalBar
         switch (type) {
             case "1":
                 EditTextEvent event = new EditTextEvent();
-                event.code = 6;
+                event.type = 6;
                 event.setTargets(MMDTOrderDataActivity.class, MMDTTeamOrderDetailsActivity.class);
                 event.text = msg;
                 EventBus.getDefault().post(event);
@@ -125,7 +125,7 @@ public class MMDTMsgActivity extends MBaseNormalBar
                 EditTextEvent event = new EditTextEvent();
                 // 502 means the report was saved. The details screen gets code 7 with the same
                 // trimmed text.
-                event.code = 7;
+                event.type = 7;
                 event.setTargets(MMDTTeamOrderDetailsActivity.class);
                 event.text = msgEt.getText().toString().trim();
                 EventBus.getDefault().post(event);

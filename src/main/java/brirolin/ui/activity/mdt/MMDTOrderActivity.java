@@ -45,7 +45,7 @@ public class MMDTOrderActivity extends MBaseNormalBar
         lv.setOpenRefresh();
         lv.setOnLoadingListener(new LoadMoreListener() {
             @Override
-            public void onLoad(boolean isRefresh) {
+            public void onLoading(boolean isRefresh) {
                 if (isRefresh) {
                     // Pull-to-refresh goes back to the first page, so the response replaces the
                     // list instead of appending.
@@ -78,7 +78,7 @@ public class MMDTOrderActivity extends MBaseNormalBar
             videoEnterManager = new VideoEnterManager(this);
         }
         // Assumes a non-null consultInfo once the row itself is non-null.
-        videoEnterManager.requestRoom(consultInfo.id);
+        videoEnterManager.setConsultId(consultInfo.id);
         dialogShow();
         videoEnterManager.request();
     }
@@ -104,7 +104,7 @@ public class MMDTOrderActivity extends MBaseNormalBar
             case 54564://进入视频会诊
                 VideoInfo info = (VideoInfo) object;
                 if (info == null) break;
-                ActivityJumper.jump(application.getActivityClass("RTCActivity"),application.getUser().id, info.room.roomNo);
+                ActivityJumper.startActivity(application.resolveClass("RTCActivity"),application.getUserDoc().id, info.room.roomNo);
                 break;
             case 69777:
                 // A failed room entry with no server text gets a default message before going to

@@ -81,7 +81,7 @@ public class MMDTOrderDataActivity extends MBasePhotosMoreActivity
         } else {
             // time holds text. option() parses it back into consultTime, and an empty value blocks
             // submission.
-            time = DateUtil.format(consultInfo.consultTime, DateUtil.FORMAT_DATE_TIME);
+            time = DateUtil.formatDate(consultInfo.consultTime, DateUtil.FORMAT_DATE_TIME);
             timeText = time;
         }
         orderTimeTv.setText(timeText);
@@ -97,7 +97,7 @@ public class MMDTOrderDataActivity extends MBasePhotosMoreActivity
     protected void onClick(int id) {
         if (id == R.id.ill_name_tv) {
             // Mode "1" returns the edited name as an EditTextEvent with code 6, handled in onBack.
-            ActivityJumper.jump(MMDTMsgActivity.class, "1", mtdConRes.consultInfo.illnessName);
+            ActivityJumper.startActivity(MMDTMsgActivity.class, "1", mtdConRes.consultInfo.illnessName);
         } else if (id == R.id.order_time_tv) {
             if (datePicker == null) {
                 datePicker = new DatePickerDialog(this);
@@ -126,7 +126,7 @@ public class MMDTOrderDataActivity extends MBasePhotosMoreActivity
         mtdConRes.attaList = imagess;
         Date date = DateUtil.parse(time, null);
         consultInfo.consultTime = date;
-        ActivityJumper.jump(MMDTOrderDataPrivateActivity.class, mtdConRes, new String[0]);
+        ActivityJumper.startActivity(MMDTOrderDataPrivateActivity.class, mtdConRes, new String[0]);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MMDTOrderDataActivity extends MBasePhotosMoreActivity
     public void onBack(EditTextEvent event) {
         if (!event.isFor(this)) return;
         // The stored name may be empty, and only the label falls back to the placeholder.
-        if (event.code == 6) {
+        if (event.type == 6) {
             ConsultInfo consultInfo = mtdConRes.consultInfo;
             consultInfo.illnessName = event.text;
             String ill = consultInfo.illnessName;

@@ -72,7 +72,7 @@ public class MMDTOrderDataPrivateActivity extends MBasePhotosMoreActivity
         patMsgTv.setText("患者资料：" + consultInfo.consulterName + "  " + GenderUtil.getGenderText(consultInfo.consulterGender) + "  " + consultInfo.consulterAge);
 
         // consultTime was set by the previous screen from the picked time.
-        String time = DateUtil.format(consultInfo.consultTime, DateUtil.FORMAT_DATE_TIME);
+        String time = DateUtil.formatDate(consultInfo.consultTime, DateUtil.FORMAT_DATE_TIME);
         orderTimeTv.setText(time);
         String ill = consultInfo.illnessName;
 
@@ -111,7 +111,7 @@ public class MMDTOrderDataPrivateActivity extends MBasePhotosMoreActivity
             // details screen opens with the bean, and this screen closes.
             s = "预约成功";
             //进入订单详情去
-            ActivityJumper.jump(MMDTOrderDetailsActivity.class, mtdConRes);
+            ActivityJumper.startActivity(MMDTOrderDetailsActivity.class, mtdConRes);
             finish();
         }
         dialogDismiss();

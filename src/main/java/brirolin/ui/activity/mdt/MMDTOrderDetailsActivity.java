@@ -156,7 +156,7 @@ public class MMDTOrderDetailsActivity extends MBaseNormalBar {
             ConsultTimeItem timeItem=new  ConsultTimeItem();
             timeItem.count=1;
             timeItem.title=consultInfo.id;
-            timeItem.cls= MMDTOrderActivity.class;
+            timeItem.targetClass= MMDTOrderActivity.class;
             timeItem.createTime=consultInfo.consultTime;
             // count 1 tells MMDTOrderActivity the consult time changed for this id.
             EventBus.getDefault().post(timeItem);
@@ -180,7 +180,7 @@ public class MMDTOrderDetailsActivity extends MBaseNormalBar {
         orderTimeTv.setText(consultTime);
 
         String msg = consultInfo.consulterName + "  " +
-                GenderUtil.getGender(consultInfo.consulterGender) + "  " + consultInfo.consulterAge;
+                GenderUtil.getGenderText(consultInfo.consulterGender) + "  " + consultInfo.consulterAge;
         patMsgTv.setText(msg);
 
         String consultState = consultInfo.consultStatus;
@@ -251,13 +251,13 @@ public class MMDTOrderDetailsActivity extends MBaseNormalBar {
         if (vId == R.id.order_in_tv) {
             videoRoom();
         } else if (vId == R.id.order_submit_tv) {
-            ActivityJumper.startActivityWithBean(MMDTOrderDataActivity.class, mtdConRes);
+            ActivityJumper.startActivity(MMDTOrderDataActivity.class, mtdConRes);
         } else if (vId == R.id.order_report_tv) {
             // The check screen opens only when the report list has rows.
             if (reportAdapter.getChildCount() == 0) {
-                ToastUtil.showToast("没有可审核的报告");
+                ToastUtil.show("没有可审核的报告");
             } else {
-                ActivityJumper.startActivityWithBean(MMDTReportCheckActivity.class, mtdConRes);
+                ActivityJumper.startActivity(MMDTReportCheckActivity.class, mtdConRes);
             }
         } else if (vId == R.id.order_cancel_tv) {
             setOrderSate(1);
@@ -277,15 +277,15 @@ public class MMDTOrderDetailsActivity extends MBaseNormalBar {
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
             dialogHint.setOnDialogBackListener(this);
-            dialogHint.setMsgGravity(Gravity.CENTER);
+            dialogHint.setGravity(Gravity.CENTER);
         }
         switch (type) {
             case 1:
-                dialogHint.setMsg("确定要取消本次会诊吗？");
+                dialogHint.setMessage("确定要取消本次会诊吗？");
                 dialogHint.setBtnsText("暂不取消", "取消并退款");
                 break;
             case 2:
-                dialogHint.setMsg("确定要结束本次会诊吗？");
+                dialogHint.setMessage("确定要结束本次会诊吗？");
                 dialogHint.setBtnsText("取消", "结束");
                 break;
         }
@@ -361,7 +361,7 @@ public class MMDTOrderDetailsActivity extends MBaseNormalBar {
                     timeItem.count=2;
                 }
                 timeItem.title=consultInfo.id;
-                timeItem.cls= MMDTOrderActivity.class;
+                timeItem.targetClass= MMDTOrderActivity.class;
                 EventBus.getDefault().post(timeItem);
                 setData();
                 break;
@@ -371,8 +371,8 @@ public class MMDTOrderDetailsActivity extends MBaseNormalBar {
                 // below.
                 if (videoInfo == null) break;
 
-                Class<?> jumpClass = application.getActivityClass("RTCActivity");
-                ActivityJumper.startActivity(jumpClass, application.getUser().id, videoInfo.room.roomNo);
+                Class<?> jumpClass = application.resolveClass("RTCActivity");
+                ActivityJumper.startActivity(jumpClass, application.getUserDoc().id, videoInfo.room.roomNo);
                 break;
             case 69777:
                 // The fallback message is set before super.onBack so the base class receives it.
@@ -388,7 +388,7 @@ public class MMDTOrderDetailsActivity extends MBaseNormalBar {
     public void onBack(EditTextEvent event) {
         // Only events targeted at this class are handled. Type 8 comes from
         // MMDTReportCheckActivity after a successful check.
-        if (!event.isTarget(this)) return;
+        if (!event.isFor(this)) return;
 
         if (event.type == 8) {
             List<ConsultReport> datas = mtdConRes.consultReportList;

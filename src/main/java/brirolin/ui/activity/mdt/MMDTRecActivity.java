@@ -51,7 +51,7 @@ public class MMDTRecActivity extends MBaseNormalBar {
         mdtKeyEt = (EditText) findViewById(R.id.mdt_key_et);
         lv = (RefreshCustomList) findViewById(R.id.lv);
 
-        mdtKeyEt.addTextChangedListener(new BaseCompatActivity.TextChangedListener());
+        mdtKeyEt.addTextChangedListener(new BaseCompatActivity.SimpleTextWatcher());
 
         adapter = new MdtTeamServiceAdapter(this);
         lv.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class MMDTRecActivity extends MBaseNormalBar {
                 List<DocTeamRes> resList = (List<DocTeamRes>) data;
                 // An empty or missing team list shows a toast and no popup.
                 if (resList == null || resList.size() == 0) {
-                    ToastUtil.showToast("该服务未绑定团队");
+                    ToastUtil.show("该服务未绑定团队");
                     break;
                 }
                 onSelectTeam(resList);
@@ -155,9 +155,9 @@ public class MMDTRecActivity extends MBaseNormalBar {
         res.teamId=docTeamRes.id;
 
         EditTextEvent textEvent=new EditTextEvent();
-        textEvent.obj=res;
+        textEvent.teamService=res;
         textEvent.type=5;
-        textEvent.cls= BriroLinServiceChatActivity.class;
+        textEvent.targetClass= BriroLinServiceChatActivity.class;
         EventBus.getDefault().post(textEvent);
         finish();
     }

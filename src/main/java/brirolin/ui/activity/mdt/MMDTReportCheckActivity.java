@@ -82,7 +82,7 @@ public class MMDTReportCheckActivity extends MBaseNormalBar {
     @Override
     protected void onClick(int vId) {
         if (!isCheck) {
-            ToastUtil.showToast("没有待审核的报告");
+            ToastUtil.show("没有待审核的报告");
             return;
         }
 

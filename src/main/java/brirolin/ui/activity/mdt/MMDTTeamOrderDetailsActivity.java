@@ -111,7 +111,7 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
         ConsultInfo consultInfo = mtdConRes.consultInfo;
 
         //患者信息
-        String patMsg = "患者资料：" + consultInfo.consulterName + "  " + GenderUtil.getGenderName(consultInfo.consulterGender) + "  " + consultInfo.consulterAge;
+        String patMsg = "患者资料：" + consultInfo.consulterName + "  " + GenderUtil.getGenderText(consultInfo.consulterGender) + "  " + consultInfo.consulterAge;
         patMsgTv.setText(patMsg);
 
         //日期
@@ -196,10 +196,10 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
 
         if (viewId == R.id.ill_edit_tv) {//编辑疾病名称
             ConsultInfo consultInfo = mtdConRes.consultInfo;
-            ActivityJumper.jump(MMDTMsgActivity.class, new String[]{"2", consultInfo.illnessName, consultInfo.id});
+            ActivityJumper.startActivity(MMDTMsgActivity.class, new String[]{"2", consultInfo.illnessName, consultInfo.id});
         } else if (viewId == R.id.order_report_tv) {//会诊报告
             ConsultInfo consultInfo = mtdConRes.consultInfo;
-            ActivityJumper.jump(MMDTMsgActivity.class, new String[]{"3", reportMsg, consultInfo.id});
+            ActivityJumper.startActivity(MMDTMsgActivity.class, new String[]{"3", reportMsg, consultInfo.id});
         } else if (viewId == R.id.order_in_tv) {//进入会诊
             videoRoom();
         }
@@ -212,11 +212,11 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
         // The dialog is built once. Message and buttons are reset on every show.
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setListener(this);
+            dialogHint.setOnDialogBackListener(this);
             dialogHint.setGravity(Gravity.CENTER);
         }
         dialogHint.setMessage("确定要结束本次会诊吗？");
-        dialogHint.setButtons("取消", "结束");
+        dialogHint.setBtnsText("取消", "结束");
         dialogHint.show();
     }
 
@@ -267,7 +267,7 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
                 if (videoInfo == null) {
                     break;
                 }
-                ActivityJumper.jump(application.getActivityClass("RTCActivity"), new String[]{application.getUser().id, videoInfo.room.roomNo});
+                ActivityJumper.startActivity(application.resolveClass("RTCActivity"), new String[]{application.getUserDoc().id, videoInfo.room.roomNo});
                 break;
             case 69777:
                 // The default text is filled in before super.onBack, which receives the error.
@@ -289,7 +289,7 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
                 consultInfo.consultStatus = "6";
                 timeItem.count = 2;
                 timeItem.title = consultInfo.id;
-                timeItem.targetActivity = MMDTTeamOrdersActivity.class;
+                timeItem.targetClass = MMDTTeamOrdersActivity.class;
                 EventBus.getDefault().post(timeItem);
                 setData();
                 break;

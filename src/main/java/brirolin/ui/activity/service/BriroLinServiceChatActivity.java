@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.images.config.entity.ImageItem;
 import com.list.library.listener.LoadMoreListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.retrofits.util.JsonUtil;
+import com.retrofits.utils.ArticleUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,8 +217,8 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
         // The dialog is built once and reused for every later tap.
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setMsgContent("提示", "您确定要结束本次对话吗?", "稍后结束", "确定结束");
-            dialogHint.setMsgGravity(Gravity.CENTER);
+            dialogHint.setTxt("提示", "您确定要结束本次对话吗?", "稍后结束", "确定结束");
+            dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
         }
         dialogHint.show();
@@ -340,7 +340,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
 
     class ListLoadingListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isPull) {//加载更多
+        public void onLoading(boolean isPull) {//加载更多
             chatManager.request();
         }
     }
@@ -361,12 +361,12 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
         }
 
         @Override
-        public void onTextSent(String text) {
+        public void onSend(String text) {
             onChatPrepare(1, text, 0);
         }
 
         @Override
-        public void onVoiceSent(String filePath, int duration) {
+        public void onRecordFinished(String filePath, int duration) {
             // Empty paths and recordings whose file is missing are dropped silently.
             if (TextUtils.isEmpty(filePath))
                 return;
@@ -376,7 +376,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
         }
 
         @Override
-        public void onFunctionSelected(int actionType) {
+        public void onFunTypeClick(int actionType) {
             switch (actionType) {
                 case 1:
                     photoManager.openGallery(1, null);
@@ -419,8 +419,8 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
                 uploadingManager = new UploadingManager(this);
             File file = new File(message.localityPath);
             uploadingManager.setFile(file);
-            uploadingManager.setImageType();
-            uploadingManager.startUpload(message.sendId);
+            uploadingManager.setSendId(message.sendId);
+            uploadingManager.startUpload();
             return;
         }
         if ("AUDIO".equals(type) && message.is7NError) {
@@ -429,8 +429,8 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
                 uploadingManager = new UploadingManager(this);
             File file = new File(message.localityPath);
             uploadingManager.setFile(file);
-            uploadingManager.setAudioType();
-            uploadingManager.startUpload(message.sendId);
+            uploadingManager.setSendId(message.sendId);
+            uploadingManager.startAudioUpload();
             return;
         }
 
@@ -529,7 +529,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<ImageItem> imageItems = photoManager.getResultImages(requestCode, resultCode, data);
+        List<ImageItem> imageItems = photoManager.getSelectedImages(requestCode, resultCode, data);
         if (imageItems == null || imageItems.size() == 0)
             return;
 
@@ -538,7 +538,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
             String picPath = imageItems.get(i).path;
             File mFile = new File(picPath);
             if (!mFile.exists()) {
-                LogUtil.printTag("照片不存在", "" + picPath);
+                LogUtil.log("照片不存在", "" + picPath);
                 continue;
             }
             onChatPrepare(2, picPath, 0);//发送图片信息
@@ -550,7 +550,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EditTextEvent event) {
-        if (!event.isTarget(this))
+        if (!event.isFor(this))
             return;
 
         Doc recDoc;
@@ -568,7 +568,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
                 doc.docTitle = recDoc.docTitle;
                 doc.deptName = recDoc.deptName;
                 doc.hosName = recDoc.hosName;
-                String docJson = JsonUtil.toJson(doc);
+                String docJson = ArticleUtils.toJson(doc);
                 onChatPrepare(5, docJson, 0);
                 break;
             case 5://mdt服务
@@ -577,7 +577,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
                 mdtServiceId = mdtService.id;
                 // The whole service object goes into the card, and its team and service ids are
                 // kept for sending.
-                String serviceJson = JsonUtil.toJson(mdtService);
+                String serviceJson = ArticleUtils.toJson(mdtService);
                 onChatPrepare(6, serviceJson, 0);
                 break;
         }
@@ -588,7 +588,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityFinishEvent event) {
-        if (!event.isTarget(this))
+        if (!event.isFor(this))
             return;
         switch (event.type) {
             case 4:

@@ -105,12 +105,12 @@ public class BriroLinServiceOnlineActivity extends MBaseNormalBar{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(UnreadCountEvent updateEvent) {
-        if(!updateEvent.isTarget(this))
+        if(!updateEvent.isFor(this))
             return;
         // Only type 2 carries the counts. Pending counts go to tab 0 and replied counts to tab 1.
         if(updateEvent.type == 2){
             //未读消息
-            LogUtil.print("红点刷新"+updateEvent.noReplyCount);
+            LogUtil.log("红点刷新"+updateEvent.noReplyCount);
             indicator.countRest(0,updateEvent.noReplyCount);
             indicator.countRest(1,updateEvent.replyCount);
         }
@@ -121,7 +121,7 @@ public class BriroLinServiceOnlineActivity extends MBaseNormalBar{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityFinishEvent event) {
-        if (!event.isTarget(this))
+        if (!event.isFor(this))
             return;
 
         switch (event.type){

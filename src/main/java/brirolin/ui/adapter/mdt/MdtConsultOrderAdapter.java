@@ -88,11 +88,11 @@ public class MdtConsultOrderAdapter extends AbstractListAdapter<MdtConRes> {
         //会诊时间：字体颜色区分
         String orderTime = consultInfo.consultTime == null ? "--" : DateUtil.formatDate(consultInfo.consultTime, DateUtil.PATTERN_ORDER);//计划会诊时间
         // An unscheduled consult (null consultTime) shows "--" instead of a date.
-        CharSequence orderTimeMsg = SpanUtil.colorText(colors, new String[]{"会诊时间：", orderTime});
+        CharSequence orderTimeMsg = SpanUtil.getColorSpanned(colors, new String[]{"会诊时间：", orderTime});
         holder.orderTimeTv.setText(orderTimeMsg);
 
         //会诊团队
-        CharSequence orderTeamTvMsg = SpanUtil.colorText(colors, new String[]{"会诊团队：", docTeamRes.teamName});
+        CharSequence orderTeamTvMsg = SpanUtil.getColorSpanned(colors, new String[]{"会诊团队：", docTeamRes.teamName});
         holder.orderTeamTv.setText(orderTeamTvMsg);
 
         //会诊费用
@@ -100,16 +100,16 @@ public class MdtConsultOrderAdapter extends AbstractListAdapter<MdtConRes> {
         // payFee is divided by 100 and printed with Java's double formatting. For example, 12345
         // gives "123.45" and 12300 gives "123.0". 0.00 is passed as the default when the value
         // cannot be parsed.
-        CharSequence priceMsg = SpanUtil.colorText(colors, new String[]{"会诊费用：", priceStr});
+        CharSequence priceMsg = SpanUtil.getColorSpanned(colors, new String[]{"会诊费用：", priceStr});
         holder.orderPriceTv.setText(priceMsg);
 
         //支付时间
         String payTime = DateUtil.formatDate(consultInfo.payTime, DateUtil.PATTERN_ORDER);
-        CharSequence payTimeMsg = SpanUtil.colorText(colors, new String[]{"支付时间：", payTime});
+        CharSequence payTimeMsg = SpanUtil.getColorSpanned(colors, new String[]{"支付时间：", payTime});
         holder.orderPriceTimeTv.setText(payTimeMsg);
 
         //就诊人
-        CharSequence orderPatMsg = SpanUtil.colorText(colors, new String[]{"就诊人：", consultInfo.consulterName});
+        CharSequence orderPatMsg = SpanUtil.getColorSpanned(colors, new String[]{"就诊人：", consultInfo.consulterName});
         holder.orderPatTv.setText(orderPatMsg);
 
         // The spacer appears only under the last item.

@@ -46,7 +46,7 @@ public class MdtDocOrderAdapter extends AbstractListAdapter<MdtConRes> {
         patIllness = TextUtils.isEmpty(patIllness) ? "" : "  [ " + patIllness + " ]";
         holder.patMsgTv.setText("[ " + patName + " ]" + patIllness);
         //创建时间
-        String creatTime = DateUtil.formatTime(consultInfo.createTime);
+        String creatTime = DateUtil.formatDate(consultInfo.createTime);
         holder.orderTimeTv.setText(creatTime + "创建");
         //消息
         holder.orderMsgTv.setText(consultInfo.consultContent);

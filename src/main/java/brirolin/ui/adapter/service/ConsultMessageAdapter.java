@@ -139,7 +139,7 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
     class MediaPlayerCallback implements MediaPlayerManager.OnMediaListener {
 
         @Override
-        public void onPlayStatus(MediaPlayer player, int what, String path) {
+        public void onStateChanged(MediaPlayer player, int what, String path) {
             switch (what) {
                 case 100:
                     isPlaying = true;
@@ -168,17 +168,17 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
         }
 
         @Override
-        public void onPlayCompletion(MediaPlayer player, int what, int extra) {
+        public void onCompletion(MediaPlayer player, int what, int extra) {
             isPlaying = false;
             notifyDataSetChanged();
         }
 
         @Override
-        public void onPlayError(MediaPlayer player, int what, int extra) {
+        public void onError(MediaPlayer player, int what, int extra) {
         }
 
         @Override
-        public void onBufferUpdate(MediaPlayer player, int percent) {
+        public void onBufferingUpdate(MediaPlayer player, int percent) {
 
         }
     }
@@ -212,8 +212,8 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
             //病人头像
             Pat userPat = messageDTO.userPat;
             if (userPat != null) {
-                int defaultRes = GenderUtil.getPatDefaultAvatar(userPat.patGender);
-                ImageLoader.load(context, userPat.patAvatar, defaultRes, holder.patAvatar);
+                int defaultRes = GenderUtil.getDefaultAvatar(userPat.patGender);
+                ImageLoader.loadImage(context, userPat.patAvatar, defaultRes, holder.patAvatar);
             }
             holder.hidePatientViews();
         } else {
@@ -221,7 +221,7 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
             Doc userDocVo = messageDTO.userDocVo;
             holder.docLayout.setVisibility(View.VISIBLE);
             holder.docNameTv.setText(userDocVo.docName);//医生名称
-            ImageLoader.load(context, userDocVo.docAvatar, R.drawable.hos_helper, holder.docAvatar);
+            ImageLoader.loadImage(context, userDocVo.docAvatar, R.drawable.hos_helper, holder.docAvatar);
             holder.hideDoctorViews();
         }
 
@@ -241,7 +241,7 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
             if (!TextUtils.isEmpty(consultMessage.localityPath)) {
                 url = consultMessage.localityPath;
             }
-            ImageLoader.loadPicture(context, url, R.drawable.default_image, picIv);
+            ImageLoader.loadImage(context, url, R.drawable.default_image, picIv);
             picIv.setVisibility(View.VISIBLE);
             picIv.setOnClickListener(new MessageClickListener(position));
         }
@@ -260,7 +260,7 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
         if ("DOC_CARD".equals(replyContentType)) {//医生名片
             holder.docCardLayout.setVisibility(View.VISIBLE);
             Doc recommendDoc = consultMessage.getRecommendDoc();
-            ImageLoader.load(context, recommendDoc.docAvatar, GenderUtil.getDocDefaultAvatar(recommendDoc.docGender), holder.docCardAvatar);
+            ImageLoader.loadImage(context, recommendDoc.docAvatar, GenderUtil.getDefaultAvatar(recommendDoc.docGender), holder.docCardAvatar);
             holder.docCardNameTv.setText(recommendDoc.docName);
             holder.docCardHosTv.setText(recommendDoc.hosName);
 
@@ -276,9 +276,9 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
             holder.mdtLayout.setVisibility(View.VISIBLE);
             TeamServiceRes recommendMDT = consultMessage.getRecommendMDT();
             holder.mdtNameTv.setText(recommendMDT.serveName);
-            double v = MoneyUtil.toDouble(recommendMDT.servePrice, 0d) / 100;
+            double v = MoneyUtil.parseDouble(recommendMDT.servePrice, 0d) / 100;
             holder.mdtPriceTv.setText(SpanUtil.formatPrice(v));
-            ImageLoader.load(context, recommendMDT.serveIcon, R.drawable.default_team_head, holder.mdtIv);
+            ImageLoader.loadImage(context, recommendMDT.serveIcon, R.drawable.default_team_head, holder.mdtIv);
         }
 
         //显示时间
@@ -326,7 +326,7 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
         if (isDuring) {
             timeTv.setVisibility(View.GONE);
         } else {//没有上一条时间或超过5分钟，显示时间
-            timeTv.setText(DateUtil.formatTime(nowDate));
+            timeTv.setText(DateUtil.formatDate(nowDate));
             timeTv.setVisibility(View.VISIBLE);
         }
     }

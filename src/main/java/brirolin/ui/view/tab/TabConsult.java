@@ -102,7 +102,7 @@ public class TabConsult extends TabLayout {
         TextView countTv = (TextView) cuView.findViewById(R.id.tab_count_tv);
         String countStr = countTv.getText().toString();
         // Badge text that cannot be parsed counts as 0.
-        int preCount = MoneyUtil.toIntOrDefault(countStr, 0);
+        int preCount = MoneyUtil.toInt(countStr, 0);
         switch (getState) {
             case 1: {//相加
                 preCount += number;

@@ -35,10 +35,10 @@ public class PushIntentService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientid) {
 
-        LogUtil.logWithTag("PushService", "推送id获取成功:" + clientid);
+        LogUtil.log("PushService", "推送id获取成功:" + clientid);
         App app = (App) context.getApplicationContext();
         if (!app.isLoggedIn()) {
-            LogUtil.logWithTag("PushService", "未登录不上传-----------");
+            LogUtil.log("PushService", "未登录不上传-----------");
             return;
         }
         ClientIdManager.getInstance().setClientId(clientid).request();
@@ -52,7 +52,7 @@ public class PushIntentService extends GTIntentService {
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        LogUtil.logWithTag("PushService", "推送透传数据 标准医院医生端");
+        LogUtil.log("PushService", "推送透传数据 标准医院医生端");
         if (msg == null) {
             return;
         }
@@ -61,8 +61,8 @@ public class PushIntentService extends GTIntentService {
         } else {
             // The payload bytes are decoded with the platform default charset.
             String vouchers = new String(payload);
-            LogUtil.logWithTag("PushService：标准医院医生端", "推送透传数据/n" + vouchers);
-            PushVo vo = ArticleUtils.fromJson(vouchers, PushVo.class);
+            LogUtil.log("PushService：标准医院医生端", "推送透传数据/n" + vouchers);
+            PushVo vo = ArticleUtils.jsonToObject(vouchers, PushVo.class);
             if (vo == null) {
                 return;
             }
@@ -70,13 +70,13 @@ public class PushIntentService extends GTIntentService {
             Doc doc = app.getUserDoc();
             // Pass-through messages are dropped unless a logged-in doctor is stored.
             if (doc == null || !doc.isLogin) {
-                LogUtil.logWithTag("PushService：标准医院医生端", "推送透传数据(未登录)");
+                LogUtil.log("PushService：标准医院医生端", "推送透传数据(未登录)");
                 return;
             }
 
             // A push for another user id is ignored. The comparison is exact string equality.
             if (!doc.id.equals(vo.userId)) {
-                LogUtil.logWithTag("PushService：标准医院医生端", "推送透传数据(非本用户的推送):doc="+doc.id+" pushuserId="+vo.userId);
+                LogUtil.log("PushService：标准医院医生端", "推送透传数据(非本用户的推送):doc="+doc.id+" pushuserId="+vo.userId);
                 return;
             }
 
@@ -84,7 +84,7 @@ public class PushIntentService extends GTIntentService {
             // with isServe, the service type page, passing "2" and the alert text. Then it closes
             // the tracked pages.
             if (vo.isLoginOut()) {
-                ActivityJumper.startActivityWithArgs(doc.isServe()?BriroLinServiceTypeActivity.class:MainActivity.class, "2", vo.alertBody);
+                ActivityJumper.startActivity(doc.isServe()?BriroLinServiceTypeActivity.class:MainActivity.class, "2", vo.alertBody);
                 AppManager.getInstance().clearAll();
                 return;
             }

@@ -3,7 +3,7 @@ package com.app.ui.getui;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.event.ActivityEvent;
+import modulebase.ui.event.MBaseEvent;
 
 public class PushTarget {
     public static final int CONSULT = 0;
@@ -19,5 +19,5 @@ public class PushTarget {
     /**
      * Events for pages that may already be open. The list is never null but may be empty.
      */
-    public List<ActivityEvent> items=new ArrayList<ActivityEvent>();
+    public List<MBaseEvent> items=new ArrayList<MBaseEvent>();
 }

@@ -126,10 +126,10 @@ public class PushVo implements Serializable {
         // Only other consult types queue the event.
         if("ONE2ONEPIC".equals(consultType)||"CONTINUATION_CONSULT".equals(consultType)){
             MessageManager.incrementPair();
-            event2.activityClass=MDocConsultPagerActivtity.class;
+            event2.targetClass=MDocConsultPagerActivtity.class;
         }else if("PLATFORMPIC".equals(consultType)){
             MessageManager.incrementSecond();
-            event2.activityClass=MDocConsultPagerActivtity.class;
+            event2.targetClass=MDocConsultPagerActivtity.class;
         }else{
             pushTarget.items.add(event2);
         }
@@ -145,7 +145,7 @@ public class PushVo implements Serializable {
         event2.consultId=consultId;
         // True only for TEAM_CUSTOMER_REPLY.
         event2.isTeam =isTeamHelper();
-        event2.setActivityClasses(BriroLinServiceTypeActivity.class,BriroLinServiceOnlineActivity.class,BriroLinServiceChatActivity.class);
+        event2.setTargets(BriroLinServiceTypeActivity.class,BriroLinServiceOnlineActivity.class,BriroLinServiceChatActivity.class);
         pushTarget.items.add(event2);
         return pushTarget;
     }
@@ -160,7 +160,7 @@ public class PushVo implements Serializable {
         // Issues take their team flag from TEAM_CUSTOMER_ISSUE, because isTeamHelper only matches
         // TEAM_CUSTOMER_REPLY. Unlike replies, the chat page itself is not in the finish list.
         event2.isTeam ="TEAM_CUSTOMER_ISSUE".equals(type);
-        event2.setActivityClasses(BriroLinServiceTypeActivity.class,BriroLinServiceOnlineActivity.class);
+        event2.setTargets(BriroLinServiceTypeActivity.class,BriroLinServiceOnlineActivity.class);
         pushTarget.items.add(event2);
         return pushTarget;
     }
@@ -181,14 +181,14 @@ public class PushVo implements Serializable {
         event.type=1;
         event.consultId=consultId;
         event.consultType=consultType;
-        event.activityClass=getConsultPageClass();
+        event.targetClass=getConsultPageClass();
 
         pushTarget.items.add(event);
         ActivityFinishEvent event2 = new ActivityFinishEvent();
         event2.type=1;
         event2.consultId=consultId;
         event2.consultType=consultType;
-        event2.setActivityClasses(getConsultDetailsClass());
+        event2.setTargets(getConsultDetailsClass());
         pushTarget.items.add(event2);
         // A consult refresh request is sent each time a reply push is mapped.
         ConsultManager2.getInstance().request();
@@ -222,7 +222,7 @@ public class PushVo implements Serializable {
         event.type=0;
         event.consultId=consultId;
         event.consultType=consultType;
-        event.setActivityClasses(MDocConsultVideoPagerActivity.class);
+        event.setTargets(MDocConsultVideoPagerActivity.class);
 
         pushTarget.items.add(event);
         return pushTarget;
@@ -235,14 +235,14 @@ public class PushVo implements Serializable {
         event.type=1;
         event.consultId=consultId;
         event.consultType=consultType;
-        event.activityClass=MDocConsultVideoPagerActivity.class;
+        event.targetClass=MDocConsultVideoPagerActivity.class;
         pushTarget.items.add(event);
 
         ActivityFinishEvent event2 = new ActivityFinishEvent();
         event2.type=1;
         event2.consultId=consultId;
         event2.consultType=consultType;
-        event2.activityClass=MDocVideoConsultDetailsActivity.class;
+        event2.targetClass=MDocVideoConsultDetailsActivity.class;
         pushTarget.items.add(event2);
 
         ConsultManager2.getInstance().setVideoType();
@@ -261,13 +261,13 @@ public class PushVo implements Serializable {
         event.type=3;
         event.consultId=consultId;
         event.consultType=consultType;
-        event.setActivityClasses(getConsultDetailsClass());
+        event.setTargets(getConsultDetailsClass());
         pushTarget.items.add(event);
         ActivityFinishEvent event2 = new ActivityFinishEvent();
         event2.type=3;
         event2.consultId=consultId;
         event2.consultType=consultType;
-        event2.activityClass=getConsultPageClass();
+        event2.targetClass=getConsultPageClass();
         pushTarget.items.add(event2);
 
         return pushTarget;
@@ -279,7 +279,7 @@ public class PushVo implements Serializable {
         pushTarget.targetActivity = DocEvaluatesActivity.class;
         CodeData role = new CodeData();
         role.type=1;
-        role.activityClass=DocEvaluatesActivity.class;
+        role.targetClass=DocEvaluatesActivity.class;
         pushTarget.items.add(role);
         return pushTarget;
     }
@@ -333,7 +333,7 @@ public class PushVo implements Serializable {
         PushTarget pushTarget = new PushTarget();
         pushTarget.targetActivity = CrisisActivity.class;
         EmptyData role = new EmptyData();
-        role.setActivityClasses(CrisisActivity.class);
+        role.setTargets(CrisisActivity.class);
         pushTarget.items.add(role);
         return pushTarget;
     }

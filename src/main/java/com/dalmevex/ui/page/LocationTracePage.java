@@ -72,7 +72,7 @@ public class LocationTracePage extends MBaseViewPage {
                 PrefsStore.put(PrefsStore.KEY_LATITUDE, Double.valueOf(location.getLatitude()));
                 PrefsStore.put(PrefsStore.KEY_LONGITUDE, Double.valueOf(location.getLongitude()));
                 // Address and description are joined with no separator.
-                PrefsStore.put(PrefsStore.KEY_ADDRESS, (Object) (location.getAddrStr() + location.getLocationDescribe()));
+                PrefsStore.put(PrefsStore.KEY_LOCATION, (Object) (location.getAddrStr() + location.getLocationDescribe()));
                 uploadLocation(application.getUser().id, location.getLatitude(), location.getLongitude());
             }
         }

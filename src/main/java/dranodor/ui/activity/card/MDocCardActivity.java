@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utile.media.MediaManager;
-import com.library.baseui.utils.string.NumberParser;
+import com.library.baseui.util.media.MediaPlayerManager;
+import com.library.baseui.utils.string.MoneyUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,8 +216,8 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
 
         EventBus.getDefault().register(this);
         // Media playback is reported to the knowledge list. This is why each jump away from the
-        // card stops MediaManager first.
-        MediaManager.getInstance().setMediaListener(knowAdapter.getMediaListener());
+        // card stops MediaPlayerManager first.
+        MediaPlayerManager.getInstance().setOnMediaListener(knowAdapter.getMediaListener());
     }
 
     /**
@@ -227,7 +227,7 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
     public void onBack(KnowDateData event) {
         // Events meant for other pages are ignored. A pageIndex of 0 updates likes, 1 updates
         // reads, and -1 updates both. Any other value is ignored.
-        if (!event.isForTarget(getClass().getName()))
+        if (!event.isFor(getClass().getName()))
             return;
         switch (event.pageIndex) {
             case 0:
@@ -249,11 +249,11 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
     public void onBack(NoticeData event) {
         // Type 2 needs docCardRes to be loaded already. Type 1 puts event.title into the avatar,
         // summary into the skill view and time into the resume view.
-        if (!event.isForTarget(getClass().getName()))
+        if (!event.isFor(getClass().getName()))
             return;
         switch (event.type) {
             case 1:
-                ImageLoader.loadAvatar(this, event.title, GenderUtil.avatarPlaceholder(docCardRes.doc.docGender), dcoDocIv);
+                ImageLoader.loadImage(this, event.title, GenderUtil.getDefaultAvatar(docCardRes.doc.docGender), dcoDocIv);
                 docGoodView.setText(event.summary);
                 docDetailsView.setText(event.time);
                 break;
@@ -297,7 +297,7 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         mdocCardNameTv.setText(doc.docName);
         docIntroTv.setText(doc.getIsDocNusText() + "介绍");
         docGoodTv.setText(doc.getIsDocNusText() + "擅长");
-        ImageLoader.loadAvatar(this, doc.docAvatar, GenderUtil.avatarPlaceholder(doc.docGender), dcoDocIv);
+        ImageLoader.loadImage(this, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), dcoDocIv);
         mdcoTagTv.setVisibility("true".equals(doc.famous) ? View.VISIBLE : View.GONE);
         docTitleTv.setText(doc.docTitle);
         docNameTv.setText(doc.docName);
@@ -306,10 +306,10 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         docAttentionTv.setText(doc.getFansNum());
         docServiceTv.setText(doc.getServeNum());
         // A score of 0 hides the grade but keeps its space, because it is INVISIBLE.
-        float grade = NumberParser.toFloat(doc.getDocScoure());
+        float grade = MoneyUtil.parseAmount(doc.getDocScoure(), 0f);
         docGradeTv.setText(String.valueOf(grade));
         docGradeTv.setVisibility(grade == 0 ? View.INVISIBLE : View.VISIBLE);
-        int gradeNum = NumberParser.toInt(doc.commentNum, 0);
+        int gradeNum = MoneyUtil.toInt(doc.commentNum, 0);
         // A comment count that parses to 0 shows 暂无评价 instead of a number.
         docGradeMoreTv.setText(gradeNum == 0 ? "暂无评价" : gradeNum + "评价");
 
@@ -320,7 +320,7 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         docTimeTv.setVisibility(TextUtils.isEmpty(time) ? View.GONE : View.VISIBLE);
         docTimeTv.setVisibility(TextUtils.isEmpty(time) ? View.GONE : View.VISIBLE);
         docIllTimeTv.setText(doc.outpatientTime);
-        ImageLoader.loadQrCode(this, doc.docQrcode, R.drawable.default_image, docCodeIv);
+        ImageLoader.loadImage(this, doc.docQrcode, R.drawable.default_image, docCodeIv);
     }
 
     /**
@@ -427,8 +427,8 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         PhotoEditBean photoEdit = new PhotoEditBean();
         photoEdit.photos = docCardRes.userDocAlbums;
         photoEdit.position = position;
-        ActivityJumper.jump(MDocPhotoUpdateActivity.class, photoEdit, "2");
-        MediaManager.getInstance().stop();
+        ActivityJumper.startActivity(MDocPhotoUpdateActivity.class, photoEdit, "2");
+        MediaPlayerManager.getInstance().stop();
     }
 
     @Override
@@ -439,13 +439,13 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
             // The event goes to the chat page this card was opened from, which is still
             // registered. It is posted before jumping there, and then this card closes.
             EditTextEvent event = new EditTextEvent();
-            event.setPages(new String[]{"BriroLinServiceChatActivity"});
+            event.setTargets(new String[]{"BriroLinServiceChatActivity"});
             event.type = 4;
             event.doc = doc;
             EventBus.getDefault().post(event);
 
-            String clazz = application.getActivityName("BriroLinServiceChatActivity");
-            ActivityJumper.jumpWithParams(clazz, "norest", "");
+            Class<?> clazz = application.resolveClass("BriroLinServiceChatActivity");
+            ActivityJumper.startActivity(clazz, "norest", "");
             finish();
         } else if (resId == R.id.mdoc_card_share_ll || resId == R.id.mdoc_code_iv) {
             Doc doc = docCardRes.doc;
@@ -464,11 +464,11 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
             List<MDocPhotosRes> photos = docCardRes.userDocAlbums;//相册
             PhotoEditBean photoEdit = new PhotoEditBean();
             photoEdit.photos = photos;
-            ActivityJumper.jump(MDocCardEditActivity.class, photoEdit);
-            MediaManager.getInstance().stop();
+            ActivityJumper.startActivity(MDocCardEditActivity.class, photoEdit);
+            MediaPlayerManager.getInstance().stop();
         } else if (resId == R.id.mdoc_photo_all_tv) {
-            ActivityJumper.jump(MDocPhotosActivity.class);
-            MediaManager.getInstance().stop();
+            ActivityJumper.startActivity(MDocPhotosActivity.class);
+            MediaPlayerManager.getInstance().stop();
         } else if (resId == R.id.mdoc_photo_1_iv) {
             onPhotoUpdate(0);
         } else if (resId == R.id.mdoc_photo_2_iv) {
@@ -476,18 +476,18 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         } else if (resId == R.id.mdoc_photo_3_iv) {
             onPhotoUpdate(2);
         } else if (resId == R.id.mdoc_article_all_tv) {
-            ActivityJumper.jump(MDocArticlesActivity.class);//全部文章
-            MediaManager.getInstance().stop();
+            ActivityJumper.startActivity(MDocArticlesActivity.class);//全部文章
+            MediaPlayerManager.getInstance().stop();
         } else if (resId == R.id.mdoc_know_all_tv) {
-            ActivityJumper.jump(KnowsActivity.class);//全部知识点
-            MediaManager.getInstance().stop();
+            ActivityJumper.startActivity(KnowsActivity.class);//全部知识点
+            MediaPlayerManager.getInstance().stop();
         } else if (resId == R.id.doc_consult_all_tv) {
-            String clazz = application.getActivityName("MDocConsultPagerActivtity");
-            ActivityJumper.jump(clazz, "DocCard");//全部咨询推荐
-            MediaManager.getInstance().stop();
+            Class<?> clazz = application.resolveClass("MDocConsultPagerActivtity");
+            ActivityJumper.startActivity(clazz, "DocCard");//全部咨询推荐
+            MediaPlayerManager.getInstance().stop();
         } else if (resId == R.id.mdoc_doc_grade_more_tv) {
-            ActivityJumper.jump(DocEvaluatesActivity.class);
-            MediaManager.getInstance().stop();
+            ActivityJumper.startActivity(DocEvaluatesActivity.class);
+            MediaPlayerManager.getInstance().stop();
         }
     }
 

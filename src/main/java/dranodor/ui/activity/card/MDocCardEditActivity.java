@@ -135,7 +135,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
 
         docHeadIv.setLoadingBackgroundId(R.drawable.image_uploading_bg);
         headUrl = doc.docAvatar;
-        ImageLoader.loadHeadImage(this, headUrl, R.mipmap.default_head_doc, docHeadIv.getImageView());
+        ImageLoader.loadImage(this, headUrl, R.mipmap.default_head_doc, docHeadIv.getImageView());
         initSeteleView();
 
         manager = new DocCardManager(this);
@@ -182,7 +182,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
         // Saving mid-upload would send headUrl before it is replaced by the uploaded URL, so the
         // save waits for the upload.
         if (docHeadIv.isUploading()) {
-            ToastUtil.showToast("请稍等,头像正在上传...");
+            ToastUtil.show("请稍等,头像正在上传...");
             return;
         }
         String skill = docSkilledLayout.getText();
@@ -191,7 +191,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
         // An empty outpatient time is allowed. A non-empty one needs at least 10 characters, so 9
         // are rejected; the limit is 200, set above.
         if (!TextUtils.isEmpty(time)&&time.length() < 10) {
-            ToastUtil.showToast("医生门诊时间最少10个字");
+            ToastUtil.show("医生门诊时间最少10个字");
             return;
         }
         if (patUpdateManager == null) patUpdateManager = new DocUpdateManager(this);
@@ -216,7 +216,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
             return;
         }
         if (v == R.id.doc_consult_tv) {
-            ActivityJumper.startActivityWithArgs(application.getActivityClass("MDocConsultPagerActivtity"), new String[]{"DocCard"});
+            ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"), new String[]{"DocCard"});
             return;
         }
         if (v == R.id.doc_article_tv) {
@@ -252,17 +252,17 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
         PhotoEditBean bean = new PhotoEditBean();
         bean.photos = photos;
         bean.index = index;
-        ActivityJumper.startActivityWithBean(MDocPhotoUpdateActivity.class, bean, "2");
+        ActivityJumper.startActivity(MDocPhotoUpdateActivity.class, bean, "2");
     }
 
     @Override
     public void onPhotoTake() {
-        imageSelectManager.takePhoto();
+        imageSelectManager.openCamera();
     }
 
     @Override
     public void onPhotoChoose() {
-        imageSelectManager.choosePhoto();
+        imageSelectManager.openGallery(1, null);
     }
 
     //获取图片
@@ -279,7 +279,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
 
         // The local preview is shown at once. On failure (801) headUrl keeps its previous value
         // while the preview stays.
-        ImageLoader.loadLocalImage(this, file.getAbsolutePath(), docHeadIv.getImageView());
+        ImageLoader.loadImage(this, file.getAbsolutePath(), docHeadIv.getImageView());
         // Created and set up once, then reused for later picks with only the file changed.
         if (uploadingManager == null) {
             uploadingManager = new UploadingManager(this);
@@ -321,7 +321,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
                 // title carries the avatar URL, summary the skill text and time the introduction,
                 // so receivers must read these fields this way.
                 NoticeData noticeData = new NoticeData();
-                noticeData.setTarget(MDocCardActivity.class, DocHomePage.class);
+                noticeData.setTargets(MDocCardActivity.class, DocHomePage.class);
                 noticeData.type = 1;
                 noticeData.title = headUrl;
                 noticeData.summary = skill;
@@ -333,7 +333,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
                 // a compile error.
                 PageJumpEvent event = new PageJumpEvent();
                 event.type = 3 ;
-                event.setPages("MAccountMinePage","NurseHomePage");
+                event.setTargets("MAccountMinePage","NurseHomePage");
                 EventBus.getDefault().post(event);
                 tip = "保存成功";
                 // Closes the editor after a successful save.

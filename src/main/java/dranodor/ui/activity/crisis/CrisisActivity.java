@@ -100,7 +100,7 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.Cris
                 break;
             }
             case 2020:
-                ToastUtil.showToast(message);
+                ToastUtil.show(message);
                 break;
         }
         super.onBack(what, obj, message, tip);
@@ -109,7 +109,7 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.Cris
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EmptyData account) {
         // Only events whose accept(this) returns true trigger a reload.
-        if (!account.accept(this)) return;
+        if (!account.isFor(this)) return;
         doRequest();
     }
 

@@ -111,7 +111,7 @@ public class MDocHosHelperActivity extends MBaseNormalBar {
             // number and opens the call dialog, so later taps skip the request.
             if (TextUtils.isEmpty(phoneNumber)){
                 if (phoneManager==null)phoneManager=new ListInfoManager(this);
-                phoneManager.reset();
+                phoneManager.prepare();
                 phoneManager.request();
                 dialogShow();
             }else {

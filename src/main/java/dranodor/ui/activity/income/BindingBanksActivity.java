@@ -80,7 +80,7 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
         String left="#333333";
         String pro="#0893FF";
         // Colours and texts pair by index: the doctor's name plus "本人" gets the accent colour.
-        titleTv.setText(SpanUtil.colorJoin(
+        titleTv.setText(SpanUtil.getColorSpanned(
                 new String[]{left, pro, left},
                 new String[]{"请添加",application.getUser().docName+"本人","的银行卡"}));
         bankNameTv=(TextView)findViewById(R.id.bank_name_tv);
@@ -220,7 +220,7 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
                 popupBanks.setData(bankList);
                 popupBanks.setOnBankSelectListener(new BankSelectListener());
             }
-            KeyboardHelper.hide(bankNameTv);
+            KeyboardHelper.hideKeyboard(bankNameTv);
             popupBanks.showAtGravity(Gravity.BOTTOM);
             // Returning here skips super.onClick for this view.
             return;

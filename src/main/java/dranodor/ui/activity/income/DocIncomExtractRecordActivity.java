@@ -53,7 +53,7 @@ public class DocIncomExtractRecordActivity extends MBaseNormalBar {
         String warn="#999999";
         String theme="#0B93FF";
         // Colours and texts pair by index, alternating grey text and accent highlights.
-        hintTv.setText(SpanUtil.colorJoin(
+        hintTv.setText(SpanUtil.getColorSpanned(
                 new String[]{warn, theme, warn, theme},
                 new String[]{
                         "该处显示的是扣除平台或医院管理费用后的税前收入；实际到账金额还要",

@@ -103,10 +103,10 @@ public class DocIncomeActivity extends MBaseNormalBar{
         Doc doc=application.getUser();
         // Without a stored card number the header keeps its layout text.
         if (!TextUtils.isEmpty(doc.bankNo)){
-            Spanned spanned = SpanUtil.colorJoin(
+            Spanned spanned = SpanUtil.getColorSpanned(
                     new String[]{"#333333","#999999"},
                     new String[]{doc.bankType+":",showNumber(doc.bankNo)});
-            ActionBarUtils.applySpanText(this,
+            ActionBarUtils.setTextDrawable(this,
                     docApplTv,
                     R.drawable.mdoc_bank_add,
                     spanned + "",2);
@@ -134,7 +134,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
     @Override
     protected void option() {
         // Right bar button opens the withdrawal record list.
-        ActivityJumper.jump(DocIncomExtractRecordActivity.class);
+        ActivityJumper.startActivity(DocIncomExtractRecordActivity.class);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
     protected void onClick(int id) {
         // Only the bank row is handled; other ids are ignored and super.onClick is never called.
         if (id==R.id.doc_appl_tv){
-            ActivityJumper.jump(BindingBanksActivity.class);
+            ActivityJumper.startActivity(BindingBanksActivity.class);
             return;
         }
     }
@@ -179,10 +179,10 @@ public class DocIncomeActivity extends MBaseNormalBar{
         if (dialogHint==null){
             // The message is built on first show, with the number known at that time.
             dialogHint=new HintDialog(this);
-            dialogHint.setOutsideCancelable(true);
+            dialogHint.setCanceledOnTouchOutside(true);
             dialogHint.setMessage("您好，余额500元以上才可提现，提现请联系电话："+phoneString);
             dialogHint.setGravity(Gravity.CENTER);
-            dialogHint.setButtonText("我知道了");
+            dialogHint.setSingleButtonText("我知道了");
         }
         dialogHint.show();
     }
@@ -260,7 +260,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ContentForm form){
        // Forms addressed to other screens are ignored.
-       if (!form.isTarget(this)){
+       if (!form.isFor(this)){
            return;
        }
 

@@ -95,9 +95,9 @@ public class MDocPhotosActivity extends MBaseNormalBar {
                 }
                 if (dialogHint==null) {
                     dialogHint = new HintDialog(this);
-                    dialogHint.setContentGravity(Gravity.CENTER);
-                    dialogHint.setTexts("提示", "确定删除所选择的图片？", "取消", "确定");
-                    dialogHint.setDialogListener(this);
+                    dialogHint.setGravity(Gravity.CENTER);
+                    dialogHint.setTxt("提示", "确定删除所选择的图片？", "取消", "确定");
+                    dialogHint.setOnDialogBackListener(this);
                 }
                 dialogHint.show();
                 break;
@@ -160,7 +160,7 @@ public class MDocPhotosActivity extends MBaseNormalBar {
                 }
                 List<ArrayList<MDocPhotosRes>> groups=onData(photos);
                 if (manager.isFirstPage()){
-                    adapter.replaceData(groups);
+                    adapter.setData(groups);
                     datas=photos;
                     setPhotoManage();//设置相册状态
                 }else{
@@ -228,7 +228,7 @@ public class MDocPhotosActivity extends MBaseNormalBar {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PhotosData data) {
-        if (!data.belongsTo(this)){//判断是否是该模块发出的回调响应
+        if (!data.isFor(this)){//判断是否是该模块发出的回调响应
             return;
         }
         switch (data.type){
@@ -236,13 +236,13 @@ public class MDocPhotosActivity extends MBaseNormalBar {
                 // Uploaded photos go in at index 1, right after the add tile, ahead of older ones.
                 datas.addAll(1, data.photos);
                 List<ArrayList<MDocPhotosRes>> groups=onData(datas);
-                adapter.replaceData(groups);
+                adapter.setData(groups);
                 setPhotoManage();//设置相册状态
                 break;
             case 2://删除数据回调
                 onPhotoDelete(data.urls);
                 groups=onData(datas);
-                adapter.replaceData(groups);
+                adapter.setData(groups);
                 setPhotoManage();//设置相册状态
                 break;
             case 3:

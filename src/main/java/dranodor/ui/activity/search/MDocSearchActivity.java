@@ -77,7 +77,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         adapter.setOpenRefresh();
         adapter.setOnLoadingListener(new SearchLoadListener());
         adapter.setOnItemClickListener(true);
-        compileEt.addTextChangedListener(new BaseCompatActivity.TextChangeWatcher());//文本框改变监听
+        compileEt.addTextChangedListener(new BaseCompatActivity.SimpleTextWatcher());//文本框改变监听
         compileEt.setOnEditorActionListener(this);
         docSearchEmptyTv.setVisibility(View.GONE);
         // Any message to SearchHandler raises the keyboard; this one is delivered 300 ms after
@@ -186,7 +186,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String content = compileEt.getText().toString().trim();
             if (TextUtils.isEmpty(content)||content.length()==0) {
-                ToastUtil.showToast("请输入您想要搜索的内容");
+                ToastUtil.show("请输入您想要搜索的内容");
                 return  true;
             }
             searchData(content);
@@ -243,7 +243,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         if(v.getId()==R.id.del_history_iv){
             // The adapter has already dropped the entry, so its list is re-read and persisted. The
             // footer goes once nothing is left.
-            mSearchHistory=docHistoryAdapter.getHistory();
+            mSearchHistory=docHistoryAdapter.getData();
             PrefsStore.saveData(mSearchHistory,PrefsStore.DOC_SEARCH_HISTORY);
             if(docHistoryAdapter.getCount()==0){
                 docListHistoryLv.removeFooterView(foot);

@@ -81,7 +81,7 @@ public class LoadingVideoAdapter extends AbstractRecyclerAdapter<VideoBean, Load
 
         // duration is treated as milliseconds, and unparsable text gives 0. For example, "65000"
         // gives 65 seconds.
-        int time = MoneyUtil.parseInt(bean.duration, 0) / 1000;
+        int time = MoneyUtil.toInt(bean.duration, 0) / 1000;
         holder.timeText.setText(DateUtil.formatDuration(time));
         ImageLoader.loadImage(context, (Object) bean.coverUrl, holder.coverImage);
     }

@@ -111,7 +111,7 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
         if ("AUDIO".equals(type)) {
             isPlay = false;
             indexPlay = -1;
-            MediaPlayerManager.getInstance().stopPlay();
+            MediaPlayerManager.getInstance().stop();
         }
         if ("VIDEO".equals(type)) {
             isPlayVideo = false;
@@ -128,7 +128,7 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
      */
     public void stopPay() {
         if (isPlay || indexPlay >= 0) {
-            MediaPlayerManager.getInstance().stopPlay();
+            MediaPlayerManager.getInstance().stop();
             indexPlay = -1;
         }
         if (isPlayVideo) {
@@ -256,7 +256,7 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
             imageView.setVisibility(View.VISIBLE);
 
             imageView.setOnClickListener(new AbstractBaseRecyclerAdapter.ViewClickListener(position));
-            ImageLoader.loadImageWithDefault(context, bean.getImage(),
+            ImageLoader.loadImage(context, bean.getImage(),
                     R.drawable.default_image, imageView);
         }
 
@@ -318,12 +318,12 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
             // Tapping the playing row stops it. Another row stops the video first, then sets
             // indexPlay before startPlay so state callbacks refresh the right row.
             if (position == indexPlay) {
-                MediaPlayerManager.getInstance().stopPlay();
+                MediaPlayerManager.getInstance().stop();
                 indexPlay = -1;
             } else {
                 stopVideo();
                 indexPlay = position;
-                MediaPlayerManager.getInstance().startPlay(bean.content, bean.localUrl);
+                MediaPlayerManager.getInstance().play(bean.content, bean.localUrl);
             }
         } else if (id == R.id.article_image_iv) {
             if (imageSelectManager == null) {
@@ -477,9 +477,9 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
         public void onPlayRequest(String pos) {
             // Audio is paused and its index cleared before a video plays, so only one medium
             // plays. stopVideo halts any earlier PlayVideo.
-            MediaPlayerManager.getInstance().pausePlay();
+            MediaPlayerManager.getInstance().pause();
             indexPlay = -1;
-            indexPlayVideo = MoneyUtil.parseInt(pos);
+            indexPlayVideo = MoneyUtil.toInt(pos);
             stopVideo();
         }
 
@@ -561,7 +561,7 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
         }
 
         @Override
-        public void onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onCompletion(MediaPlayer mediaPlayer, int i, int i1) {
 
         }
 
@@ -570,7 +570,7 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
     class AppBarListener implements AppBarLayoutCustom.AppBarChangeListener {
         @Override
 
-        public void onAppBarChange(AppBarLayout appBarLayout, int state, int offset, int range) {
+        public void onAppBarChanged(AppBarLayout appBarLayout, int state, int offset, int range) {
             appBarState = state;
         }
 

@@ -85,7 +85,7 @@ public class CrisisAdapter extends AbstractListAdapter<CrisisRes> {
             if (TextUtils.isEmpty(res.crisisBean.getCriticalwaring())) {
                 holder.caveatText.setVisibility(View.GONE);
             } else {
-                Spanned sp = SpanUtil.getColorText(new String[]{"#333333", "#999999"}
+                Spanned sp = SpanUtil.getColorSpanned(new String[]{"#333333", "#999999"}
                         , new String[]{"危机值警告：", res.crisisBean.getCriticalwaring()});
                 holder.caveatText.setText(sp);
                 holder.caveatText.setVisibility(View.VISIBLE);
@@ -111,8 +111,8 @@ public class CrisisAdapter extends AbstractListAdapter<CrisisRes> {
         // Only the first item whose criticalNo matches is marked, followed by a single refresh.
         // With no match nothing changes. criticalNo must not be null because equals is called on
         // it.
-        for (int i = 0; i < list.size(); i++) {
-            if (criticalNo.equals(list.get(i).getCriticalNo())) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (criticalNo.equals(dataList.get(i).getCriticalNo())) {
                 getItem(i).setIsRead(true);
                 notifyDataSetChanged();
                 break;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.images.data.entity.ImageItem;
+import com.images.config.entity.ImageItem;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.ClickRecyclerAdapter;
@@ -111,7 +111,7 @@ public class MDocPhotoOptionAdapter extends AbstractRecyclerAdapter<ImageItem, M
             // At most 9 photos can be selected. Only adding is blocked, so deselecting still works
             // at 9.
             if (!isContain && imagePaths.size() == 9) {
-                ToastUtil.showToast("最多可选9张哦~");
+                ToastUtil.show("最多可选9张哦~");
                 return;
             }
 

@@ -57,7 +57,7 @@ public class PhotoGridAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRe
      * from getSelectedIds no longer tracks the adapter.
      */
     public void setData(List<ArrayList<MDocPhotosRes>> data) {
-        this.list = data;
+        this.dataList = data;
         editMode = false;
         selectedIds = new ArrayList<>();
         notifyDataSetChanged();
@@ -69,8 +69,8 @@ public class PhotoGridAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRe
      */
     public void updateDescription(MDocPhotosRes res) {
         String id = res.id;
-        for (int j = 0; j < list.size(); j++) {
-            ArrayList<MDocPhotosRes> results = list.get(j);
+        for (int j = 0; j < dataList.size(); j++) {
+            ArrayList<MDocPhotosRes> results = dataList.get(j);
             for (int k = 0; k < results.size(); k++) {
                 MDocPhotosRes item = results.get(k);
                 if (id.equals(item.id)) {
@@ -95,7 +95,7 @@ public class PhotoGridAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRe
             view = convertView;
             holder = (RowHolder) view.getTag();
         }
-        List<MDocPhotosRes> results = list.get(position);
+        List<MDocPhotosRes> results = dataList.get(position);
         int size = results.size();
         // There are always four slots. Slots past the row size are made INVISIBLE rather than
         // GONE, so the remaining cells keep their grid places. Rows are recycled, so every slot's
@@ -117,7 +117,7 @@ public class PhotoGridAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRe
             }
             holder.deleteViews[k].setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
             holder.deleteViews[k].setSelected(selectedIds.contains(res.id));
-            ImageLoader.loadImageWithDefault(parent.getContext(), res.url, R.drawable.default_image, holder.photoViews[k]);
+            ImageLoader.loadImage(parent.getContext(), res.url, R.drawable.default_image, holder.photoViews[k]);
             holder.deleteViews[k].setOnClickListener(new PhotoClickListener(position, k));
 
             final boolean selected = selectedIds.contains(res.id);
@@ -182,7 +182,7 @@ public class PhotoGridAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRe
                     || R.id.photo_delete_2_iv == viewId
                     || R.id.photo_delete_3_iv == viewId
                     || R.id.photo_delete_4_iv == viewId) {
-                ArrayList<MDocPhotosRes> resList = list.get(row);
+                ArrayList<MDocPhotosRes> resList = dataList.get(row);
                 MDocPhotosRes res = resList.get(column);
                 String id = res.id;
                 // Each tap toggles the id in or out. The whole list is redrawn so the marks

@@ -45,13 +45,13 @@ public class MAccountRelatedActivity extends MBaseNormalBar {
         // The checks are separate ifs, but each view id is distinct, so at most one branch runs
         // per click.
         if (viewId == R.id.account_verify_tv) {//面容管理
-            ActivityJumper.jump(MAccountVerManagerActivity.class);
+            ActivityJumper.startActivity(MAccountVerManagerActivity.class);
         }
         if (viewId == R.id.account_phone_tv) {//更换手机号
-            ActivityJumper.jump(MAccountPhoneBindingOldActivity.class);
+            ActivityJumper.startActivity(MAccountPhoneBindingOldActivity.class);
         }
         if (viewId == R.id.account_password_tv) {//修改密码
-            ActivityJumper.jump(MAccountPwdForgetActivity.class, "2");
+            ActivityJumper.startActivity(MAccountPwdForgetActivity.class, "2");
         }
         if (viewId == R.id.user_out_login_cv) {//用户退出
             // The dialog is built once and reused. Its buttons, text, colours and listener are set
@@ -59,11 +59,11 @@ public class MAccountRelatedActivity extends MBaseNormalBar {
             if (outLoginDialog == null) {
                 outLoginDialog = new HintDialog(this);
             }
-            outLoginDialog.setButtons("取消", "退出");
+            outLoginDialog.setBtnsText("取消", "退出");
             outLoginDialog.setMessage("确定退出登录");
             outLoginDialog.setGravity(Gravity.CENTER);
-            outLoginDialog.setColors(0xFF999999, 0xFFFF4859);
-            outLoginDialog.setDialogListener(this);
+            outLoginDialog.setButtonColors(0xFF999999, 0xFFFF4859);
+            outLoginDialog.setOnDialogBackListener(this);
             outLoginDialog.show();
         }
     }
@@ -80,7 +80,7 @@ public class MAccountRelatedActivity extends MBaseNormalBar {
         if (action == 2) {//退出
             // Opens the class registered under "MainActivity" with the extra "1", then finishes
             // this screen so Back does not return to it.
-            ActivityJumper.jump(application.getActivityClass("MainActivity"), "1");
+            ActivityJumper.startActivity(application.resolveClass("MainActivity"), "1");
             finish();
         }
     }

@@ -93,19 +93,19 @@ public class MAccountVerManagerActivity extends MBaseNormalBar {
             // Gravity and listener are set only when the dialog is first made; title, message and
             // buttons change per type.
             dialogHint.setGravity(Gravity.CENTER);
-            dialogHint.setDialogListener(this);
+            dialogHint.setOnDialogBackListener(this);
         }
         switch (type) {
             case 1:
-                dialogHint.setTitleAndMessage("关闭人脸登录", "确定关闭人脸登录功能吗？");
+                dialogHint.setTitleMsg("关闭人脸登录", "确定关闭人脸登录功能吗？");
                 // Not cancelable, so the answer comes back through a button.
-                dialogHint.setHintCancelable(false);
-                dialogHint.setButtons("取消", "关闭");
+                dialogHint.setCancelable(false);
+                dialogHint.setBtnsText("取消", "关闭");
                 break;
             case 2:
-                dialogHint.setTitleAndMessage("关闭人脸登录", "抱歉，禁止关闭人脸登录");
-                dialogHint.setHintCancelable(true);
-                dialogHint.setSingleButton("知道了");
+                dialogHint.setTitleMsg("关闭人脸登录", "抱歉，禁止关闭人脸登录");
+                dialogHint.setCancelable(true);
+                dialogHint.setSingleButtonText("知道了");
                 break;
         }
         dialogHint.show();
@@ -134,10 +134,10 @@ public class MAccountVerManagerActivity extends MBaseNormalBar {
             case 9://获取验证状态
 
                 // Result of the state query. openStatus sets the switch, and the face image loads
-                // with the user's gender text.
+                // with the default head for the user's gender.
                 UserVerStateRea res = (UserVerStateRea) object;
                 String g = application.getUser().docGender;
-                ImageLoader.display(this, res.faceImageUrl, GenderUtil.getGenderText(g), docIv);
+                ImageLoader.loadImage(this, res.faceImageUrl, GenderUtil.getDefaultAvatar(g), docIv);
 
                 docVerifySb.setCheckedNoEvent(res.openStatus);
                 loadingSucceed();

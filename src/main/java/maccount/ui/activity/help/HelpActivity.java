@@ -96,7 +96,7 @@ public class HelpActivity extends MBaseNormalBar implements AdapterView.OnItemCl
                     web.htmlCode = res.content;
                     web.type = 2;
                 }
-                ActivityJumper.jump(MBaseWebFlyActivity.class, web);
+                ActivityJumper.startActivity(MBaseWebFlyActivity.class, web);
                 break;
             // Every other type, failures included, puts the whole page in the failed state.
             default:

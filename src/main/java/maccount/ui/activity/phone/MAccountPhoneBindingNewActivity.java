@@ -47,11 +47,11 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
             String newPhone = phoneNewEt.getText().toString();
             String newCode = phoneCodeEt.getText().toString();
             if(!SpanUtil.isPhone(newPhone)){
-                ToastUtil.showToast("请输入正确的手机号码");
+                ToastUtil.show("请输入正确的手机号码");
                 return;
             }
             if(TextUtils.isEmpty(newCode)){
-                ToastUtil.showToast("请输入验证码");
+                ToastUtil.show("请输入验证码");
                 return;
             }
             String cid = codeVc.getCodeCid();
@@ -88,14 +88,14 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
                 userInfo.setDocPrivate();
                 application.setDoc(doc);
                 String phone = phoneNewEt.getText().toString();
-                PrefsStore.save(PrefsStore.KEY_PHONE,phone);
+                PrefsStore.put(PrefsStore.KEY_PHONE,phone);
                 dialogDismiss();
-                ActivityJumper.startActivityWithArgs(MAccountOperationSuccessActivity.class, "reset_psw");
+                ActivityJumper.startActivity(MAccountOperationSuccessActivity.class, "reset_psw");
                 finish();
                 break;
             case 30101:
                 //保存返回的手机号并刷新用户信息
-                PrefsStore.save(PrefsStore.KEY_PHONE,errorCode);
+                PrefsStore.put(PrefsStore.KEY_PHONE,errorCode);
                 infoGetManager.doRequest();
                 break;
             default:
@@ -110,7 +110,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     protected void onCodeReq(CodeRequest codeRequest) {
         String newPhone = phoneNewEt.getText().toString();
         if(!SpanUtil.isPhone(newPhone)){
-            ToastUtil.showToast("请输入正确的手机号码");
+            ToastUtil.show("请输入正确的手机号码");
             return;
         }
         // Type 3 is used for the new number. The old-number step uses 2 and password reset uses 1.

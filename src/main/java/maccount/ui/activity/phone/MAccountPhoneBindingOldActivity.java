@@ -30,7 +30,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity{
             // Kept in a field because onCodeComp passes it on as the verified value.
             captcha = phoneCodeEt.getText().toString();
             if(TextUtils.isEmpty(captcha)){
-                ToastUtil.showToast("请输入验证码");
+                ToastUtil.show("请输入验证码");
                 return;
             }
             dialogShow();
@@ -64,7 +64,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity{
         CaptchaVo captchaVo=new CaptchaVo();
         captchaVo.cid=codeVc.getCodeCid();
         captchaVo.value=captcha;
-        ActivityJumper.startActivityWithBean(MAccountPhoneBindingNewActivity.class,captchaVo);
+        ActivityJumper.startActivity(MAccountPhoneBindingNewActivity.class,captchaVo);
         finish();
     }
 
@@ -72,7 +72,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity{
         CaptchaVo captchaVo=new CaptchaVo();
         captchaVo.cid="123456";
         captchaVo.value="123456";
-        ActivityJumper.startActivityWithBean(MAccountPhoneBindingNewActivity.class,captchaVo);
+        ActivityJumper.startActivity(MAccountPhoneBindingNewActivity.class,captchaVo);
         finish();
     }
 }

@@ -81,11 +81,11 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
             phone = phoneNewEt.getText().toString();
             code = phoneCodeEt.getText().toString();
             if(!SpanUtil.isPhone(phone)){
-                ToastUtil.showToast("请输入正确的手机号码");
+                ToastUtil.show("请输入正确的手机号码");
                 return;
             }
             if(TextUtils.isEmpty(code)||code.length()==0){
-                ToastUtil.showToast("请输入验证码");
+                ToastUtil.show("请输入验证码");
                 return;
             }
             dialogShow();
@@ -114,7 +114,7 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
         public void onRequest(CodeRequest codeRequest) {
             String newPhone = phoneNewEt.getText().toString();
             if(!SpanUtil.isPhone(newPhone)){
-                ToastUtil.showToast("请输入正确的手机号码");
+                ToastUtil.show("请输入正确的手机号码");
                 return;
             }
             // Type 1 marks a password-reset code.
@@ -134,7 +134,7 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
             Class kls = MAccountPwdForgetRestActivity.class;
             String cid = codeVc.getCodeCid();
             // The order must match the reset page: arg0 type, arg1 code, arg2 cid, arg3 phone.
-            ActivityJumper.startActivityWithArgs(kls,type,code,cid,phone);
+            ActivityJumper.startActivity(kls,type,code,cid,phone);
             finish();
         }
     }

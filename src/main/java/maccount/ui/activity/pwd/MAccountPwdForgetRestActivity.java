@@ -118,17 +118,17 @@ public class MAccountPwdForgetRestActivity extends MBaseNormalBar {
         switch (type){
             case 300:
                 // The saved password is cleared after any successful reset.
-                PrefsStore.save(PrefsStore.KEY_PWD,"");
+                PrefsStore.put(PrefsStore.KEY_PWD,"");
                 // Type 1 waits for the user info reply (10203) before leaving. Types 2 and 4 open
                 // the success page with different args. Type 3 only finishes.
                 if("1".equals(this.type)){
                     getUserInfoManager.doRequest();
                 }else {
                     if("2".equals(this.type)){
-                        ActivityJumper.startActivityWithArgs(MAccountOperationSuccessActivity.class, "reset_psw");
+                        ActivityJumper.startActivity(MAccountOperationSuccessActivity.class, "reset_psw");
                     }
                     if("4".equals(this.type)){
-                        ActivityJumper.startActivityWithArgs(MAccountOperationSuccessActivity.class, "out_reset_psw");
+                        ActivityJumper.startActivity(MAccountOperationSuccessActivity.class, "out_reset_psw");
                     }
                     // Replaces the server message that is passed to super.onBack.
                     message="密码修改成功";
@@ -141,9 +141,9 @@ public class MAccountPwdForgetRestActivity extends MBaseNormalBar {
                 userInfo.setDocPrivate();
                 application.setDoc(doc);
                 // Stores the phone received as arg3, not a value from the reply.
-                PrefsStore.save(PrefsStore.KEY_PHONE,phone);
+                PrefsStore.put(PrefsStore.KEY_PHONE,phone);
                 //验证用户信息通过跳转密码重置成功页
-                ActivityJumper.startActivityWithArgs(MAccountOperationSuccessActivity.class, "reset_psw");
+                ActivityJumper.startActivity(MAccountOperationSuccessActivity.class, "reset_psw");
                 finish();
                 break;
         }

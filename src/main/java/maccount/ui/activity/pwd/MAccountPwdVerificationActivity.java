@@ -41,9 +41,9 @@ public class MAccountPwdVerificationActivity extends MBaseNormalBar {
         // Same limits as the reset page: empty first, then fewer than 6 characters.
         String pwd = pwdView.getEditText();
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtil.showToast("请输入密码");
+            ToastUtil.show("请输入密码");
         } else if (pwd.length() < 6) {
-            ToastUtil.showToast("请输入6-20位密码");
+            ToastUtil.show("请输入6-20位密码");
         } else {
             manager.setPwd(pwd);
             dialogShow();
@@ -70,7 +70,7 @@ public class MAccountPwdVerificationActivity extends MBaseNormalBar {
         if (id == R.id.login_forget_pwd_tv) {//忘记密码
             // Type 3 prefills the phone from the logged-in doc. After a successful reset it
             // finishes without the success page.
-            ActivityJumper.startActivityWithArgs(MAccountPwdForgetActivity.class,"3");
+            ActivityJumper.startActivity(MAccountPwdForgetActivity.class,"3");
         }
     }
 }

@@ -38,13 +38,13 @@ public class ExamineDetailsAdapter extends AbstractListAdapter<JIANYANJGXX> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        JIANYANJGXX bean = list.get(position);
+        JIANYANJGXX bean = dataList.get(position);
         if (!assayMode)
             bindAssayItem(holder, bean);
         else
             bindItem(holder, bean);
         // 重新布局
-        if (position == list.size() - 1) {
+        if (position == dataList.size() - 1) {
             holder.itemLayout.setBackgroundResource(R.drawable.examine_item_2_bg);
             holder.lineView.setVisibility(View.GONE);
             holder.spaceView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import mivolia.ui.adapter.prescribe.radic.RadicIllAdapter;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.OrderChangeEvent;
-import modulebase.ui.event.PatientEvent;
+import modulebase.ui.event.ExaminationEvent;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.NestedListView;
 import modulebase.ui.view.button.CommonButton;
@@ -53,7 +53,7 @@ public class ExaminationDataActivity extends MBaseNormalBar {
     private ImageView titleIv;
     private TextView patNameTv,patPhoneTv,patCardIdTv,patNumberTv;
     private RelativeLayout specimenRl;
-    private PatientEvent examEventData;
+    private ExaminationEvent examEventData;
     private ExaminationsRes examinationsRes;
     private ExamBillingTask billingManager;
 
@@ -93,7 +93,7 @@ public class ExaminationDataActivity extends MBaseNormalBar {
         this.adapter.setData(ills);
         diseaseLv.setAdapter(this.adapter);
 
-        // PatientEvent is sticky, so registering here delivers it at once. It must come after
+        // ExaminationEvent is sticky, so registering here delivers it at once. It must come after
         // initViews, because the handler writes to the header's patient views.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -229,11 +229,11 @@ public class ExaminationDataActivity extends MBaseNormalBar {
         req.type = examinationsRes.type;
         req.inspectionTypeName = examinationsRes.inspectTypeName;
         req.inspectionItemName = examinationsRes.getStrExaChild();
-        // examEventData comes from the sticky PatientEvent; a type-0 event must have arrived
+        // examEventData comes from the sticky ExaminationEvent; a type-0 event must have arrived
         // before this point.
-        req.commpatIdcard =  examEventData.cardId;
-        req.commpatName = examEventData.name;
-        req.commpatPhone = examEventData.phone;
+        req.commpatIdcard =  examEventData.idCard;
+        req.commpatName = examEventData.patName;
+        req.commpatPhone = examEventData.patMobile;
 
         String[] dgs = adapter.getDiagnosesAndCodes(); // 关联疾病名称和编码，数组分别有值
         req.diagnosis = dgs[0];
@@ -241,8 +241,8 @@ public class ExaminationDataActivity extends MBaseNormalBar {
         req.sampleType = specimenEt.getText().toString();
         req.symptom = symptomEt.getText().toString();
         req.remark = remarkEt.getText().toString();
-        req.followId = examEventData.followId;
-        req.module = examEventData.module;
+        req.followId = examEventData.docpatId;
+        req.module = examEventData.source;
         req.patId = examEventData.patId;
         req.consultId = examEventData.consultId;
 
@@ -259,7 +259,7 @@ public class ExaminationDataActivity extends MBaseNormalBar {
             case 505:
                 // After a successful submit, go back to the video consult details when the patient
                 // event type is VIDEO, and to the text consult details otherwise.
-                boolean videoIsOk = "VIDEO".equals(examEventData.type);
+                boolean videoIsOk = "VIDEO".equals(examEventData.consultType);
                 ActivityJumper.backToActivity(videoIsOk?application.getActivityClass("MDocVideoConsultDetailsActivity"):
                         application.getActivityClass("MDocConsultDetailsActivity"));
                 break;
@@ -271,21 +271,21 @@ public class ExaminationDataActivity extends MBaseNormalBar {
     }
 
     /**
-     * Sticky, so a PatientEvent posted before this page registered is still delivered.
+     * Sticky, so an ExaminationEvent posted before this page registered is still delivered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onBack(final PatientEvent event) {
+    public void onBack(final ExaminationEvent event) {
         // 不是为本页面传递的事件，就不处理
         if (!event.isFor(this)) {
             return;
         }
-        // Only eventType 0 carries patient data; other types are ignored.
-        switch (event.eventType) {
+        // Only type 0 carries patient data; other types are ignored.
+        switch (event.type) {
 	        case 0:
                 examEventData = event;
-                patNameTv.setText(examEventData.name);
-                patPhoneTv.setText(examEventData.phone);
-                patCardIdTv.setText(examEventData.cardId);
+                patNameTv.setText(examEventData.patName);
+                patPhoneTv.setText(examEventData.patMobile);
+                patCardIdTv.setText(examEventData.idCard);
 	            break;
         }
     }
@@ -298,12 +298,12 @@ public class ExaminationDataActivity extends MBaseNormalBar {
         if (!event.isFor(this)) {
             return;
         }
-        switch (event.eventType) {
-            // eventType 2 replaces the selected diagnosis row with the chosen name and code.
+        switch (event.type) {
+            // type 2 replaces the selected diagnosis row with the chosen name and code.
             case 2:
                 PreIllRes preIllRes = new PreIllRes();
-                preIllRes.diagnosisCode = event.diagnosisCode;
-                preIllRes.diagnosis = event.diagnosis;
+                preIllRes.diagnosisCode = event.code;
+                preIllRes.diagnosis = event.name;
                 adapter.replaceSelected(preIllRes);
                 break;
         }

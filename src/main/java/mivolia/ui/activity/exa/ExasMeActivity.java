@@ -116,7 +116,7 @@ public class ExasMeActivity extends MBaseNormalBar implements AdapterView.OnItem
     class RefreshListener implements LoadMoreListener{
 
         @Override
-        public void onRefresh(boolean refresh) {
+        public void onLoading(boolean refresh) {
             // A pull-down resets paging before the request. A load-more request keeps the current
             // page state.
             if(refresh){

@@ -34,7 +34,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
     private HintDialog dialogHint;
     private String uniqueId;
     private String clientId;
-    private cn.org.bjca.sdk.core.d.a_2 userBean;
+    private cn.org.bjca.sdk.core.cert.CertStatus userBean;
     private int typeSignature;
 
     @Override
@@ -65,11 +65,11 @@ public class PreSignatureActivity extends MBaseNormalBar {
         // passes it.
         if(!EnvironmentUtil.isPublic()){
             clientId="YOUR_TEST_CLIENT_ID";
-            cn.org.bjca.sdk.core.f.a_2.a().a(cn.org.bjca.sdk.core.h.e.INTEGRATE);
+            cn.org.bjca.sdk.core.service.ServiceLocator.getService().signData(cn.org.bjca.sdk.core.config.Visibility.INTEGRATE);
             return;
         }
         clientId="YOUR_CLIENT_ID";
-        cn.org.bjca.sdk.core.f.a_2.a().a(cn.org.bjca.sdk.core.h.e.PUBLIC);
+        cn.org.bjca.sdk.core.service.ServiceLocator.getService().signData(cn.org.bjca.sdk.core.config.Visibility.PUBLIC);
     }
 
 
@@ -97,7 +97,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
             ToastUtil.show("openId为空，不能签名");
             return;
         }
-        if(!cn.org.bjca.sdk.core.f.a_2.a().a(this)){
+        if(!cn.org.bjca.sdk.core.service.ServiceLocator.getService().isCertReady(this)){
             onDialog(0);
             return;
         }
@@ -107,29 +107,29 @@ public class PreSignatureActivity extends MBaseNormalBar {
             onSignatureData();
         }else {
             dialogShow();
-            cn.org.bjca.sdk.core.f.a_2.a().a(this,clientId,new signCallback());
+            cn.org.bjca.sdk.core.service.ServiceLocator.getService().fetchUserInfo(this,clientId,new signCallback());
         }
     }
     /**
      * 获取用户信息回调
      */
-    class signCallback implements cn.org.bjca.sdk.core.f.b_2 {
+    class signCallback implements cn.org.bjca.sdk.core.service.ResultCallback {
 
         @Override
-        public void a(String s) {
+        public void onResult(String s) {
             // The callback gets JSON text, which is parsed into the user object. A null result is
             // handled in onUser.
             Gson gson=new Gson();
-            cn.org.bjca.sdk.core.d.a_2 userBean=gson.fromJson(s,cn.org.bjca.sdk.core.d.a_2.class);
+            cn.org.bjca.sdk.core.cert.CertStatus userBean=gson.fromJson(s,cn.org.bjca.sdk.core.cert.CertStatus.class);
             onUser(userBean);
         }
     }
 
-    private void onUser(cn.org.bjca.sdk.core.d.a_2 userBean){
+    private void onUser(cn.org.bjca.sdk.core.cert.CertStatus userBean){
         dialogDismiss();
         // The progress dialog is hidden on every outcome, because it was shown before the lookup
         // started.
-        if(userBean==null||!userBean.b()){
+        if(userBean==null||!userBean.isSuccess()){
             LogUtil.log("获取用户信息失败");
             ToastUtil.show("获取用户信息失败，请重试");
             return;
@@ -138,7 +138,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
         // expired dialog has been shown.
         this.userBean=userBean;
         // A negative value leads to dialog type 5, the expired-certificate prompt.
-        if(userBean.d()<0){
+        if(userBean.getValidDays()<0){
             LogUtil.log("证书过期");
             onDialog(5);
             return;
@@ -146,7 +146,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
         onSignatureData();
     }
     private void onSignatureData(){
-        String signatureOpenId=userBean.a();
+        String signatureOpenId=userBean.getCertId();
         // The signer's openId must equal the one from the server. On a mismatch the cached user is
         // cleared, so the next attempt looks it up again.
         if(!openId.equals(signatureOpenId)){
@@ -154,7 +154,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
             userBean=null;
             return;
         }
-        LogUtil.log("签名"+cn.org.bjca.sdk.core.f.a_2.a().a(this,clientId,uniqueId));
+        LogUtil.log("签名"+cn.org.bjca.sdk.core.service.ServiceLocator.getService().signBatch(this,clientId,uniqueId));
     }
 
     private void onDialog(int type) {
@@ -164,47 +164,47 @@ public class PreSignatureActivity extends MBaseNormalBar {
         // One dialog instance is reused. Only its text and button layout change per type.
         if(dialogHint==null){
             dialogHint=new HintDialog(this);
-            dialogHint.setMsgGravity(Gravity.CENTER);
+            dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
         }
         switch (typeSignature){
             case 0:
-                dialogHint.setSingleBtn(false);
+                dialogHint.setSingleButton(false);
                 dialogHint.setTitleMsg("提示","您的签名证书不存在，需下载之后才能进行签名");
                 dialogHint.setBtnsText("取消","下载");
                 break;
             case 1:
-                dialogHint.setSingleBtn(false);
+                dialogHint.setSingleButton(false);
                 dialogHint.setTitleMsg("提示","当前网络异常，签名失败，是否重签?");
                 dialogHint.setBtnsText("取消","重签");
                 break;
             case 2:
-                dialogHint.setSingleBtn(true);
+                dialogHint.setSingleButton(true);
                 dialogHint.setTitleMsg("提示","待签数据异常，签名失败，请联系管理员");
-                dialogHint.setBtnText("确定");
+                dialogHint.setSingleButtonText("确定");
                 break;
             case 3:
-                dialogHint.setSingleBtn(false);
+                dialogHint.setSingleButton(false);
                 dialogHint.setTitleMsg("提示","您的证书异常，需要重新下载");
                 dialogHint.setBtnsText("取消","下载");
                 break;
             case 4:
-                dialogHint.setSingleBtn(true);
+                dialogHint.setSingleButton(true);
                 dialogHint.setTitleMsg("提示","您的证书被停用，请联系管理员");
-                dialogHint.setBtnText("确定");
+                dialogHint.setSingleButtonText("确定");
                 break;
             case 5:
-                dialogHint.setSingleBtn(false);
+                dialogHint.setSingleButton(false);
                 dialogHint.setTitleMsg("提示","您的证书已过期，需要更新");
                 dialogHint.setBtnsText("取消","更新");
                 break;
             case 6:
-                dialogHint.setSingleBtn(true);
+                dialogHint.setSingleButton(true);
                 dialogHint.setTitleMsg("提示","您的证书已注销，请联系管理员");
-                dialogHint.setBtnText("确定");
+                dialogHint.setSingleButtonText("确定");
                 break;
             case 7:
-                dialogHint.setSingleBtn(false);
+                dialogHint.setSingleButton(false);
                 dialogHint.setTitleMsg("提示","当前设备不是您绑定的设备，需要找回");
                 dialogHint.setBtnsText("取消","找回");
                 break;
@@ -227,7 +227,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 // them.
                 switch (typeSignature){
                     case 0:
-                        cn.org.bjca.sdk.core.f.a_2.a().a(this,clientId,cn.org.bjca.sdk.core.f.c.b,phone);
+                        cn.org.bjca.sdk.core.service.ServiceLocator.getService().openCertificate(this,clientId,cn.org.bjca.sdk.core.service.IndexPage.DOWNLOAD,phone);
                         break;
                     case 1:
                         // Retry goes straight to signing with the cached user, without a new
@@ -235,13 +235,13 @@ public class PreSignatureActivity extends MBaseNormalBar {
                         onSignatureData();
                         break;
                     case 3:
-                        cn.org.bjca.sdk.core.f.a_2.a().a(this,clientId,cn.org.bjca.sdk.core.f.c.b,phone);
+                        cn.org.bjca.sdk.core.service.ServiceLocator.getService().openCertificate(this,clientId,cn.org.bjca.sdk.core.service.IndexPage.DOWNLOAD,phone);
                         break;
                     case 5:
-                        cn.org.bjca.sdk.core.f.a_2.a().a(this,clientId,cn.org.bjca.sdk.core.f.c.e,phone);
+                        cn.org.bjca.sdk.core.service.ServiceLocator.getService().openCertificate(this,clientId,cn.org.bjca.sdk.core.service.IndexPage.UPDATE,phone);
                         break;
                     case 7:
-                        cn.org.bjca.sdk.core.f.a_2.a().a(this,clientId,cn.org.bjca.sdk.core.f.c.c,phone);
+                        cn.org.bjca.sdk.core.service.ServiceLocator.getService().openCertificate(this,clientId,cn.org.bjca.sdk.core.service.IndexPage.FIND_BACK,phone);
                         break;
                 }
                 break;
@@ -285,12 +285,12 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 String signBack=data.getStringExtra("signBack");
                 LogUtil.log("签名回调："+signBack);
                 Gson gson=new Gson();
-                cn.org.bjca.sdk.core.c.a_2 bean=gson.fromJson(signBack,cn.org.bjca.sdk.core.c.a_2.class);
+                cn.org.bjca.sdk.core.request.SignParams bean=gson.fromJson(signBack,cn.org.bjca.sdk.core.request.SignParams.class);
                 if(bean==null){
                     LogUtil.log("签名失败");
                     return;
                 }
-                String code=bean.a();
+                String code=bean.getTenantId();
                 // A null code becomes empty because a switch on a null String throws. An empty
                 // code matches no case.
                 if(code==null){
@@ -304,7 +304,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
 
                         break;
                     case "0"://签名成功
-                        bean.a("签名成功");
+                        bean.setToken("签名成功");
                         finish();
                         break;
                     case "003x070"://待签数据异常
@@ -328,7 +328,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 }
                 // The toast runs for every parsed result, including results that also open a
                 // dialog. Code 3000 and unlisted codes get only the toast.
-                ToastUtil.show(bean.b());
+                ToastUtil.show(bean.getToken());
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.util.text.SpanUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
-import com.list.library.adapter.recycler.RecyclerListeners;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +73,10 @@ public class ContinuationsAdapter extends AbstractRecyclerAdapter<ContinuationsR
         else holder.remarkTv.setText(res.remark);
         if (TextUtils.equals("CONTINUATION",res.replyStatus))
         {
-            holder.preCountTv.setText(SpanUtil.buildSpannedText(new String[]{"", "", ""}, new String[]{"您已为患者开具", res.recipeOrders.size() + "", ""}));
+            holder.preCountTv.setText(SpanUtil.getColorSpanned(new String[]{"", "", ""}, new String[]{"您已为患者开具", res.recipeOrders.size() + "", ""}));
             holder.preCountTv.setVisibility(View.VISIBLE);
             holder.lookPreButton.setVisibility(View.VISIBLE);
-            holder.lookPreButton.setOnClickListener(new RecyclerListeners.PositionClickListener(pos));
+            holder.lookPreButton.setOnClickListener(new ViewClickListener(pos));
         }
     }
 
@@ -97,7 +97,7 @@ public class ContinuationsAdapter extends AbstractRecyclerAdapter<ContinuationsR
     @Override
     public void onItemViewClick(View view, int position) {
         ContinuationsRes res = getItem(position);
-        ActivityJumper.startActivityWithData(ContinuedPresDetailsActivity.class, res, new String[0]);
+        ActivityJumper.startActivity(ContinuedPresDetailsActivity.class, res, new String[0]);
     }
 
     class ContinuationHolder extends BaseHolder {

@@ -18,7 +18,7 @@ public class DrugsSearchAdapter extends BaseListAdapter<DrugsRes> {
 
 
     @Override
-    protected View createItemView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         DrugsSearchHolder holder = null;
         // A holder is created and tagged only for a new row; a reused convertView already carries
         // its holder in its tag.

@@ -18,7 +18,7 @@ public class SelectPatientAdapter extends BaseListAdapter<String> {
      * its position.
      */
     @Override
-    protected View createItemView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         SelectPatientHolder holder = null;
         if (convertView == null) {
             holder = new SelectPatientHolder();

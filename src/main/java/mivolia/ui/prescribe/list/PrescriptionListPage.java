@@ -157,7 +157,7 @@ public class PrescriptionListPage extends MBaseViewPage {
         // 3, and any other value shows the text left from the last call.
         if (tipDialog == null) {
             tipDialog = new HintDialog(context);
-            tipDialog.setContentGravity(Gravity.CENTER);
+            tipDialog.setGravity(Gravity.CENTER);
             tipDialog.setButtonColors(0xff999999, 0xff0893ff);
             tipDialog.setOnDialogBackListener(this);
         }
@@ -165,27 +165,27 @@ public class PrescriptionListPage extends MBaseViewPage {
             case 0:
                 tipDialog.setTitleText("\u8bf7\u6ce8\u610f");
                 tipDialog.setSingleButton(false);
-                tipDialog.setButtons("\u4e0d\u7528", "\u8c03\u7528");
+                tipDialog.setBtnsText("\u4e0d\u7528", "\u8c03\u7528");
                 tipDialog.setMessage("\u662f\u5426\u8c03\u7528\u60a8\u4e4b\u524d\u7ed9\u8be5\u60a3\u8005\u5f00\u7684\u5904\u65b9\u6570\u636e\uff0c\u4ece\u800c\u8fdb\u884c\u8c03\u6574\uff1f");
                 break;
             case 1:
                 tipDialog.setSingleButton(false);
                 tipDialog.setTitleText("\u8bf7\u6ce8\u610f");
-                tipDialog.setButtons("\u53d6\u6d88\u64cd\u4f5c", "\u786e\u5b9a");
+                tipDialog.setBtnsText("\u53d6\u6d88\u64cd\u4f5c", "\u786e\u5b9a");
                 tipDialog.setMessage("\u60a8\u7684\u5904\u65b9\u5df2\u5ba1\u6838\u901a\u8fc7\uff0c\u662f\u5426\u53ec\u56de\uff1f");
                 break;
             case 2:
                 tipDialog.setSingleButton(false);
                 tipDialog.setTitleText("\u8bf7\u6ce8\u610f");
-                tipDialog.setButtons("\u53d6\u6d88\u64cd\u4f5c", "\u786e\u5b9a");
+                tipDialog.setBtnsText("\u53d6\u6d88\u64cd\u4f5c", "\u786e\u5b9a");
                 tipDialog.setMessage("\u60a8\u7684\u5904\u65b9\u6b63\u5728\u5ba1\u6838\uff0c\u662f\u5426\u53ec\u56de\uff1f");
                 break;
             case 3:
                 // Type 3 offers only one button.
                 tipDialog.setSingleButton(true);
-                tipDialog.setTitleAndMessage("\u63d0\u793a", "\u8bf7\u524d\u5f80\u533b\u7f51\u4fe1app\u8fdb\u884c\u7b7e\u540d\uff0c\u65b9\u53ef\u5b8c\u6210\u5f00\u65b9");
+                tipDialog.setTitleMsg("\u63d0\u793a", "\u8bf7\u524d\u5f80\u533b\u7f51\u4fe1app\u8fdb\u884c\u7b7e\u540d\uff0c\u65b9\u53ef\u5b8c\u6210\u5f00\u65b9");
                 tipDialog.setSingleButtonText("\u786e\u5b9a");
-                tipDialog.setContentGravity(Gravity.CENTER);
+                tipDialog.setGravity(Gravity.CENTER);
                 break;
         }
         tipDialog.show();
@@ -258,7 +258,7 @@ public class PrescriptionListPage extends MBaseViewPage {
                 requestBizOrder();
                 break;
             case 203:
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 loadingFailed();
                 break;
             case 300: // continuation details
@@ -266,7 +266,7 @@ public class PrescriptionListPage extends MBaseViewPage {
                 dialogDismiss();
                 break;
             case 301:
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 dialogDismiss();
                 break;
             case 302: // prescript list
@@ -284,7 +284,7 @@ public class PrescriptionListPage extends MBaseViewPage {
                 loadingSucceed();
                 break;
             case 303:
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 loadingFailed();
                 break;
             case 500: // consult details
@@ -292,7 +292,7 @@ public class PrescriptionListPage extends MBaseViewPage {
                 dialogDismiss();
                 break;
             case 501:
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 dialogDismiss();
                 break;
             case 520: // online details
@@ -300,7 +300,7 @@ public class PrescriptionListPage extends MBaseViewPage {
                 dialogDismiss();
                 break;
             case 521:
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 dialogDismiss();
                 break;
             case 321:
@@ -311,12 +311,12 @@ public class PrescriptionListPage extends MBaseViewPage {
                 FlagItem item = new FlagItem();
                 item.position = 2;
                 item.selected = true;
-                item.cls = MePresPagerActivity.class;
+                item.targetClass = MePresPagerActivity.class;
                 EventBus.getDefault().post(item);
                 break;
             case 322:
                 dialogDismiss();
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 break;
             case 600:
                 doRequest();
@@ -329,15 +329,15 @@ public class PrescriptionListPage extends MBaseViewPage {
                 FlagItem item1 = new FlagItem();
                 item1.position = 1;
                 item1.selected = true;
-                item1.cls = MePresPagerActivity.class;
+                item1.targetClass = MePresPagerActivity.class;
                 EventBus.getDefault().post(item1);
                 break;
             case 307:
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 dialogDismiss();
                 break;
             case 604:
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 dialogDismiss();
                 break;
         }

@@ -118,6 +118,12 @@ public class MaxEditextLayout extends ScrollEditLayout {
         return editText.getText().toString();
     }
     /**
+     * 按输入框现在的文字刷新计数
+     */
+    public void updateCount() {
+        countView.setText(editText.getText().toString().trim().length()+"/"+maxLength);
+    }
+    /**
      * Returns the value from setLines or setMaxLines, and 0 before either is called.
      * ScrollEditLayout uses it to decide when to block the parent ScrollView.
      */

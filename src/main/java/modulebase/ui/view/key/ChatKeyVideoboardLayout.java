@@ -172,8 +172,8 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements View.OnClic
      * @param enterVideo   是否已经进入视频
      * @param chatVideoStr 视频聊天状态
      */
-    public void open(Activity activity, View view, String chatVideoStr, boolean enterVideo) {
-        // A new KeyboardHelper is registered on every call to open.
+    public void init(Activity activity, View view, String chatVideoStr, boolean enterVideo) {
+        // A new KeyboardHelper is registered on every call to init.
         setKeyboardListener(activity);
         recordTv.setView(view, activity);
         this.enterVideo = enterVideo;
@@ -349,7 +349,7 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements View.OnClic
                 break;
             case "3":
                 videoStateIv.setBackgroundResource(R.drawable.chat_cancel_video_text);
-                // In state "3" the icon depends on the enterVideo flag given to open.
+                // In state "3" the icon depends on the enterVideo flag given to init.
                 if (enterVideo) {
                     enterVideoIv.setBackgroundResource(R.drawable.chat_enter_video_text);
                 } else {

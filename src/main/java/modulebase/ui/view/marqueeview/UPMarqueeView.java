@@ -71,7 +71,7 @@ public class UPMarqueeView extends ViewFlipper {
             contentDateView.setText(newsInfo.title);
             // Without createTime the date view keeps the layout's default text.
             if (newsInfo.createTime != null)
-                dateView.setText(DateUtil.format(newsInfo.createTime, DateUtil.DATE_PATTERN));
+                dateView.setText(DateUtil.formatDate(newsInfo.createTime, DateUtil.DATE_PATTERN));
             views.add(moreView);
         }
         setViews(views);

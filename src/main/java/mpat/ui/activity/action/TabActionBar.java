@@ -97,7 +97,7 @@ public class TabActionBar extends MBaseActivity implements View.OnClickListener 
     }
 
     protected void setBarBack() {
-        ActionBarUtils.setBackButton(this , leftTv, R.drawable.back,"", 0);
+        ActionBarUtils.setTextDrawable(this , leftTv, R.drawable.back,"", 0);
         leftTv.setVisibility(View.VISIBLE);
     }
 

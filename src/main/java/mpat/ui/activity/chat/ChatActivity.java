@@ -107,7 +107,7 @@ public class ChatActivity extends ChatBaseActivity {
     @Override
     public void onBackPressed() {
         // The first back press only closes an open keyboard panel.
-        if (chatKeyLayout.dismissPanel()) {
+        if (chatKeyLayout.closePanel()) {
             return;
         }
 
@@ -140,7 +140,7 @@ public class ChatActivity extends ChatBaseActivity {
                 userPat.patAvatar,
                 GenderUtil.getGenderText(userPat.patGender),
                 doc.docAvatar,
-                GenderUtil.getDocGenderText(doc.docGender));
+                GenderUtil.getGenderText(doc.docGender));
         adapter.setFollowId(followId);
 
         // VIP hides the chatVipTv prompt and shows the bar tag; non-VIP does the opposite.
@@ -207,7 +207,7 @@ public class ChatActivity extends ChatBaseActivity {
         switch (event.type) {
             // Type 1: the display name changed. A blank name falls back to the patient's name.
             case 1:
-                String patNewName = ChatLastManager.findChatLast(follow.id).getDisplayName();
+                String patNewName = ChatLastManager.findChatLast(follow.id).getPatRemark();
                 follow.setPatDisplayname(patNewName);
                 setBarTitle(TextUtils.isEmpty(patNewName) ? userPat.patName : patNewName);
                 break;

@@ -99,7 +99,7 @@ public class ChatBaseActivity extends ChatActionBar {
         chatLv.setHeadType(2);
         chatLv.setOnLoadingListener(new RefreshListener());
 
-        chatKeyLayout.initPanel(this, findViewById(R.id.chat_popup_in));
+        chatKeyLayout.init(this, findViewById(R.id.chat_popup_in));
         chatKeyLayout.setOnKeyboardListener(new KeyboardListener());
 
         // init runs last, so subclasses see every view, the adapter and the managers.
@@ -190,7 +190,7 @@ public class ChatBaseActivity extends ChatActionBar {
                 FollowMessage str_result = adapter.findMessage(handlerId);
                 // Returns without calling super.onBack when the message no longer exists.
                 if (str_result == null) {
-                    ToastUtil.showToast("上传失败");
+                    ToastUtil.show("上传失败");
                     return;
                 }
 
@@ -211,7 +211,7 @@ public class ChatBaseActivity extends ChatActionBar {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<ImageItem> imageItems = photoManager.handleResult(requestCode, resultCode ,data);
+        List<ImageItem> imageItems = photoManager.getSelectedImages(requestCode, resultCode ,data);
         // Null or empty means no images for this result.
         if (imageItems == null || imageItems.size() == 0) {
             return;
@@ -221,7 +221,7 @@ public class ChatBaseActivity extends ChatActionBar {
             File file = new File(path);
             // Missing files are skipped; the remaining images are still sent.
             if (!file.exists()) {
-                LogUtil.print("照片不存在", path + "");
+                LogUtil.log("照片不存在", path + "");
                 continue;
             }
             FollowMessage message = adapter.createMessage("PIC", path, 0);
@@ -236,17 +236,17 @@ public class ChatBaseActivity extends ChatActionBar {
 
     class RefreshListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isReLoad) {
+        public void onLoading(boolean isReLoad) {
             doRequest();
         }
     }
 
     class KeyboardListener implements ChatKeyboardLayout.KeyboardLayoutListener {
         @Override
-        public void onFunClick(int item) {
+        public void onFunTypeClick(int item) {
             switch (item) {
                 case 1:
-                    photoManager.openAlbum(1, null);
+                    photoManager.openGallery(1, null);
                     break;
                 case 2:
                     photoManager.openCamera();
@@ -271,9 +271,9 @@ public class ChatBaseActivity extends ChatActionBar {
         }
 
         @Override
-        public void onSendText(String text) {
+        public void onSend(String text) {
             if (TextUtils.isEmpty(text)) {
-                ToastUtil.showToast("发送信息不能为空");
+                ToastUtil.show("发送信息不能为空");
                 return;
             }
             FollowMessage followMessage = adapter.createMessage("TEXT", text, 0);
@@ -283,7 +283,7 @@ public class ChatBaseActivity extends ChatActionBar {
         }
 
         @Override
-        public void onSoftKeyboardChanged(boolean shown, int height) {
+        public void onKeyboardToggled(boolean shown, int height) {
             // Only a shown keyboard scrolls to the last message, keeping it visible.
             if (!shown) {
                 return;
@@ -292,7 +292,7 @@ public class ChatBaseActivity extends ChatActionBar {
         }
 
         @Override
-        public void onAudioRecorded(String path, int duration) {
+        public void onRecordFinished(String path, int duration) {
             if (TextUtils.isEmpty(path)) {
                 return;
             }
@@ -425,7 +425,7 @@ public class ChatBaseActivity extends ChatActionBar {
         }
         ClipboardManager m = (ClipboardManager) activity.getSystemService(CLIPBOARD_SERVICE);
         m.setText(content);
-        ToastUtil.showToast("已经复制到剪贴板");
+        ToastUtil.show("已经复制到剪贴板");
     }
 
 }

@@ -80,7 +80,7 @@ public class HospitaOptionlActivity extends MBaseNormalBar implements AdapterVie
                 footer = "";
                 List<YyghYyxx> hosLists = (List<YyghYyxx>) result;
                 // The adapter keeps the list as returned, then redraws.
-                adapter.setList(hosLists);
+                adapter.setData(hosLists);
                 adapter.notifyDataSetChanged();
                 loadingSucceed();
                 break;

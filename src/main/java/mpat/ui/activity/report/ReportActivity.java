@@ -107,14 +107,14 @@ public class ReportActivity extends MBaseNormalBar {
             ActivityJumper.startActivity(HospitaOptionlActivity.class);
         } else if (id == R.id.test_info_tv) {
             if (!isEmpty) {
-                ToastUtil.showToast("该医院暂无检验报告信息");
+                ToastUtil.show("该医院暂无检验报告信息");
             } else {
                 // The receiver reads these values by position, so their order must not change.
                 ActivityJumper.startActivity(ChecksActivity.class, new String[]{patIdCard, "2", hospital.yyid, hospital.yymc, patIdCardType});
             }
         } else if (id == R.id.examination_info_tv) {
             if (!isEmpty) {
-                ToastUtil.showToast("该医院暂无检查报告信息");
+                ToastUtil.show("该医院暂无检查报告信息");
             } else {
                 ActivityJumper.startActivity(ChecksActivity.class, new String[]{patIdCard, "1-1", hospital.yyid, hospital.yymc, "inspcettyp_bchao", "检查报告", patIdCardType});
             }

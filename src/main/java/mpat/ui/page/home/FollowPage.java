@@ -91,7 +91,7 @@ public class FollowPage extends MBaseViewPage implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FollowMessageVo bean = (FollowMessageVo) adapter.getItem(position);
         // The chat screen receives only the followDocpat id.
-        ActivityJumper.start(ChatActivity.class,new String[]{bean.followDocpat.id});
+        ActivityJumper.startActivity(ChatActivity.class,new String[]{bean.followDocpat.id});
     }
 
 

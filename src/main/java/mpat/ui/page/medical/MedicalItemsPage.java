@@ -129,7 +129,7 @@ public class MedicalItemsPage extends MBaseViewPage {
             String abnormal = item.itemAbnormal;
             // The parsed level has a fallback of 1. Only a level above 1 marks the check as
             // abnormal; for example "2" gives level 2 and flags it.
-            int level = MoneyUtil.parseString(abnormal, 1);
+            int level = MoneyUtil.toInt(abnormal, 1);
             // Once any item is abnormal the flag stays true for the rest of this check.
             if (!this.abnormal)
                 this.abnormal = level > 1;

@@ -80,6 +80,6 @@ public class MedicalListPage extends MBaseViewPage implements AdapterView.OnItem
         // The hospital name is copied onto the adapter's own item before it is handed to the
         // details screen.
         mRes.hosName = hosName;
-        ActivityJumper.start(MedicalDetailsActivity.class, mRes, hosId);
+        ActivityJumper.startActivity(MedicalDetailsActivity.class, mRes, hosId);
     }
 }

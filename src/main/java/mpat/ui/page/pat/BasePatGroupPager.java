@@ -63,7 +63,7 @@ public class BasePatGroupPager extends MBaseViewPage  implements SwipeRefreshLay
      * Reads the local database only. It reports success even when no groups are stored.
      */
     protected void loadingData() {
-        LogUtil.d("PatGroupPager", "去数据库获取");
+        LogUtil.log("PatGroupPager", "去数据库获取");
         List<PatGroup> list=PatGroupManager.getGroups();
         setGroupData(list);
         loadingSucceed();

@@ -99,7 +99,7 @@ public class PatPager extends MBaseViewPage  implements AdapterView.OnItemClickL
      */
     class LoadingListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isPullUp) {
+        public void onLoading(boolean isPullUp) {
             // Load-more runs the same full request as refresh, and isPullUp is not used.
             doRequest();
         }

@@ -37,10 +37,10 @@ public class ReportDialog extends BasePopupWindow {
         dismiss();
         if (id == R.id.report_cancel_tv) {
         } else if (id == R.id.report_1_ll)
-            ActivityJumper.start(ChecksActivity.class, patId, "1-1", "089801", hosId, "inspcettyp_bchao", "检查报告");
+            ActivityJumper.startActivity(ChecksActivity.class, patId, "1-1", "089801", hosId, "inspcettyp_bchao", "检查报告");
         else if (id == R.id.report_2_ll)
-            ActivityJumper.start(ChecksActivity.class, patId, "2", "089801", hosId, reportType);
+            ActivityJumper.startActivity(ChecksActivity.class, patId, "2", "089801", hosId, reportType);
         else if (id == R.id.report_3_ll)
-            ActivityJumper.start(MedicalsActivity.class, patId, "089801", hosId, reportType);
+            ActivityJumper.startActivity(MedicalsActivity.class, patId, "089801", hosId, reportType);
     }
 }

@@ -49,7 +49,7 @@ public class PushReceiveActivity extends Activity {
 
         String data = getIntent().getStringExtra("data");
         LogUtil.log("接收信息:" + data);
-        PushVo pushVo = ArticleUtils.fromJson(
+        PushVo pushVo = ArticleUtils.jsonToObject(
                 data, PushVo.class);
         if (pushVo == null) {
             LogUtil.log("转化对象pushVo失败:" + data);

@@ -419,7 +419,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
                 nurseRl.setVisibility(View.GONE);
                 findViewById(R.id.order_cb1).setVisibility(View.VISIBLE);
                 findViewById(R.id.order_cb2).setVisibility(View.VISIBLE);
-                estimateDateTv.setText(DateUtil.format(ordersDetails.hopeTime, DateUtil.SERVICE_TIME_FORMAT));
+                estimateDateTv.setText(DateUtil.formatDate(ordersDetails.hopeTime, DateUtil.SERVICE_TIME_FORMAT));
                 break;
             case "WAIT_PAY":
                 setBarTvText(2,0xFF0893FF,"联系患者");
@@ -470,7 +470,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
                     serviceMapLl.setVisibility(View.VISIBLE);
                     findViewById(R.id.order_cb7).setVisibility(View.VISIBLE);
                     findViewById(R.id.order_cb8).setVisibility(View.VISIBLE);
-                    spanned= SpanUtil.buildColorText(new String[]{"#333333","#FF0000"},new String[]{"系统","正实时记录您的定位，请保持gps功能打开"});
+                    spanned= SpanUtil.getColorSpanned(new String[]{"#333333","#FF0000"},new String[]{"系统","正实时记录您的定位，请保持gps功能打开"});
                     gpsInfoTv.setText(spanned);
                     initMapView(queryMapView);
                 }
@@ -478,7 +478,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
             case "GOING":
                 setBarTvText(2,0xFF0893FF,"联系患者");
                 estimateDateTextTv.setText("服务时间：");
-                estimateDateTv.setText(DateUtil.format(ordersDetails.startTime, DateUtil.SERVICE_TIME_FORMAT));
+                estimateDateTv.setText(DateUtil.formatDate(ordersDetails.startTime, DateUtil.SERVICE_TIME_FORMAT));
                 orderStateInfoTv.setText("请注意填写服务记录。服务完成后需要结算耗材费用");
                 serviceTextTv.setText("服务安排");
                 costsPayStateCb.setDefaultColor("#F7F8FC");
@@ -495,7 +495,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
                 findViewById(R.id.order_cb7).setVisibility(View.VISIBLE);
                 findViewById(R.id.order_cb9).setVisibility(View.VISIBLE);
                 findViewById(R.id.order_cb10).setVisibility(View.VISIBLE);
-                spanned= SpanUtil.buildColorText(new String[]{"#333333","#FF0000"},new String[]{"系统","正实时记录您的定位，请保持gps功能打开"});
+                spanned= SpanUtil.getColorSpanned(new String[]{"#333333","#FF0000"},new String[]{"系统","正实时记录您的定位，请保持gps功能打开"});
                 gpsInfoTv.setText(spanned);
                 // A null recordTime means no nursing record has been written yet. In that case the
                 // write-record button shows instead of the record panel; the two are never visible
@@ -512,13 +512,13 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
             case "WAIT_COMMENT":
             case "FINISH":
                 setBarTvText(2,0xFF0893FF,"联系患者");
-                spanned= SpanUtil.buildColorText(new String[]{"#333333","#FF0000"},new String[]{"系统","正实时记录您的定位，请保持gps功能打开"});
+                spanned= SpanUtil.getColorSpanned(new String[]{"#333333","#FF0000"},new String[]{"系统","正实时记录您的定位，请保持gps功能打开"});
                 gpsInfoTv.setText(spanned);
                 estimateDateTextTv.setText("服务时间：");
-                estimateDateTv.setText(DateUtil.format(ordersDetails.startTime, DateUtil.SERVICE_TIME_FORMAT));
+                estimateDateTv.setText(DateUtil.formatDate(ordersDetails.startTime, DateUtil.SERVICE_TIME_FORMAT));
                 serviceTextTv.setText("服务安排");
                 costsPayStateCb.setDefaultColor("#F7F8FC");
-                costsPayStateCb.setText("支付时间："+DateUtil.format(ordersDetails.servePayTime,DateUtil.PAY_TIME_FORMAT));
+                costsPayStateCb.setText("支付时间："+DateUtil.formatDate(ordersDetails.servePayTime,DateUtil.PAY_TIME_FORMAT));
                 costsPayStateCb.setTextColor(Color.parseColor("#9097A6"));
                 costsPayStateCb.setCommonButtonDrawable();
                 serviceInfoLl.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
                     if (ordersDetails.consumablePayStatus) {
                         consumablesPayIv.setVisibility(View.VISIBLE);
                         consumablesPayStateCb.setDefaultColor("#F7F8FC");
-                        consumablesPayStateCb.setText("支付时间："+DateUtil.format(ordersDetails.consumablePayTime,DateUtil.PAY_TIME_FORMAT));
+                        consumablesPayStateCb.setText("支付时间："+DateUtil.formatDate(ordersDetails.consumablePayTime,DateUtil.PAY_TIME_FORMAT));
                         consumablesPayStateCb.setTextColor(Color.parseColor("#9097A6"));
                         consumablesPayStateCb.setCommonButtonDrawable();
                         orderStateInfoTv.setVisibility(View.INVISIBLE);
@@ -616,11 +616,11 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     }
     @SuppressLint("SetTextI18n")
     private void setNursingData(){
-        startServiceTimeTv.setText(DateUtil.format(ordersDetails.startTime, "yyyy年MM月dd日 HH:mm"));
+        startServiceTimeTv.setText(DateUtil.formatDate(ordersDetails.startTime, "yyyy年MM月dd日 HH:mm"));
         // A null endTime means the service is still running, so a fixed placeholder is shown
         // instead of a formatted time.
         if (ordersDetails.endTime!=null){
-            endServiceTimeTv.setText(DateUtil.format(ordersDetails.endTime, "yyyy年MM月dd日 HH:mm"));
+            endServiceTimeTv.setText(DateUtil.formatDate(ordersDetails.endTime, "yyyy年MM月dd日 HH:mm"));
         }else{
             endServiceTimeTv.setText("暂未结束");
         }
@@ -633,7 +633,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         setNursingImage();
         ImageLoader.loadImage(this, ordersDetails.userDoc.docAvatar, R.mipmap.default_head_pat, nursingHeadImageIv);
         nursingPatNameTv.setText(""+ordersDetails.docName);
-        nursingPatDateTv.setText(DateUtil.format(ordersDetails.recordTime, DateUtil.RECORD_TIME_FORMAT));
+        nursingPatDateTv.setText(DateUtil.formatDate(ordersDetails.recordTime, DateUtil.RECORD_TIME_FORMAT));
 
     }
     private void setNursingImage(){
@@ -653,7 +653,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     }
 
     private void nurseInfo() {
-        ImageLoader.loadImage(this, ordersDetails.userDoc.docAvatar, GenderUtil.getDefaultHead(ordersDetails.userDoc.docGender), nurseHeadIv);
+        ImageLoader.loadImage(this, ordersDetails.userDoc.docAvatar, GenderUtil.getDefaultAvatar(ordersDetails.userDoc.docGender), nurseHeadIv);
         nurseNameIv.setText(ordersDetails.docName);
         nurseDeptTv.setText(ordersDetails.deptName + "  " + ordersDetails.docTitle);
     }
@@ -670,7 +670,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     @SuppressLint("SetTextI18n")
     private void serviceInfo() {
         projectNameTv.setText(ordersDetails.serveTitle);
-        estimateDateTv.setText(DateUtil.format(ordersDetails.serverTime, DateUtil.SERVICE_TIME_FORMAT));
+        estimateDateTv.setText(DateUtil.formatDate(ordersDetails.serverTime, DateUtil.SERVICE_TIME_FORMAT));
         addressTv.setText(ordersDetails.consigneeAddress);
         // A missing mobile number becomes an empty string, so the literal text "null" never
         // appears at the end of the patient line.
@@ -745,16 +745,16 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
             if (ordersDetails.betweenStart>0){
                 dialogHint.setSingleButton(true);
                 dialogHint.setSingleButtonText("我知道了");
-                dialogHint.setTitleAndContent("未到服务时间",ordersDetails.getServiceDialog());
-                dialogHint.setContentGravity(Gravity.CENTER);
+                dialogHint.setTitleMsg("未到服务时间",ordersDetails.getServiceDialog());
+                dialogHint.setGravity(Gravity.CENTER);
                 dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
                 dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
             }else if (ordersDetails.betweenStart<0){
                 dialogHint.setSingleButton(true);
                 dialogHint.setSingleButtonText("我知道了");
-                dialogHint.setTitleAndContent("超出服务时间",  "请尽快处理该订单,您可以重新调整时间或取消服务");
-                dialogHint.setContentGravity(Gravity.CENTER);
+                dialogHint.setTitleMsg("超出服务时间",  "请尽快处理该订单,您可以重新调整时间或取消服务");
+                dialogHint.setGravity(Gravity.CENTER);
                 dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
                 dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
@@ -780,7 +780,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         }else if(id==R.id.nurse_rl){
             // Opens the card screen that the application resolves by class name, then lets the
             // base class handle the same id.
-            ActivityJumper.openActivity(application.getActivityClass("MDocCardActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocCardActivity"));
             super.onClick(id);
         }else{
             super.onClick(id);
@@ -799,10 +799,10 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
 
     private void stopLocationDialog() {
         DIALOG_TYPE = 4;
-        dialogHint.setButtonTexts("暂不","确定");
-        dialogHint.setContent("确定停止定位");
+        dialogHint.setBtnsText("暂不","确定");
+        dialogHint.setMessage("确定停止定位");
         dialogHint.setSingleButton(false);
-        dialogHint.setContentGravity(Gravity.CENTER);
+        dialogHint.setGravity(Gravity.CENTER);
         dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
         dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
@@ -909,9 +909,9 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     private void adjustTimeDialog() {
         DIALOG_TYPE = 3;
         dialogHint.setSingleButton(false);
-        dialogHint.setButtonTexts("调整安排", "联系患者");
-        dialogHint.setContent("调整安排前请与患者沟通协商\n以确保患者在该时间段内有空");
-        dialogHint.setContentGravity(Gravity.CENTER);
+        dialogHint.setBtnsText("调整安排", "联系患者");
+        dialogHint.setMessage("调整安排前请与患者沟通协商\n以确保患者在该时间段内有空");
+        dialogHint.setGravity(Gravity.CENTER);
         dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
         dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
@@ -920,11 +920,11 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     private void arrangingServicesTime() {
         if (dateTimeDialog == null) {
             dateTimeDialog = new DateTimeDialog();
-            dateTimeDialog.setActivity(this);
-            dateTimeDialog.bindContext(this);
+            dateTimeDialog.initDateDialog(this);
+            dateTimeDialog.initTimeDialog(this);
             dateTimeDialog.setListener(new DateTimeSelectListener());
         }
-        dateTimeDialog.showDatePicker();
+        dateTimeDialog.showDateDialog();
     }
     class DateTimeSelectListener implements DateTimeDialog.Listener{
 
@@ -947,7 +947,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
             // date. The time picker opens next and supplies the time.
             selectedTime = null;
             // 选完日期后继续选择时间
-            dateTimeDialog.showTimePicker();
+            dateTimeDialog.showTimeDialog();
         }
 
         @SuppressLint("SetTextI18n")
@@ -1006,9 +1006,9 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     private void serviceCompletionDialog() {
         DIALOG_TYPE = 1;
         dialogHint.setSingleButton(false);
-        dialogHint.setButtonTexts("取消", "服务已完成");
-        dialogHint.setContent("是否已经完成本次服务？");
-        dialogHint.setContentGravity(Gravity.CENTER);
+        dialogHint.setBtnsText("取消", "服务已完成");
+        dialogHint.setMessage("是否已经完成本次服务？");
+        dialogHint.setGravity(Gravity.CENTER);
         dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
         dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
@@ -1016,7 +1016,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
 
     private void nursingRecord() {
         // Hands the whole details object to the record screen with no extra string arguments.
-        ActivityJumper.startActivityWithData(NursingRecordActivity.class, ordersDetails, new String[0]);
+        ActivityJumper.startActivity(NursingRecordActivity.class, ordersDetails, new String[0]);
     }
 
     private void startServiceDialog() {
@@ -1048,9 +1048,9 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
 
     private void orderCancelDialog() {
         DIALOG_TYPE = 0;
-        dialogHint.setButtonTexts("暂不", "确定");
-        dialogHint.setContent("确定取消服务");
-        dialogHint.setContentGravity(Gravity.CENTER);
+        dialogHint.setBtnsText("暂不", "确定");
+        dialogHint.setMessage("确定取消服务");
+        dialogHint.setGravity(Gravity.CENTER);
         dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
         dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
@@ -1059,7 +1059,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     @Override
     public void onDialogBack(int id, int which, String... param) {
         // which 1 is the left button and which 2 is the right, matching the order given to
-        // setButtonTexts. For example, type 3 has left "调整安排", which opens the date picker, and
+        // setBtnsText. For example, type 3 has left "调整安排", which opens the date picker, and
         // right "联系患者", which loads the contacts.
         if (which == 1) {
             // For the consumables prompt, the left "未使用" choice only reloads the order. The right
@@ -1127,9 +1127,9 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         // Opened from onBack code 1044. The answer decides whether the consumables screen opens or
         // the order is simply reloaded.
         DIALOG_TYPE = 2;
-        dialogHint.setButtonTexts("未使用","使用了");
-        dialogHint.setContent("服务过程中是否使用了需要支付的医疗耗材？");
-        dialogHint.setContentGravity(Gravity.CENTER);
+        dialogHint.setBtnsText("未使用","使用了");
+        dialogHint.setMessage("服务过程中是否使用了需要支付的医疗耗材？");
+        dialogHint.setGravity(Gravity.CENTER);
         dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
         dialogHint.setOnDialogBackListener(this);
         // The consumables prompt cannot be dismissed by back or by tapping outside, so the nurse

@@ -78,7 +78,7 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
         holder.patInfo2View.setText(data.compatName + "  " + GenderUtil.getGenderText(data.compatGender) + "  " + data.compatAge + "岁");    //患者信息
         holder.serviceAddressView.setText("服务地址：" + data.consigneeAddress); //服务地址
         holder.expectedTimeView.setText(DateUtil.formatDate(data.hopeTime, DateUtil.DATE_TIME_PATTERN));  //预计时间
-        holder.applicationTimeView.setText(DateUtil.formatDefault(data.createTime) + "申请");    //申请时间
+        holder.applicationTimeView.setText(DateUtil.formatDate(data.createTime) + "申请");    //申请时间
         holder.totalCostView.setText("￥" + data.getServeFee());  //总价钱
         holder.startTimeView.setText(DateUtil.formatDate(data.startTime, DateUtil.DATE_TIME_PATTERN));     //开始时间
         holder.endTimeView.setText(DateUtil.formatDate(data.endTime, DateUtil.DATE_TIME_PATTERN));     //结束时间

@@ -203,7 +203,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 MessageManager.saveMessage("" + index.countPicConsultUnread, "" + index.noReadOutpatientMessage, "" + index.countMessage, "" + index.countVideoConsultUnread, "" + index.countWaitServe, "" + index.countContinuationConsultUnread, "" + index.noHandleRecipeCount, "" + index.prescriptionUnread, index.picConsultStatus, index.videoConsultStatus, index.appointmentOutpatientStatus, index.continuationConsultStatus);
                 // The index is cached under KEY_NURSE_INDEX. refreshHome falls back to this copy
                 // when it is given null.
-                PrefsStore.saveObject(index, PrefsStore.KEY_NURSE_INDEX);
+                PrefsStore.saveData(index, PrefsStore.KEY_NURSE_INDEX);
 
                 refreshHome(index);
                 break;
@@ -212,7 +212,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1030:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 ActivityJumper.callPhone("110");
                 break;
 
@@ -221,7 +221,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1037:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 break;
 
             case 1038:
@@ -236,7 +236,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1040:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 break;
 
             case 1041:
@@ -244,7 +244,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1042:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 break;
 
             case 1044:
@@ -252,11 +252,11 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1045:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 break;
 
             case 1047:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 break;
 
             case 1048:
@@ -268,7 +268,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1051:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 break;
 
             case 1052:
@@ -278,12 +278,12 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1053:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 dialogDismiss();
                 break;
 
             case 1054:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 dialogDismiss();
                 break;
 
@@ -300,7 +300,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
 
             case 1058:
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 dialogDismiss();
                 break;
         }
@@ -315,7 +315,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private void refreshHome(UserNurseIndexVO vo) {
         // A null argument means "use the last cached index". If nothing is cached either, the page
         // is left as it was.
-        if (vo == null) vo = (UserNurseIndexVO) PrefsStore.readObject(PrefsStore.KEY_NURSE_INDEX);
+        if (vo == null) vo = (UserNurseIndexVO) PrefsStore.getData(PrefsStore.KEY_NURSE_INDEX);
 
         if (vo == null) return;
         loadingSucceed();
@@ -378,7 +378,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     private void stopTracking() {
         doctor = application.getUser();
-        ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getGenderIcon(doctor.docGender), docHeadIv);
+        ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getDefaultAvatar(doctor.docGender), docHeadIv);
         docNameTv.setText(doctor.docName);
     }
 
@@ -406,9 +406,9 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                     tipDialog = new HintDialog(context);
                 pendingAction = VIDEO;
                 tipDialog.setBtnsText("暂不开通", "去开通");
-                tipDialog.setMsg("您当前没有开通视话咨询。\n是否前往开通？");
-                tipDialog.setMsgGravity(Gravity.CENTER);
-                tipDialog.setBtnsColor(0xff999999, 0xff0893ff);
+                tipDialog.setMessage("您当前没有开通视话咨询。\n是否前往开通？");
+                tipDialog.setGravity(Gravity.CENTER);
+                tipDialog.setButtonColors(0xff999999, 0xff0893ff);
                 tipDialog.setOnDialogBackListener(this);
                 tipDialog.show();
                 return;
@@ -419,14 +419,14 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
         if (v.getId() == R.id.page_home_consult_ll) {
             // 图文咨询
-            if (!MessageManager.getLatest().isConsultOpen()) {
+            if (!MessageManager.getLatest().isPicConsultOpen()) {
                 if (tipDialog == null)
                     tipDialog = new HintDialog(context);
                 pendingAction = CONSULT;
                 tipDialog.setBtnsText("暂不开通", "去开通");
-                tipDialog.setMsg("您当前没有开通图文问诊。\n是否前往开通？");
-                tipDialog.setMsgGravity(Gravity.CENTER);
-                tipDialog.setBtnsColor(0xff999999, 0xff0893ff);
+                tipDialog.setMessage("您当前没有开通图文问诊。\n是否前往开通？");
+                tipDialog.setGravity(Gravity.CENTER);
+                tipDialog.setButtonColors(0xff999999, 0xff0893ff);
                 tipDialog.setOnDialogBackListener(this);
                 tipDialog.show();
                 return;
@@ -461,7 +461,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         }
         if (v.getId() == R.id.permissions_ll) {
             // 权限
-            PermissionManager.getInstance().requestPermission(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
+            PermissionManager.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
             return;
         }
     }
@@ -475,7 +475,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private static final int CONSULT = -1, VIDEO = -2;
 
     private void updateConsultIcons(NewMsg newMsg) {
-        int icon = newMsg.isConsultOpen() ? R.drawable.mnurse_page_home_consult_true : R.drawable.mnurse_page_home_consult_false;
+        int icon = newMsg.isPicConsultOpen() ? R.drawable.mnurse_page_home_consult_true : R.drawable.mnurse_page_home_consult_false;
         consultIv.setImageResource(icon);
 
         int icon2 = newMsg.isVideoConsultOpen() ? R.drawable.mnurse_page_home_video_consult_true : R.drawable.mnurse_page_home_video_consult_false;
@@ -487,7 +487,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         // The item at the clicked position is cast to NurseAppointment. Its serveTitle and id are
         // passed to the details screen in that order.
         NurseAppointment appointment = (NurseAppointment) orderAdapter.getItem(position);
-        ActivityJumper.startActivityWithArgs(OrderDetailsActivity.class, new String[]{appointment.serveTitle, appointment.id});
+        ActivityJumper.startActivity(OrderDetailsActivity.class, new String[]{appointment.serveTitle, appointment.id});
     }
 
     // ====================订单事件开始====================
@@ -526,21 +526,21 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 // 到服务位置
                 if (currentOrder.betweenStart > 0) {
                     // 未到服务时间
-                    actionDialog.setSingleBtn(true);
-                    actionDialog.setSingleBtnText("我知道了");
-                    actionDialog.setTitleAndMsg("未到服务时间", currentOrder.getServiceDialog());
-                    actionDialog.setMsgGravity(Gravity.CENTER);
-                    actionDialog.setBtnsColor(0xff999999, 0xffff4859);
+                    actionDialog.setSingleButton(true);
+                    actionDialog.setSingleButtonText("我知道了");
+                    actionDialog.setTitleMsg("未到服务时间", currentOrder.getServiceDialog());
+                    actionDialog.setGravity(Gravity.CENTER);
+                    actionDialog.setButtonColors(0xff999999, 0xffff4859);
                     actionDialog.setOnDialogBackListener(this);
                     actionDialog.show();
                     return;
                 } else if (currentOrder.betweenStart < 0) {
                     // 超出服务时间
-                    actionDialog.setSingleBtn(true);
-                    actionDialog.setSingleBtnText("我知道了");
-                    actionDialog.setTitleAndMsg("超出服务时间", "请尽快处理该订单,您可以重新调整时间或取消服务");
-                    actionDialog.setMsgGravity(Gravity.CENTER);
-                    actionDialog.setBtnsColor(0xff999999, 0xffff4859);
+                    actionDialog.setSingleButton(true);
+                    actionDialog.setSingleButtonText("我知道了");
+                    actionDialog.setTitleMsg("超出服务时间", "请尽快处理该订单,您可以重新调整时间或取消服务");
+                    actionDialog.setGravity(Gravity.CENTER);
+                    actionDialog.setButtonColors(0xff999999, 0xffff4859);
                     actionDialog.setOnDialogBackListener(this);
                     actionDialog.show();
                     return;
@@ -578,7 +578,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private void openNavigation() {
         NavigationParams params = new NavigationParams();
         params.endAddress = currentOrder.consigneeAddress;// 终点地址
-        params.startAddress = PrefsStore.readString(PrefsStore.KEY_LOCATION_ADDRESS);// 起点地址
+        params.startAddress = PrefsStore.getString(PrefsStore.KEY_LOCATION);// 起点地址
         params.longitude = currentOrder.longitude;
         params.latitude = currentOrder.latitude;
         new NavigationLauncher(activity).startNavigation(params);
@@ -588,10 +588,10 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         // Confirming with the second button sends the arrival request for currentOrder.
         pendingAction = ACTION_LOCATION;
         actionDialog.setBtnsText("暂不", "确定");
-        actionDialog.setMsg("确定停止定位");
-        actionDialog.setSingleBtn(false);
-        actionDialog.setMsgGravity(Gravity.CENTER);
-        actionDialog.setBtnsColor(0xff999999, 0xffff4859);
+        actionDialog.setMessage("确定停止定位");
+        actionDialog.setSingleButton(false);
+        actionDialog.setGravity(Gravity.CENTER);
+        actionDialog.setButtonColors(0xff999999, 0xffff4859);
         actionDialog.setOnDialogBackListener(this);
         actionDialog.show();
     }
@@ -712,11 +712,11 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private void showDepartDialog() {
         // The first button leads to the time picker and the second to rescheduleOrder.
         pendingAction = ACTION_STARTED;
-        actionDialog.setSingleBtn(false);
+        actionDialog.setSingleButton(false);
         actionDialog.setBtnsText("调整安排", "联系患者");
-        actionDialog.setMsg("调整安排前请与患者沟通协商\n以确保患者在该时间段内有空");
-        actionDialog.setMsgGravity(Gravity.CENTER);
-        actionDialog.setBtnsColor(0xff999999, 0xffff4859);
+        actionDialog.setMessage("调整安排前请与患者沟通协商\n以确保患者在该时间段内有空");
+        actionDialog.setGravity(Gravity.CENTER);
+        actionDialog.setButtonColors(0xff999999, 0xffff4859);
         actionDialog.setOnDialogBackListener(this);
         actionDialog.show();
     }
@@ -732,7 +732,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
             timePicker.initDateDialog(activity);
             timePicker.initTimeDialog(activity);
-            timePicker.setOnDateTimeSelectListener(new DateTimeListener());
+            timePicker.setListener(new DateTimeListener());
         }
 
         timePicker.showDateDialog();
@@ -741,7 +741,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     /**
      * 时间选择
      */
-    class DateTimeListener implements DateTimeDialog.DateTimeSelectListener {
+    class DateTimeListener implements DateTimeDialog.Listener {
         String dateText, timeText;
 
         /**
@@ -805,15 +805,15 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         if (consumablesDialog == null)
             consumablesDialog = new PoliceDialog(activity);
         consumablesDialog.show();
-        consumablesDialog.setAddress(PrefsStore.readString(PrefsStore.KEY_LOCATION_ADDRESS));
+        consumablesDialog.setAddress(PrefsStore.getString(PrefsStore.KEY_LOCATION));
     }
 
     private void showConsumablesConfirm() {
         pendingAction = ACTION_CONSUMABLES;
         actionDialog.setBtnsText("未使用", "使用了");
-        actionDialog.setMsg("服务过程中是否使用了需要支付的医疗耗材？");
-        actionDialog.setMsgGravity(Gravity.CENTER);
-        actionDialog.setBtnsColor(0xff999999, 0xffff4859);
+        actionDialog.setMessage("服务过程中是否使用了需要支付的医疗耗材？");
+        actionDialog.setGravity(Gravity.CENTER);
+        actionDialog.setButtonColors(0xff999999, 0xffff4859);
         actionDialog.setOnDialogBackListener(this);
         // The dialog cannot be dismissed by back or an outside tap, so the nurse must pick one of
         // the two buttons.
@@ -863,7 +863,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
      */
     private void collectFees() {
         // The fee is passed as text through String.valueOf, next to the order id.
-        ActivityJumper.startActivityWithArgs(CollectFeesActivity.class, new String[]{currentOrder.id, String.valueOf(currentOrder.consumableFee)});
+        ActivityJumper.startActivity(CollectFeesActivity.class, new String[]{currentOrder.id, String.valueOf(currentOrder.consumableFee)});
     }
 
     /**
@@ -871,11 +871,11 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
      */
     private void showFinishDialog() {
         pendingAction = ACTION_FINISH;
-        actionDialog.setSingleBtn(false);
+        actionDialog.setSingleButton(false);
         actionDialog.setBtnsText("取消", "服务已完成");
-        actionDialog.setMsg("是否已经完成本次服务？");
-        actionDialog.setMsgGravity(Gravity.CENTER);
-        actionDialog.setBtnsColor(0xff999999, 0xffff4859);
+        actionDialog.setMessage("是否已经完成本次服务？");
+        actionDialog.setGravity(Gravity.CENTER);
+        actionDialog.setButtonColors(0xff999999, 0xffff4859);
         actionDialog.setOnDialogBackListener(this);
         actionDialog.show();
     }
@@ -884,7 +884,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
      * 护理记录
      */
     private void openNursingRecord() {
-        ActivityJumper.startActivityWithData(NursingRecordActivity.class, currentOrder, new String[0]);
+        ActivityJumper.startActivity(NursingRecordActivity.class, currentOrder, new String[0]);
     }
 
     private StartServiceDialog collectDialog;
@@ -930,9 +930,9 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private void showCancelServiceDialog() {
         pendingAction = ACTION_CANCEL;
         actionDialog.setBtnsText("暂不", "确定");
-        actionDialog.setMsg("确定取消服务");
-        actionDialog.setMsgGravity(Gravity.CENTER);
-        actionDialog.setBtnsColor(0xff999999, 0xffff4859);
+        actionDialog.setMessage("确定取消服务");
+        actionDialog.setGravity(Gravity.CENTER);
+        actionDialog.setButtonColors(0xff999999, 0xffff4859);
         actionDialog.setOnDialogBackListener(this);
         actionDialog.show();
     }
@@ -991,7 +991,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
             }
             if (pendingAction == ACTION_CONSUMABLES) {
                 // 是否使用耗材：使用了
-                ActivityJumper.startActivityWithArgs(ConsumablesActivity.class, new String[]{currentOrder.id});
+                ActivityJumper.startActivity(ConsumablesActivity.class, new String[]{currentOrder.id});
                 doRequest();
                 return;
             }
@@ -1091,7 +1091,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PageJumpEvent event) {
         // Unlike the other events, this one is matched by class name rather than by instance.
-        if (!event.isReceiver(getClass().getName()))
+        if (!event.isFor(getClass().getName()))
             return;
 
         switch (event.type) {
@@ -1103,11 +1103,11 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 // when the count reaches zero.
                 orderCountTv.setVisibility(newMsg.getOrderCount() != 0 ? View.VISIBLE : View.INVISIBLE);
 
-                consultCountTv.setText(newMsg.getConsultCount() + "");
-                consultCountTv.setVisibility(newMsg.getConsultCount() != 0 ? View.VISIBLE : View.INVISIBLE);
+                consultCountTv.setText(newMsg.getPicConsultUnread() + "");
+                consultCountTv.setVisibility(newMsg.getPicConsultUnread() != 0 ? View.VISIBLE : View.INVISIBLE);
 
-                videoConsultCountTv.setText(newMsg.getVideoConsultCount() + "");
-                videoConsultCountTv.setVisibility(newMsg.getVideoConsultCount() != 0 ? View.VISIBLE : View.INVISIBLE);
+                videoConsultCountTv.setText(newMsg.getVideoConsultUnread() + "");
+                videoConsultCountTv.setVisibility(newMsg.getVideoConsultUnread() != 0 ? View.VISIBLE : View.INVISIBLE);
 
                 updateConsultIcons(newMsg);
                 break;
@@ -1124,7 +1124,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     private void refreshDoctorInfoAgain() {
         doctor = application.getUser();
-        ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getGenderIcon(doctor.docGender), docHeadIv);
+        ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getDefaultAvatar(doctor.docGender), docHeadIv);
         docNameTv.setText(doctor.docName);
     }
 

@@ -225,7 +225,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
 
             case 1030://警告
                 ToastUtil.show(msg);
-                ActivityJumper.dial("110");
+                ActivityJumper.callPhone("110");
                 break;
 
             case 1034://警告
@@ -292,7 +292,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     @Override
     public void onItemClickListener(View v, int position) {
         NurseAppointment item = (NurseAppointment) orderAdapter.getItem(position);
-        ActivityJumper.jump(OrderDetailsActivity.class,new String[]{item.serveTitle,item.id});
+        ActivityJumper.startActivity(OrderDetailsActivity.class,new String[]{item.serveTitle,item.id});
     }
     /**条目点击事件 */
     @Override
@@ -319,21 +319,21 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
             case 6:
                 if(ordersDetailsRes.betweenStart>0){
                     dialogHint.setSingleButton(true);
-                    dialogHint.setConfirmText("我知道了");
-                    dialogHint.setTitleAndMessage("未到服务时间",ordersDetailsRes.getServiceDialog());
+                    dialogHint.setSingleButtonText("我知道了");
+                    dialogHint.setTitleMsg("未到服务时间",ordersDetailsRes.getServiceDialog());
                     dialogHint.setGravity(Gravity.CENTER);
-                    dialogHint.setColors(0xFF999999,0xFFFF4859);
-                    dialogHint.setListener(this);
+                    dialogHint.setButtonColors(0xFF999999,0xFFFF4859);
+                    dialogHint.setOnDialogBackListener(this);
                     dialogHint.show();
                     return;
                 }
                 if(ordersDetailsRes.betweenStart<0){
                     dialogHint.setSingleButton(true);
-                    dialogHint.setConfirmText("我知道了");
-                    dialogHint.setTitleAndMessage("超出服务时间","请尽快处理该订单,您可以重新调整时间或取消服务");
+                    dialogHint.setSingleButtonText("我知道了");
+                    dialogHint.setTitleMsg("超出服务时间","请尽快处理该订单,您可以重新调整时间或取消服务");
                     dialogHint.setGravity(Gravity.CENTER);
-                    dialogHint.setColors(0xFF999999,0xFFFF4859);
-                    dialogHint.setListener(this);
+                    dialogHint.setButtonColors(0xFF999999,0xFFFF4859);
+                    dialogHint.setOnDialogBackListener(this);
                     dialogHint.show();
                     return;
                 }
@@ -374,7 +374,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
         /** 转入导航  */
         NavigationParams params=new NavigationParams();
         params.address= NurseOrderPage.this.ordersDetailsRes.consigneeAddress;
-        params.region= PrefsStore.get(PrefsStore.KEY_LOCATION);
+        params.region= PrefsStore.getString(PrefsStore.KEY_LOCATION);
         params.longitude= NurseOrderPage.this.ordersDetailsRes.longitude;
         params.latitude= NurseOrderPage.this.ordersDetailsRes.latitude;
         new NavigationLauncher((Activity) context).launch(params);
@@ -382,12 +382,12 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     //停止定位
     private void stopLocationDialog() {
         DIALOG_TYPE=4;
-        dialogHint.setButtonTexts("暂不","确定");
+        dialogHint.setBtnsText("暂不","确定");
         dialogHint.setMessage("确定停止定位");
         dialogHint.setSingleButton(false);
         dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.setColors(0xFF999999,0xFFFF4859);
-        dialogHint.setListener(this);
+        dialogHint.setButtonColors(0xFF999999,0xFFFF4859);
+        dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
     }
     //拒绝订单
@@ -464,42 +464,42 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     private void adjustTimeDialog(){
         DIALOG_TYPE=3;
         dialogHint.setSingleButton(false);
-        dialogHint.setButtonTexts("调整安排","联系患者");
+        dialogHint.setBtnsText("调整安排","联系患者");
         dialogHint.setMessage("调整安排前请与患者沟通协商\n以确保患者在该时间段内有空");
         dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.setColors(0xFF999999,0xFFFF4859);
-        dialogHint.setListener(this);
+        dialogHint.setButtonColors(0xFF999999,0xFFFF4859);
+        dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
     }
     //安排时间
     private void arrangingServicesTime() {
         if(dateTimeDialog==null){
             dateTimeDialog = new DateTimeDialog();
-            dateTimeDialog.init(context);//时间选择器
-            dateTimeDialog.initPicker(context);
+            dateTimeDialog.initDateDialog(context);//时间选择器
+            dateTimeDialog.initTimeDialog(context);
             dateTimeDialog.setListener(new DateTimeListener());
         }
-        dateTimeDialog.setupViews();
+        dateTimeDialog.showDateDialog();
     }
 
-    class DateTimeListener implements DateTimeDialog.OnDateTimeSelectListener {
+    class DateTimeListener implements DateTimeDialog.Listener {
         String time;
         String date;
         @SuppressLint("WrongConstant")
         @Override
-        public void onDateSet(int year, int month, int day, String week) {
+        public void onDateSelect(int year, int month, int day, String week) {
             date=year+"-"+(month<10? 0:"")+month+"-"+(day<10?0:"")+day;
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, month);
             cal.set(Calendar.DAY_OF_MONTH, day);
             time=null;
-            dateTimeDialog.dismiss();
+            dateTimeDialog.showTimeDialog();
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTimeSet(int hour, int minute, String ampView) {
+        public void onTimeSelect(int hour, int minute, String ampView) {
             String hours=""+hour;
             String minutes=""+minute;
             hours=hour<=9?"0"+hour:hours;
@@ -522,7 +522,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     /**联系患者  */
     @Override
     public void onContactPat(String phone) {
-        ActivityJumper.dial(phone);
+        ActivityJumper.callPhone(phone);
     }
     //警告
     private void policeDialog() {
@@ -530,7 +530,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
             policeDialog =new PoliceDialog(context);
         }
         policeDialog.show();
-        String phone = PrefsStore.get(PrefsStore.KEY_LOCATION);
+        String phone = PrefsStore.getString(PrefsStore.KEY_LOCATION);
          policeDialog.setPhone(phone);
     }
     //警告
@@ -543,22 +543,22 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     }
     //收费
     private void collectFees(){
-        ActivityJumper.jump(CollectFeesActivity.class,new String[]{ordersDetailsRes.id,ordersDetailsRes.consumableFee+""});
+        ActivityJumper.startActivity(CollectFeesActivity.class,new String[]{ordersDetailsRes.id,ordersDetailsRes.consumableFee+""});
     }
     //完成服务
     private void serviceCompletionDialog(){
         DIALOG_TYPE=1;
         dialogHint.setSingleButton(false);
-        dialogHint.setButtonTexts("取消","服务已完成");
+        dialogHint.setBtnsText("取消","服务已完成");
         dialogHint.setMessage("是否已经完成本次服务？");
         dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.setColors(0xFF999999,0xFFFF4859);
-        dialogHint.setListener(this);
+        dialogHint.setButtonColors(0xFF999999,0xFFFF4859);
+        dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
     }
     // 护理记录
     private void nursingRecord(){
-        ActivityJumper.jump(NursingRecordActivity.class,ordersDetailsRes);
+        ActivityJumper.startActivity(NursingRecordActivity.class,ordersDetailsRes);
     }
     /** 开始服务 */
     private void startServiceDialog() {
@@ -588,11 +588,11 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     //取消订单
     private void orderCancelDialog(){
         DIALOG_TYPE=0;
-        dialogHint.setButtonTexts("暂不","确定");
+        dialogHint.setBtnsText("暂不","确定");
         dialogHint.setMessage("确定取消服务");
         dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.setColors(0xFF999999,0xFFFF4859);
-        dialogHint.setListener(this);
+        dialogHint.setButtonColors(0xFF999999,0xFFFF4859);
+        dialogHint.setOnDialogBackListener(this);
         dialogHint.show();
     }
 
@@ -610,7 +610,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
             }else if(DIALOG_TYPE==1){
                 finishService();
             }else if(DIALOG_TYPE==2){
-                ActivityJumper.jump(ConsumablesActivity.class,new String[]{ordersDetailsRes.id});
+                ActivityJumper.startActivity(ConsumablesActivity.class,new String[]{ordersDetailsRes.id});
             }else if(DIALOG_TYPE==3){
                 contactPats();
             }
@@ -647,11 +647,11 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     //使用耗材
     private void consumablesDialog(){
         DIALOG_TYPE=2;
-        dialogHint.setButtonTexts("未使用","使用了");
+        dialogHint.setBtnsText("未使用","使用了");
         dialogHint.setMessage("服务过程中是否使用了需要支付的医疗耗材？");
         dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.setColors(0xFF999999,0xFFFF4859);
-        dialogHint.setListener(this);
+        dialogHint.setButtonColors(0xFF999999,0xFFFF4859);
+        dialogHint.setOnDialogBackListener(this);
         dialogHint.setCancelable(false);
         dialogHint.show();
     }

@@ -120,10 +120,10 @@ public class CommonDetailsActivity extends MBaseNormalBar {
             // Built once and reused on later clicks.
             if (dialogHint == null) {
                 dialogHint = new HintDialog(this);
-                dialogHint.setTitleContent("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
-                dialogHint.setButtons("取消", "导入");
-                dialogHint.setContentGravity(Gravity.CENTER);
-                dialogHint.setDialogListener(CommonDetailsActivity.this);
+                dialogHint.setTitleMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
+                dialogHint.setBtnsText("取消", "导入");
+                dialogHint.setGravity(Gravity.CENTER);
+                dialogHint.setOnDialogBackListener(CommonDetailsActivity.this);
             }
             dialogHint.show();
         }else {
@@ -141,14 +141,14 @@ public class CommonDetailsActivity extends MBaseNormalBar {
         drugItem.position = 3;
         // Both prescription screens are named as receivers; each one checks isReceiver before
         // using the item.
-        drugItem.setReceivers(RadicPerChineseActivity.class,RadicPerWesternActivity.class);
+        drugItem.setTargets(RadicPerChineseActivity.class,RadicPerWesternActivity.class);
         // Posted before returnTo so the items are sent while the target screen is still in the
         // stack.
         EventBus.getDefault().post(drugItem);
         if (TextUtils.equals(recipeUsedOrder.usedType,"WESTERN_USED")){
-            ActivityJumper.returnTo(RadicPerWesternActivity.class);
+            ActivityJumper.backToActivity(RadicPerWesternActivity.class);
         }else {
-            ActivityJumper.returnTo(RadicPerChineseActivity.class);
+            ActivityJumper.backToActivity(RadicPerChineseActivity.class);
         }
     }
 }

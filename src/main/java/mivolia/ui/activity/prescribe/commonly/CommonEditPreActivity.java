@@ -111,7 +111,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         editRv = (RecyclerView) findViewById(R.id.edit_rv);
         delPreTv = (TextView) findViewById(R.id.del_pre_tv);
         // Every change to the name rewrites the pinyin field through onTextChanged.
-        preNameEt.addTextChangedListener(new BaseCompatActivity.TextChangedListener());
+        preNameEt.addTextChangedListener(new BaseCompatActivity.SimpleTextWatcher());
         delPreTv.setOnClickListener(this);
         addDrugsTv.setOnClickListener(this);
         editRv.setNestedScrollingEnabled(false);
@@ -190,19 +190,19 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                 // The picker starts from the current list. Its result comes back as a DrugItem
                 // with position 2.
                 drugItem.orders = perChineseAdapter.getDrugData();
-                ActivityJumper.startWithBean(DrugChineseActivity.class, drugItem, "1");
+                ActivityJumper.startActivity(DrugChineseActivity.class, drugItem, "1");
             } else {
                 drugItem.orders = perWesternAdapter.getDrugData();
                 drugItem.usage = res;
-                ActivityJumper.startWithBean(DrugWesternActivity.class, drugItem);
+                ActivityJumper.startActivity(DrugWesternActivity.class, drugItem);
             }
         } else if (id == R.id.del_pre_tv) {
-            dialogHint.setContent("是否要删除本常用方？");
-            dialogHint.setButtons("取消", "确定");
-            dialogHint.setContentGravity(Gravity.CENTER);
+            dialogHint.setMessage("是否要删除本常用方？");
+            dialogHint.setBtnsText("取消", "确定");
+            dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setSingleButton(false);
             dialogHint.setButtonColors(0xff999999, 0xffe94746);
-            dialogHint.setDialogListener(this);
+            dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
             // Set after show(); onDialogBack reads it when a button is pressed.
             DialogType = 1;
@@ -248,12 +248,12 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                 super.onBackPressed();
             } else {
                 DialogType = 4;
-                dialogHint.setButtons("不保存", "保存");
-                dialogHint.setContent("是否保存此次编辑结果");
+                dialogHint.setBtnsText("不保存", "保存");
+                dialogHint.setMessage("是否保存此次编辑结果");
                 dialogHint.setSingleButton(false);
-                dialogHint.setContentGravity(Gravity.CENTER);
+                dialogHint.setGravity(Gravity.CENTER);
                 dialogHint.setButtonColors(0xff999999, 0xffff4859);
-                dialogHint.setDialogListener(this);
+                dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
             }
         } else {
@@ -269,10 +269,10 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
             DialogType = 3;
             dialogHint.setSingleButton(true);
             dialogHint.setSingleButtonText("我知道了");
-            dialogHint.setContent("请给常用方起个名字");
-            dialogHint.setContentGravity(Gravity.CENTER);
+            dialogHint.setMessage("请给常用方起个名字");
+            dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setButtonColors(0xff999999, 0xffff4859);
-            dialogHint.setDialogListener(this);
+            dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
         } else {
             int totle = "1".equals(preType) ? perChineseAdapter.getDrugData().size() : perWesternAdapter.getDrugData().size();
@@ -280,9 +280,9 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                 DialogType = 2;
                 dialogHint.setSingleButton(true);
                 dialogHint.setSingleButtonText("我知道了");
-                dialogHint.setTitleContent("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
-                dialogHint.setContentGravity(Gravity.CENTER);
-                dialogHint.setDialogListener(CommonEditPreActivity.this);
+                dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
+                dialogHint.setGravity(Gravity.CENTER);
+                dialogHint.setOnDialogBackListener(CommonEditPreActivity.this);
                 dialogHint.show();
             } else {
                 // No usedOrder means create; otherwise update by usedOrder.id.
@@ -396,39 +396,39 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                 UsedRecipeItem usedRecipeItem = new UsedRecipeItem();
                 usedRecipeItem.position = 1;
                 usedRecipeItem.usedOrder = res;
-                usedRecipeItem.pageClass = UsedPrescribePage.class;
+                usedRecipeItem.targetClass = UsedPrescribePage.class;
                 EventBus.getDefault().post(usedRecipeItem);
-                ToastUtil.showToast("修改成功");
+                ToastUtil.show("修改成功");
                 finish();
                 break;
             case 505:// 编辑失败
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 break;
             case 602:// 保存成功
                 res = (RecipeUsedOrder) object;
                 usedRecipeItem = new UsedRecipeItem();
                 usedRecipeItem.position = 0;
                 usedRecipeItem.usedOrder = res;
-                usedRecipeItem.pageClass = UsedPrescribePage.class;
+                usedRecipeItem.targetClass = UsedPrescribePage.class;
                 EventBus.getDefault().post(usedRecipeItem);
-                ToastUtil.showToast("保存成功");
-                ActivityJumper.returnTo(CommonMeActivity.class);
+                ToastUtil.show("保存成功");
+                ActivityJumper.backToActivity(CommonMeActivity.class);
                 break;
             case 603:// 保存失败
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 break;
             case 502:// 删除成功
                 usedRecipeItem = new UsedRecipeItem();
                 // The delete reply carries no order, so the one held here is sent.
                 usedRecipeItem.position = 2;
                 usedRecipeItem.usedOrder = usedOrder;
-                usedRecipeItem.pageClass = UsedPrescribePage.class;
+                usedRecipeItem.targetClass = UsedPrescribePage.class;
                 EventBus.getDefault().post(usedRecipeItem);
-                ToastUtil.showToast("删除成功");
+                ToastUtil.show("删除成功");
                 finish();
                 break;
             case 503:// 删除失败
-                ToastUtil.showToast(error);
+                ToastUtil.show(error);
                 break;
             case 89843:// 用法数据
                 // A null usage reply becomes an empty DurgUsageRes, so res is non-null after any
@@ -452,7 +452,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
     public void onBack(DrugItem item) {
         // Ignores DrugItems not addressed to this class, e.g. ones sent to the prescription
         // screens.
-        if (!item.isReceiver(getClass().getName())) return;
+        if (!item.isFor(getClass().getName())) return;
         switch (item.position) {
             case 2:// 中药添加
                 // Position 2 replaces the whole list. Position 4 only refreshes the total.
@@ -472,7 +472,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
     public void onBack(OrderChangeEvent e) {
         // Only type 1 events addressed to this instance are handled; the order is appended to the
         // western list.
-        if (!e.isReceiver(this)) return;
+        if (!e.isFor(this)) return;
         if (e.type != 1) return;
         RecipeOrderInfo order = e.order;
         perWesternAdapter.addData(order);

@@ -81,7 +81,7 @@ public class CommonMeActivity extends DrugUsageDBActivity {
      */
     @Override
     protected void option() {
-        ActivityJumper.start(DrugTypeActivity.class);
+        ActivityJumper.startActivity(DrugTypeActivity.class);
     }
 
 }

@@ -184,7 +184,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
             bean.remark = continuation.remark;
             bean.bizId = continuation.id;
             bean.bizType = "CONTINUATION_PRESCRIPTION";
-            ActivityJumper.jump(DrugTypeActivity.class, bean);
+            ActivityJumper.startActivity(DrugTypeActivity.class, bean);
         } else
             super.onClick(id);
     }
@@ -272,7 +272,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
         }
         //通用部分
         orderStateTv.setText(continuation.continuationState());
-        applyDateTv.setText(DateUtil.format(continuation.replyTime, DateUtil.FORMAT_DATE_TIME));
+        applyDateTv.setText(DateUtil.formatDate(continuation.replyTime, DateUtil.FORMAT_DATE_TIME));
 
         //隐藏 联网图文共有控件
         handlingTimeFl.setVisibility(View.GONE);
@@ -302,29 +302,29 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
 
                 initPreData();
             }
-            ImageLoader.display(this, R.drawable.mivolia_contin_order_tag1, orderStateIv);
+            ImageLoader.loadImage(this, R.drawable.mivolia_contin_order_tag1, orderStateIv);
         } else {
-            handlingDoctorTimeTv.setText(DateUtil.format(continuation.handleTime, DateUtil.FORMAT_DATE_TIME));
+            handlingDoctorTimeTv.setText(DateUtil.formatDate(continuation.handleTime, DateUtil.FORMAT_DATE_TIME));
             handlingTimeFl.setVisibility(View.VISIBLE);
 
             if ("CONTINUATION".equals(continuation.replyStatus)) {
                 operatingll.setVisibility(View.VISIBLE);
                 addTv.setVisibility(View.VISIBLE);
 
-                tvPresExplain.setText(SpanUtil.buildSpan(new String[]{"", "", ""},
+                tvPresExplain.setText(SpanUtil.getColorSpanned(new String[]{"", "", ""},
                         new String[]{"您已为患者开具", continuation.recipeOrders.size() + "", ""}));
-                ImageLoader.display(this, R.drawable.mivolia_contin_order_tag2, orderStateIv);
+                ImageLoader.loadImage(this, R.drawable.mivolia_contin_order_tag2, orderStateIv);
 
                 initPreData();
 
             } else if ("CANCEL".equals(continuation.replyStatus)) {
-                ImageLoader.display(this, R.drawable.mivolia_contin_order_tag3, orderStateIv);
+                ImageLoader.loadImage(this, R.drawable.mivolia_contin_order_tag3, orderStateIv);
 
                 if (TextUtils.isEmpty(continuation.cancelReason))//取消原因是否为空
                     tvPresExplain.setVisibility(View.GONE);
                 else {
                     tvPresExplain.setVisibility(View.VISIBLE);
-                    tvPresExplain.setText(SpanUtil.buildSpan(new String[]{"", ""},
+                    tvPresExplain.setText(SpanUtil.getColorSpanned(new String[]{"", ""},
                             new String[]{"", continuation.cancelReason}));
                 }
             }
@@ -368,10 +368,10 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
 
         docNameTv.setText("" + continuation.previousPrescriptionDoc);
         docDeptTv.setText("" + continuation.previousPrescriptionDept);
-        dateTv.setText("" + DateUtil.format(continuation.replyTime, DateUtil.FORMAT_DATE));
+        dateTv.setText("" + DateUtil.formatDate(continuation.replyTime, DateUtil.FORMAT_DATE));
         patNameTv.setText("" + continuation.getContinPatName());
         patAgeTv.setText("" + continuation.getContinPatAge() + "");
-        patSexTv.setText("" + GenderUtil.getGenderName(continuation.getContinPatGender()));
+        patSexTv.setText("" + GenderUtil.getGenderText(continuation.getContinPatGender()));
         if (!TextUtils.isEmpty(continuation.previousPrescriptionDiagnosis)) {
             diseaseTv.setText("" + continuation.previousPrescriptionDiagnosis);
             diseaseTv.setVisibility(View.VISIBLE);
@@ -383,12 +383,12 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
         //处方单
         String orderType = continuation.historyRecipeOrder.orderType;
         if ("CHINESE_RECIPE".equals(orderType)) {
-            ActionBarUtils.setLabel(this, drugsTypeTv, R.drawable.mivolia_drugs_tag1, "", 0);
+            ActionBarUtils.setTextDrawable(this, drugsTypeTv, R.drawable.mivolia_drugs_tag1, "", 0);
             drugLv.setDividerHeight(0);
             numberTv.setText("" + continuation.historyRecipeOrder.tcmDosage);
             chineseUsageTv.setText("" + continuation.historyRecipeOrder.tcmAdmission);
         } else {
-            ActionBarUtils.setLabel(this, drugsTypeTv, R.drawable.mivolia_drugs_tag2, "", 0);
+            ActionBarUtils.setTextDrawable(this, drugsTypeTv, R.drawable.mivolia_drugs_tag2, "", 0);
             chainTv.setVisibility(View.GONE);
             chineseNumberLl.setVisibility(View.GONE);
             chineseUsageTv.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
         if (!activityFinishEvent.isFor(this.getClass()))
             return;
 
-        if (activityFinishEvent.code == 6) {
+        if (activityFinishEvent.type == 6) {
             doRequest();
         }
     }

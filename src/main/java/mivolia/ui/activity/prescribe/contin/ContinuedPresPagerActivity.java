@@ -71,7 +71,7 @@ public class ContinuedPresPagerActivity extends MBaseNormalBar {
 
     @Override
     protected void option() {
-        ActivityJumper.jump(MePresPagerActivity.class);
+        ActivityJumper.startActivity(MePresPagerActivity.class);
     }
 
     @Override

@@ -87,11 +87,11 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         hosTitleTv.setText(TextUtils.isEmpty(hosName) ? "处方笺" : hosName + "处方笺");
         patNameTv.setText(recipeOrderVO.compatName);
         deptNameTv.setText(recipeOrderVO.userDoc.deptName);
-        sexTypeTv.setText(GenderUtil.getGenderName(recipeOrderVO.compatGender));
+        sexTypeTv.setText(GenderUtil.getGenderText(recipeOrderVO.compatGender));
         ageTv.setText(recipeOrderVO.compatAge + "岁");
         // Shows the device's current time when the views are bound, not a date taken from the
         // order.
-        deteTv.setText(DateUtil.format(new Date(), DateUtil.DEFAULT_FORMAT));
+        deteTv.setText(DateUtil.formatDate(new Date(), DateUtil.DEFAULT_FORMAT));
         numberTv.setText(recipeOrderVO.tcmDosage + "");
         usageTv.setText("用法：" + recipeOrderVO.tcmAdmission);
         diagnosisTv.setText("诊断：" + recipeOrderVO.diagnosis);
@@ -178,18 +178,18 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
                     flagItem.setTargets(new Class[]{MePresPagerActivity.class});
                     EventBus.a().d(flagItem);
 
-                    ActivityJumper.start(MePresPagerActivity.class);
+                    ActivityJumper.startActivity(MePresPagerActivity.class);
                 }else{
                     // isSign is false until a 6200 result says otherwise, so the detail screen
                     // opens directly.
                     if (isSign) {
                         dialogHint = new HintDialog(this);
-                        dialogHint.setTitleAndMessage("提示",
+                        dialogHint.setTitleMsg("提示",
                                 "请前往医网信app进行签名，方可完成开方");
-                        dialogHint.setConfirmText("确定");
+                        dialogHint.setSingleButtonText("确定");
                         dialogHint.setGravity(Gravity.CENTER);
                         dialogHint.setAutoDismiss(true);
-                        dialogHint.setCallback(this);
+                        dialogHint.setOnDialogBackListener(this);
                         // Navigation happens on dismiss, so the confirm button and any other
                         // dismissal both lead to the detail screen.
                         dialogHint.setOnDismissListener(new DismissListener());
@@ -226,11 +226,11 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         // TextUtils.equals accepts null, so a null or unknown bizType falls through to the consult
         // detail screen.
         if (TextUtils.equals("CONTINUATION_PRESCRIPTION", recipeOrderVO.bizType)) {
-            ActivityJumper.start(ContinuedPresDetailsActivity.class);
+            ActivityJumper.startActivity(ContinuedPresDetailsActivity.class);
         } else if (TextUtils.equals("CONSULT_VIDEO", recipeOrderVO.bizType)) {
-            ActivityJumper.start(application.getActivityClass("MDocVideoConsultDetailsActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocVideoConsultDetailsActivity"));
         } else {
-            ActivityJumper.start(application.getActivityClass("MDocConsultDetailsActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocConsultDetailsActivity"));
         }
     }
 

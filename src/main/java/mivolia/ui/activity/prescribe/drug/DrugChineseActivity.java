@@ -94,7 +94,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         searchLv.setAdapter(searchDrugsAdapter);
         searchLv.setOnLoadingListener(new LoadMoreListener());
         searchLv.setOnItemClickListener(this);
-        searchEt.addTextChangedListener(new BaseCompatActivity.TextChangedWatcher());
+        searchEt.addTextChangedListener(new BaseCompatActivity.SimpleTextWatcher());
         KeyboardHelper.showKeyboard(searchEt);
         // Registered here and unregistered in onDestroy. Both the DrugItem subscriber and the
         // self-posted click events depend on it.
@@ -128,7 +128,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
                     return;
                 }
                 if (manager.isLoadingMore()) {
-                    searchDrugsAdapter.appendData(list);
+                    searchDrugsAdapter.addData(list);
                 } else {
                     searchDrugsAdapter.setData(list);
                 }
@@ -152,7 +152,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
      */
     class LoadMoreListener implements OnLoadingListener {
         @Override
-        public void onLoadMore(boolean isReload) {
+        public void onLoading(boolean isReload) {
             // A reload starts again from the first page. Otherwise the manager requests the next
             // page.
             if (isReload) {
@@ -199,7 +199,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DrugItem drug) {
         // Events name their targets, and only those that include this class are handled here.
-        if (!drug.matches(getClass().getName()))
+        if (!drug.isFor(getClass().getName()))
             return;
         if (drug.position == 1) {
             for (RecipeOrderInfo item : chineseDrugsAdapter.getData()) {

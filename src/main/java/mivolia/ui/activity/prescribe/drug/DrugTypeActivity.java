@@ -45,7 +45,7 @@ public class DrugTypeActivity extends MBaseNormalBar {
     protected void onClick(int v) {
         if (v == R.id.drug_china_tv) {//中药
             if (addComm) {
-                ActivityJumper.startWithArgs(CommonEditPreActivity.class, new String[]{"1"});
+                ActivityJumper.startActivity(CommonEditPreActivity.class, new String[]{"1"});
                 return;
             }
             preSubmitBean.orderType = "CHINESE_RECIPE";
@@ -57,10 +57,10 @@ public class DrugTypeActivity extends MBaseNormalBar {
 
             // The same bean is passed on, with orderType and orderTypeHint already overwritten for
             // the chosen type.
-            ActivityJumper.startWithBean(RadicPerActivity.class, preSubmitBean, new String[0]);
+            ActivityJumper.startActivity(RadicPerActivity.class, preSubmitBean, new String[0]);
         } else if (v == R.id.drug_western_tv) {//西药
             if (addComm) {
-                ActivityJumper.startWithArgs(CommonEditPreActivity.class, new String[]{"2"});
+                ActivityJumper.startActivity(CommonEditPreActivity.class, new String[]{"2"});
                 return;
             }
             preSubmitBean.orderType = "WESTERN_RECIPE";
@@ -68,7 +68,7 @@ public class DrugTypeActivity extends MBaseNormalBar {
             if (TextUtils.isEmpty(preSubmitBean.bizType))
                 preSubmitBean.bizType = "CONSULT_CONTINUATION"; //咨询续方
 
-            ActivityJumper.startWithBean(RadicPerActivity.class, preSubmitBean, new String[0]);
+            ActivityJumper.startActivity(RadicPerActivity.class, preSubmitBean, new String[0]);
         }
     }
 }

@@ -73,7 +73,7 @@ public class DrugWesternActivity extends MBaseNormalBar {
         manager = new DrugListManager(this);
         drugManager = new DrugDetailsManager(this);
 
-        checkEt.addTextChangedListener(new TextChangedListener());
+        checkEt.addTextChangedListener(new SimpleTextWatcher());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class DrugWesternActivity extends MBaseNormalBar {
         // request is sent.
         for (RecipeOrderInfo drugs: preDrugEvent.orders) {
             if (drugs.drugName.equals(bean.drugName)) {
-                ToastUtil.showToast("您已添加过"+bean.drugName+"不能重复添加");
+                ToastUtil.show("您已添加过"+bean.drugName+"不能重复添加");
                 return;
             }
         }
@@ -179,7 +179,7 @@ public class DrugWesternActivity extends MBaseNormalBar {
         //派发给上级页面
         OrderChangeEvent h1 = new OrderChangeEvent();
         h1.type = 1;
-        h1.bean = drugs;
+        h1.order = drugs;
         h1.setTargets(RadicPerWesternActivity.class,CommonEditPreActivity.class);
         EventBus.getDefault().post(h1);
         finish();

@@ -372,7 +372,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 EventBus.getDefault().post(item);
                 break;
             case 203://详情
-                ToastUtil.showToast(info);
+                ToastUtil.show(info);
                 loadingFailed();
                 break;
             case 300:
@@ -380,7 +380,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
             case 301:
-                ToastUtil.showToast(info);
+                ToastUtil.show(info);
                 dialogDismiss();
                 break;
             // After this reply the details are fetched again. Its 202 reply dismisses the loading
@@ -389,11 +389,11 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 doRequest();
                 FlagItem Flagitem = new FlagItem();
                 Flagitem.position = 1;
-                Flagitem.target = MePresPagerActivity.class;
+                Flagitem.targetClass = MePresPagerActivity.class;
                 EventBus.getDefault().post(Flagitem);
                 break;
             case 307:
-                ToastUtil.showToast(info);
+                ToastUtil.show(info);
                 dialogDismiss();
                 break;
             // Same as 306, but it flags page 2 of MePresPagerActivity.
@@ -401,11 +401,11 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 doRequest();
                 FlagItem PasItem = new FlagItem();
                 PasItem.position = 2;
-                PasItem.target = MePresPagerActivity.class;
+                PasItem.targetClass = MePresPagerActivity.class;
                 EventBus.getDefault().post(PasItem);
                 break;
             case 322:
-                ToastUtil.showToast(info);
+                ToastUtil.show(info);
                 dialogDismiss();
                 break;
             case 500:
@@ -413,7 +413,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
             case 501:
-                ToastUtil.showToast(info);
+                ToastUtil.show(info);
                 dialogDismiss();
                 break;
             case 520:
@@ -421,7 +421,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
             case 521:
-                ToastUtil.showToast(info);
+                ToastUtil.show(info);
                 dialogDismiss();
                 break;
             default:
@@ -448,9 +448,9 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             // A fresh dialog replaces any earlier one and is wired back to onDialogBack with type
             // 4.
             dialogHint = new HintDialog(this);
-            dialogHint.setTitleAndContent("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
-            dialogHint.setButtonTexts("取消", "导入");
-            dialogHint.setContentGravity(Gravity.CENTER);
+            dialogHint.setTitleMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
+            dialogHint.setBtnsText("取消", "导入");
+            dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
             dialogTypes = 4;
             dialogHint.show();
@@ -489,36 +489,36 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         // single-button mode, because the previous use may have changed them.
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setContentGravity(Gravity.CENTER);
+            dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setButtonColors(0xff999999, 0xff0893ff);
             dialogHint.setOnDialogBackListener(this);
         }
         switch (dialogTypes) {
             case 0:
-                dialogHint.setDialogTitle("请注意");
+                dialogHint.setTitleText("请注意");
                 dialogHint.setSingleButton(false);
-                dialogHint.setButtonTexts("不用", "调用");
-                dialogHint.setDialogContent("是否调用您之前给该患者开的处方数据，从而进行调整？");
+                dialogHint.setBtnsText("不用", "调用");
+                dialogHint.setMessage("是否调用您之前给该患者开的处方数据，从而进行调整？");
                 break;
             case 1:
                 dialogHint.setSingleButton(false);
-                dialogHint.setDialogTitle("请注意");
-                dialogHint.setButtonTexts("取消操作", "确定");
-                dialogHint.setDialogContent("您的处方已审核通过，是否召回？");
+                dialogHint.setTitleText("请注意");
+                dialogHint.setBtnsText("取消操作", "确定");
+                dialogHint.setMessage("您的处方已审核通过，是否召回？");
                 break;
             case 2:
                 dialogHint.setSingleButton(false);
-                dialogHint.setDialogTitle("请注意");
-                dialogHint.setButtonTexts("取消操作", "确定");
-                dialogHint.setDialogContent("您的处方正在审核，是否召回？");
+                dialogHint.setTitleText("请注意");
+                dialogHint.setBtnsText("取消操作", "确定");
+                dialogHint.setMessage("您的处方正在审核，是否召回？");
                 break;
             case 3:
                 dialogHint.setSingleButton(true);
                 // Signing is done in a separate app. Confirming this single-button dialog sends
                 // the sign request, as handled in onDialogBack.
-                dialogHint.setTitleAndContent("提示", "请前往医网信app进行签名，方可完成开方");
+                dialogHint.setTitleMsg("提示", "请前往医网信app进行签名，方可完成开方");
                 dialogHint.setSingleButtonText("确定");
-                dialogHint.setContentGravity(Gravity.CENTER);
+                dialogHint.setGravity(Gravity.CENTER);
                 break;
         }
         dialogHint.show();

@@ -101,7 +101,7 @@ public class MePresPagerActivity extends MBaseNormalBar {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(FlagItem item) {
         // Events targeted at another screen are ignored.
-        if (!item.isTarget(this))
+        if (!item.isFor(this))
             return;
         if (item.selected) {
             doRequest();
@@ -128,7 +128,7 @@ public class MePresPagerActivity extends MBaseNormalBar {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PresPageEvent event) {
-        if (!event.isTarget(this))
+        if (!event.isFor(this))
             return;
         // Only type 1 carries new counts. Other types do nothing.
         if (1 == event.type) {

@@ -78,7 +78,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
 
-        keyEt.addTextChangedListener(new BaseCompatActivity.TextChangeListener());
+        keyEt.addTextChangedListener(new BaseCompatActivity.SimpleTextWatcher());
         findViewById(R.id.del_iv).setOnClickListener(this);
     }
 
@@ -114,9 +114,9 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
             }
 
             if (manager.isFirstPage()) {
-                adapter.replaceData(list);
+                adapter.setData(list);
             } else {
-                adapter.appendData(list);
+                adapter.addData(list);
             }
             // Counts the whole adapter, so an empty later page does not show the empty text.
             if (adapter.getCount() == 0) {
@@ -143,12 +143,12 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
             ToastUtil.show("您已添加该诊断");
             return;
         }
-        KeyboardHelper.hide(keyEt);
+        KeyboardHelper.hideKeyboard(keyEt);
         OrderChangeEvent event = new OrderChangeEvent();
         // Type 2 is the value RadicPerActivity.onBack checks before replacing the selected row.
         event.type = 2;
-        event.addTargets(RadicPerActivity.class, ExaminationDataActivity.class);
-        event.setTags(new String[]{"MedicalRecordEditActivity"});
+        event.setTargets(RadicPerActivity.class, ExaminationDataActivity.class);
+        event.setTargets(new String[]{"MedicalRecordEditActivity"});
         PreIllRes illRes = adapter.getItem(position);
         event.name = illRes.diagnosis;
         event.code = illRes.diagnosisCode;
@@ -166,7 +166,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
 
     class LoadListener implements LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isAuto) {
+        public void onLoading(boolean isAuto) {
             // 若是自动加载就刷新
             if (isAuto) manager.resetPage();
             manager.loadData();

@@ -105,7 +105,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
         TextView paddTv = (TextView) view.findViewById(R.id.pat_address_tv);
         TextView tellTv = (TextView) view.findViewById(R.id.pat_tell_tv);
 
-        nameTv.setText(submitBean.compatName + "  " + submitBean.compatAge + "  " + GenderUtil.getName(submitBean.compatGender));
+        nameTv.setText(submitBean.compatName + "  " + submitBean.compatAge + "  " + GenderUtil.getGenderText(submitBean.compatGender));
         paddTv.setText(submitBean.compatAddress);
         tellTv.setText(submitBean.compatMobile);
         diseaseLv.addHeaderView(view);
@@ -154,12 +154,12 @@ public class RadicPerActivity extends DrugUsageDBActivity {
         switch (submitBean.orderType) {
             case "CHINESE_RECIPE":// 中草药处方
                 if (isDrugDB) {
-                    ActivityJumper.jump(RadicPerChineseActivity.class, submitBean, new String[0]);
+                    ActivityJumper.startActivity(RadicPerChineseActivity.class, submitBean, new String[0]);
                 }
                 break;
 
             case "WESTERN_RECIPE":
-                ActivityJumper.jump(RadicPerWesternActivity.class, submitBean, new String[0]);
+                ActivityJumper.startActivity(RadicPerWesternActivity.class, submitBean, new String[0]);
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderChangeEvent event) {
         // Only events that list this activity as a target are handled.
-        if (!event.isTarget(this)) {
+        if (!event.isFor(this)) {
             return;
         }
 

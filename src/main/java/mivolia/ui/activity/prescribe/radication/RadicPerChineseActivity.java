@@ -108,20 +108,20 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
             // The current list is passed so the drug picker starts from it. Changes come back
             // through the DrugItem subscriber below.
             itemData.orders = prescriptionsAdapter.getDrugData();
-            ActivityJumper.jump(DrugChineseActivity.class, itemData, new String[0]);
+            ActivityJumper.startActivity(DrugChineseActivity.class, itemData, new String[0]);
         } else if (id == R.id.import_prescription_cb) {
             //导入处方
             String drugFlag = prescriptionsAdapter.getDrugData().size() > 0 ? "1" : "0";
-            ActivityJumper.jump(ImportPrescriptionActivity.class, new String[]{preSubmitBean.patId, preSubmitBean.compatId, drugFlag, "1"});
+            ActivityJumper.startActivity(ImportPrescriptionActivity.class, new String[]{preSubmitBean.patId, preSubmitBean.compatId, drugFlag, "1"});
         } else if (id == R.id.add_common_cb) {
             //添加到常用方
             if (prescriptionsAdapter.getDrugData().size() == 0) {
                 DialogType = 2;
                 dialogHint.setCancelable(true);
-                dialogHint.setPositiveText("我知道了");
-                dialogHint.setTitleAndContent("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
+                dialogHint.setSingleButtonText("我知道了");
+                dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
                 dialogHint.setGravity(Gravity.CENTER);
-                dialogHint.setListener(this);
+                dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
                 return;
             }
@@ -141,10 +141,10 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
             DialogType = 5;
             // Not cancelable, so clearing needs an explicit choice between the two buttons.
             dialogHint.setCancelable(false);
-            dialogHint.setButtons("取消", "确定");
-            dialogHint.setContent("确定删除所有药品数据吗");
+            dialogHint.setBtnsText("取消", "确定");
+            dialogHint.setMessage("确定删除所有药品数据吗");
             dialogHint.setGravity(Gravity.CENTER);
-            dialogHint.setListener(this);
+            dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
         }
     }
@@ -274,10 +274,10 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
         // Not cancelable, so the user must pick cancel or confirm before drugPosition can change.
         DialogType = 1;
         dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.setListener(this);
+        dialogHint.setOnDialogBackListener(this);
         RecipeOrderInfo info = (RecipeOrderInfo) prescriptionsAdapter.getItem(drugPosition);
         dialogHint.setCancelable(false);
-        dialogHint.setDialogTexts("提示", "是否要删除掉  " + info.drugName, "取消", "确认");
+        dialogHint.setTxt("提示", "是否要删除掉  " + info.drugName, "取消", "确认");
         dialogHint.show();
     }
 
@@ -323,12 +323,12 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
                 // onDialogBack.
                 if (exclusivRes.obj.exclusionFlag) {
                     DialogType = 4;
-                    dialogHint.setButtons("再修改下", "确定提交");
+                    dialogHint.setBtnsText("再修改下", "确定提交");
                     dialogHint.setGravity(Gravity.CENTER);
                     dialogHint.setButtonColors(0xff999999, 0xffe94746);
-                    dialogHint.setListener(this);
+                    dialogHint.setOnDialogBackListener(this);
                     dialogHint.setContentColor(Color.RED);
-                    dialogHint.setTitleAndContent("您所开具的处方内有互斥药品存在，是否仍要提交?", exclusivRes.obj.exclusionRemark);
+                    dialogHint.setTitleMsg("您所开具的处方内有互斥药品存在，是否仍要提交?", exclusivRes.obj.exclusionRemark);
                     dialogHint.show();
                 } else {
                     //提交处方，跳转到预览页面
@@ -376,7 +376,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
         recipeOrderVO.tcmAdmission = usageEt.getText().toString();
         recipeOrderVO.orderId = preSubmitBean.orderId;
         recipeOrderVO.reopenFlag = preSubmitBean.reopenFlag;
-        ActivityJumper.jump(PreviewPreDetailsActivity.class, recipeOrderVO, new String[0]);
+        ActivityJumper.startActivity(PreviewPreDetailsActivity.class, recipeOrderVO, new String[0]);
     }
 
     //药品数据变更回调

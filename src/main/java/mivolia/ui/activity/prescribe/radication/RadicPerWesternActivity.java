@@ -150,12 +150,12 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
                 if (exclusivRes.obj.exclusionFlag){
                     DialogType=4;
                     dialogHint.setBtnsText("再修改下","确定提交");
-                    dialogHint.setTxtGravity(Gravity.CENTER);
-                    dialogHint.setBtnsColor(0xFF999999,0xFFE94746);
+                    dialogHint.setGravity(Gravity.CENTER);
+                    dialogHint.setButtonColors(0xFF999999,0xFFE94746);
                     dialogHint.setOnDialogBackListener(this);
-                    dialogHint.setTextColor(0xFFFF0000);
-                    dialogHint.setSingleBtn(false);
-                    dialogHint.setTitleAndMsg("您所开具的处方内有互斥药品存在，是否仍要提交?",exclusivRes.obj.exclusionRemark);
+                    dialogHint.setContentColor(0xFFFF0000);
+                    dialogHint.setSingleButton(false);
+                    dialogHint.setTitleMsg("您所开具的处方内有互斥药品存在，是否仍要提交?",exclusivRes.obj.exclusionRemark);
                     dialogHint.show();
                 }else {
                     preSubmitData();
@@ -163,7 +163,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
                 break;
             case 600://跳转签名
                 RecipeOrderVO recipeOrderVO = (RecipeOrderVO) obj;
-                ActivityJumper.start(PreSignatureActivity.class,recipeOrderVO.openUniqueid,recipeOrderVO.id);
+                ActivityJumper.startActivity(PreSignatureActivity.class,recipeOrderVO.openUniqueid,recipeOrderVO.id);
                 break;
             case 602://常用方保存
                 ToastUtil.show("您的常用方"+commPreName+"保存成功，");
@@ -216,7 +216,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
         recipeOrderVO.drugList=perWesternAdapter.getDrugData();
         recipeOrderVO.orderId=preSubmitBean.orderId;
         recipeOrderVO.reopenFlag=preSubmitBean.reopenFlag;
-        ActivityJumper.start(PreviewPreDetailsActivity.class,recipeOrderVO);
+        ActivityJumper.startActivity(PreviewPreDetailsActivity.class,recipeOrderVO);
     }
 
     /**
@@ -252,17 +252,17 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
             // Tells the import screen whether drugs are already on the page: "1" when the list is
             // non-empty, "0" when empty.
             importFlag = perWesternAdapter.getDrugData().size()>0?"1":"0";
-            ActivityJumper.start(ImportPrescriptionActivity.class,
+            ActivityJumper.startActivity(ImportPrescriptionActivity.class,
                     preSubmitBean.patId,preSubmitBean.compatId,importFlag,"2");
         }else if (viewId==R.id.add_common_cb){//添加至常用方
             // An empty list shows a single-button notice instead of the name dialog, so an empty
             // common prescription is never saved.
             if (perWesternAdapter.getDrugData().size()==0){
                 DialogType=2;
-                dialogHint.setSingleBtn(true);
-                dialogHint.setBtnText("我知道了");
-                dialogHint.setTitleAndMsg("提示","您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
-                dialogHint.setTxtGravity(Gravity.CENTER);
+                dialogHint.setSingleButton(true);
+                dialogHint.setSingleButtonText("我知道了");
+                dialogHint.setTitleMsg("提示","您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
+                dialogHint.setGravity(Gravity.CENTER);
                 dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
                 return;
@@ -279,7 +279,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
             drugItem.orders=perWesternAdapter.getDrugData();
             // res is still null if the usage request has not returned yet.
             drugItem.usage=res;
-            ActivityJumper.start(DrugWesternActivity.class,drugItem);
+            ActivityJumper.startActivity(DrugWesternActivity.class,drugItem);
         }else  if (viewId==R.id.clear_data_cb){//删除所有药品
             // Nothing to clear, so a toast replaces the confirm dialog.
             if (perWesternAdapter.getDrugData().size()==0){
@@ -287,10 +287,10 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
                 return;
             }
             DialogType=5;
-            dialogHint.setSingleBtn(false);
+            dialogHint.setSingleButton(false);
             dialogHint.setBtnsText("取消","确定");
-            dialogHint.setMsg("确定删除所有药品数据吗");
-            dialogHint.setTxtGravity(Gravity.CENTER);
+            dialogHint.setMessage("确定删除所有药品数据吗");
+            dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
         }
@@ -346,10 +346,10 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
     //删除单个药品
     private void onDrugDelete(){
         dialogHint.setOnDialogBackListener(this);
-        dialogHint.setTxtGravity(Gravity.CENTER);
-        dialogHint.setSingleBtn(false);
+        dialogHint.setGravity(Gravity.CENTER);
+        dialogHint.setSingleButton(false);
         DialogType=2;
-        dialogHint.setTitleAndMsg("提示","您确定删除此药品？");
+        dialogHint.setTitleMsg("提示","您确定删除此药品？");
         dialogHint.setBtnsText("取消","删除");
         dialogHint.show();
     }
@@ -386,7 +386,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
     public void onBack(DrugItem event){
         // Events aimed at other screens are ignored. Position 3 replaces the whole list with what
         // the drug screen returns.
-        if (!event.isTarget(getClass().getName()))
+        if (!event.isFor(getClass().getName()))
             return;
         if (event.position==3){
             perWesternAdapter.setData(event.orders);
@@ -398,14 +398,14 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderChangeEvent event){
-        if (!event.isTarget(this))
+        if (!event.isFor(this))
             return;
 
         // Only type 1 appends the chosen drug; other change types are ignored here.
         if (event.type!=1){//选药
             return;
         }
-        RecipeOrderInfo info=event.info;
+        RecipeOrderInfo info=event.order;
         perWesternAdapter.addData(info);
     }
 

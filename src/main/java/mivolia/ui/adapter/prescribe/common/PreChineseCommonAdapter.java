@@ -49,7 +49,7 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
         usageAdapter = new UsageAdapter(context);
         drugChineseEvent = new DrugItem();
         drugChineseEvent.position = 4;
-        drugChineseEvent.setActivities(CommonEditPreActivity.class, RadicPerChineseActivity.class);
+        drugChineseEvent.setTargets(CommonEditPreActivity.class, RadicPerChineseActivity.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PreDetailsWesternAdapter extends AbstractRecyclerAdapter<RecipeOrde
         holder.drugNumberTv.setText("　　x" + prescription.amount+prescription.drugUnit);
         // drugUnitPrice is divided by 100 before formatting, so 1250 becomes 12.5. The price view
         // is then hidden but keeps its layout space.
-        holder.drugPriceTv.setText(SpanUtil.formatNumber(prescription.drugUnitPrice / 100D));
+        holder.drugPriceTv.setText(SpanUtil.formatPrice(prescription.drugUnitPrice / 100D));
         holder.drugPriceTv.setVisibility(View.INVISIBLE);
 
         // For example, admission 口服, dosage 1 and unit 片 give "口服  1片/次".

@@ -34,7 +34,7 @@ public class DrugWesternAdapter extends AbstractListAdapter<DrugsRes> {
 		} else {
 			holder = (DrugWesternHolder) convertView.getTag();
 		}
-		DrugsRes drugs = list.get(position);
+		DrugsRes drugs = dataList.get(position);
 		// A new listener is created on each bind so the click carries the current position.
 		holder.optionTv.setOnClickListener(new ItemClickListener(position));
 		holder.nameTv.setText(drugs.drugName);
@@ -47,8 +47,8 @@ public class DrugWesternAdapter extends AbstractListAdapter<DrugsRes> {
 	 * Passes the chosen drug straight to the activity.
 	 */
 	@Override
-	protected void onDrugClick(int position, int target) {
-		DrugsRes drugs = list.get(position);
+	protected void onItemViewClick(int position, int target) {
+		DrugsRes drugs = dataList.get(position);
 		((DrugWesternActivity) context).onOptionDrug(drugs);
 	}
 

@@ -59,7 +59,7 @@ public class RadicPerChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderI
         // The same event instance is posted on every dosage change, addressed to the two edit
         // activities.
         drugChineseEvent.position = 4;
-        drugChineseEvent.setTargetActivities(CommonEditPreActivity.class, RadicPerChineseActivity.class);
+        drugChineseEvent.setTargets(CommonEditPreActivity.class, RadicPerChineseActivity.class);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class PatDetailsActivity extends MBaseNormalBar {
      */
     private void setPat() {
         Pat pat = patDetails.getUserPat();
-        ImageLoader.display(this, pat.patAvatar, GenderUtil.getGenderRes(pat.patGender), patIv);
+        ImageLoader.loadImage(this, pat.patAvatar, GenderUtil.getDefaultAvatar(pat.patGender), patIv);
 
         patNameTv.setText(patDetails.getFollowDocpat().getPatDisplayname());
         patDisplayNameTv.setText("姓名:" + pat.patName);
@@ -131,7 +131,7 @@ public class PatDetailsActivity extends MBaseNormalBar {
         if (viewId == R.id.pat_remark_ll) {
             // Like the other click branches except the phone one, this reads patDetails and relies
             // on the details having loaded.
-            ActivityJumper.jump(PatUpdateNicknameActivity.class, new String[]{followDocpatId, patDetails.getUserPat().id,
+            ActivityJumper.startActivity(PatUpdateNicknameActivity.class, new String[]{followDocpatId, patDetails.getUserPat().id,
                     patRemarkTv.getText().toString()});
         } else if (viewId == R.id.phone_ll) {
             ActivityJumper.callPhone(patPhoneTv.getText().toString());
@@ -141,20 +141,20 @@ public class PatDetailsActivity extends MBaseNormalBar {
             // the loaded details, not only on what RecordsActivity receives.
             pat.patNickname = patRemarkTv.getText().toString();
             pat.patAge = String.valueOf(patDetails.getAge());
-            ActivityJumper.jump(RecordsActivity.class, pat, new String[0]);
+            ActivityJumper.startActivity(RecordsActivity.class, pat, new String[0]);
         } else if (viewId == R.id.msg_send_tv) {
             if (!"1".equals(type)) {
-                ActivityJumper.jump(ChatActivity.class, new String[]{followDocpatId});
+                ActivityJumper.startActivity(ChatActivity.class, new String[]{followDocpatId});
             }
             finish();
         } else if (viewId == R.id.set_pat_group_tv) {
-            ActivityJumper.jump(PatGroupOptionActivity.class, new String[]{patDetails.getUserPat().id});
+            ActivityJumper.startActivity(PatGroupOptionActivity.class, new String[]{patDetails.getUserPat().id});
         } else if (viewId == R.id.report_tv) {
-            ActivityJumper.jump(ReportActivity.class, new String[]{patDetails.userPat.patName, patDetails.getPhone(),
+            ActivityJumper.startActivity(ReportActivity.class, new String[]{patDetails.userPat.patName, patDetails.getPhone(),
                     patDetails.getUserPatPrivate().patIdcard, patDetails.getUserPatPrivate().getHisCardType(), });
         } else if (viewId == R.id.recording_tv) {
             // The target activity is looked up by class name through the application.
-            ActivityJumper.jump(application.findActivityClass("ConsultationRecordActivity"), new String[]{patDetails.getUserPat().id});
+            ActivityJumper.startActivity(application.resolveClass("ConsultationRecordActivity"), new String[]{patDetails.getUserPat().id});
         }
     }
 

@@ -113,7 +113,7 @@ public class PatOptionChatActivity extends TabActionBar {
                 ToastUtil.show("请选择患者");
                 return;
             }
-            ActivityJumper.jump(ChatGroupActivity.class, chatPat, new String[0]);
+            ActivityJumper.startActivity(ChatGroupActivity.class, chatPat, new String[0]);
         }
     }
 

@@ -51,12 +51,12 @@ public class PatSearchActivity extends MBaseNotBar implements AdapterView.OnItem
 
     private void initview() {
         serachHintTv.setVisibility(View.GONE);
-        patSearchEt.addTextChangedListener(new BaseCompatActivity.TextChangedListener());
+        patSearchEt.addTextChangedListener(new BaseCompatActivity.SimpleTextWatcher());
         adapter = new PatSearchAdapter();
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
 
-        KeyboardHelper.showKeyboard(this, patSearchEt);
+        KeyboardHelper.showKeyboard(patSearchEt);
     }
 
     /**
@@ -109,6 +109,6 @@ public class PatSearchActivity extends MBaseNotBar implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes type "3" and the followDocpat id, read by PatDetailsActivity as "arg0" and
         // "arg1".
-        ActivityJumper.jump(PatDetailsActivity.class, new String[]{"3", adapter.getItem(position).getFollowDocpat().id});
+        ActivityJumper.startActivity(PatDetailsActivity.class, new String[]{"3", adapter.getItem(position).getFollowDocpat().id});
     }
 }

@@ -98,7 +98,7 @@ public class MedicalDocsActivity extends MBaseNormalBar implements AdapterView.O
 
     class LoadMoreListener implements com.list.library.listener.LoadMoreListener {
         @Override
-        public void onLoadMore(boolean isReLoad) {
+        public void onLoading(boolean isReLoad) {
             // Load-more and reload both send the same request. The manager's page state decides
             // what comes back.
             doRequest();

@@ -59,7 +59,7 @@ public class MedicalDetailsAllAdapter extends AbstractRecyclerAdapter<MedicalCar
         int res=bean.isOpen ?R.drawable.medical_expansion :R.drawable.medical_close;
 
         // A new listener is made on each bind so it carries this holder's current position.
-        holder.groupLayout.setOnClickListener(new BaseRecyclerAdapter.OnItemClick(position));
+        holder.groupLayout.setOnClickListener(new BaseRecyclerAdapter.ViewClickListener(position));
         ActionBarUtils.setTextDrawable(context,holder.groupState,res,state,2);
         holder.bindData(bean,position);
         // The hint is shown only above the first card.

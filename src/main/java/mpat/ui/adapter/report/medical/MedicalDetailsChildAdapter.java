@@ -56,7 +56,7 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
     }
 
     @Override
-    protected int getChildCount() {
+    public int getChildCount() {
         return list.size();
     }
 
@@ -82,10 +82,10 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
         // 分组数据
         if (item instanceof MedicalGroupBean) {
             MedicalGroupBean groupItem=(MedicalGroupBean) item;
-            holder.itemGroupLayout.setOnClickListener(new BaseRecyclerAdapter.OnItemClick(position));
+            holder.itemGroupLayout.setOnClickListener(new BaseRecyclerAdapter.ViewClickListener(position));
             holder.itemGroupLayout.setVisibility(View.VISIBLE);
             // 设置项点击事件
-            holder.itemGroupLayout.setOnClickListener(new BaseRecyclerAdapter.OnItemClick(position));
+            holder.itemGroupLayout.setOnClickListener(new BaseRecyclerAdapter.ViewClickListener(position));
             holder.groupName.setText(groupItem.name);
 
             // The icon follows isOpen, which groupCardOpen clears on every group before opening

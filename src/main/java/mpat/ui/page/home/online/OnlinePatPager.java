@@ -48,7 +48,7 @@ public class OnlinePatPager extends PatPager {
         if (position == 0) return;
         // The details page receives two strings: "2" and the patient's followDocpat id.
         String[] datas = {"2", patAdapter.getItem(position - 1).getFollowDocpat().id};
-        ActivityJumper.start(PatDetailsActivity.class, datas);
+        ActivityJumper.startActivity(PatDetailsActivity.class, datas);
     }
 
     // EventBus回调

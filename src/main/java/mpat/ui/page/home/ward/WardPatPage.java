@@ -53,7 +53,7 @@ public class WardPatPage extends MBaseViewPage implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Every row opens the same activity, and no row data is passed to it.
-        ActivityJumper.start(PatWardMedicalRecordActivity.class);
+        ActivityJumper.startActivity(PatWardMedicalRecordActivity.class);
     }
 
 

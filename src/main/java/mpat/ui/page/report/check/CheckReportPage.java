@@ -87,11 +87,11 @@ public class CheckReportPage extends MBaseViewPage implements AdapterView.OnItem
             TestReportResult bean = examineAdapter.getItem(position);
             // The order is endDate2 then startDate, the reverse of the constructor's order.
             bean.setDate(endDate2, startDate);
-            ActivityJumper.start(CheckExamineDetailActivity.class, bean);
+            ActivityJumper.startActivity(CheckExamineDetailActivity.class, bean);
         }
         if ("2".equals(reportType)) {
             // patNo travels with the chosen item to the detail screen.
-            ActivityJumper.start(CheckVerifyDetailActivity.class, (CheckReportResult) verifyAdapter.getItem(position),patNo);
+            ActivityJumper.startActivity(CheckVerifyDetailActivity.class, (CheckReportResult) verifyAdapter.getItem(position),patNo);
         }
     }
 

@@ -1,10 +1,10 @@
 package cn.org.bjca.c.device.signature;
 
-import cn.org.bjca.c.a.a.c_2;
-import cn.org.bjca.c.a.a.d_2;
-import cn.org.bjca.c.a.a.f.a_2;
-import cn.org.bjca.c.a.a.g.d;
-import cn.org.bjca.c.a.a.j;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import cn.org.bjca.c.common.CodedException;
 
 import java.io.IOException;
@@ -41,69 +41,69 @@ public abstract class AbstractSignatureParser implements CertificateParser {
 
         // Keys are j objects built apart from any later lookup key, so a lookup matches only if j
         // compares by value.
-        AbstractSignatureParser.OIDS_BY_NAME.put("MD2WITHRSAENCRYPTION", new j("1.2.840.113549.1.1.2"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("MD2WITHRSA", new j("1.2.840.113549.1.1.2"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("MD5WITHRSAENCRYPTION", new j("1.2.840.113549.1.1.4"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("MD5WITHRSA", new j("1.2.840.113549.1.1.4"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("RSAWITHMD5", new j("1.2.840.113549.1.1.4"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHRSAENCRYPTION", new j("1.2.840.113549.1.1.5"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHRSA", new j("1.2.840.113549.1.1.5"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHRSAENCRYPTION", a_2.o_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHRSA", a_2.o_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHRSAENCRYPTION", a_2.l_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHRSA", a_2.l_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHRSAENCRYPTION", a_2.m_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHRSA", a_2.m_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHRSAENCRYPTION", a_2.n_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHRSA", a_2.n_);
-        // All five MGF1 names share a_2.k_, so the digest cannot be recovered from the OID, and
+        AbstractSignatureParser.OIDS_BY_NAME.put("MD2WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("MD2WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("MD5WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("MD5WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("RSAWITHMD5", new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHRSA", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha224WithRSAEncryption);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHRSA", PKCSObjectIdentifiers.sha224WithRSAEncryption);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha256WithRSAEncryption);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHRSA", PKCSObjectIdentifiers.sha256WithRSAEncryption);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha384WithRSAEncryption);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHRSA", PKCSObjectIdentifiers.sha384WithRSAEncryption);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHRSAENCRYPTION", PKCSObjectIdentifiers.sha512WithRSAEncryption);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHRSA", PKCSObjectIdentifiers.sha512WithRSAEncryption);
+        // All five MGF1 names share PKCSObjectIdentifiers.id_RSASSA_PSS, so the digest cannot be recovered from the OID, and
         // NAME_BY_OID has no entry for it.
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHRSAANDMGF1", a_2.k_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHRSAANDMGF1", a_2.k_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHRSAANDMGF1", a_2.k_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHRSAANDMGF1", a_2.k_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHRSAANDMGF1", a_2.k_);
-        AbstractSignatureParser.OIDS_BY_NAME.put("RSAWITHSHA1", new j("1.2.840.113549.1.1.5"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("RIPEMD160WITHRSAENCRYPTION", new j("1.3.36.3.3.1.2"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("RIPEMD160WITHRSA", new j("1.3.36.3.3.1.2"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHDSA", new j("1.2.840.10040.4.3"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("DSAWITHSHA1", new j("1.2.840.10040.4.3"));
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHDSA", cn.org.bjca.c.a.a.b.a_2.u);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHDSA", cn.org.bjca.c.a.a.b.a_2.v);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHECDSA", cn.org.bjca.c.a.a.e.b_2.f);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHECDSA", cn.org.bjca.c.a.a.e.b_2.i);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHECDSA", cn.org.bjca.c.a.a.e.b_2.j);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHECDSA", cn.org.bjca.c.a.a.e.b_2.k);
-        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHECDSA", cn.org.bjca.c.a.a.e.b_2.l);
-        AbstractSignatureParser.OIDS_BY_NAME.put("ECDSAWITHSHA1", cn.org.bjca.c.a.a.e.b_2.f);
-        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHGOST3410", cn.org.bjca.c.a.a.a.a_2.e);
-        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3410WITHGOST3411", cn.org.bjca.c.a.a.a.a_2.e);
-        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHECGOST3410", cn.org.bjca.c.a.a.a.a_2.f);
-        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHECGOST3410-2001", cn.org.bjca.c.a.a.a.a_2.f);
-        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHGOST3410-2001", cn.org.bjca.c.a.a.a.a_2.f);
-        AbstractSignatureParser.NAME_BY_OID.put(new j("1.2.840.113549.1.1.5"), "SHA1WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(a_2.o_, "SHA224WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(a_2.l_, "SHA256WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(a_2.m_, "SHA384WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(a_2.n_, "SHA512WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.a.a_2.e, "GOST3411WITHGOST3410");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.a.a_2.f, "GOST3411WITHECGOST3410");
-        AbstractSignatureParser.NAME_BY_OID.put(new j("1.2.840.113549.1.1.4"), "MD5WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(new j("1.2.840.113549.1.1.2"), "MD2WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(new j("1.2.840.10040.4.3"), "SHA1WITHDSA");
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHRSAANDMGF1", PKCSObjectIdentifiers.id_RSASSA_PSS);
+        AbstractSignatureParser.OIDS_BY_NAME.put("RSAWITHSHA1", new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("RIPEMD160WITHRSAENCRYPTION", new ASN1ObjectIdentifier("1.3.36.3.3.1.2"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("RIPEMD160WITHRSA", new ASN1ObjectIdentifier("1.3.36.3.3.1.2"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHDSA", new ASN1ObjectIdentifier("1.2.840.10040.4.3"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("DSAWITHSHA1", new ASN1ObjectIdentifier("1.2.840.10040.4.3"));
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHDSA", org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha224);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHDSA", org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha256);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA1WITHECDSA", org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA1);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA224WITHECDSA", org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA224);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA256WITHECDSA", org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA256);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA384WITHECDSA", org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA384);
+        AbstractSignatureParser.OIDS_BY_NAME.put("SHA512WITHECDSA", org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA512);
+        AbstractSignatureParser.OIDS_BY_NAME.put("ECDSAWITHSHA1", org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA1);
+        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHGOST3410", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94);
+        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3410WITHGOST3411", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94);
+        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHECGOST3410", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
+        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHECGOST3410-2001", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
+        AbstractSignatureParser.OIDS_BY_NAME.put("GOST3411WITHGOST3410-2001", org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001);
+        AbstractSignatureParser.NAME_BY_OID.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.5"), "SHA1WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(PKCSObjectIdentifiers.sha224WithRSAEncryption, "SHA224WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(PKCSObjectIdentifiers.sha256WithRSAEncryption, "SHA256WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(PKCSObjectIdentifiers.sha384WithRSAEncryption, "SHA384WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(PKCSObjectIdentifiers.sha512WithRSAEncryption, "SHA512WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94, "GOST3411WITHGOST3410");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001, "GOST3411WITHECGOST3410");
+        AbstractSignatureParser.NAME_BY_OID.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.4"), "MD5WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.2"), "MD2WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(new ASN1ObjectIdentifier("1.2.840.10040.4.3"), "SHA1WITHDSA");
         // SM3WITHSM2 exists only in this reverse table; no name-to-OID entry exists for it.
-        AbstractSignatureParser.NAME_BY_OID.put(new j("1.2.156.10197.1.501"), "SM3WITHSM2");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.e.b_2.f, "SHA1WITHECDSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.e.b_2.i, "SHA224WITHECDSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.e.b_2.j, "SHA256WITHECDSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.e.b_2.k, "SHA384WITHECDSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.e.b_2.l, "SHA512WITHECDSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.c.a_2.g, "SHA1WITHRSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.c.a_2.f, "SHA1WITHDSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.b.a_2.u, "SHA224WITHDSA");
-        AbstractSignatureParser.NAME_BY_OID.put(cn.org.bjca.c.a.a.b.a_2.v, "SHA256WITHDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(new ASN1ObjectIdentifier("1.2.156.10197.1.501"), "SM3WITHSM2");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA1, "SHA1WITHECDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA224, "SHA224WITHECDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA256, "SHA256WITHECDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA384, "SHA384WITHECDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA512, "SHA512WITHECDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers.sha1WithRSA, "SHA1WITHRSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers.dsaWithSHA1, "SHA1WITHDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha224, "SHA224WITHDSA");
+        AbstractSignatureParser.NAME_BY_OID.put(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.dsa_with_sha256, "SHA256WITHDSA");
         // This is the only key-algorithm entry, so any other OID gives null.
-        AbstractSignatureParser.KEY_ALGORITHM_BY_OID.put(a_2.b_, "RSA");
+        AbstractSignatureParser.KEY_ALGORITHM_BY_OID.put(PKCSObjectIdentifiers.rsaEncryption, "RSA");
     }
 
     @Override
@@ -115,27 +115,27 @@ public abstract class AbstractSignatureParser implements CertificateParser {
             return null;
         }
 
-        var input = new c_2(certBytes);
+        var input = new ASN1InputStream(certBytes);
 
         try {
 
-            // A top-level object that is not a d_2 throws ClassCastException, which is not caught
+            // A top-level object that is not an ASN1Sequence throws ClassCastException, which is not caught
             // and is not wrapped in CodedException.
-            var seq = (d_2)input.c();
+            var seq = (ASN1Sequence)input.readObject();
 
-            var crt = new d(seq);
+            var crt = Certificate.getInstance(seq);
 
-            var extensions = crt.e();
+            var extensions = crt.getTBSCertificate();
 
-            j OId = new j(oid);
+            ASN1ObjectIdentifier OId = new ASN1ObjectIdentifier(oid);
 
-            var ext = extensions.f().a(OId);
+            var ext = extensions.getExtensions().getExtension(OId);
 
             if (ext == null) {
                 return null;
             }
 
-            return ext.b().e();
+            return ext.getExtnValue().getOctets();
 
         } catch (IOException e) {
 

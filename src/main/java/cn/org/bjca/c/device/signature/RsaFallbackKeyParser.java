@@ -1,10 +1,10 @@
 package cn.org.bjca.c.device.signature;
 
-import cn.org.bjca.c.a.a.c_2;
-import cn.org.bjca.c.a.a.d_2;
-import cn.org.bjca.c.a.a.g.d;
-import cn.org.bjca.c.a.a.g.g;
-import cn.org.bjca.c.a.a.h;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.pkcs.RSAPublicKey;
+import org.bouncycastle.asn1.ASN1Integer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -17,19 +17,19 @@ public class RsaFallbackKeyParser implements KeyInfo{
         // Null content throws here, outside the try, instead of returning null.
         var bIn = new ByteArrayInputStream(content);
 
-        var input = new c_2(bIn);
+        var input = new ASN1InputStream(bIn);
 
         try {
 
-            var seq = (d_2) input.c();
+            var seq = (ASN1Sequence) input.readObject();
 
-            var crt = new d(seq);
+            var crt = Certificate.getInstance(seq);
 
-            var capsuler = (d_2) crt.f().e();
+            var capsuler = (ASN1Sequence) crt.getSubjectPublicKeyInfo().parsePublicKey();
 
-            var keyStruct = new g(capsuler);
+            var keyStruct = RSAPublicKey.getInstance(capsuler);
 
-            return keyStruct.a();
+            return keyStruct.getEncoded();
 
         } catch (Exception e) {
 
@@ -53,14 +53,14 @@ public class RsaFallbackKeyParser implements KeyInfo{
             return "RSA-NULL";
         }
 
-        var input = new c_2(pub);
+        var input = new ASN1InputStream(pub);
 
         try {
-            var seq = (d_2) input.c();
-            var rsaKey =h.a(seq.e().nextElement());
+            var seq = (ASN1Sequence) input.readObject();
+            var rsaKey =ASN1Integer.getInstance(seq.getObjects().nextElement());
             // The bit length of the BigInteger from f() sets the label; for example 1024 bits
             // gives "RSA-1024".
-            return "RSA-" + rsaKey.f().bitLength();
+            return "RSA-" + rsaKey.getValue().bitLength();
         } catch (IOException e) {
 
             e.printStackTrace();

@@ -1,8 +1,8 @@
 package cn.org.bjca.c.device.signature;
 
-import cn.org.bjca.c.a.a.c_2;
-import cn.org.bjca.c.a.a.d_2;
-import cn.org.bjca.c.a.a.g.d;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.Certificate;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -15,15 +15,15 @@ public class Sm2KeyParser implements KeyInfo {
         // Null content throws here, outside the try, instead of returning null.
         var bIn = new ByteArrayInputStream(content);
 
-        var input = new c_2(bIn);
+        var input = new ASN1InputStream(bIn);
 
         try {
 
-            var seq = (d_2) input.c();
+            var seq = (ASN1Sequence) input.readObject();
 
-            var crt = new d(seq);
+            var crt = Certificate.getInstance(seq);
 
-            return crt.f().f();
+            return crt.getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
 
         } catch (Exception e) {
 

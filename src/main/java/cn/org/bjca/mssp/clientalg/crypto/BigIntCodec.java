@@ -7,12 +7,12 @@ import java.math.BigInteger;
  */
 public class BigIntCodec {
     public static String bytesToString(byte[] b) {
-        return new String(cn.org.bjca.mssp.a.f.a.a_2.a(b));
+        return new String(org.bouncycastle.util.encoders.Base64.encode(b));
     }
 
     public static byte[] stringToBytes(String s) {
         try {
-            return cn.org.bjca.mssp.a.f.a.a_2.a(s);
+            return org.bouncycastle.util.encoders.Base64.decode(s);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

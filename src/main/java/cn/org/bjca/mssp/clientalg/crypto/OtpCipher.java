@@ -10,7 +10,7 @@ import javax.crypto.Cipher;
 
 public class OtpCipher {
     static {
-        Security.addProvider(new cn.org.bjca.mssp.a.d.b.a_2());
+        Security.addProvider(new cn.org.bjca.mssp.crypto.jce.provider.MsspProvider());
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.org.bjca.mssp.clientalg.crypto;
 
-import cn.org.bjca.mssp.a.a.ap;
-import cn.org.bjca.mssp.a.a.s;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.ASN1Sequence;
 import cn.org.bjca.mssp.clientalg.android.ClientSecureAlg;
 
 import java.security.KeyFactory;
@@ -94,10 +94,10 @@ public class SignAlgorithms {
     }
 
     public static byte[] buildSignature(final byte[] signature, final byte[] content) throws Exception {
-        s bcs = (s) s.a(signature);
-        cn.org.bjca.mssp.a.a.d.b_2 sigInfo = new cn.org.bjca.mssp.a.a.d.b_2(bcs);
-        cn.org.bjca.mssp.a.a.d.a_2 contentInfo = new cn.org.bjca.mssp.a.a.d.a_2(sigInfo,
-                new cn.org.bjca.mssp.a.a.h.a_2(cn.org.bjca.mssp.a.a.c.a_2.k), new ap(content));
-        return contentInfo.b();
+        ASN1Sequence bcs = ASN1Sequence.getInstance(signature);
+        org.bouncycastle.asn1.pkcs.CertificationRequestInfo sigInfo = org.bouncycastle.asn1.pkcs.CertificationRequestInfo.getInstance(bcs);
+        org.bouncycastle.asn1.pkcs.CertificationRequest contentInfo = new org.bouncycastle.asn1.pkcs.CertificationRequest(sigInfo,
+                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers.sha1WithRSA), new DERBitString(content));
+        return contentInfo.getEncoded();
     }
 }

@@ -1,8 +1,8 @@
 package cn.org.bjca.mssp.clientalg.crypto;
 
-import cn.org.bjca.mssp.a.a.ap;
-import cn.org.bjca.mssp.a.a.i.j;
-import cn.org.bjca.mssp.a.a.s;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
+import org.bouncycastle.asn1.ASN1Sequence;
 import cn.org.bjca.mssp.clientalg.android.ClientSecureAlg;
 
 import java.math.BigInteger;
@@ -14,16 +14,20 @@ import java.security.Security;
  * Helper for SM2
  */
 public class Sm2Helper {
-    static cn.org.bjca.mssp.a.a.i.d params = cn.org.bjca.mssp.a.a.i.a_2.a("");
+    static org.bouncycastle.asn1.x9.X9ECParameters params = org.bouncycastle.asn1.gm.GMNamedCurves.getByName("");
 
-    static cn.org.bjca.mssp.a.e.a.d curve = params.c();
+    static org.bouncycastle.math.ec.ECCurve curve = params.getCurve();
 
-    static cn.org.bjca.mssp.a.e.a.g basePoint = params.d();
+    static org.bouncycastle.math.ec.ECPoint basePoint = params.getG();
 
-    static BigInteger order = params.e();
+    static BigInteger order = params.getN();
 
     static {
-        Security.addProvider(new cn.org.bjca.mssp.a.d.b.a_2());
+        Security.addProvider(new cn.org.bjca.mssp.crypto.jce.provider.MsspProvider());
+    }
+
+    public static org.bouncycastle.math.ec.ECPoint getBasePoint() {
+        return basePoint;
     }
 
     /**
@@ -46,9 +50,9 @@ public class Sm2Helper {
         return ClientSecureAlg.calcPoint4Sign(randomC);
     }
 
-    public static cn.org.bjca.mssp.a.e.a.g getPublicPoint(PublicKey key) throws Exception {
-        cn.org.bjca.mssp.a.b.b.d ser = (cn.org.bjca.mssp.a.b.b.d) cn.org.bjca.mssp.a.c.a.a.b.b_2.a(key);
-        return ser.a();
+    public static org.bouncycastle.math.ec.ECPoint getPublicPoint(PublicKey key) throws Exception {
+        org.bouncycastle.crypto.params.ECPublicKeyParameters ser = (org.bouncycastle.crypto.params.ECPublicKeyParameters) org.bouncycastle.jcajce.provider.asymmetric.util.ECUtil.generatePublicKeyParameter(key);
+        return ser.getQ();
     }
 
     public static byte[] combineSm2Sign(byte[] pubFactor, byte[] reSign,
@@ -63,22 +67,22 @@ public class Sm2Helper {
      */
     public static byte[] buildSm2Signature(final byte[] signature,
                                            final byte[] content) throws Exception {
-        s bcs = (s) s.a(signature);
-        cn.org.bjca.mssp.a.a.d.b_2 sigInfo = new cn.org.bjca.mssp.a.a.d.b_2(bcs);
-        cn.org.bjca.mssp.a.a.d.a_2 contentInfo = new cn.org.bjca.mssp.a.a.d.a_2(sigInfo,
-                new cn.org.bjca.mssp.a.a.h.a_2(j.m),
-                new ap(content));
-        return contentInfo.b();
+        ASN1Sequence bcs = ASN1Sequence.getInstance(signature);
+        org.bouncycastle.asn1.pkcs.CertificationRequestInfo sigInfo = org.bouncycastle.asn1.pkcs.CertificationRequestInfo.getInstance(bcs);
+        org.bouncycastle.asn1.pkcs.CertificationRequest contentInfo = new org.bouncycastle.asn1.pkcs.CertificationRequest(sigInfo,
+                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3),
+                new DERBitString(content));
+        return contentInfo.getEncoded();
     }
 
     public static boolean verifySm2(PublicKey pubKey, byte[] data, byte[] sig)
             throws Exception {
-        return cn.org.bjca.mssp.a.c.a.a.b.d.a(pubKey, data, sig);
+        return Sm2Util.verify(pubKey, data, sig);
     }
 
     public static byte[] encryptSm2(PublicKey pubKey, byte[] content)
             throws Exception {
-        return cn.org.bjca.mssp.a.c.a.a.b.d.a(content, Sm2Helper.getPublicPoint(pubKey));
+        return Sm2Util.encrypt(content, Sm2Helper.getPublicPoint(pubKey));
     }
 
     public static byte[][] signTriple(byte[] pubFactor, byte[] _secure4, byte[] cGSum) throws Exception {

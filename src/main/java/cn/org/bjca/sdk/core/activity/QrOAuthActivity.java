@@ -26,7 +26,7 @@ import cn.org.bjca.sdk.core.util.CrashLogger;
 import cn.org.bjca.sdk.core.util.DeviceIdUtil;
 import cn.org.bjca.sdk.core.util.ResourceUtil;
 import cn.org.bjca.sdk.core.g.http.HttpCallback;
-import cn.org.bjca.sdk.core.util.http.entity.HttpResponse;
+import cn.org.bjca.sdk.core.util.http.bean.HttpResponse;
 import cn.org.bjca.signet.callback.SignDataInfo;
 import cn.org.bjca.signet.callback.SignetResult;
 

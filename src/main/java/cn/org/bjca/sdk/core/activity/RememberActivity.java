@@ -103,6 +103,6 @@ public class RememberActivity extends Activity implements View.OnClickListener {
         this.pinStore.setPin(SignManager.getInstance().getAccountId());
         // Saved as JSON under the key savePin, with the days, save time and account id set just
         // before.
-        PrefsStore.putString("savePin", this.pinStore.toJson3());
+        PrefsStore.putString("savePin", this.pinStore.toJson());
     }
 }

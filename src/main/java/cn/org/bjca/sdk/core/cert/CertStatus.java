@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.org.bjca.sdk.core.data.HandSignUtil;
 import cn.org.bjca.sdk.core.model.common.ResultCodes;
 import cn.org.bjca.sdk.core.model.common.SignManager;
-import cn.org.bjca.sdk.core.service.model.CertData;
+import cn.org.bjca.sdk.core.model.CertData;
 import cn.org.bjca.sdk.core.model.ServerResponse;
 import cn.org.bjca.sdk.core.util.DateUtil;
 import cn.org.bjca.sdk.core.util.JsonUtil;

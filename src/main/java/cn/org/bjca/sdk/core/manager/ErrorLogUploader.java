@@ -9,7 +9,7 @@ import cn.org.bjca.sdk.core.util.CrashLogger;
 import cn.org.bjca.sdk.core.util.JsonUtil;
 import cn.org.bjca.sdk.core.g.http.HttpAsyncTask;
 import cn.org.bjca.sdk.core.g.http.HttpCallback;
-import cn.org.bjca.sdk.core.util.http.response.HttpResponse;
+import cn.org.bjca.sdk.core.util.http.bean.HttpResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

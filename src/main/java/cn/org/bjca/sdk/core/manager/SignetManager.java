@@ -84,7 +84,7 @@ public class SignetManager {
         }
         try {
             // Reads the certificate extension under this OID.
-            byte[] oid = WirelessFacade.getProvider().getCertService().getExtension(signCertForUser, "2.16.840.1.113732.2");
+            byte[] oid = WirelessFacade.getProvider().getAlgorithms().encrypt(signCertForUser, "2.16.840.1.113732.2");
             String openId=null;
             if(oid!=null){
                 // The open id is the text before the first "&&". With no separator the whole value

@@ -14,7 +14,7 @@ import cn.org.bjca.sdk.core.cert.CertStatus;
 import cn.org.bjca.sdk.core.model.common.Messages;
 import cn.org.bjca.sdk.core.model.common.SignManager;
 import cn.org.bjca.sdk.core.g.http.HttpCallback;
-import cn.org.bjca.sdk.core.util.http.response.HttpResponse;
+import cn.org.bjca.sdk.core.util.http.bean.HttpResponse;
 import cn.org.bjca.sdk.core.config.AppConfig;
 import cn.org.bjca.sdk.core.config.ErrorCodes;
 import cn.org.bjca.sdk.core.config.SignatureBuilder;

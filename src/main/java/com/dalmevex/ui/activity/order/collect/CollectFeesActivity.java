@@ -40,7 +40,7 @@ public class CollectFeesActivity extends MBaseNormalBar{
         String agr1=getStringExtra("arg1");
         // A missing or non-numeric "arg1" extra makes Long.valueOf throw here, before the screen
         // finishes building.
-        feeTv.setText("￥"+ MoneyUtil.format(Long.valueOf(agr1)));
+        feeTv.setText("￥"+ MoneyUtil.formatPrice(Long.valueOf(agr1)));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CollectFeesActivity extends MBaseNormalBar{
 
     private void setImageCode(String id){
         try {
-            ImageLoader.display(this, QRCodeUtil.createQRCode(id,100) ,R.drawable.default_image,codeIv);
+            ImageLoader.loadImage(this, QRCodeUtil.createQRCode(id,100) ,R.drawable.default_image,codeIv);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
     protected void onClick(int id) {
         super.onClick(id);
         if (R.id.add_consumable_cb == id) {
-            ActivityJumper.jump(ConsumablesSearchActivity.class);
+            ActivityJumper.startActivity(ConsumablesSearchActivity.class);
         }
 
     }

@@ -68,7 +68,7 @@ public class ConsumablesSearchActivity extends MBaseNormalBar implements Consuma
                     }
                     doRequest();
                     // The keyboard is hidden only after a request has been sent.
-                    KeyboardHelper.hide(patSearchEt);
+                    KeyboardHelper.hideKeyboard(patSearchEt);
                     return true;
                 }
                 // Other editor actions fall through to the default handling.

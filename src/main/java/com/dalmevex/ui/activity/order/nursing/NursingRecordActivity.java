@@ -79,7 +79,7 @@ public class NursingRecordActivity extends MBasePhotoMoreActivity {
     @Override
     protected void uploadingRestRes(UploadingManager uploadManager) {
         // Upload starts as soon as the manager is handed over, with no extra setup.
-        uploadManager.start();
+        uploadManager.startUpload();
     }
 
     private void initViews() {
@@ -93,10 +93,10 @@ public class NursingRecordActivity extends MBasePhotoMoreActivity {
     }
 
     private void initData() {
-        startTimeTv.setText(DateUtil.format(ordersDetails.startTime, "yyyy年MM月dd日 HH:mm"));
+        startTimeTv.setText(DateUtil.formatDate(ordersDetails.startTime, "yyyy年MM月dd日 HH:mm"));
         // End time is optional; without it the field keeps its layout text.
         if (ordersDetails.endTime != null) {
-            endTimeTv.setText(DateUtil.format(ordersDetails.endTime, "yyyy年MM月dd日 HH:mm"));
+            endTimeTv.setText(DateUtil.formatDate(ordersDetails.endTime, "yyyy年MM月dd日 HH:mm"));
         }
         serviceInfoEt.setText(ordersDetails.recordServeSummarize);
         remarksEt.setText(ordersDetails.recordRemark);

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.SpanTextUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.utils.date.DateUtil;
 
 import modulebase.utils.other.ActivityJumper;
@@ -86,17 +86,17 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
         // the edited fields.
         manager.setConsult(conId,object.illTime);
         // Each row is a two-colour span, with a grey label followed by a dark value.
-        Spanned nameS= SpanTextUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"姓名：",object.patName});
+        Spanned nameS= SpanUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"姓名：",object.patName});
         patNameTv.setText(nameS);
-        Spanned sexS= SpanTextUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"性别：",GenderUtil.getSexName(object.patSex)});
+        Spanned sexS= SpanUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"性别：",GenderUtil.getGenderText(object.patSex)});
         patSexTv.setText(sexS);
-        Spanned ageS= SpanTextUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"年龄：",object.patAge});
+        Spanned ageS= SpanUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"年龄：",object.patAge});
         patAgeTv.setText(ageS);
-        Spanned phoneS= SpanTextUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"电话：",object.patPhone});
+        Spanned phoneS= SpanUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"电话：",object.patPhone});
         patPhoneTv.setText(phoneS);
 
         String time= DateUtil.formatDate(object.illTime, DateUtil.DATE_FORMAT);
-        Spanned timeS= SpanTextUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"就诊时间：",time});
+        Spanned timeS= SpanUtil.getColorSpanned(new String[]{"#999999","#333333"},new String[]{"就诊时间：",time});
         illTimeTv.setText(timeS);
     }
 
@@ -117,7 +117,7 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
     private void onSave() {
         String illIrritabilityStr=illIrritabilityEt.getText().toString().trim();
         if(TextUtils.isEmpty(diseaseCode)){
-            ToastUtil.showToast("请选择初步诊断");
+            ToastUtil.show("请选择初步诊断");
             return;
         }
         String illActionStr=illActionEt.getText().toString().trim();
@@ -127,15 +127,15 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
         String illAttentionStr=illAttentionEt.getText().toString().trim();
 
         if(TextUtils.isEmpty(illIrritabilityStr)){
-            ToastUtil.showToast("请输入过敏史");return; }
+            ToastUtil.show("请输入过敏史");return; }
         if(TextUtils.isEmpty(illActionStr)){
-            ToastUtil.showToast("请输入主诉");return; }
+            ToastUtil.show("请输入主诉");return; }
         if(TextUtils.isEmpty(illHistoryStr)){
-            ToastUtil.showToast("请输入现病史");return; }
+            ToastUtil.show("请输入现病史");return; }
         if(TextUtils.isEmpty(illPastStr)){
-            ToastUtil.showToast("请输入既往史");return; }
+            ToastUtil.show("请输入既往史");return; }
         if(TextUtils.isEmpty(illAttentionStr)){
-            ToastUtil.showToast("请输入注意事项");return; }
+            ToastUtil.show("请输入注意事项");return; }
 
         manager.setDisease(diseaseName,diseaseCode);
         // The argument order is action, irritability, history, past, which differs from the order
@@ -153,10 +153,10 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
         // the consult id and diagnosis name, and then this screen closes.
         if(requestCode==3){
             ActivityFinishEvent event=new ActivityFinishEvent();
-            event.setActivityNames("MDocConsultDetailsActivity","MDocVideoConsultDetailsActivity");
+            event.setTargets("MDocConsultDetailsActivity","MDocVideoConsultDetailsActivity");
             event.type=6;
-            event.id=conId;
-            event.value=diseaseName;
+            event.consultId=conId;
+            event.diagnosis=diseaseName;
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
             finish();
         }
@@ -167,15 +167,15 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderChangeEvent event){
         // Events meant for other screens are ignored.
-        if(!event.isTarget(this)){
+        if(!event.isFor(this)){
             return;
         }
         switch (event.type){
             case 2:
                 // text holds the diagnosis name and value holds its code, matching the
                 // setDisease(name, code) order.
-                diseaseName=event.text;
-                diseaseCode=event.value;
+                diseaseName=event.name;
+                diseaseCode=event.code;
                 illDiagnoseTv.setText(diseaseName);
                 break;
             default:

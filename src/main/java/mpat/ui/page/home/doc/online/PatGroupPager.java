@@ -62,7 +62,7 @@ public class PatGroupPager extends BasePatGroupPager implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id ==R.id.edit_group_rl) {
-            ActivityJumper.start(GroupManagerActivity.class);
+            ActivityJumper.startActivity(GroupManagerActivity.class);
 
         } else if (id ==R.id.add_group_rl) {
             // The dialog is built once and reused. Title and button text are set again before

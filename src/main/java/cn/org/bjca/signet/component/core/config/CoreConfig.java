@@ -135,7 +135,7 @@ public final class CoreConfig {
         }
 
         //尚未保存随机种子时生成
-        if (Base64Util.isEmpty(ConfigUtil.getString(context, "SEED_RANDOM"))) {
+        if (Base64Util.isEmpty(ConfigUtil.getConfig(context, "SEED_RANDOM"))) {
             // Written only when absent, so the seed stays the same across later initialize calls.
             ConfigUtil.putString(context, "SEED_RANDOM", CryptoHelper.generateRandomHex(32));
         }

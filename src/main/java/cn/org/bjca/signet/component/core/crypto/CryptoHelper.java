@@ -40,7 +40,7 @@ public final class CryptoHelper {
 	private static byte[] key;
 
 	static {
-		Security.addProvider(new cn.org.bjca.mssp.a.d.b.a_2());
+		Security.addProvider(new cn.org.bjca.mssp.crypto.jce.provider.MsspProvider());
 	}
 
 	/**
@@ -246,10 +246,10 @@ public final class CryptoHelper {
 	}
 
 	private static void initKey(Context context) {
-		String key_random = ConfigUtil.getSavedValue(context, "SEED_RANDOM");
+		String key_random = ConfigUtil.getConfig(context, "SEED_RANDOM");
 		String key_source = DeviceIdHelper.getDeviceId2(context);
 		// 设置了KEY_SEED_RANDOM时追加额外因子
-		String flag = ConfigUtil.getValue(context, "KEY_SEED_RANDOM");
+		String flag = ConfigUtil.getConfig(context, "KEY_SEED_RANDOM");
 		if(!Base64Util.isEmpty(flag)){
 			key_source += "";
 		}
@@ -408,7 +408,7 @@ public final class CryptoHelper {
 				randomName);
 		String device = DeviceIdHelper.getDeviceId2(context);
 		// 设置了KEY_SEED_RANDOM时追加额外因子
-		String flag = ConfigUtil.getValue(context, "KEY_SEED_RANDOM");
+		String flag = ConfigUtil.getConfig(context, "KEY_SEED_RANDOM");
 		if(!Base64Util.isEmpty(flag)){
 			device += "";
 		}
@@ -528,7 +528,7 @@ public final class CryptoHelper {
 
 		String source = DeviceIdHelper.getDeviceId2(context);
 		// 设置了KEY_SEED_RANDOM时追加额外因子
-		String flag = ConfigUtil.getValue(context, "KEY_SEED_RANDOM");
+		String flag = ConfigUtil.getConfig(context, "KEY_SEED_RANDOM");
 		if(!Base64Util.isEmpty(flag)){
 			source += "";
 		}

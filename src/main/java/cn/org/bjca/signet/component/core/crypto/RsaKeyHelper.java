@@ -2,7 +2,7 @@ package cn.org.bjca.signet.component.core.crypto;
 
 import android.content.Context;
 
-import cn.org.bjca.mssp.a.a.ap;
+import org.bouncycastle.asn1.DERBitString;
 
 import java.security.Key;
 import java.security.KeyFactory;
@@ -33,16 +33,16 @@ public class RsaKeyHelper {
         PublicKey publicKey = keypair.getPublic();
         PrivateKey privateKey = keypair.getPrivate();
 
-        cn.org.bjca.mssp.a.a.h.b_2 publicKeyInfo = new cn.org.bjca.mssp.a.a.h.b_2(
-                cn.org.bjca.mssp.a.a.s.a((Object) publicKey.getEncoded()));
+        org.bouncycastle.asn1.x509.SubjectPublicKeyInfo publicKeyInfo = org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(
+                org.bouncycastle.asn1.ASN1Sequence.getInstance((Object) publicKey.getEncoded()));
         String encodedPrivateKey = Base64Util.encode(privateKey.getEncoded());
         storeEncryptedKey(context, userInputPin, user, encodedPrivateKey, lastHash);
 
         // Create X509 request
-        cn.org.bjca.mssp.a.a.d.b_2 pkcs10 = new cn.org.bjca.mssp.a.a.d.b_2(
-                new cn.org.bjca.mssp.a.a.g.c(principal), publicKeyInfo,
+        org.bouncycastle.asn1.pkcs.CertificationRequestInfo pkcs10 = new org.bouncycastle.asn1.pkcs.CertificationRequestInfo(
+                new org.bouncycastle.asn1.x500.X500Name(principal), publicKeyInfo,
                 null);
-        byte[] encodedPkcs10 = pkcs10.b();
+        byte[] encodedPkcs10 = pkcs10.getEncoded();
 // Sign request
         Signature sig = Signature.getInstance("");
         sig.initSign(privateKey);
@@ -50,10 +50,10 @@ public class RsaKeyHelper {
         byte[] signature = sig.sign();
 
 // Build
-        cn.org.bjca.mssp.a.a.d.a_2 p10 = new cn.org.bjca.mssp.a.a.d.a_2(pkcs10,
-                new cn.org.bjca.mssp.a.a.h.a_2(cn.org.bjca.mssp.a.a.c.a_2.k), new ap(signature));
+        org.bouncycastle.asn1.pkcs.CertificationRequest p10 = new org.bouncycastle.asn1.pkcs.CertificationRequest(pkcs10,
+                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.internal.asn1.oiw.OIWObjectIdentifiers.sha1WithRSA), new DERBitString(signature));
 
-        return Base64Util.encode(p10.b());
+        return Base64Util.encode(p10.getEncoded());
     }
 
     private static String decryptPrivateKey(Context context, String user,
@@ -162,16 +162,16 @@ public class RsaKeyHelper {
 
         //generate encrypted private key and save it
         storeEncryptedKey(context, pin, user, PRIVATEKEY, fileName);
-        cn.org.bjca.mssp.a.a.h.b_2 info = new cn.org.bjca.mssp.a.a.h.b_2(
-                cn.org.bjca.mssp.a.a.s.a((Object) publicKey.getEncoded()));
+        org.bouncycastle.asn1.x509.SubjectPublicKeyInfo info = org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(
+                org.bouncycastle.asn1.ASN1Sequence.getInstance((Object) publicKey.getEncoded()));
 
         // Create P10 object
-        cn.org.bjca.mssp.a.a.d.b_2 p10ri = new cn.org.bjca.mssp.a.a.d.b_2(
-                new cn.org.bjca.mssp.a.a.g.c(subject),
+        org.bouncycastle.asn1.pkcs.CertificationRequestInfo p10ri = new org.bouncycastle.asn1.pkcs.CertificationRequestInfo(
+                new org.bouncycastle.asn1.x500.X500Name(subject),
                 info, null);
 
         // Create signature
-        byte[] tobesign = p10ri.b();
+        byte[] tobesign = p10ri.getEncoded();
 
         Signature sig = Signature.getInstance("");
         sig.initSign(privateKey);
@@ -179,12 +179,12 @@ public class RsaKeyHelper {
         byte[] signature = sig.sign();
 
         // Create P10
-        cn.org.bjca.mssp.a.a.h.a_2 sagi = new cn.org.bjca.mssp.a.a.h.a_2(cn.org.bjca.mssp.a.a.i.j.m);
+        org.bouncycastle.asn1.x509.AlgorithmIdentifier sagi = new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.gm.GMObjectIdentifiers.sm2sign_with_sm3);
 
-        cn.org.bjca.mssp.a.a.d.a_2 p10 = new cn.org.bjca.mssp.a.a.d.a_2(p10ri, sagi, new ap(
+        org.bouncycastle.asn1.pkcs.CertificationRequest p10 = new org.bouncycastle.asn1.pkcs.CertificationRequest(p10ri, sagi, new DERBitString(
                 signature));
 
-        byte[] result = p10.b();
+        byte[] result = p10.getEncoded();
 
         return Base64Util.encode(result);
     }

@@ -48,7 +48,7 @@ class SignTask implements Runnable {
             CoreConfig.initialize(host.context);
 
             // A SERV_URL ending in /MSSPServer/ is probed with that segment removed.
-            boolean isReachable = HttpClient.isReachable(ConfigUtil.getValue(host.context,
+            boolean isReachable = HttpClient.isReachable(ConfigUtil.getConfig(host.context,
                     "SERV_URL").replace("/MSSPServer/", ""));
 
             if (!isReachable) {
@@ -63,8 +63,8 @@ class SignTask implements Runnable {
 
             // 登录
             KeyValueRequest keyValueRequest = new KeyValueRequest();
-            keyValueRequest.setName(ConfigUtil.getValue(host.context, "APP_ID"));
-            keyValueRequest.setContext(CommonUtil.getContextInfo(host.context));
+            keyValueRequest.setName(ConfigUtil.getConfig(host.context, "APP_ID"));
+            keyValueRequest.setContext(CommonUtil.getDeviceInfo(host.context));
             keyValueRequest.setValue(host.userName);
 
             ReferenceReply loginReply = HttpClient.post(host.context,
@@ -90,7 +90,7 @@ class SignTask implements Runnable {
 
             RemarkRequest remarkRequest = new RemarkRequest();
             // The same login token is sent to signinit and to signdatafinish.
-            remarkRequest.setToken(loginReply.getReference());
+            remarkRequest.setContent(loginReply.getReference());
             remarkRequest.setApiVersion("2.0");
             remarkRequest.setRemark(host.jobId);
 
@@ -103,10 +103,10 @@ class SignTask implements Runnable {
                 throw new SdkException(response.getResultCode(), response.getResultMessage());
             }
 
-            List<UserProfile> items = response.getUserList();
-            String signAlgorithm = response.getSignAlgorithm();
-            String usageType = response.getUsageType();
-            String signType = response.getSignType();
+            List<UserProfile> items = response.getUsers();
+            String signAlgorithm = response.getAlgorithm();
+            String usageType = response.getUsage();
+            String signType = response.getRandom();
             String batchSerial = response.getBatchId();
 
             // 签名并提交
@@ -123,7 +123,7 @@ class SignTask implements Runnable {
             // The batch id from signinit ties the signed items to the pending job.
             BatchRequest request = new BatchRequest();
             request.setApiVersion("2.0");
-            request.setToken(loginReply.getReference());
+            request.setContent(loginReply.getReference());
             request.setBatchId(batchSerial);
             request.setItems(items);
 

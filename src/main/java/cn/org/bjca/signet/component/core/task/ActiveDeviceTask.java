@@ -46,8 +46,8 @@ public final class ActiveDeviceTask implements OfflineCacheConfig, Runnable {
         try {
             SignRequest request = new SignRequest();
             request.setRequestId(ConfigUtil.getConfig(this.context, "APP_ID"));
-            request.setMeta(
-                    CommonUtil.buildMeta(this.context)
+            request.setPayload(
+                    CommonUtil.getDeviceInfo(this.context)
             );
 
             AppCredentials appCredentials = new AppCredentials();
@@ -68,7 +68,7 @@ public final class ActiveDeviceTask implements OfflineCacheConfig, Runnable {
 
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.setMessage(enterpriseOrg);
-                request.setOrgInfo(errorInfo);
+                request.setMeta(errorInfo);
             }
 
             ActiveDeviceResponse reply = HttpClient.post(
@@ -78,16 +78,16 @@ public final class ActiveDeviceTask implements OfflineCacheConfig, Runnable {
                     ActiveDeviceResponse.class
             );
             if (reply.getResultCode().equalsIgnoreCase("0")) {
-                ConfigUtil.setConfig(this.context, "APP_POLICY", reply.getPolicy());
+                ConfigUtil.putString(this.context, "APP_POLICY", reply.getPolicy());
                 // The new id becomes CURRENT_MSSP_ID, which the other tasks use to look up the
                 // token.
-                ConfigUtil.setConfig(this.context, "CURRENT_MSSP_ID", reply.getMsspId());
+                ConfigUtil.putString(this.context, "CURRENT_MSSP_ID", reply.getMsspId());
                 DataStore.objectValues.put("USER_MSSPID", reply.getMsspId());
-                DataStore.objectValues.put("USER_MOBILE", reply.getPhone());
+                DataStore.objectValues.put("USER_MOBILE", reply.getMobile());
 
                 // The user row is inserted before its fields are updated.
                 UserInfoDao.getInstance(this.context).insertUser(reply.getMsspId());
-                UserInfoDao.getInstance(this.context).updateField(reply.getMsspId(), "_USER_PHONE", reply.getPhone());
+                UserInfoDao.getInstance(this.context).updateField(reply.getMsspId(), "_USER_PHONE", reply.getMobile());
                 UserInfoDao.getInstance(this.context).updateField(reply.getMsspId(), "_USER_NAME", this.args.getString("BUNDLE_KEY_USER_NAME"));
                 UserInfoDao.getInstance(this.context).updateField(reply.getMsspId(), "_ID_CARD_NUM", this.args.getString("BUNDLE_KEY_USER_CARDNUMBER"));
                 UserInfoDao.getInstance(this.context).updateField(reply.getMsspId(), "_TOKEN", reply.getToken());

@@ -63,7 +63,7 @@ public final class AddSignDataTask implements OfflineCacheConfig, Runnable {
 			// In this reply the session-token field carries the key state. A locked key aborts
 			// with the expiry time in the message.
 			if (r2.getSessionToken().equalsIgnoreCase("PIN_LOCKED")) {
-				throw new SdkException("密钥已冻结,请 " + CommonUtil.formatTime(r2.getExpireTime()) + "后重试");
+				throw new SdkException("密钥已冻结,请 " + CommonUtil.formatExpireTime(r2.getExpireTime()) + "后重试");
 			}
 
 			// For CLEAR_DATA, every item's card number must decode as Base64. The first failure
@@ -100,7 +100,7 @@ public final class AddSignDataTask implements OfflineCacheConfig, Runnable {
 			}
 
 			OrderRequest r3 = new OrderRequest();
-			r3.setToken(sessiontoken);
+			r3.setContent(sessiontoken);
 			r3.setApiVersion("2.0");
 			// Order fields carry the bundle values: number is the algorithm, name is the data
 			// type, remark is the memo, and payer is the sign type.

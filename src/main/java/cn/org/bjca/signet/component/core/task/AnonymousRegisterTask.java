@@ -59,8 +59,8 @@ public final class AnonymousRegisterTask implements OfflineCacheConfig, Runnable
 			}
 			// Making this account current lets later tasks that read CURRENT_MSSP_ID and
 			// APP_POLICY use it.
-			ConfigUtil.setConfig(context, "CURRENT_MSSP_ID", r2.getMsspId());
-			ConfigUtil.setConfig(context, "APP_POLICY", r2.getAppPolicy());
+			ConfigUtil.putString(context, "CURRENT_MSSP_ID", r2.getMsspId());
+			ConfigUtil.putString(context, "APP_POLICY", r2.getAppPolicy());
 
 			DataStore.objectValues.put("USER_MSSPID", r2.getMsspId());
 			DataStore.objectValues.put("USER_MOBILE", r2.getMobile());

@@ -3,8 +3,8 @@ package cn.org.bjca.signet.component.core.task;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.org.bjca.signet.component.core.bean.message.AppConfigRequest;
-import cn.org.bjca.signet.component.core.bean.message.AppConfigResponse;
+import cn.org.bjca.signet.component.core.bean.LabelRequest;
+import cn.org.bjca.signet.component.core.bean.TimestampReply;
 import cn.org.bjca.signet.component.core.callback.OfflineCacheConfig;
 import cn.org.bjca.signet.component.core.error.SdkException;
 import cn.org.bjca.signet.component.core.store.DataStore;
@@ -28,17 +28,17 @@ public final class AppConfigTask implements OfflineCacheConfig, Runnable {
         this.context = context;
         this.handler = handler;
 
-        ContextHolder.set(context);
+        ContextHolder.setContext(context);
     }
 
     @Override
     public final void run() {
         try {
-            AppConfigRequest info = new AppConfigRequest();
-            info.setLabel(ConfigUtil.getString(this.context, "APP_ID"));
+            LabelRequest info = new LabelRequest();
+            info.setLabel(ConfigUtil.getConfig(this.context, "APP_ID"));
 
             String route = "m2/getappconfig";
-            AppConfigResponse result = HttpClient.post(this.context, route, JsonUtil.toJson(info), AppConfigResponse.class);
+            TimestampReply result = HttpClient.post(this.context, route, JsonUtil.toJson(info), TimestampReply.class);
             String errCode = result.getResultCode();
             if (!errCode.equalsIgnoreCase("0")) {
                 throw new SdkException(result.getResultMessage());

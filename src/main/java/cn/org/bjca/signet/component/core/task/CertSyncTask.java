@@ -110,7 +110,7 @@ public final class CertSyncTask implements OfflineCacheConfig, Runnable {
 			// request cert
 			ExtendedRequest r3 = new ExtendedRequest();
 			r3.setApiVersion("2.0");
-			r3.setToken(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
+			r3.setContent(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
 			r3.setExtensions(decryptParams);
 
 			HeaderReply r4 = HttpClient.post(context, "m2/reqcert", JsonUtil.toJson(r3), HeaderReply.class);

@@ -45,7 +45,7 @@ public final class ChallengeSignTask implements OfflineCacheConfig, Runnable {
 	public ChallengeSignTask(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
-		ContextHolder.attach(context);
+		ContextHolder.setContext(context);
 	}
 
 	/**
@@ -58,8 +58,8 @@ public final class ChallengeSignTask implements OfflineCacheConfig, Runnable {
 		// Only SdkException is caught here, and this task does not prepare a Looper.
 		try {
 			// 当前用户标识
-			String mspId = ConfigUtil.getString(this.context, "CURRENT_MSSP_ID");
-			DeviceListResult policy = JsonUtil.fromJson(ConfigUtil.getString(this.context, "APP_POLICY"), DeviceListResult.class);
+			String mspId = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
+			DeviceListResult policy = JsonUtil.fromJson(ConfigUtil.getConfig(this.context, "APP_POLICY"), DeviceListResult.class);
 			SimpleMessage msg = new SimpleMessage();
 			String token = UserInfoDao.getInstance(this.context).queryField(mspId, "_TOKEN");
 			msg.setSubject(token);
@@ -79,7 +79,7 @@ public final class ChallengeSignTask implements OfflineCacheConfig, Runnable {
 			CommonUtil.sendError(ex, this.handler);
 		} finally {
 			// This pairs with the attach in the constructor.
-			ContextHolder.detach();
+			ContextHolder.clear();
 		}
 	}
 

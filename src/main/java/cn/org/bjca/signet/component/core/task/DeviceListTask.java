@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.org.bjca.signet.component.core.model.DeviceInfo;
-import cn.org.bjca.signet.component.core.bean.message.DeviceListRequest;
+import cn.org.bjca.signet.component.core.bean.DeviceListRequest;
 import cn.org.bjca.signet.component.core.callback.OfflineCacheConfig;
 import cn.org.bjca.signet.component.core.db.UserInfoDao;
 import cn.org.bjca.signet.component.core.error.SdkException;
@@ -36,13 +36,13 @@ public final class DeviceListTask implements OfflineCacheConfig, Runnable {
         this.context = context;
         this.handler = handler;
 
-        ContextHolder.set(context);
+        ContextHolder.setContext(context);
     }
 
     @Override
     public final void run() {
         try {
-            String _MSSP = ConfigUtil.getString(this.context, "CURRENT_MSSP_ID");
+            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
             DeviceListRequest info = new DeviceListRequest();
             String user = UserInfoDao.getInstance(this.context).queryField(_MSSP, "_TOKEN");
             info.setToken(user);

@@ -10,10 +10,10 @@ import java.util.List;
 import cn.org.bjca.signet.component.core.model.AuthRequest;
 import cn.org.bjca.signet.component.core.model.EndpointInfo;
 import cn.org.bjca.signet.component.core.model.RecordBundle;
-import cn.org.bjca.signet.component.core.bean.message.EnterpriseSealImageRequest;
-import cn.org.bjca.signet.component.core.bean.message.EnterpriseSealImageResponse;
-import cn.org.bjca.signet.component.core.bean.message.EnterpriseSealRequest;
-import cn.org.bjca.signet.component.core.bean.message.EnterpriseSealResponse;
+import cn.org.bjca.signet.component.core.bean.ChannelInfo;
+import cn.org.bjca.signet.component.core.bean.TicketReply;
+import cn.org.bjca.signet.component.core.bean.LocaleInfo;
+import cn.org.bjca.signet.component.core.bean.TaskReply;
 import cn.org.bjca.signet.component.core.callback.OfflineCacheConfig;
 import cn.org.bjca.signet.component.core.db.UserInfoDao;
 import cn.org.bjca.signet.component.core.error.SdkException;
@@ -38,14 +38,14 @@ public final class EnterpriseSealTask2 implements OfflineCacheConfig, Runnable {
         this.context = context;
         this.handler = handler;
 
-        ContextHolder.set(context);
+        ContextHolder.setContext(context);
     }
 
     @Override
     public final void run() {
         try {
-            String _MSSP = ConfigUtil.getString(this.context, "CURRENT_MSSP_ID");
-            EnterpriseSealRequest info = new EnterpriseSealRequest();
+            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
+            LocaleInfo info = new LocaleInfo();
             String user = UserInfoDao.getInstance(this.context).queryField(_MSSP, "_TOKEN");
             info.setLocale(user);
             info.setVersion("2.0");
@@ -54,7 +54,7 @@ public final class EnterpriseSealTask2 implements OfflineCacheConfig, Runnable {
             List<AuthRequest> extraItems = new ArrayList<AuthRequest>();
 
             String route = "m2/getenterpriseseal";
-            EnterpriseSealResponse result = HttpClient.post(this.context, route, JsonUtil.toJson(info), EnterpriseSealResponse.class);
+            TaskReply result = HttpClient.post(this.context, route, JsonUtil.toJson(info), TaskReply.class);
             String errCode = result.getResultCode();
             if (!errCode.equalsIgnoreCase("0")) {
                 throw new SdkException(result.getResultMessage());
@@ -62,12 +62,12 @@ public final class EnterpriseSealTask2 implements OfflineCacheConfig, Runnable {
                 extra.setTitle(result.getTaskId());
                 List<EndpointInfo> list = result.getTasks();
                 for (EndpointInfo item : list) {
-                    EnterpriseSealImageRequest key = new EnterpriseSealImageRequest();
+                    ChannelInfo key = new ChannelInfo();
                     key.setRegion(user);
                     key.setChannel(item.getUrl());
                     key.setVersion("2.0");
                     String route1 = "m2/getenterprisesealimage";
-                    EnterpriseSealImageResponse ret = HttpClient.post(this.context, route1, JsonUtil.toJson(key), EnterpriseSealImageResponse.class);
+                    TicketReply ret = HttpClient.post(this.context, route1, JsonUtil.toJson(key), TicketReply.class);
                     String errCode1 = ret.getResultCode();
                     if (!errCode1.equalsIgnoreCase("0")) {
                         throw new SdkException(ret.getResultMessage());

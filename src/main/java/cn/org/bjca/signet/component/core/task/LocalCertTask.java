@@ -57,7 +57,7 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
             String msspId = ConfigUtil.getConfig(context, "CURRENT_MSSP_ID");
 
             SessionRequest request = new SessionRequest();
-            request.setToken(UserInfoDao.getInstance(context).queryField(msspId, "_TOKEN"));
+            request.setSubject(UserInfoDao.getInstance(context).queryField(msspId, "_TOKEN"));
             request.setSessionId(inputData);
 
             // APP_POLICY is parsed as a list of entries, and each entry describes one certificate
@@ -228,7 +228,7 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
             DataStore.objectValues.put("USER_NAME", UserInfoDao.getInstance(context).queryField(msspId, "_USER_NAME"));
             CommonUtil.sendMessage(2110, null, handler);
         } catch (SdkException ex) {
-            CommonUtil.sendMessage(ex, handler);
+            CommonUtil.sendError(ex, handler);
         } finally {
             ContextHolder.clear();
         }

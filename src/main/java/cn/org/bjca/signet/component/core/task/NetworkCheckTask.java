@@ -24,13 +24,13 @@ public final class NetworkCheckTask implements Runnable {
         this.context = context;
         this.handler = handler;
 
-        ContextHolder.set(context);
+        ContextHolder.setContext(context);
     }
 
     @Override
     public final void run() {
         try {
-            String url = ConfigUtil.getString(this.context, "SERV_URL").replace("/MSSPServer/", "");
+            String url = ConfigUtil.getConfig(this.context, "SERV_URL").replace("/MSSPServer/", "");
             boolean result = HttpClient.isReachable(url);
             int opCode;
             Handler handler;

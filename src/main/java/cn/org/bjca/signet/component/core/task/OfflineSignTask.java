@@ -20,9 +20,9 @@ import java.security.cert.CertificateFactory;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
 
-import cn.org.bjca.mssp.clientalg.util.BigIntegerUtil;
+import cn.org.bjca.mssp.clientalg.crypto.BigIntCodec;
 import cn.org.bjca.mssp.clientalg.crypto.DigestEquality;
-import cn.org.bjca.mssp.clientalg.util.DigestUtil;
+import cn.org.bjca.mssp.clientalg.crypto.Digests;
 import cn.org.bjca.mssp.clientalg.crypto.Sm2Helper;
 import cn.org.bjca.mssp.crypto.gm.algorithm.sm.digest.Sm3Digest;
 import cn.org.bjca.mssp.crypto.jce.provider.MsspProvider;
@@ -61,7 +61,7 @@ public final class OfflineSignTask implements Runnable {
         this.extras = extras;
         this.userName = userName;
 
-        ContextHolder.set(context);
+        ContextHolder.setContext(context);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class OfflineSignTask implements Runnable {
             String signData = this.extras.getString("BUNDLE_KEY_OFFLINE_SIGN_TEXT");
             String type = this.extras.getString("BUNDLE_KEY_ADD_SIGN_TYPE");
             String column = "";
-            String _MSSP = ConfigUtil.getString(this.context, "CURRENT_MSSP_ID");
+            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
             if (algo.contains("RSA")) {
                 if (type.equalsIgnoreCase("AUTH"))
                     column = "_RSA_OFFLINE_AUTH_CERT";
@@ -108,7 +108,7 @@ public final class OfflineSignTask implements Runnable {
                             hashByte = userId;
                         } else {
                             String hashAlgo = algo.split("with")[0];
-                            hashByte = DigestUtil.internalDigest(hashAlgo, signData.getBytes("utf-8"));
+                            hashByte = Digests.digest2(hashAlgo, signData.getBytes("utf-8"));
                         }
                         hash = encode(hashByte);
                     } catch (Exception ex) {
@@ -129,10 +129,10 @@ public final class OfflineSignTask implements Runnable {
                         RSAPublicKey publicKey = (RSAPublicKey) cert.getPublicKey();
                         BigInteger modulus = publicKey.getModulus();
                         // raw RSA public operation recovers the padded digest from the signature
-                        byte[] byte2 = BigIntegerUtil.toFixedLengthBytes(BigIntegerUtil.fromUnsignedBytes(decode(signResult)).modPow(BigInteger.valueOf(65537), modulus), (7 + modulus.bitLength()) / 8);
+                        byte[] byte2 = BigIntCodec.toFixedBytes(BigIntCodec.toBigInteger(decode(signResult)).modPow(BigInteger.valueOf(65537), modulus), (7 + modulus.bitLength()) / 8);
                         String hashMethodName = algo.split("with")[0];
-                        final byte[] DERENCODED_SHA_1 = BigIntegerUtil.toUnsignedBytes(new BigInteger("3021300906052b0e03021a05000414", 16));
-                        final byte[] DERENCODED_SHA_256 = BigIntegerUtil.toUnsignedBytes(new BigInteger("3031300d060960864801650304020105000420", 16));
+                        final byte[] DERENCODED_SHA_1 = cn.org.bjca.c.util.BigIntegers.toUnsignedByteArray(new BigInteger("3021300906052b0e03021a05000414", 16));
+                        final byte[] DERENCODED_SHA_256 = cn.org.bjca.c.util.BigIntegers.toUnsignedByteArray(new BigInteger("3031300d060960864801650304020105000420", 16));
                         byte[] digestData = null;
                         if (hashMethodName.equalsIgnoreCase("sha1")){
                             if (decode(hash).length == 20) {
@@ -175,7 +175,7 @@ public final class OfflineSignTask implements Runnable {
 				infog.setCertId(b32);
 				infog.setExpireTime((new Date()).getTime());
 				//缓存本地文件中
-				String appId = ConfigUtil.getString(this.context, "APP_ID");
+				String appId = ConfigUtil.getConfig(this.context, "APP_ID");
 				String infoJson = JsonUtil.toJson(infog);
 				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + OfflineCacheConfig.RES_ROOT + "/" + appId + "/" + _MSSP.substring(0,9) + "/" + infog.getExpireTime()+".txt");
 				try {

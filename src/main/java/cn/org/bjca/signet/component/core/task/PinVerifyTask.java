@@ -10,8 +10,8 @@ import java.security.KeyStore;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
-import cn.org.bjca.mssp.clientalg.util.PinEncryptor;
-import cn.org.bjca.signet.component.core.bean.message.CheckPinResponse;
+import cn.org.bjca.mssp.clientalg.crypto.OtpCipher;
+import cn.org.bjca.signet.component.core.bean.BasicReply;
 import cn.org.bjca.signet.component.core.bean.MailMessage;
 import cn.org.bjca.signet.component.core.callback.OfflineCacheConfig;
 import cn.org.bjca.signet.component.core.db.UserInfoDao;
@@ -42,14 +42,14 @@ public final class PinVerifyTask implements OfflineCacheConfig, Runnable {
 		this.mssp = mssp;
 		this.pin = pin;
 
-		ContextHolder.set(context);
+		ContextHolder.setContext(context);
 	}
 
 	@Override
 	public final void run() {
 		try {
 
-			String enc = PinEncryptor.fingerprintEncrypt(pin);
+			String enc = OtpCipher.encryptString(pin);
 
 			CryptoHelper.generateKeystoreKey(handler);
 			KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -73,7 +73,7 @@ public final class PinVerifyTask implements OfflineCacheConfig, Runnable {
 			info.setRecipient("1.0");
 
 			String route = "m2/checkpin";
-			CheckPinResponse result = HttpClient.post(this.context, route, JsonUtil.toJson(info), CheckPinResponse.class);
+			BasicReply result = HttpClient.post(this.context, route, JsonUtil.toJson(info), BasicReply.class);
 			String errCode = result.getResultCode();
 			if (!errCode.equalsIgnoreCase("0")) {
 				UserInfoDao.getInstance(this.context).updateField(this.mssp, "_FINGER_ENC_RESULT", "");

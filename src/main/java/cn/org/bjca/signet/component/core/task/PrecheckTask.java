@@ -46,7 +46,7 @@ public final class PrecheckTask implements OfflineCacheConfig, Runnable {
 		this.context = context;
 		this.handler = handler;
 		this.bundle = bundle;
-		ContextHolder.attach(context);
+		ContextHolder.setContext(context);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public final class PrecheckTask implements OfflineCacheConfig, Runnable {
 		Looper.prepare();
 		try {
 			SecureEnvelope param = new SecureEnvelope();
-			param.setAccountNo(ConfigUtil.getString(this.context, "APP_ID"));
+			param.setAccountNo(ConfigUtil.getConfig(this.context, "APP_ID"));
 			param.setOptions(CommonUtil.getDeviceInfo(this.context));
 			// 添加信息
 			int reqCode = Integer.parseInt(String.valueOf(DataStore.objectValues.get("REQ_CODE")));
@@ -133,7 +133,7 @@ public final class PrecheckTask implements OfflineCacheConfig, Runnable {
 		} finally {
 			// This pairs with the attach in the constructor and runs before the loop starts, on
 			// success or failure.
-			ContextHolder.detach();
+			ContextHolder.clear();
 		}
 		// This blocks the thread until its Looper is quit, and it is reached on every path.
 		Looper.loop();

@@ -43,9 +43,9 @@ public final class ReactiveTask implements Runnable {
 			// as CURRENT_MSSP_ID.
 			ParamEntry act = new ParamEntry();
 			// 应用标识
-			act.setName(ConfigUtil.getString(this.context, "APP_ID"));
+			act.setName(ConfigUtil.getConfig(this.context, "APP_ID"));
 			act.setContext(CommonUtil.getDeviceInfo(this.context));
-			act.setValue(ConfigUtil.getString(this.context, "CURRENT_MSSP_ID"));
+			act.setValue(ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID"));
 
 			// 发送请求
 			HttpClient.post(this.context, "m/reactive", act, StatusReply.class);

@@ -53,7 +53,7 @@ public final class RegisterTask implements OfflineCacheConfig, Runnable {
 		this.context = context;
 		this.handler = handler;
 		this.bundle = bundle;
-		ContextHolder.attach(context);
+		ContextHolder.setContext(context);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class RegisterTask implements OfflineCacheConfig, Runnable {
 			this.request.setNonce("PERSONAL");
 		}
 		// The password field carries the app id.
-		this.request.setPassword(ConfigUtil.getString(this.context, "APP_ID"));
+		this.request.setPassword(ConfigUtil.getConfig(this.context, "APP_ID"));
 		try {
 			// A parsed code is sent as Base64 of its UTF-8 JSON; a code that does not parse is
 			// sent as the raw bundle string.
@@ -117,7 +117,7 @@ public final class RegisterTask implements OfflineCacheConfig, Runnable {
 			CommonUtil.sendError(new SdkException(ex.getMessage()), this.handler);
 		} finally {
 			// This pairs with the attach in the constructor and runs before the loop starts.
-			ContextHolder.detach();
+			ContextHolder.clear();
 		}
 		Looper.loop();
 	}

@@ -47,7 +47,7 @@ public final class RemoveDeviceTask implements Runnable {
 			// The device id from the bundle travels in the note field, with the current account's
 			// token.
 			r1.setNote(deviceid);
-			r1.setToken(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
+			r1.setContent(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
 			r1.setApiVersion("2.0");
 			ResponseBase r2 = HttpClient.post(context, "m2/removeuserdevice", JsonUtil.toJson(r1), ResponseBase.class);
 			if (!r2.getResultCode().equalsIgnoreCase("0")) {

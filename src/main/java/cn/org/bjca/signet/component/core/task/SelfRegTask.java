@@ -69,7 +69,7 @@ public final class SelfRegTask implements OfflineCacheConfig, Runnable {
             SignetCoreApiActivity.workThread = new Thread(new RegisterTask(context, handler, bundle));
             SignetCoreApiActivity.workThread.start();
         } catch (SdkException ex) {
-            CommonUtil.sendMessage(ex, handler);
+            CommonUtil.sendError(ex, handler);
         } finally {
             // Clears the context on every exit path, including errors.
             ContextHolder.clear();

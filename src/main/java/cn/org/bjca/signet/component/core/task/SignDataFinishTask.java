@@ -89,7 +89,7 @@ public final class SignDataFinishTask implements OfflineCacheConfig, Runnable {
 
             BatchRequest request = new BatchRequest();
             request.setApiVersion("2.0");
-            request.setToken(token);
+            request.setContent(token);
             request.setBatchId(batchidStr);
             request.setItems(itemlist);
 

@@ -60,7 +60,7 @@ public final class SignDocTask implements OfflineCacheConfig, Runnable {
 
             UserInfoDao userInfoDao = UserInfoDao.getInstance(context);
 
-            request.setToken(userInfoDao.queryField(msspId, "_TOKEN"));
+            request.setContent(userInfoDao.queryField(msspId, "_TOKEN"));
             request.setFileData(fileBytes);
             request.setFileName(fileName);
             request.setApiVersion("2.0");
@@ -96,7 +96,7 @@ public final class SignDocTask implements OfflineCacheConfig, Runnable {
             DataStore.objectValues.put("SIGN_DATA_LIST", profiles);
             CommonUtil.sendMessage(2020, null, handler);
         } catch (SdkException ex) {
-            CommonUtil.sendMessage(ex, handler);
+            CommonUtil.sendError(ex, handler);
         } finally {
             // Clears the context on every exit path, including errors.
             ContextHolder.clear();

@@ -64,7 +64,7 @@ public final class SignInitTask implements OfflineCacheConfig, Runnable {
             }
 
             RemarkRequest remarkRequest = new RemarkRequest();
-            remarkRequest.setToken(token);
+            remarkRequest.setContent(token);
             remarkRequest.setApiVersion("2.0");
             remarkRequest.setRemark(this.signData);
             SignInitResponse signInitResponse = HttpClient.post(

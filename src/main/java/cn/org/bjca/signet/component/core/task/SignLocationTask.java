@@ -33,13 +33,13 @@ public final class SignLocationTask implements OfflineCacheConfig, Runnable {
         this.handler = handler;
         this.bundle = bundle;
 
-        ContextHolder.set(context);
+        ContextHolder.setContext(context);
     }
 
     @Override
     public final void run() {
         try {
-            String _MSSP = ConfigUtil.getString(this.context, "CURRENT_MSSP_ID");
+            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
             String docuId = this.bundle.getString("BUNDLE_KEY_DOCU_ID");
             String user = UserInfoDao.getInstance(this.context).queryField(_MSSP, "_TOKEN");
             ContactInfo info = new ContactInfo();

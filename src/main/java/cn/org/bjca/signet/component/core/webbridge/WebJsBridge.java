@@ -68,7 +68,7 @@ public class WebJsBridge implements ActivationCallback {
     @Override
     @JavascriptInterface
     public void alertWarnig(String json){
-        ContextHolder.showAlert(activity, json, messageHandler, ContextHolder.LoadingKind.WARNING);
+        ContextHolder.showMessage(activity, json, messageHandler, ContextHolder.LoadingKind.WARNING);
     }
 
     //个人激活设备

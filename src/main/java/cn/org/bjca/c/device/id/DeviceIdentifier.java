@@ -1,0 +1,4 @@
+package cn.org.bjca.c.device.id;
+
+public interface DeviceIdentifier {
+}

@@ -1,0 +1,16 @@
+package modulebase.net.manager.upload;
+
+import java.util.Map;
+
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.loading.AttaRes;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+
+public interface UploadApi {
+    //上传文件
+    @POST("./")
+    Call<MBaseResultObject<AttaRes>> upload(@HeaderMap Map<String, String> map, @Body UploadingManager.UploadReq req);
+}

@@ -1,0 +1,142 @@
+/*
+ * The backend stand-in's services, one method each, chosen by the request's "service" field.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+class Services {
+    private final Store store;
+    private final SecureRandom random = new SecureRandom();
+    /** captcha id -> code */
+    private final Map<String, String> captchas = new HashMap<>();
+    /** file id -> bytes */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    Services(Store store) {
+        this.store = store;
+    }
+
+    static JsonObject failed(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    static JsonObject ok(JsonElement obj) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.add("obj", obj);
+        return o;
+    }
+
+    private static String str(JsonObject req, String field) {
+        return req.has(field) && !req.get(field).isJsonNull() ? req.get(field).getAsString() : null;
+    }
+
+    byte[] file(String id) {
+        return files.get(id);
+    }
+
+    /** The code sent for a captcha id (what the stand-in "texts" to the phone; it prints it too). */
+    String captchaCode(String cid) {
+        return captchas.get(cid);
+    }
+
+    JsonObject answer(JsonObject req, String token, String baseUrl) {
+        String service = str(req, "service");
+        if (service == null) {
+            return failed("1", "缺少 service");
+        }
+        switch (service) {
+            case "smarthos.user.doc.login":
+                return login(req);
+            case "smarthos.system.launch.image":
+                return ok(store.setting("launch"));
+            case "smarthos.captcha.send":
+                return sendCaptcha(req);
+            case "smarthos.captcha.verify":
+                return verifyCaptcha(req);
+        }
+        // Everything below needs a logged-in doctor.
+        JsonObject doc = token == null ? null : store.find("docs", "id", store.sessions.get(token));
+        if (doc == null) {
+            return failed("-1302", "登录已失效，请重新登录");
+        }
+        switch (service) {
+            case "smarthos.user.doc.info":
+                return ok(userInfo(doc, null));
+            case "smarthos.user.client.id.set":
+                doc.addProperty("clientId", str(req, "clientId"));
+                return ok(null);
+            case "smarthos.system.file.upload":
+                return upload(req, baseUrl);
+        }
+        return failed("404", "未知服务:" + service);
+    }
+
+    private JsonObject userInfo(JsonObject doc, String token) {
+        JsonObject info = new JsonObject();
+        JsonObject copy = doc.deepCopy();
+        copy.remove("password");
+        info.add("doc", copy);
+        if (token != null) {
+            info.addProperty("token", token);
+        }
+        return info;
+    }
+
+    private JsonObject login(JsonObject req) {
+        String phone = str(req, "docMobile");
+        String pwd = str(req, "password");
+        JsonObject doc = phone == null ? null : store.find("docs", "docMobile", phone);
+        if (doc == null || !doc.get("password").getAsString().equals(pwd)) {
+            return failed("1", "账号或密码错误");
+        }
+        return ok(userInfo(doc, store.newSession(doc.get("id").getAsString())));
+    }
+
+    private JsonObject sendCaptcha(JsonObject req) {
+        String phone = str(req, "phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return failed("1", "手机号码不正确");
+        }
+        String cid = UUID.randomUUID().toString().replace("-", "");
+        String code = String.format("%06d", random.nextInt(1000000));
+        captchas.put(cid, code);
+        System.out.println("captcha for " + phone + ": " + code);
+        JsonObject captcha = new JsonObject();
+        captcha.addProperty("cid", cid);
+        return ok(captcha);
+    }
+
+    private JsonObject verifyCaptcha(JsonObject req) {
+        String code = captchas.get(String.valueOf(str(req, "cid")));
+        if (code == null || !code.equals(str(req, "code"))) {
+            return failed("1", "验证码错误");
+        }
+        return ok(null);
+    }
+
+    private JsonObject upload(JsonObject req, String baseUrl) {
+        String content = str(req, "content");
+        if (content == null) {
+            return failed("1", "文件为空");
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        files.put(id, Base64.getDecoder().decode(content));
+        JsonObject atta = new JsonObject();
+        atta.addProperty("id", id);
+        atta.addProperty("type", str(req, "type"));
+        atta.addProperty("attaFileUrl", baseUrl + "files/" + id);
+        return ok(atta);
+    }
+}
