@@ -25,7 +25,7 @@ public class MessageManager extends DbManager {
         return msg;
     }
 
-    private static void save(NewMsg msg) {
+    public static void save(NewMsg msg) {
         getDao().insertOrReplace(msg);
     }
 

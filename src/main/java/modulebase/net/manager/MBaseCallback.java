@@ -13,6 +13,8 @@ import retrofit2.Response;
 public class MBaseCallback<T> implements Callback<T> {
     private MBaseManager manager;
     protected Object req;
+    //服务器返回的失败码
+    protected String resultCode;
 
     public MBaseCallback(MBaseManager manager, Object req) {
         this.manager = manager;
@@ -29,6 +31,7 @@ public class MBaseCallback<T> implements Callback<T> {
         }
         if (body instanceof MBaseResult && !((MBaseResult) body).isSucceed()) {
             MBaseResult result = (MBaseResult) body;
+            resultCode = result.code;
             if (String.valueOf(MBaseManager.WHAT_LOGIN_EXPIRED).equals(result.code)) {
                 manager.onBack(MBaseManager.WHAT_LOGIN_EXPIRED, null, result.msg, "");
                 return;

@@ -1,5 +1,6 @@
 package modulebase.ui.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
@@ -9,6 +10,9 @@ import modulebase.common.utils.LoginState;
 import modulebase.common.util.PrefsStore;
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.net.res.user.Doc;
+import modulebase.ui.event.MessageEvent;
+import modulebase.utils.tool.ActivityHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class App extends Application {
     public static App instance;
@@ -82,6 +86,21 @@ public class App extends Application {
     }
 
     public void clearSession() {
+    }
+
+    /**
+     * 人脸核验（1 重新认证，2 开启人脸登录），结果以 MessageEvent 发给当前页面。
+     * 本机没有人脸识别服务，结果为 failed
+     */
+    public void request(int type, String verType) {
+        MessageEvent event = new MessageEvent();
+        event.type = type;
+        event.result = "failed";
+        Activity activity = ActivityHelper.getTopActivity();
+        if (activity != null) {
+            event.setTargets(activity.getClass());
+        }
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -3,6 +3,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,8 @@ class Services {
     private final SecureRandom random = new SecureRandom();
     /** captcha id -> code */
     private final Map<String, String> captchas = new HashMap<>();
+    /** captcha id -> the phone it was sent to */
+    private final Map<String, String> captchaPhones = new HashMap<>();
     /** file id -> bytes */
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -65,6 +68,12 @@ class Services {
                 return sendCaptcha(req);
             case "smarthos.captcha.verify":
                 return verifyCaptcha(req);
+            case "smarthos.user.doc.pwd.reset":
+                return resetPassword(req);
+            case "smarthos.help.list":
+                return page(store.table("helps"), "type", str(req, "type"), req);
+            case "smarthos.help.details":
+                return helpDetails(req);
         }
         // Everything below needs a logged-in doctor.
         JsonObject doc = token == null ? null : store.find("docs", "id", store.sessions.get(token));
@@ -79,6 +88,14 @@ class Services {
                 return ok(null);
             case "smarthos.system.file.upload":
                 return upload(req, baseUrl);
+            case "smarthos.user.doc.pwd.verify":
+                return doc.get("password").getAsString().equals(str(req, "password")) ? ok(null) : failed("1", "密码错误");
+            case "smarthos.user.doc.phone.update":
+                return updatePhone(doc, req);
+            case "smarthos.user.face.state":
+                return ok(faceState(doc));
+            case "smarthos.user.face.close":
+                return closeFace(doc);
         }
         return failed("404", "未知服务:" + service);
     }
@@ -112,6 +129,7 @@ class Services {
         String cid = UUID.randomUUID().toString().replace("-", "");
         String code = String.format("%06d", random.nextInt(1000000));
         captchas.put(cid, code);
+        captchaPhones.put(cid, phone);
         System.out.println("captcha for " + phone + ": " + code);
         JsonObject captcha = new JsonObject();
         captcha.addProperty("cid", cid);
@@ -138,5 +156,86 @@ class Services {
         atta.addProperty("type", str(req, "type"));
         atta.addProperty("attaFileUrl", baseUrl + "files/" + id);
         return ok(atta);
+    }
+
+    private JsonObject resetPassword(JsonObject req) {
+        JsonObject check = verifyCaptcha(req);
+        if (!check.get("code").getAsString().equals("0")) {
+            return check;
+        }
+        String pwd = str(req, "password");
+        if (pwd == null || pwd.length() < 6) {
+            return failed("1", "请输入6-20位密码");
+        }
+        JsonObject doc = store.find("docs", "docMobile", captchaPhones.get(str(req, "cid")));
+        if (doc == null) {
+            return failed("1", "该手机号未注册");
+        }
+        doc.addProperty("password", pwd);
+        return ok(null);
+    }
+
+    private JsonObject updatePhone(JsonObject doc, JsonObject req) {
+        String oldCode = captchas.get(String.valueOf(str(req, "cid")));
+        if (oldCode == null || !oldCode.equals(str(req, "code"))
+                || !doc.get("docMobile").getAsString().equals(captchaPhones.get(str(req, "cid")))) {
+            return failed("1", "原手机验证码错误");
+        }
+        String phone = str(req, "phone");
+        String newCode = captchas.get(String.valueOf(str(req, "newCid")));
+        if (newCode == null || !newCode.equals(str(req, "newCode")) || !String.valueOf(phone).equals(captchaPhones.get(str(req, "newCid")))) {
+            return failed("1", "新手机验证码错误");
+        }
+        if (store.find("docs", "docMobile", phone) != null) {
+            return failed("1", "该手机号已被使用");
+        }
+        doc.addProperty("docMobile", phone);
+        return ok(null);
+    }
+
+    private JsonObject faceState(JsonObject doc) {
+        JsonObject state = new JsonObject();
+        state.add("faceImageUrl", doc.get("faceImageUrl"));
+        state.addProperty("openStatus", doc.has("faceOpen") && doc.get("faceOpen").getAsBoolean());
+        return state;
+    }
+
+    private JsonObject closeFace(JsonObject doc) {
+        if (doc.has("faceRequired") && doc.get("faceRequired").getAsBoolean()) {
+            return failed("13", "抱歉，禁止关闭人脸登录");
+        }
+        doc.addProperty("faceOpen", false);
+        return ok(null);
+    }
+
+    private JsonObject helpDetails(JsonObject req) {
+        String id = str(req, "id");
+        JsonObject help = id != null ? store.find("helps", "id", id) : store.find("helps", "type", str(req, "type"));
+        return help == null ? failed("1", "内容不存在") : ok(help);
+    }
+
+    /** The rows whose field equals value (all rows when value is null), paged as the request asks. */
+    JsonObject page(JsonArray table, String field, String value, JsonObject req) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : table) {
+            JsonObject row = e.getAsJsonObject();
+            if (value == null || (row.has(field) && value.equals(row.get(field).getAsString()))) {
+                rows.add(row);
+            }
+        }
+        int pageNo = req.has("pageNo") ? req.get("pageNo").getAsInt() : 1;
+        int pageSize = req.has("pageSize") ? req.get("pageSize").getAsInt() : rows.size();
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("total", rows.size());
+        JsonObject o = ok(null);
+        o.add("list", list);
+        o.add("page", page);
+        return o;
     }
 }

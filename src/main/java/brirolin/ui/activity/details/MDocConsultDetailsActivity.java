@@ -130,7 +130,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             consultId = id;
             setBarTvText(1, "");
             setBarTvText(2, "");
-            adapter.setMessages(new ArrayList<>());
+            adapter.setData(new ArrayList<>());
         }
         LogUtil.log("------", "" + consultId);
         application.currentConsultId = consultId;
@@ -255,7 +255,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             return;
         }
         if (isLoadOperation) {
-            adapter.setMessages(replies);
+            adapter.setData(replies);
             lv.removeHeaderView(consultDetailsView);
             NotifyManager.handleNotify(this, consultId);
         } else {

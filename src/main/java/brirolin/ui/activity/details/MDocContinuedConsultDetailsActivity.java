@@ -128,7 +128,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
             consultId = cmsId;
             setBarTvText(1, "");
             setBarTvText(2, "");
-            adapter.setMessages(new ArrayList<ConsultReplyRes>());
+            adapter.setData(new ArrayList<ConsultReplyRes>());
         }
         LogUtil.log("------", "" + consultId);
         application.currentConsultId = consultId;
@@ -249,7 +249,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
             return;
         }
         if (fresh) {
-            adapter.setMessages(messages);
+            adapter.setData(messages);
             lv.removeHeaderView(consultDetailsView);
             NotifyManager.handleNotify(this, consultId);
         } else {

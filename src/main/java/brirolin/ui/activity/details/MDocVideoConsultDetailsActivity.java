@@ -172,7 +172,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             consultId = intentConsultId;
             setBarTvText(1, "");
             setBarTvText(2, "");
-            adapter.setMessages(new ArrayList<ConsultReplyRes>());
+            adapter.setData(new ArrayList<ConsultReplyRes>());
         }
 
         LogUtil.log("------", consultId + "");
@@ -329,7 +329,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         }
 
         if (isRefresh) {
-            adapter.setMessages(results);
+            adapter.setData(results);
             lv.removeHeaderView(consultDetailsView);
             NotifyManager.handleNotify(this, consultId);
         } else {

@@ -91,9 +91,9 @@ public class MMDTOrderActivity extends MBaseNormalBar
                 // The first page replaces the rows and later pages append. Load-more stays on
                 // while the task reports another page.
                 if (ordersManager.isFirstPage()) {
-                    adapter.setOrders(mdtList);
+                    adapter.setData(mdtList);
                 } else {
-                    adapter.addOrders(mdtList);
+                    adapter.addData(mdtList);
                 }
                 lv.setLoadMore(ordersManager.hasNextPage());
                 loadingSucceed();

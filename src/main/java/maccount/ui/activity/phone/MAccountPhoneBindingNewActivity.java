@@ -86,7 +86,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
                 UserInfo userInfo=(UserInfo)data;
                 Doc doc=userInfo.doc;
                 userInfo.setDocPrivate();
-                application.setDoc(doc);
+                application.setUserDoc(doc);
                 String phone = phoneNewEt.getText().toString();
                 PrefsStore.put(PrefsStore.KEY_PHONE,phone);
                 dialogDismiss();

@@ -20,7 +20,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity{
     @Override
     protected void init() {
         // The code is always sent to this stored number, never to typed input.
-        phone = application.getDoc().docMobile;
+        phone = application.getUserDoc().docMobile;
         setPhoneOld(phone);
     }
 

@@ -50,7 +50,7 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
         codeVc.captcha();
         codeVc.setOnRequestCode(new ForgetCodeCallback());
         // Types 1 and 4 prefill the phone from the stored KEY_PHONE. Types 2 and 3 read it from
-        // application.getDoc(), so a doc must be present. Any other value leaves the title and the
+        // application.getUserDoc(), so a doc must be present. Any other value leaves the title and the
         // phone unset.
         type = getStringExtra("arg0");
         if("1".equals(type)){
@@ -63,12 +63,12 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
         }
         if("2".equals(type)){
             setBarTvText(1, "修改密码");
-            Doc doc = application.getDoc();
+            Doc doc = application.getUserDoc();
             phoneNewEt.setText(doc.getDocPhone());
         }
         if("3".equals(type)){
             setBarTvText(1, "忘记密码");
-            Doc doc = application.getDoc();
+            Doc doc = application.getUserDoc();
             phoneNewEt.setText(doc.getDocPhone());
         }
     }

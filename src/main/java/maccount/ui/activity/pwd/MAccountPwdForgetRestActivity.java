@@ -139,7 +139,7 @@ public class MAccountPwdForgetRestActivity extends MBaseNormalBar {
                 UserInfo userInfo=(UserInfo)data;
                 Doc doc=userInfo.doc;
                 userInfo.setDocPrivate();
-                application.setDoc(doc);
+                application.setUserDoc(doc);
                 // Stores the phone received as arg3, not a value from the reply.
                 PrefsStore.put(PrefsStore.KEY_PHONE,phone);
                 //验证用户信息通过跳转密码重置成功页

@@ -59,7 +59,7 @@ public class MAccountPwdVerificationActivity extends MBaseNormalBar {
         // Only 300 opens the income screen, looked up by name through the application. This page
         // finishes so back skips it.
         if (type == 300) {
-            ActivityJumper.startActivity(application.getActivityClass("DocIncomeActivity"));
+            ActivityJumper.startActivity(application.resolveClass("DocIncomeActivity"));
             finish();
         }
         super.onBack(type, data, message, errorCode);

@@ -108,7 +108,7 @@ public final class CryptoHelper {
 		} else { // 非RSA算法
 
 			String[] sign = signature.split(";");
-			byte[] formatSignature = Sm2Helper.combineSm2Sign(sign[0].getBytes(),sign[1].getBytes(), sign[2].getBytes(),
+			byte[] formatSignature = Sm2Helper.combineSm2Sign(BigIntCodec.stringToBytes(sign[0]),BigIntCodec.stringToBytes(sign[1]), BigIntCodec.stringToBytes(sign[2]),
 					encryptWithKeyAndRandom(context, userID, userPin,fieldName), Base64Util.decode(param));
 			encryptData = Base64Util.encode(formatSignature);
 		}

@@ -1,0 +1,49 @@
+package mivolia.net.prescription;
+
+import com.retrofits.net.listener.ResultCallback;
+
+import mivolia.net.req.pre.PreOrderReq;
+
+import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.MBaseManager;
+import modulebase.net.res.MBaseResult;
+
+import retrofit2.Retrofit;
+
+/**
+ * 处方签名：成功 321，失败 322
+ */
+public class PreSignTask extends MBaseManager {
+    private PreOrderReq req;
+
+    public PreSignTask(ResultCallback resultCallback) {
+        super(resultCallback);
+    }
+
+    @Override
+    protected void initRequest() {
+        req = new PreOrderReq();
+        req.service = "smarthos.recipe.order.sign";
+        setBaseReq(req);
+    }
+
+    public void setOrderId(String orderId) {
+        req.orderId = orderId;
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String token) {
+        PrescriptionApi api = retrofit.create(PrescriptionApi.class);
+        api.updateOrder(getHeaders(), req).enqueue(new MBaseCallback<MBaseResult>(this, req) {
+            @Override
+            public int onFailedCode(int resultCode, String resultMsg) {
+                return 322;
+            }
+
+            @Override
+            public int onErrorCode(int code) {
+                return 321;
+            }
+        });
+    }
+}
