@@ -16,7 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.retrofits.net.listener.ResultCallback;
+
+import maccount.net.manager.account.LoginManager;
 import modulebase.net.config.EnvironmentUtil;
+import modulebase.net.res.user.UserInfo;
 import server.Server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +38,25 @@ public class AppRunner {
             server = Server.start(0);
         }
         EnvironmentUtil.setServerUrl(server.getUrl());
+    }
+
+    /** Logs in through the app's login manager and stores the token as the login screen does. */
+    public static void login(String phone, String pwd) throws Exception {
+        final UserInfo[] info = new UserInfo[1];
+        LoginManager manager = new LoginManager(new ResultCallback() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                info[0] = (UserInfo) obj;
+            }
+
+            @Override
+            public void onBackProgress(int msgCode, String key, String url, long fileSize, long downedSize) {
+            }
+        });
+        manager.setData(phone, pwd);
+        manager.request();
+        waitFor(() -> info[0] != null);
+        EnvironmentUtil.setUserInfo(info[0]);
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

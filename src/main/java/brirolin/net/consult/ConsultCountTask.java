@@ -7,7 +7,6 @@ import org.greenrobot.eventbus.EventBus;
 import brirolin.net.req.service.ServiceReq;
 import brirolin.net.res.service.ServiceRes;
 import brirolin.ui.activity.service.BriroLinServiceOnlineActivity;
-import brirolin.ui.activity.service.BriroLinServiceTypeActivity;
 import modulebase.net.manager.MBaseCallback;
 import modulebase.net.manager.MBaseManager;
 import modulebase.net.res.MBaseResultObject;
@@ -76,7 +75,7 @@ public class ConsultCountTask extends MBaseManager {
             event.type = 2;
             event.noReplyCount = res.noHandleConsultCount;
             event.replyCount = res.goingConsultMsgCount;
-            event.setTargets(BriroLinServiceTypeActivity.class, BriroLinServiceOnlineActivity.class);
+            event.setTargets(BriroLinServiceOnlineActivity.class);
             EventBus.getDefault().post(event);
         }
 

@@ -40,6 +40,14 @@ public interface ConsultApi {
     @POST("./")
     Call<MBaseResult> msgBack(@HeaderMap Map<String, String> map, @Body MsgBackManager.MsgBackReq req);
 
+    //医生的咨询列表
+    @POST("./")
+    Call<MBaseResultObject<ConsultsRes>> consultList(@HeaderMap Map<String, String> map, @Body ConsultListManager.ConsultListReq req);
+
+    //取消咨询
+    @POST("./")
+    Call<MBaseResult> consultCancel(@HeaderMap Map<String, String> map, @Body ConsultCancelManager.CancelReq req);
+
     //咨询数量
     @POST("./")
     Call<MBaseResultObject<Integer>> consultCount(@HeaderMap Map<String, String> map, @Body ConsultManager2.ConsultCountReq req);

@@ -30,6 +30,8 @@ public class ConsultObtainManager extends MBaseManager {
         req.consultId = consultId;
         req.refuseReason = null;
         req.illnessName = null;
+        req.choiceTag = null;
+        req.consultTime = null;
     }
 
     //接诊
@@ -80,6 +82,18 @@ public class ConsultObtainManager extends MBaseManager {
         req.illnessName = illnessName;
     }
 
+    //设为精华
+    public void choice(String consultId, String choiceTag) {
+        setReq("smarthos.consult.info.choice", consultId);
+        req.choiceTag = choiceTag;
+    }
+
+    //安排视频时间
+    public void arrangeTime(String consultId, long consultTime) {
+        setReq("smarthos.consult.video.time.update", consultId);
+        req.consultTime = consultTime;
+    }
+
     //操作码，成功时作为附加信息返回
     public void setOperation(String operation) {
         other = operation;
@@ -105,5 +119,7 @@ public class ConsultObtainManager extends MBaseManager {
         public String consultId;
         public String refuseReason;
         public String illnessName;
+        public String choiceTag;
+        public Long consultTime;
     }
 }

@@ -73,6 +73,14 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
     }
 
     /**
+     * 添加一条消息到末尾
+     */
+    public void addReply(ConsultReplyRes item) {
+        this.list.add(item);
+        notifyDataSetChanged();
+    }
+
+    /**
      * 添加多条消息
      */
     public void addMessages(int index, List<ConsultReplyRes> items) {
@@ -569,7 +577,7 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
             //文章
             if ((vId == R.id.item_left_article_tv || vId == R.id.item_right_article_tv) && "ARTICLE".equals(consultMessage.replyContentType)) {
                 ArticleBean articleBean = consultMessage.getArticle();
-                ActivityJumper.startActivity(App.ActivityPaths.getActivityClass("MDocArtDetailActivity"), articleBean.articleId);
+                ActivityJumper.startActivity(App.instance.resolveClass("MDocArtDetailActivity"), articleBean.articleId);
             }
             //图片
             if (vId == R.id.item_left_msg_iv || vId == R.id.item_right_msg_iv) {
@@ -617,21 +625,21 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
                 ConsultReplyRes consultReplyRes = getItem(position);
                 ConsultMessage consultMessage1 = consultReplyRes.consultMessage;
                 ChatExamine chatExamine = consultMessage1.getExamine();
-                ActivityJumper.startActivity(App.ActivityPaths.getActivityClass("ExaminationDetailsActivity"), chatExamine.id, chatExamine.type);
+                ActivityJumper.startActivity(App.instance.resolveClass("ExaminationDetailsActivity"), chatExamine.id, chatExamine.type);
             }
             if (vId == R.id.item_card_details_right_tv) {
                 ConsultReplyRes consultReplyRes = getItem(position);
                 ConsultMessage consultMessage1 = consultReplyRes.consultMessage;
-                ActivityJumper.startActivity(App.ActivityPaths.getActivityClass("ServiceIntroductionActivity"), consultMessage1.serviceId);
+                ActivityJumper.startActivity(App.instance.resolveClass("ServiceIntroductionActivity"), consultMessage1.serviceId);
             }
             if (vId == R.id.item_review_right_ll) {
                 String msgType = consultMessage.getMsgType();
                 if ("RECIPE".equals(msgType)) {
                     ConsultReplyRes consultMessage1 = getItem(position);
-                    ActivityJumper.startActivity(App.ActivityPaths.getActivityClass("MePreDetailsActivity"), consultMessage1.consultMessage.recipeOrderId);
+                    ActivityJumper.startActivity(App.instance.resolveClass("MePreDetailsActivity"), consultMessage1.consultMessage.recipeOrderId);
                 }
                 if ("MEDICAL".equals(msgType)) {
-                    ActivityJumper.startActivity(App.ActivityPaths.getActivityClass("MedicalRecordDetailsActivity"), consultMessage.consultId);
+                    ActivityJumper.startActivity(App.instance.resolveClass("MedicalRecordDetailsActivity"), consultMessage.consultId);
                 }
             }
         }

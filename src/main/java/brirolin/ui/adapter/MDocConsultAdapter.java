@@ -26,7 +26,7 @@ import java.util.List;
 import brirolin.R;
 import brirolin.net.res.consult.ConsultInfo;
 import brirolin.net.res.consult.ConsultsRes;
-import brirolin.ui.activity.MDocConsultPagerActivtity;
+import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import brirolin.ui.util.DateFormatter;
 
@@ -134,7 +134,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
         boolean currentFlag = consultId.equals(currentConsultId);
 
         if (consultInfo == null) {
-            ((MDocConsultPagerActivtity) context).doRequest();
+            ((MDocBaseConsultPagerActivity) context).doRequest();
             return;
         }
 

@@ -115,4 +115,33 @@ public interface DocApi {
     //修改业务设置
     @POST("./")
     Call<MBaseResult> updateServe(@HeaderMap Map<String, String> map, @Body dranodor.net.manager.setting.DocSettingManager.SettingReq req);
+
+    //文章详情
+    @POST("./")
+    Call<MBaseResultObject<dranodor.net.res.article.DocArticleDetail>> getArticle(@HeaderMap Map<String, String> map, @Body dranodor.net.manager.article.ArticleRequest.ArticleReq req);
+
+    //保存文章
+    @POST("./")
+    Call<MBaseResultObject<dranodor.net.res.article.DocArticle>> saveArticle(@HeaderMap Map<String, String> map, @Body dranodor.net.manager.article.ArticleSaveManager.SaveReq req);
+
+    //列表（评价、医生说、平台公告）
+    @POST("./")
+    Call<MBaseResultObject<dranodor.net.res.know.DocKnowRes>> listKnows(@HeaderMap Map<String, String> map, @Body modulebase.net.req.MBasePageReq req);
+
+    @POST("./")
+    Call<MBaseResultObject<dranodor.net.res.doc.DocEvaluateRes>> listEvaluates(@HeaderMap Map<String, String> map, @Body modulebase.net.req.MBasePageReq req);
+
+    @POST("./")
+    Call<MBaseResultObject<modulebase.net.res.InformationNews>> listNotices(@HeaderMap Map<String, String> map, @Body modulebase.net.req.MBasePageReq req);
+
+    //医生公告：查询、保存
+    @POST("./")
+    Call<MBaseResultObject<dranodor.net.res.doc.DocNoticeDetails>> listDocNotices(@HeaderMap Map<String, String> map, @Body MBaseReq req);
+
+    @POST("./")
+    Call<MBaseResult> saveDocNotice(@HeaderMap Map<String, String> map, @Body dranodor.net.manager.doc.DocNoticeManager.NoticeReq req);
+
+    //相册：添加、修改描述
+    @POST("./")
+    Call<MBaseResultObject<dranodor.net.res.photos.MDocPhotosRes>> addPhotos(@HeaderMap Map<String, String> map, @Body dranodor.net.manager.photos.PhotoAddManager.PhotoReq req);
 }

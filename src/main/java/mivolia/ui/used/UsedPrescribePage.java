@@ -191,8 +191,8 @@ public class UsedPrescribePage extends MBaseViewPage implements
         @Override
         public void onLoading(boolean isReLoad) {
             // Unlike doRequest this keeps the current keyword, so paging stays within search
-            // results. The page is reset only when isReLoad is false.
-            if (!isReLoad)
+            // results. The page is reset only when isReLoad is true.
+            if (isReLoad)
                 request.resetPage();
             request.load();
         }

@@ -19,6 +19,8 @@ public class App extends Application {
     public static Context appContext;
     public String channel;
     public int envType;
+    //当前打开的咨询
+    public String currentConsultId;
 
     public Class<?> resolveClass(String name) {
         return null;

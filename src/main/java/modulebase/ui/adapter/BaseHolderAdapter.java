@@ -64,7 +64,7 @@ public abstract class BaseHolderAdapter<T> extends BaseAdapter {
             this.itemView = itemView;
         }
 
-        public View getView(int id) {
+        private View getView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);

@@ -71,7 +71,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             this.itemView = itemView;
         }
 
-        public View getView(int id) {
+        private View getView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);

@@ -175,7 +175,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         view.setBackgroundColor(0);
         lv.addFooterView(view);
         initHeadView();
-        doc = application.getCurrentDoc();
+        doc = application.getUserDoc();
         adapter.setDoctor(doc);
     }
 
@@ -440,7 +440,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         ConsultReplyRes res = new ConsultReplyRes();
         res.consultMessage = consultMessage;
         res.userDocVo = doc;
-        adapter.addMessage(res);
+        adapter.addReply(res);
         sendMsg(consultMessage, consultId);
         setLastShow();
     }
@@ -454,7 +454,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             return;
         }
         if (choicenessPopup != null)
-            choicenessPopup.showAtGravity(Gravity.BOTTOM);
+            choicenessPopup.showInActivity(Gravity.BOTTOM);
     }
 
     /**
@@ -578,7 +578,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 ActivityJumper.startActivity(application.resolveClass("MDocArticlesOptionActivity"),new String[]{"3"});
                 break;
             case 4:
-                ActivityJumper.startActivity(application.getActivityClass("DocCommonTalkActivity"));
+                ActivityJumper.startActivity(application.resolveClass("DocCommonTalkActivity"));
                 break;
             case 5:
                 showCheckPopu();
@@ -639,8 +639,8 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 setPriceDialog = new SetPriceDialog(this, R.style.TextDialog);
                 setPriceDialog.setListener(this);
             }
-            setPriceDialog.setMessage("患者在咨询时最多能回复", "", "");
-            setPriceDialog.setDisplayType(3);
+            setPriceDialog.setDialogTexts("患者在咨询时最多能回复", "", "");
+            setPriceDialog.setDialogType(3);
         }
         if (item == 0) {
             giveReply(consultId, 1);
@@ -707,7 +707,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 replyLimitPopWin = new ReplyLimitPopup(this);
                 replyLimitPopWin.setListener(this);
             }
-            replyLimitPopWin.showAtGravity(Gravity.BOTTOM);
+            replyLimitPopWin.showInActivity(Gravity.BOTTOM);
             return;
         }
         if (id == R.id.pat_ill_ll) {//编辑病情
@@ -853,7 +853,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 ConsultReplyRes res = new ConsultReplyRes();
                 res.consultMessage = consultMessage;
                 res.userDocVo = doc;
-                adapter.addMessage(res);
+                adapter.addReply(res);
                 setLastShow();
                 consult.openMedicalFlag=true;
             }

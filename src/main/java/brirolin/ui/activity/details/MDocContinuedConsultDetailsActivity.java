@@ -183,7 +183,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
         lv.addFooterView(tv);
         initHeadView();
 
-        doc = application.getUser();
+        doc = application.getUserDoc();
         adapter.setDoctor(doc);
     }
 
@@ -204,7 +204,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
         if (imageUrls == null || imageUrls.size() == 0) {
             consultImsgeTv.setVisibility(View.GONE);
         } else {
-            consultImsgeTv.setImagesData(this, imageUrls, 3, true);
+            consultImsgeTv.setImages(this, imageUrls, 3, true);
             consultImsgeTv.setVisibility(View.VISIBLE);
         }
         acceptDoc = res.userDocVo;
@@ -415,9 +415,9 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
             chatKeyBoardLayout.setVisibility(View.VISIBLE);
             chatKeyBoardLayout.setChatEtHint("");
             showlimitTv(true, consult.getReplynum(), 2);
-            setSelectedConsultBar();
+            setOptionMore();
 
-            setSelectedBarInfo(consult.getReadCount() + "", consult.getPraiseCount());
+            setTitles(consult.getReadCount() + "", consult.getPraiseCount());
             optionType = 3;
             return;
         }
@@ -569,16 +569,16 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
     protected void onOther(int characteristic) {
         switch (characteristic) {
             case 3:
-                ActivityJumper.startActivity(application.getActivityClass("MDocArticlesOptionActivity"), new String[]{"3"});
+                ActivityJumper.startActivity(application.resolveClass("MDocArticlesOptionActivity"), new String[]{"3"});
                 break;
             case 4:
-                ActivityJumper.startActivity(application.getActivityClass("DocCommonTalkActivity"));
+                ActivityJumper.startActivity(application.resolveClass("DocCommonTalkActivity"));
                 break;
             case 5:
                 showCheckPopu();
                 break;
             case 7:
-                ActivityJumper.startActivity(application.getActivityClass("MyServiceActivity"), consultId);
+                ActivityJumper.startActivity(application.resolveClass("MyServiceActivity"), consultId);
                 break;
             case 8:
                 if ("4".equals(consult.consultStatus)
@@ -603,7 +603,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
                 bean.compatMobile = consult.consulterMobile;
                 bean.compatAddress = consult.areaName;
                 bean.bizId = consultId;
-                ActivityJumper.startActivity(application.getActivityClass("DrugTypeActivity"), bean);
+                ActivityJumper.startActivity(application.resolveClass("DrugTypeActivity"), bean);
                 break;
         }
     }
@@ -613,7 +613,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
             ToastUtil.show("该患者没有要查的报告单");
             return;
         }
-        ActivityJumper.startActivity(application.getActivityClass("ReportActivity")
+        ActivityJumper.startActivity(application.resolveClass("ReportActivity")
                 , consult.consulterName, consult.consulterMobile, consult.consulterIdcard, consult.getHisCardType());
     }
 
@@ -699,7 +699,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
             }
 
             if (dialogTypes == 5) {
-                ActivityJumper.startActivity(application.getActivityClass("MDocSettingActivity"));
+                ActivityJumper.startActivity(application.resolveClass("MDocSettingActivity"));
             }
 
         }

@@ -248,7 +248,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         //初始化详情
         initHeadView();
 
-        doctor = application.getUser();
+        doctor = application.getUserDoc();
         adapter.setDoctor(doctor);
     }
 
@@ -709,7 +709,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
             choicenessPopup = new ChoicenessPopup(this);
             choicenessPopup.setListener(this);
         }
-        choicenessPopup.setChoiceState(showChoice, isChoice);
+        choicenessPopup.setState(showChoice, isChoice);
     }
 
     @Override
@@ -754,10 +754,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         if (checkId == R.id.write_ll) {
             if (setPriceDialog == null) {
                 setPriceDialog = new SetPriceDialog(this, R.style.TextDialog);
-                setPriceDialog.setPriceListener(this);
+                setPriceDialog.setListener(this);
             }
-            setPriceDialog.setContentTexts("患者在咨询时最多能回复", "", "");
-            setPriceDialog.setType(3);
+            setPriceDialog.setDialogTexts("患者在咨询时最多能回复", "", "");
+            setPriceDialog.setDialogType(3);
         }
 
         if (checkId == 0) {
@@ -888,7 +888,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         }
         switch (res.type) {
             case 1: // 病情编辑返回
-                consult.setIllnessName(res.text);
+                consult.setIllnessName(res.docId);
                 patIllTv.setText(consult.getIllnessName() + "");
                 break;
             case 2: // 选精编辑返回

@@ -142,9 +142,9 @@ public class MMDTRecActivity extends MBaseNormalBar {
     private void onSelectTeam(List<DocTeamRes> resList) {
         if (popup == null) {
             popup = new TeamPopup(this);
-            popup.setOnPopupBackListener(this);
+            popup.setListener(this);
         }
-        popup.showLocation(Gravity.BOTTOM);
+        popup.showInActivity(Gravity.BOTTOM);
         popup.setData(resList);
     }
 

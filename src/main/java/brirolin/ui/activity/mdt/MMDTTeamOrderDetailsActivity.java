@@ -141,7 +141,7 @@ public class MMDTTeamOrderDetailsActivity extends MBasePhotosMoreActivity {
             consultReports = new ArrayList<>();
         }
         //查询报告
-        String docId = application.getUser().id;
+        String docId = application.getUserDoc().id;
         // Only the first report whose docId matches the logged-in doctor is used; other doctors'
         // reports are ignored.
         for (int i = 0; i < consultReports.size(); i++) {

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import java.util.ArrayList;
 
 import brirolin.ui.model.ConsultTimeItem;
-import brirolin.ui.pager.mdt.MdtOrderPager;
+import brirolin.ui.pager.mdt.MdtDocOrderPager;
 import brirolin.ui.view.tab.TabMdt;
 
 import modulebase.ui.action.MBaseNormalBar;
@@ -86,10 +86,10 @@ public class MMDTTeamOrdersActivity extends MBaseNormalBar {
         ArrayList<MBaseViewPage> v = new ArrayList<>();
         // Pager index 0 is "待会诊" and index 1 is "已结束", matching the title order. Only the first
         // loads data while being built.
-        MdtOrderPager pager1 = new MdtOrderPager(this, 0);
+        MdtDocOrderPager pager1 = new MdtDocOrderPager(this, 0);
         pager1.onDataRefresh();
         v.add(pager1);
-        v.add(new MdtOrderPager(this, 1));
+        v.add(new MdtDocOrderPager(this, 1));
 
         return v;
     }

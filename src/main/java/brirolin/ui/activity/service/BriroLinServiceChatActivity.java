@@ -88,7 +88,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
         setBarBack();
         setBarColor();
         setBarTvText(1, "");
-        doc = application.getUser();
+        doc = application.getUserDoc();
         initCurrView();
 
         photoManager = new PhotoManager(this);
@@ -114,7 +114,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
 
         listLv = (RefreshCustomList) findViewById(R.id.list_lv);
         adapter = new ConsultMessageAdapter(this);
-        adapter.setOnItemActionListener(new ChatItemListener());
+        adapter.setItemActionListener(new ChatItemListener());
         listLv.setAdapter(adapter);
         listLv.setLoadMore(false);//默认无更多
         listLv.setOnLoadingListener(new ListLoadingListener());
@@ -385,7 +385,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
                     photoManager.openCamera();//拍照
                     break;
                 case 11://选择医生推荐
-                    ActivityJumper.startActivity(application.getActivityClass("MDocSearchPickActivity"));
+                    ActivityJumper.startActivity(application.resolveClass("MDocSearchPickActivity"));
                     break;
                 case 12://MDT会诊
                     ActivityJumper.startActivity(MMDTRecActivity.class);

@@ -47,6 +47,11 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
         MediaPlayerManager.getInstance().setOnMediaListener(new MediaPlayerCallback());
     }
 
+    public void addMessage(ConsultMessageDTO message) {
+        dataList.add(message);
+        notifyDataSetChanged();
+    }
+
     public void insertMessages(int position, List<ConsultMessageDTO> list) {
         if (list == null) {
             return;
@@ -521,7 +526,7 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
 
             if (id == R.id.doc_details_tv) {//医生名片
                 Doc recommendDoc = consultMessage.getRecommendDoc();
-                ActivityJumper.startActivity(App.ActivityPaths.getPath("MDocCardActivity"), recommendDoc.id);
+                ActivityJumper.startActivity(App.instance.resolveClass("MDocCardActivity"), recommendDoc.id);
                 return;
             }
         }

@@ -281,9 +281,9 @@ public class MDocPhotosActivity extends MBaseNormalBar {
     class PhotosLoadListener implements LoadMoreListener {
 
         @Override
-        public void onLoading(boolean loadMore) {
+        public void onLoading(boolean isRefresh) {
             // The page advances only for load-more; a refresh requests without advancing it here.
-            if (loadMore){
+            if (!isRefresh){
                 manager.nextPage();
             }
             doRequest();

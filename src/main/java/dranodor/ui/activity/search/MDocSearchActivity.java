@@ -260,8 +260,8 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
     class SearchLoadListener implements LoadMoreListener {
 
         @Override
-        public void onLoading(boolean loadMore) {
-            if (loadMore) {
+        public void onLoading(boolean isRefresh) {
+            if (!isRefresh) {
                 searchDocListManager.nextPage();
             }
             doRequest();

@@ -121,9 +121,9 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
     class PickLoadListener implements LoadMoreListener {
 
         @Override
-        public void onLoading(boolean loadMore) {
+        public void onLoading(boolean isRefresh) {
             // The page advances only for load-more; a refresh requests without advancing it here.
-            if (loadMore) {
+            if (!isRefresh) {
                 searchDocListManager.nextPage();
             }
             doRequest();

@@ -81,11 +81,11 @@ public class MDistanceHosNoteAdapter extends AbstractRecyclerAdapter<BookEmrPati
             } else if (id == R.id.check_report_rt) {
                 // Only the check report entry opens the details screen, passing a newly built bean
                 // and two fixed string arguments instead of a single code.
-                ActivityJumper.startActivity(MDistanceExamineDetailsActivity.class, getBean(), "2", "000000198001010000");
+                ActivityJumper.startActivity(MDistanceExamineDetailsActivity.class, getBean(), "2", "000000199001010000");
             } else if (id == R.id.option_rt) {
                 ActivityJumper.startActivity(MDistanceRecordActivityActivity.class, new String[]{"4"});
             } else if (id == R.id.out_hos_rt) {
-                ActivityJumper.startActivity(MDistanceRecordActivityActivity.class, new String[]{"1"});
+                ActivityJumper.startActivity(MDistanceRecordActivityActivity.class, new String[]{"5"});
 
             }
         }

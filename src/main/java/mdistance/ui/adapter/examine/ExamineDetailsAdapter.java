@@ -39,7 +39,7 @@ public class ExamineDetailsAdapter extends AbstractListAdapter<JIANYANJGXX> {
             holder = (ViewHolder) convertView.getTag();
         }
         JIANYANJGXX bean = dataList.get(position);
-        if (!assayMode)
+        if (assayMode)
             bindAssayItem(holder, bean);
         else
             bindItem(holder, bean);

@@ -12,10 +12,10 @@ import cn.org.bjca.signet.component.core.types.ProvinceCode;
  */
 final class ResultDispatcher extends CardAuthRequest {
 
-    private SignetManager owner;
+    private SignetClient owner;
     private Context callback;
 
-    ResultDispatcher(SignetManager owner, Context context, String userName, String cardNumber, ProvinceCode provinceCode, Context callback) {
+    ResultDispatcher(SignetClient owner, Context context, String userName, String cardNumber, ProvinceCode provinceCode, Context callback) {
         super(context, userName, cardNumber, provinceCode);
         this.owner = owner;
         this.callback = callback;

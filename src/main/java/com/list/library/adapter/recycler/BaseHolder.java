@@ -11,4 +11,8 @@ public class BaseHolder extends RecyclerView.ViewHolder {
     public BaseHolder(View itemView) {
         super(itemView);
     }
+
+    public View findViewById(int id) {
+        return itemView.findViewById(id);
+    }
 }

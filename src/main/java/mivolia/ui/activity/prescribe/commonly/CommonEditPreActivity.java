@@ -21,7 +21,7 @@ import mivolia.R;
 import mivolia.net.prescription.PreCommDelTask;
 import mivolia.net.prescription.PreCommModifyTask;
 import mivolia.net.prescription.PreCommSaveTask;
-import mivolia.net.manager.prescribe.drug.DrugUsageManager;
+import mivolia.net.manager.prescription.drug.DrugUsageManager;
 import mivolia.net.res.pre.RecipeUsedOrder;
 import mivolia.net.res.pre.drug.DurgUsageRes;
 import mivolia.ui.activity.prescribe.drug.DrugChineseActivity;

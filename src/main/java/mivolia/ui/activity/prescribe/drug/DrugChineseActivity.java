@@ -108,7 +108,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         if (TextUtils.isEmpty(content)) {
             cardView.setVisibility(View.GONE);
         } else {
-            manager.setKeyword(content);
+            manager.setDrugName(content);
             // Every edit restarts paging, so results from the previous keyword are replaced, not
             // appended.
             manager.setFirstPage();

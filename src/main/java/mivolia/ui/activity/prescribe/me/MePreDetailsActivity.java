@@ -19,9 +19,9 @@ import mivolia.R;
 import mivolia.net.prescription.PreDetailsTask;
 import mivolia.net.prescription.PreRecallsTask;
 import mivolia.net.prescription.PreSignTask;
-import mivolia.net.manager.consult.ConsultDetailsManager;
-import mivolia.net.manager.consult.ContinuationDetailsManager;
-import mivolia.net.manager.consult.OnlineOutpatientReq;
+import mivolia.net.manager.details.ConsultDetailsManager;
+import mivolia.net.manager.details.ContinuationDetailsManager;
+import mivolia.net.manager.details.OnlineOutpatientReq;
 import mivolia.net.res.consult.NetRoomDetailsRes;
 import mivolia.net.res.contin.ContinuationsRes;
 import mivolia.net.res.pre.RecipeOrderVO;
@@ -603,7 +603,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             if (continuationDetailsManager == null) {
                 continuationDetailsManager = new ContinuationDetailsManager(this);
             }
-            continuationDetailsManager.setContinuationId(orderData.bizId, orderData.hosId);
+            continuationDetailsManager.setIds(orderData.bizId, orderData.hosId);
             continuationDetailsManager.request();
         }
         dialogShow();

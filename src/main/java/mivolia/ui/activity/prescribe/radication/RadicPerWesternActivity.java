@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import mivolia.R;
 import mivolia.net.prescription.PreCommSaveTask;
-import mivolia.net.manager.pre.drug.DrugUsageManager;
-import mivolia.net.manager.pre.drug.ExclusiveManager;
+import mivolia.net.manager.prescription.drug.DrugUsageManager;
+import mivolia.net.manager.prescription.drug.ExclusiveManager;
 import mivolia.net.req.pre.drug.DrugsExclusiveReq;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.net.res.pre.drug.DrugsExclusivRes;
@@ -244,7 +244,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
             // The exclusion check result arrives in onBack as code 300.
             req.orderType="WESTERN_RECIPE";
 
-            exclusiveManager.setReq(req);
+            exclusiveManager.setRequest(req);
             exclusiveManager.request();
             dialogShow();
         }else if (viewId==R.id.import_prescription_cb){//导入处方

@@ -22,7 +22,7 @@ import java.util.List;
 
 import mivolia.R;
 import mivolia.R;
-import mivolia.ui.filter.DosageInputFilter;
+import mivolia.ui.utils.DosageInputFilter;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 
 /**

@@ -120,7 +120,7 @@ public class BaseSignActivity extends Activity implements SignetCallback {
     @Override
     protected void onStop() {
         super.onStop();
-        DialogUtil.dismissDialog();
+        DialogUtil.dismissProgressDialog();
     }
 
     @Override

@@ -36,6 +36,7 @@ import cn.org.bjca.sdk.core.request.SignParams;
 import cn.org.bjca.sdk.core.sign.SignRequester;
 import cn.org.bjca.signet.callback.SignetItem;
 import cn.org.bjca.signet.callback.SignetResult;
+import cn.org.bjca.qrcode.parser.QrCodeContent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class QrSignActivity extends BaseSignActivity implements
 			try {
 				clientId = intent.getStringExtra("clientId");
 				qrData = intent.getStringExtra("qrData");
-				SignetResult qrResult = presenter.parseQrCode(qrData);
+				QrCodeContent qrResult = presenter.parseQrCode(qrData);
 
 				// A QR code that gives no result or an empty uuid starts nothing, and the loading
 				// screen stays up.
@@ -140,7 +141,7 @@ public class QrSignActivity extends BaseSignActivity implements
 					}
 				}
 			} catch (Exception e) {
-				CrashLogger.log("QrSignActivity",e);
+				CrashLogger.logWithMessage("QrSignActivity",e);
 				onError("007x001",
 						e.getMessage(), null);
 			}

@@ -95,7 +95,7 @@ public class SignDataActivity extends BaseSignActivity implements ErrorCallback 
                 // step stays REQUEST.
                 step = STEP_SIGNED;
             } catch (Exception e) {
-                CrashLogger.log(e);
+                CrashLogger.logThrowable(e);
                 onError("007x001", e.getMessage(), null);
             }
         }
@@ -131,7 +131,7 @@ public class SignDataActivity extends BaseSignActivity implements ErrorCallback 
             clientId = savedInstanceState.getString("clientId");
             uniqueIds = savedInstanceState.getStringArrayList("uniqueIds");
         } catch (Exception e) {
-            CrashLogger.log(e);
+            CrashLogger.logThrowable(e);
             onError("007x001", e.getMessage(), null);
         }
     }
@@ -152,7 +152,7 @@ public class SignDataActivity extends BaseSignActivity implements ErrorCallback 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setPadding(100, 0, 100, 0);
-        imageView.setImageResource(ResourceUtil.getDrawableId(this, "mo_ywqmodule_sign_loge"));
+        imageView.setImageResource(ResourceUtil.getMipmapId(this, "mo_ywqmodule_sign_loge"));
         messageView.setVisibility(View.GONE);
         messageView.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(

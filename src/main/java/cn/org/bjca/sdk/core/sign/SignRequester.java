@@ -26,7 +26,7 @@ import cn.org.bjca.sdk.core.model.GroupItem;
 import cn.org.bjca.sdk.core.model.ServerResponse;
 import cn.org.bjca.sdk.core.util.CrashLogger;
 import cn.org.bjca.sdk.core.util.DialogUtil;
-import cn.org.bjca.signet.callback.SignItem;
+import cn.org.bjca.signet.callback.SignetItem;
 
 import com.google.gson.Gson;
 
@@ -277,13 +277,13 @@ public class SignRequester<V extends ErrorCallback> {
      * @param signList 签名数据列表
      * @return 求签名数据模型
      */
-    public BusinessGroup buildSignList(List<SignItem> signList) {
+    public BusinessGroup buildSignList(List<SignetItem> signList) {
         //创建签名请求模型
         BusinessGroup signData = new BusinessGroup();
 
         List<GroupItem> dataList = new ArrayList<>();
 
-        for (SignItem item : signList) {
+        for (SignetItem item : signList) {
 
             GroupItem data = new GroupItem();
 

@@ -1,6 +1,6 @@
 package cn.org.bjca.signet.component.core.bean;
 
-import cn.org.bjca.signet.component.core.model.EntryInfo;
+import cn.org.bjca.signet.component.core.model.SignRequest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class EntryListRequest {
     /**
      * Starts as an empty ArrayList, so a fresh instance returns an empty list, not null.
      */
-    private List<EntryInfo> entries = new ArrayList<EntryInfo>();
+    private List<SignRequest> entries = new ArrayList<SignRequest>();
     private String version = "2.0";
 
     public String getName() {
@@ -26,7 +26,7 @@ public class EntryListRequest {
     /**
      * Returns the live list, not a copy. With no setter, entries are added through this list.
      */
-    public List<EntryInfo> getEntries() {
+    public List<SignRequest> getEntries() {
         return entries;
     }
 

@@ -1,12 +1,12 @@
 package cn.org.bjca.signet.component.core.bean;
 
-import cn.org.bjca.signet.component.core.model.TaskInfo;
+import cn.org.bjca.signet.component.core.model.EndpointInfo;
 import java.util.List;
 
 public class TaskReply extends ResponseBase {
 
     private String taskId;
-    private List<TaskInfo> tasks;
+    private List<EndpointInfo> tasks;
 
     public String getTaskId() {
         return taskId;
@@ -15,7 +15,7 @@ public class TaskReply extends ResponseBase {
     /**
      * Returns the stored list itself. It is null unless populated reflectively.
      */
-    public List<TaskInfo> getTasks() {
+    public List<EndpointInfo> getTasks() {
         return tasks;
     }
 }

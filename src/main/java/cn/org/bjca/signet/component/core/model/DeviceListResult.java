@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class DeviceListResult {
     private boolean enabled;
     private String name;
-    private ArrayList<DeviceEntry> items;
+    private ArrayList<AuthConfig> items;
 
     public boolean isEnabled() {
         return enabled;
@@ -18,6 +18,6 @@ public class DeviceListResult {
         return name;
     }
 
-    public ArrayList<DeviceEntry> getItems() { return items; }
+    public ArrayList<AuthConfig> getItems() { return items; }
 
 }

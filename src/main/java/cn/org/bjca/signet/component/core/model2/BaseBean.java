@@ -23,4 +23,14 @@ public class BaseBean {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    /** 结果码存放在 name 中 */
+    public void setErrorCode(String errorCode) {
+        this.name = errorCode;
+    }
+
+    /** 结果说明存放在 remark 中 */
+    public void setErrorMessage(String errorMessage) {
+        this.remark = errorMessage;
+    }
 }

@@ -44,11 +44,11 @@ public abstract class SignDataRequest extends BaseRequest {
 
         request.setErrorCode(String.valueOf(SignStore.params.get("ERR_CODE")));
         request.setErrorMessage(String.valueOf(SignStore.params.get("ERR_MSG")));
-        request.setUserCert(String.valueOf(SignStore.params.get("USER_CERT")));
+        request.setToken(String.valueOf(SignStore.params.get("USER_CERT")));
         // Only cast, not converted, so a missing list stays null while the string fields become
         // "null".
-        request.setSignDataList((List) SignStore.params.get("SIGN_DATA_LIST"));
-        request.setSignJobId(String.valueOf(SignStore.params.get("SIGN_DATA_JOB_ID")));
+        request.setItems((List) SignStore.params.get("SIGN_DATA_LIST"));
+        request.setSessionId(String.valueOf(SignStore.params.get("SIGN_DATA_JOB_ID")));
 
         onResult(request);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.org.bjca.signet.component.core.model.UserProfile;
 import cn.org.bjca.signet.component.core.model2.DeviceInfo;
-import cn.org.bjca.signet.component.core.model.result.SignResult;
+import cn.org.bjca.signet.component.core.model2.ExtendedRequest;
 import cn.org.bjca.signet.component.core.store.DataStore;
 import cn.org.bjca.signet.component.core.store.OfflineStore;
 import cn.org.bjca.signet.component.core.types.DataMode;
@@ -73,7 +73,7 @@ public abstract class SignRequest extends BaseRequest {
     public final void dispatchResult() {
 
         OfflineStore.getInstance();
-        SignResult request = new SignResult();
+        ExtendedRequest request = new ExtendedRequest();
 
         request.setErrorCode(String.valueOf(OfflineStore.params.get("ERR_CODE")));
         request.setErrorMessage(String.valueOf(OfflineStore.params.get("ERR_MSG")));
@@ -96,7 +96,7 @@ public abstract class SignRequest extends BaseRequest {
         onResult(request);
     }
 
-    public abstract void onResult(SignResult request);
+    public abstract void onResult(ExtendedRequest request);
 
     private List<UserProfile> signDataList;
     private SignAlgorithm addSignAlgo;

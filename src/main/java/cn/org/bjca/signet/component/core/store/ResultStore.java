@@ -38,11 +38,11 @@ public class ResultStore extends DataStore {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setDeviceName(String.valueOf(DataStore.objectValues.get("OFFLINE_SIGNATURE")));
             deviceInfo.setDeviceId(String.valueOf(DataStore.objectValues.get("OFFLINE_CERT")));
-            result.setDeviceInfo(deviceInfo);
+            result.setDetail(deviceInfo);
         }else {
-            result.setUserCert(String.valueOf(objectValues.get("USER_CERT")));
-            result.setSignDataList((List<UserProfile>) objectValues.get("SIGN_DATA_LIST"));
-            result.setJobId(String.valueOf(objectValues.get("SIGN_DATA_JOB_ID")));
+            result.setToken(String.valueOf(objectValues.get("USER_CERT")));
+            result.setItems((List<UserProfile>) objectValues.get("SIGN_DATA_LIST"));
+            result.setSessionId(String.valueOf(objectValues.get("SIGN_DATA_JOB_ID")));
         }
         result.setAccount(String.valueOf(objectValues.get("USER_PIN")));
 

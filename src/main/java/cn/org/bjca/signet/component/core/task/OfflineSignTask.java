@@ -177,7 +177,7 @@ public final class OfflineSignTask implements Runnable {
 				//缓存本地文件中
 				String appId = ConfigUtil.getConfig(this.context, "APP_ID");
 				String infoJson = JsonUtil.toJson(infog);
-				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + OfflineCacheConfig.RES_ROOT + "/" + appId + "/" + _MSSP.substring(0,9) + "/" + infog.getExpireTime()+".txt");
+				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + OfflineCacheConfig.cacheDir + "/" + appId + "/" + _MSSP.substring(0,9) + "/" + infog.getExpireTime()+".txt");
 				try {
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);

@@ -47,8 +47,8 @@ public final class SelfRegTask implements OfflineCacheConfig, Runnable {
             data.setUserName(DataStore.textValues.get("USER_NAME"));
             // A missing mobile is sent as the text "null".
             data.setRemark(String.valueOf(DataStore.objectValues.get("USER_MOBILE")));
-            data.setProvinceCode("SF");
-            data.setIdCardNumber(DataStore.textValues.get("USER_ID_CARD_NUMBER"));
+            data.setCardType("SF");
+            data.setCardNumber(DataStore.textValues.get("USER_ID_CARD_NUMBER"));
             data.setIdPosPic(DataStore.stringValues.get("TEMP_ID_POSPIC_FIELD"));
             data.setIdNegPic(DataStore.stringValues.get("TEMP_ID_NEGPIC_FIELD"));
 

@@ -79,9 +79,9 @@ public class WebJsBridge implements ActivationCallback {
         // thread, so work goes to a new thread or to the handler.
         PersonalUserInfo userInfoBean = JsonUtil.fromJson(userInfo, PersonalUserInfo.class);
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_KEY_USER_NAME", userInfoBean.b());
-        bundle.putString("BUNDLE_KEY_USER_CARDNUMBER", userInfoBean.c());
-        bundle.putString("BUNDLE_KEY_CARD_TYPE", userInfoBean.a());
+        bundle.putString("BUNDLE_KEY_USER_NAME", userInfoBean.getUserName());
+        bundle.putString("BUNDLE_KEY_USER_CARDNUMBER", userInfoBean.getCardNumber());
+        bundle.putString("BUNDLE_KEY_CARD_TYPE", userInfoBean.getCardType());
 
         SignetCoreApiActivity.taskThread = new Thread(new ActiveDeviceTask(activity, messageHandler, bundle));
         SignetCoreApiActivity.taskThread.start();
@@ -93,12 +93,12 @@ public class WebJsBridge implements ActivationCallback {
     public void enterpriseActiveDevice(String userInfo){
         EnterpriseUserInfo userInfoBean=  JsonUtil.fromJson(userInfo, EnterpriseUserInfo.class);
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_KEY_USER_NAME", userInfoBean.b());
-        bundle.putString("BUNDLE_KEY_USER_CARDNUMBER", userInfoBean.c());
+        bundle.putString("BUNDLE_KEY_USER_NAME", userInfoBean.getUserName());
+        bundle.putString("BUNDLE_KEY_USER_CARDNUMBER", userInfoBean.getCardNumber());
         // Same bundle keys as userActiveDevice. The card type is always ProvinceCode.SF here, not
         // taken from the JSON, and the org name is added.
         bundle.putString("BUNDLE_KEY_CARD_TYPE", ProvinceCode.SF.toString());
-        bundle.putString("BUNDLE_KEY_ENTER_ORG", userInfoBean.a());
+        bundle.putString("BUNDLE_KEY_ENTER_ORG", userInfoBean.getOrgName());
 
         SignetCoreApiActivity.taskThread = new Thread(new ActiveDeviceTask(activity, messageHandler, bundle));
         SignetCoreApiActivity.taskThread.start();

@@ -1,0 +1,52 @@
+package dranodor.net.manager.pick;
+
+import com.retrofits.net.listener.ResultCallback;
+
+import dranodor.net.manager.DocApi;
+import dranodor.net.manager.DocSearchManager;
+import dranodor.net.res.doc.DocRes;
+import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.MBasePageManager;
+import modulebase.net.res.MBaseResultObject;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 找医生：不带关键字的医生列表（分页）；成功 54647 返回 List&lt;DocRes&gt;，失败 54648
+ */
+public class DocSearchPickManager extends MBasePageManager {
+    private DocSearchManager.DocSearchReq req;
+
+    public DocSearchPickManager(ResultCallback resultCallback) {
+        super(resultCallback);
+    }
+
+    @Override
+    protected void initRequest() {
+        req = new DocSearchManager.DocSearchReq();
+        req.service = "smarthos.user.doc.search.page";
+        setBaseReq(req);
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String token) {
+        DocApi api = retrofit.create(DocApi.class);
+        api.searchDocs(getHeaders(), req).enqueue(new MBaseCallback<MBaseResultObject<DocRes>>(this, req) {
+            @Override
+            public Object onParseResponse(Response<MBaseResultObject<DocRes>> response) {
+                setPage(response.body().page);
+                return response.body().list;
+            }
+
+            @Override
+            public int onFailedCode(int resultCode, String resultMsg) {
+                return 54648;
+            }
+
+            @Override
+            public int onErrorCode(int code) {
+                return 54647;
+            }
+        });
+    }
+}

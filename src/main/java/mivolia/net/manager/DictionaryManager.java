@@ -1,0 +1,60 @@
+package mivolia.net.manager;
+
+import com.retrofits.net.listener.ResultCallback;
+
+import mivolia.net.req.DictionaryReq;
+import mivolia.ui.bean.SysDictionary;
+
+import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.MBasePageManager;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 拒绝续方的理由字典：成功 89843 返回 List&lt;SysDictionary&gt;，失败 97247
+ */
+public class DictionaryManager extends MBasePageManager {
+    private DictionaryReq req;
+
+    public DictionaryManager(ResultCallback resultCallback) {
+        super(resultCallback);
+    }
+
+    @Override
+    protected void initRequest() {
+        req = new DictionaryReq();
+        req.service = "smarthos.system.dictionary.list";
+        req.dicType = "CONTINUATION_REFUSE";
+        req.pageSize = 100;
+        setBaseReq(req);
+    }
+
+    public void refresh() {
+        resetPage();
+        request();
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String token) {
+        ClinicApi api = retrofit.create(ClinicApi.class);
+        api.queryDictionary(getHeaders(), req).enqueue(new MBaseCallback<MBaseResultObject<SysDictionary>>(this, req) {
+            @Override
+            public Object onParseResponse(Response<MBaseResultObject<SysDictionary>> response) {
+                setPage(response.body().page);
+                return response.body().list;
+            }
+
+            @Override
+            public int onFailedCode(int resultCode, String resultMsg) {
+                return 97247;
+            }
+
+            @Override
+            public int onErrorCode(int code) {
+                return 89843;
+            }
+        });
+    }
+}
