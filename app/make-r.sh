@@ -13,6 +13,6 @@ for d in "$aar"/*/; do
 done
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r \
-  -M ../src/main/AndroidManifest.xml "${res[@]}" \
+  -M ../src/main/AndroidManifest.xml "${res[@]}" -A ../src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$pkgs" -F target/resources.ap_

@@ -142,7 +142,6 @@ public class ChatLastManager extends DbManager {
         if (chatLast == null && details == null) {
             //本地没有该会话，重新请求
             ApiClient.getInstance().getChatManager().doRequest();
-            postUnreadEventForHome(-1);
             return;
         }
         // A new conversation copies its patient fields from the details row. details is non-null

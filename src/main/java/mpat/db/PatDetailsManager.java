@@ -137,7 +137,7 @@ public class PatDetailsManager extends DbManager {
         query.where(TablePatDetailsDao.Properties.GroupIds.like("%" + search + "%"));
         List<PatDetails2> patDetails2s = query.list();
         for (int i = 0; i < patDetails2s.size(); i++)
-            patDetailsS.add(PatConverter.toPatDetails(patDetails2s.get(i)));
+            if (patDetails2s.get(i).getGroupIds().contains(search)) patDetailsS.add(PatConverter.toPatDetails(patDetails2s.get(i)));
         PatDetailsSorter.sort(patDetailsS);
         return patDetailsS;
     }
@@ -148,7 +148,7 @@ public class PatDetailsManager extends DbManager {
         query.where(TablePatDetailsDao.Properties.GroupIds.like("%" + search + "%"));
         List<PatDetails2> patDetails2s = query.list();
         for (int i = 0; i < patDetails2s.size(); i++)
-            results.add(PatConverter.toFollowDocpatVoResult(patDetails2s.get(i)));
+            if (patDetails2s.get(i).getGroupIds().contains(search)) results.add(PatConverter.toFollowDocpatVoResult(patDetails2s.get(i)));
         FollowPatSorter.sort(results);
         return results;
     }

@@ -43,6 +43,7 @@ public class PatGroupManager extends DbManager {
         clearGroups();
         if (groupVos == null || groupVos.size() == 0) {
             DocPatGroup groupUn = new DocPatGroup();
+            groupUn.id = "-100";
             groupUn.groupName = "未分组";
             PatGroup pat = PatConverter.toPatGroup(groupUn, 0, groupUn.memberCount);
             getPatGroupDao().insertOrReplace(pat);

@@ -18,8 +18,6 @@ import retrofit2.Retrofit;
 public class ConsultPicListTask extends MBasePageManager {
     private ServiceReq req;
     private boolean isTeam;
-    //true：待回答，false：已回答
-    private boolean isAll = true;
 
     public ConsultPicListTask(ResultCallback resultCallback) {
         super(resultCallback);
@@ -33,14 +31,12 @@ public class ConsultPicListTask extends MBasePageManager {
 
     //待回答
     public void setAllListService() {
-        isAll = true;
         req.statusList = Arrays.asList("1", "2");
         setService();
     }
 
     //已回答
     public void setMyListService() {
-        isAll = false;
         req.statusList = Arrays.asList("3", "4", "6");
         setService();
     }

@@ -255,7 +255,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
     //接口请求
     protected void doRequestBusiness(String consultId, int oper, String msg) {
         // Codes 6 and 7 are both refusals; onRefuse picks 7 when consultType is true. An unknown
-        // code sends nothing but still shows the dialog and records the code.
+        // code sends the request last used, after showing the dialog and recording the code.
         if (null == obtainManager) {
             obtainManager = new ConsultObtainManager(this);
         }
@@ -299,6 +299,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
 
         dialogShow();
         obtainManager.setOperation(String.valueOf(oper));
+        obtainManager.request();
     }
 
     //接口请求成功后回调(所有操作都可以用此接口回调）
@@ -461,7 +462,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
             case 705:
                 // Safe to read the manager here because the history is only requested after 500
                 // has created it.
-                setReplyHistoryMasg((List<ConsultReplyRes>) data, consultReplyHistoryManager.hasMore(), consultReplyHistoryManager.isRefresh(), true);
+                setReplyHistoryMasg((List<ConsultReplyRes>) data, consultReplyHistoryManager.isRefresh(), consultReplyHistoryManager.isLastPage(), true);
                 loadingSucceed();
                 break;
 
@@ -612,7 +613,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
 
         @Override
         public void onResendMessage(ConsultMessage message) {
-            sendMsg(message, "");
+            sendMsg(message, consultId);
         }
     }
 

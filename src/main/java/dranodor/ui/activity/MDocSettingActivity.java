@@ -158,7 +158,7 @@ public class MDocSettingActivity extends MBaseNormalBar {
         docSettingManager = new DocSettingManager(this);
 
         // The doctor id must be set before doRequest below, because the first query uses it.
-        serveManager.setDocId(application.getUser().id);
+        serveManager.setDocId(application.getUserDoc().id);
 
         dialogHint = new HintDialog(this);
         dialogHint.setOnDialogBackListener(this);
@@ -168,7 +168,7 @@ public class MDocSettingActivity extends MBaseNormalBar {
         // reply-number dialogs all assume the load has finished.
         doRequest();
 
-        if ("NURSE".equals(application.getUser().subDocType)){//护士不显示加号和复诊续方
+        if ("NURSE".equals(application.getUserDoc().subDocType)){//护士不显示加号和复诊续方
             showOpenPlusRL.setVisibility(View.GONE);
             showOpenPlusTv.setVisibility(View.GONE);
             findViewById(R.id.show_open_prescribe_rl).setVisibility(View.GONE);
@@ -486,9 +486,9 @@ public class MDocSettingActivity extends MBaseNormalBar {
             }
             inputDialog.dismiss();
             KeyboardHelper.hideKeyboard(activity);
-            // Yuan are converted to cents. The cast truncates toward zero, so 12.5 becomes 1250.
+            // Yuan are converted to cents and rounded, so 12.5 becomes 1250 and 19.99 becomes 1999.
             p = p * 100;
-            int priceCent = (int) p;
+            int priceCent = (int) Math.round(p);
             if (viewId == R.id.open_pic_price_tv) {
                 docSettingManager.setPicConsult(String.valueOf(priceCent), true);
             } else if (viewId == R.id.open_video_pic_price_tv) {

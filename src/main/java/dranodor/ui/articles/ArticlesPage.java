@@ -126,9 +126,9 @@ public class ArticlesPage extends MBaseViewPage {
     class RefreshListener implements LoadMoreListener {
         @Override
         public void onLoading(boolean isRefresh) {
-            // Load-more advances the page first; a refresh requests without advancing.
-            if (!isRefresh)
-                listRequest.nextPage();
+            // A refresh starts again from the first page; load-more continues from the last one.
+            if (isRefresh)
+                listRequest.resetPage();
             listRequest.doRequest();
         }
     }
@@ -186,7 +186,7 @@ public class ArticlesPage extends MBaseViewPage {
             case 8:
                 // Author avatar and name come from the logged-in user, so getUser must not return
                 // null here.
-                Doc userDoc = application.getUser();
+                Doc userDoc = application.getUserDoc();
                 SysDoc userDocVO = new SysDoc();
                 userDocVO.docAvatar = userDoc.docAvatar;
                 userDocVO.docName = userDoc.docName;
@@ -220,7 +220,7 @@ public class ArticlesPage extends MBaseViewPage {
                 break;
             case 6:
             case 7:
-                Doc loginRes = application.getUser();
+                Doc loginRes = application.getUserDoc();
                 SysDoc doctor = new SysDoc();
                 doctor.docAvatar = loginRes.docAvatar;
                 doctor.docName = loginRes.docName;

@@ -200,7 +200,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     }
 
     public void loadDocInfo() {
-        doc = application.getDoc();
+        doc = application.getUserDoc();
         ImageLoader.loadImage(context, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), docHeadIv);
         docNameText.setText(doc.docName);
         hosNameText.setText(doc.hosName);
@@ -249,7 +249,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         }else if (v.getId() == R.id.home_doc_score_tv){
             ActivityJumper.startActivity(DocEvaluatesActivity.class);
         }else if (v.getId() == R.id.clinic_ll){
-            ActivityJumper.startActivity(application.getActivityClass("ClinicMainActivity"));
+            ActivityJumper.startActivity(application.resolveClass("ClinicMainActivity"));
         }else if (v.getId() == R.id.home_me_more_iv){
             boolean isVisible = moreLayout.getVisibility() == View.VISIBLE;
             moreLayout.setVisibility(isVisible? View.GONE : View.VISIBLE);
@@ -261,7 +261,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
             ActivityJumper.startActivity(application.resolveClass("MivoLiaWebActivity"), new String[]{"1"});
 
         } else if (v.getId() == R.id.home_mdt_tv) {
-            ActivityJumper.startActivity(application.getActivityClass("MMDTTeamOrdersActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MMDTTeamOrdersActivity"));
 
         } else if (v.getId() == R.id.home_image_text_tv) {
             if (!MessageManager.getLatest().isPicConsultOpen()) {
@@ -275,7 +275,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 confirmDialog.setOnDialogBackListener(this);
                 confirmDialog.show();
             } else {
-                ActivityJumper.startActivity(application.getActivityClass("MDocConsultPagerActivtity"));
+                ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"));
             }
         } else if (v.getId() == R.id.home_image_video_tv) {
             if (!MessageManager.getLatest().isVideoConsultOpen()) {
@@ -289,13 +289,13 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 confirmDialog.setOnDialogBackListener(this);
                 confirmDialog.show();
             } else {
-                ActivityJumper.startActivity(application.getActivityClass("MDocConsultVideoPagerActivity"));
+                ActivityJumper.startActivity(application.resolveClass("MDocConsultVideoPagerActivity"));
             }
         } else if (v.getId() == R.id.home_remote_consultation_tv) {
             ToastUtil.show("");
 
         }else if (v.getId() == R.id.home_my_crisis_value_tv) {
-            ActivityJumper.startActivity(application.getActivityClass("CrisisActivity"));
+            ActivityJumper.startActivity(application.resolveClass("CrisisActivity"));
 
         } else if (v.getId() == R.id.home_my_team_tv) {
             if (!teamEnabled) {
@@ -309,7 +309,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 confirmDialog.setOnDialogBackListener(this);
                 confirmDialog.show();
             } else {
-                ActivityJumper.startActivity(application.getActivityClass("PlusManagerActivity"));
+                ActivityJumper.startActivity(application.resolveClass("PlusManagerActivity"));
             }
         } else if (v.getId() == R.id.home_stop_notice_tv) {
             ActivityJumper.startActivity(MDocNoticeActivity.class);
@@ -317,7 +317,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         } else if (v.getId() == R.id.home_my_card_tv) {
             ActivityJumper.startActivity(MDocCardActivity.class);
         }else if (v.getId() == R.id.home_prescription_tv){
-            ActivityJumper.startActivity(application.getActivityClass("MePresPagerActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MePresPagerActivity"));
 
         }else if (v.getId() == R.id.home_my_qrCode_iv){
             ActivityJumper.startActivity(MDocQRcodeActivity.class);
@@ -333,7 +333,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         } else if (v.getId() == R.id.home_me_consult_ll) {
             ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"), new String[]{"DocCard"});
         } else if (v.getId() == R.id.home_continuation_tv) {
-            ActivityJumper.startActivity(application.getActivityClass("ContinuedPresPagerActivity"));
+            ActivityJumper.startActivity(application.resolveClass("ContinuedPresPagerActivity"));
         }
     }
 
@@ -368,16 +368,16 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
             return;
         }
         if (dialogType == 1 && result == 1) {
-            ActivityJumper.startActivity(application.getActivityClass("MDocConsultPagerActivtity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"));
         }
         if (dialogType == 3 && result == 1) {
-            ActivityJumper.startActivity(application.getActivityClass("MDocConsultVideoPagerActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocConsultVideoPagerActivity"));
         }
         if (dialogType == 2 && result == 1) {
-            ActivityJumper.startActivity(application.getActivityClass("PlusManagerActivity"));
+            ActivityJumper.startActivity(application.resolveClass("PlusManagerActivity"));
         }
         if (dialogType == 4 && result == 1) {
-            ActivityJumper.startActivity(application.getActivityClass("MDocContinuedConsultPagerActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocContinuedConsultPagerActivity"));
         }
     }
 

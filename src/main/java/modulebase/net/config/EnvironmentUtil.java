@@ -25,6 +25,11 @@ public class EnvironmentUtil {
         return App.appContext.getSharedPreferences("environment", Context.MODE_PRIVATE);
     }
 
+    /** 是否正式环境（签名 SDK 用），可由系统属性 app.public 设置 */
+    public static boolean isPublic() {
+        return Boolean.getBoolean("app.public");
+    }
+
     public static String getToken() {
         return getPrefs().getString("token", null);
     }

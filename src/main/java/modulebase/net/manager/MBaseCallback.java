@@ -26,7 +26,7 @@ public class MBaseCallback<T> implements Callback<T> {
         T body = response.body();
         if (!response.isSuccessful() || body == null) {
             String msg = "服务器异常:" + response.code();
-            manager.onBack(onFailedCode(MBaseManager.WHAT_DEAL_FAILED, msg), null, msg, "");
+            manager.onBack(onFailedCode(MBaseManager.WHAT_DEAL_FAILED, msg), null, msg, manager.other);
             return;
         }
         if (body instanceof MBaseResult && !((MBaseResult) body).isSucceed()) {
@@ -46,7 +46,7 @@ public class MBaseCallback<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         String msg = "网络连接失败";
-        manager.onBack(onFailedCode(MBaseManager.WHAT_DEAL_FAILED, msg), null, msg, "");
+        manager.onBack(onFailedCode(MBaseManager.WHAT_DEAL_FAILED, msg), null, msg, manager.other);
     }
 
     /**

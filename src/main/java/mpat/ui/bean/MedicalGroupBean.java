@@ -1,5 +1,6 @@
 package mpat.ui.bean;
 
+import com.list.library.bean.ChildItem;
 import com.list.library.bean.GroupItem;
 import com.list.library.bean.TagItem;
 
@@ -14,7 +15,7 @@ public class MedicalGroupBean extends GroupItem {
     public String name;
     public boolean isOpen;
     public boolean showTag;
-    public ArrayList<MedicalItemBean> items;
+    public ArrayList<ChildItem> items;
 
     @Override
     public boolean isExpanded() {
@@ -29,8 +30,8 @@ public class MedicalGroupBean extends GroupItem {
     @Override
     public List<? extends TagItem> getChildItems() {
         if (items != null) {
-            for (MedicalItemBean item : items) {
-                item.groupName = name;
+            for (ChildItem item : items) {
+                ((MedicalItemBean) item).groupName = name;
             }
         }
         return items;

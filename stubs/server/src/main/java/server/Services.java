@@ -96,6 +96,24 @@ class Services {
                 return ok(faceState(doc));
             case "smarthos.user.face.close":
                 return closeFace(doc);
+            case "smarthos.system.config.info":
+                return config(str(req, "configKey"));
+            case "smarthos.consult.team.video.enter":
+                return enterVideo(doc, str(req, "consultId"));
+            case "smarthos.distance.emr.list":
+                return page(store.table("emrPatients"), null, null, req);
+            case "smarthos.distance.emr.record":
+                return record(str(req, "type"));
+            case "smarthos.distance.examine.list":
+                return page(store.table("examines"), "medcardno", str(req, "medcardno"), req);
+            case "smarthos.distance.examine.details":
+                return page(store.table("examineResults"), "assayno", str(req, "assayno"), req);
+            case "smarthos.appointment.plus.list.page":
+                return page(store.table("plusOrders"), "docId", doc.get("id").getAsString(), req);
+            case "smarthos.appointment.plus.detail":
+                return byId("plusOrders", str(req, "id"));
+            case "smarthos.appointment.plus.audit":
+                return auditPlus(doc, req);
         }
         return failed("404", "未知服务:" + service);
     }
@@ -237,5 +255,44 @@ class Services {
         o.add("list", list);
         o.add("page", page);
         return o;
+    }
+
+    private JsonObject byId(String table, String id) {
+        JsonObject row = id == null ? null : store.find(table, "id", id);
+        return row == null ? failed("1", "记录不存在") : ok(row);
+    }
+
+    private JsonObject config(String key) {
+        JsonObject config = store.find("configs", "configKey", String.valueOf(key));
+        return config == null ? failed("1", "没有该配置") : ok(config.get("value"));
+    }
+
+    private JsonObject record(String type) {
+        JsonObject record = store.find("emrRecords", "type", String.valueOf(type));
+        return record == null ? failed("1", "暂无病历") : ok(record.get("content"));
+    }
+
+    private JsonObject enterVideo(JsonObject doc, String consultId) {
+        JsonObject consult = consultId == null ? null : store.find("videoConsults", "id", consultId);
+        if (consult == null) {
+            return failed("1", "会诊不存在");
+        }
+        JsonObject room = new JsonObject();
+        room.add("roomNo", consult.get("roomNo"));
+        JsonObject info = new JsonObject();
+        info.add("room", room);
+        return ok(info);
+    }
+
+    private JsonObject auditPlus(JsonObject doc, JsonObject req) {
+        JsonObject order = store.find("plusOrders", "id", String.valueOf(str(req, "id")));
+        if (order == null || !doc.get("id").getAsString().equals(order.get("docId").getAsString())) {
+            return failed("1", "加号申请不存在");
+        }
+        if (!"0".equals(order.get("status").getAsString())) {
+            return failed("1", "该申请已处理");
+        }
+        order.addProperty("status", str(req, "status"));
+        return ok(order);
     }
 }

@@ -38,7 +38,8 @@ public class ReplyLimitPopup extends PopupWindow implements View.OnClickListener
     }
 
     public void showInActivity(int gravity) {
-        showAtLocation(activity.findViewById(android.R.id.content), gravity, 0, 0);
+        View root = activity.findViewById(android.R.id.content);
+        showAtLocation(root, gravity, 0, 0);
         setWindowAlpha(0.5f);
     }
 

@@ -345,7 +345,7 @@ public class PushVo implements Serializable {
         // extras.
         pushTarget.type=PushTarget.APPOINTMENT;
         NurseEvent nurseEvent = new NurseEvent();
-        nurseEvent.setActivityClasses(OrderDetailsActivity.class, OrderActivity.class, HomePage.class);
+        nurseEvent.setTargets(OrderDetailsActivity.class, OrderActivity.class, HomePage.class);
         // The raw push type goes into the event so the receiving pages can tell the nurse types
         // apart.
         nurseEvent.type=type;

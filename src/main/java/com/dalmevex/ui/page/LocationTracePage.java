@@ -73,7 +73,7 @@ public class LocationTracePage extends MBaseViewPage {
                 PrefsStore.put(PrefsStore.KEY_LONGITUDE, Double.valueOf(location.getLongitude()));
                 // Address and description are joined with no separator.
                 PrefsStore.put(PrefsStore.KEY_LOCATION, (Object) (location.getAddrStr() + location.getLocationDescribe()));
-                uploadLocation(application.getUser().id, location.getLatitude(), location.getLongitude());
+                uploadLocation(application.getUserDoc().id, location.getLatitude(), location.getLongitude());
             }
         }
 
@@ -105,7 +105,7 @@ public class LocationTracePage extends MBaseViewPage {
     public void onBack(LocationSwitchEvent event) {
         LogUtil.log("" + getClass().getName());
         // Events name their target page by class name, and events for other pages are ignored.
-        if (!event.matches(this.getClass().getName())) return;
+        if (!event.isFor(this.getClass().getName())) return;
         // 0 is the granted state. Without it the switch request is dropped, so tracking needs
         // another switch event after granting.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
@@ -144,7 +144,8 @@ public class LocationTracePage extends MBaseViewPage {
                     break;
             }
             PermissionResultEvent event = new PermissionResultEvent();
-            event.targetPage = HomePage.class;
+            event.targetClass = HomePage.class;
+            event.type = 1;
             event.result = result;
             EventBus.getDefault().post(event);
         }

@@ -194,7 +194,7 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         String[] tabTitles = new String[]{"简介", "精选", "动态"};
         tabLayoutView.setTabTitle(tabTitles);
 
-        String userId = application.getUser().id;
+        String userId = application.getUserDoc().id;
         // A missing doctor id means the user's own card. isMe is forced true and the user's id is
         // requested instead.
         String docId = getStringExtra("arg0");//取出医生id，可能为null，如果是医生自己，传过来的也可能是自己的id
@@ -231,13 +231,13 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
             return;
         switch (event.pageIndex) {
             case 0:
-                knowAdapter.setitemLikes(event.id, event.count);
+                knowAdapter.setitemLikes(event.getId(), event.count);
                 break;
             case 1:
-                knowAdapter.setitemReads(event.id, event.pageTotal);
+                knowAdapter.setitemReads(event.getId(), event.pageTotal);
                 break;
             case -1:
-                knowAdapter.setLikesOrReads(event.id, event.count, event.pageTotal);
+                knowAdapter.setLikesOrReads(event.getId(), event.count, event.pageTotal);
                 break;
         }
     }

@@ -107,7 +107,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
         docGoodTv = (TextView) findViewById(R.id.doc_good_tv);
         docPhotoTv = (TextView) findViewById(R.id.doc_photo_tv);
 
-        doc = application.getDoc();
+        doc = application.getUserDoc();
         docIntroTv.setText(doc.getIsDocNusText() + "介绍");
         docGoodTv.setText(doc.getIsDocNusText() + "擅长");
         docPhotoTv.setText(doc.getIsDocNusText() +"相册");
@@ -139,6 +139,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
         initSeteleView();
 
         manager = new DocCardManager(this);
+        manager.setDocId(doc.id);
         PhotoEditBean bean = (PhotoEditBean) getObjectExtra("bean");
         // Without a "bean" extra, the default PhotoEditBean's list is used, and setPhotos accepts
         // null.
@@ -251,7 +252,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
         isReq = true;
         PhotoEditBean bean = new PhotoEditBean();
         bean.photos = photos;
-        bean.index = index;
+        bean.position = index;
         ActivityJumper.startActivity(MDocPhotoUpdateActivity.class, bean, "2");
     }
 
@@ -283,11 +284,10 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
         // Created and set up once, then reused for later picks with only the file changed.
         if (uploadingManager == null) {
             uploadingManager = new UploadingManager(this);
-            uploadingManager.setup();
         }
         uploadingManager.setFile(file);
         docHeadIv.startUploading();
-        uploadingManager.request();
+        uploadingManager.startUpload();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
             // Save succeeded. The cached Doc is updated from the fields as they read now, not from
             // the values captured in option().
             case 300: {
-                Doc doc = application.getDoc();
+                Doc doc = application.getUserDoc();
                 doc.docAvatar = headUrl;
                 String skill = docSkilledLayout.getText();
                 String resume = docIntroduceLayout.getText();
@@ -316,7 +316,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
                 doc.docSkill = skill;
                 doc.docResume = resume;
                 doc.outpatientTime = time;
-                application.setDoc(doc);
+                application.setUserDoc(doc);
 
                 // title carries the avatar URL, summary the skill text and time the introduction,
                 // so receivers must read these fields this way.
@@ -333,7 +333,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
                 // a compile error.
                 PageJumpEvent event = new PageJumpEvent();
                 event.type = 3 ;
-                event.setTargets("MAccountMinePage","NurseHomePage");
+                event.setTargets("MAccountMinePage","HomePage");
                 EventBus.getDefault().post(event);
                 tip = "保存成功";
                 // Closes the editor after a successful save.
@@ -344,7 +344,9 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
                 DocCardRes cardRes = (DocCardRes) obj;
                 setPhotos(cardRes.userDocAlbums);
                 break;
-            // Every code not listed above ends up here, and its tip becomes "保存失败".
+            case 2://图集获取失败
+                break;
+            // Every other code is a failed save, and its tip becomes "保存失败".
             default:
                 tip = "保存失败";
                 break;

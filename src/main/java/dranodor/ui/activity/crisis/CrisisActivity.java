@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists critical-value reminders. Tapping an item sends a request for its number, and code 2019
- * then removes that item.
+ * then marks that item read.
  */
 public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.CrisisAdapterListener {
     private CrisisAdapter crisisAdapter;
@@ -76,7 +76,7 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.Cris
 
     private void crisisInfo(int type) {
         if (crisisInfoManager == null) crisisInfoManager = new CrisisInfoManager(this);
-        // Holds the number of the latest request only, so the item removed on 2019 is the one
+        // Holds the number of the latest request only, so the item marked on 2019 is the one
         // tapped last.
         selectCrisNo = crisisAdapter.getItem(type).getCriticalNo();
         crisisInfoManager.setCriticalNo(selectCrisNo);
@@ -90,13 +90,13 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.Cris
                 List data = (List) obj;
                 crisisAdapter.setData(data);
                 // An empty result shows the empty-state image and text instead of the list.
-                loadingSucceed(crisisAdapter.getData().size() == 0, resources.R.mipmap.loagding_empty, "您暂无危急值信息",true);
+                loadingSucceed(crisisAdapter.getData().size() == 0, R.mipmap.loagding_empty, "您暂无危急值信息",true);
                 break;
             case 301:
                 loadingFailed();
                 break;
             case 2019: {
-                crisisAdapter.removeItem(selectCrisNo);
+                crisisAdapter.markRead(selectCrisNo);
                 break;
             }
             case 2020:

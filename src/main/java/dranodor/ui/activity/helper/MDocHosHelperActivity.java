@@ -158,6 +158,9 @@ public class MDocHosHelperActivity extends MBaseNormalBar {
                 phoneNumber= (String) obj;
                 showDialog();
                 break;
+            case 6301:
+                dialogDismiss();
+                break;
 
 
         }
@@ -175,8 +178,8 @@ public class MDocHosHelperActivity extends MBaseNormalBar {
     class LoadListener implements LoadMoreListener {
         @Override
         public void onLoading(boolean which) {
-            // The refresh/load-more flag is ignored; both go through doRequest.
-            doRequest();
+            // A refresh reloads from the first page; load-more requests the next page.
+            if (which) doRequest(); else boxManager.request();
         }
     }
 

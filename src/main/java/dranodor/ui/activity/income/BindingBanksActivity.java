@@ -82,17 +82,18 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
         // Colours and texts pair by index: the doctor's name plus "本人" gets the accent colour.
         titleTv.setText(SpanUtil.getColorSpanned(
                 new String[]{left, pro, left},
-                new String[]{"请添加",application.getUser().docName+"本人","的银行卡"}));
+                new String[]{"请添加",application.getUserDoc().docName+"本人","的银行卡"}));
         bankNameTv=(TextView)findViewById(R.id.bank_name_tv);
         bankNumEt=(EditText)findViewById(R.id.bank_num_et);
         bankBraEt=(EditText)findViewById(R.id.bank_bra_et);
 
         bankNameTv.setOnClickListener(this);
+        titleTv.setOnClickListener(this);
         initBankData();
     }
 
     private void initBankData(){
-        Doc doc=application.getUser();
+        Doc doc=application.getUserDoc();
         // Fields are prefilled only when the cached user already has a card number.
         if (!TextUtils.isEmpty(doc.bankNo)){
             bankNameTv.setText(doc.bankType);

@@ -100,7 +100,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
     }
 
     private void initBankData(){
-        Doc doc=application.getUser();
+        Doc doc=application.getUserDoc();
         // Without a stored card number the header keeps its layout text.
         if (!TextUtils.isEmpty(doc.bankNo)){
             Spanned spanned = SpanUtil.getColorSpanned(
@@ -109,7 +109,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
             ActionBarUtils.setTextDrawable(this,
                     docApplTv,
                     R.drawable.mdoc_bank_add,
-                    spanned + "",2);
+                    spanned,2);
         }
     }
     // 银行卡号显示
@@ -265,13 +265,13 @@ public class DocIncomeActivity extends MBaseNormalBar{
        }
 
        if (form.type == 0){
-           Doc doc=application.getUser();
+           Doc doc=application.getUserDoc();
            // Field mapping matches BindingBanksActivity: text is the card number, remark is the
            // bank name, and tag is the branch.
            doc.bankNo=form.text;
            doc.bankType=form.remark;
            doc.accountBank=form.tag;
-           application.setUser(doc);
+           application.setUserDoc(doc);
            initBankData();
        }
     }

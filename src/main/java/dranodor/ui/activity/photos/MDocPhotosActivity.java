@@ -53,7 +53,7 @@ public class MDocPhotosActivity extends MBaseNormalBar {
         setContentView(R.layout.mbase_view_list_swipe,true);
         setBarColor();
         setBarBack();
-        setBarTvText(1,application.getUser().getIsDocNusText()+"相册");
+        setBarTvText(1,application.getUserDoc().getIsDocNusText()+"相册");
 
         photoMoreTv = (TextView) findViewById(R.id.photo_more_tv);
         lv= (RefreshList) findViewById(R.id.lv);
@@ -282,9 +282,9 @@ public class MDocPhotosActivity extends MBaseNormalBar {
 
         @Override
         public void onLoading(boolean isRefresh) {
-            // The page advances only for load-more; a refresh requests without advancing it here.
-            if (!isRefresh){
-                manager.nextPage();
+            // A refresh starts again from the first page; load-more continues from the last one.
+            if (isRefresh){
+                manager.resetPage();
             }
             doRequest();
         }

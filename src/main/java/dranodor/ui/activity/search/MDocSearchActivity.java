@@ -233,6 +233,8 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
     private void doRequestDoc(String text) {
         searchDocListManager.setKeyword(text);
         searchDocListManager.setSearchText(text);
+        searchDocListManager.resetPage();
+        doRequest();
     }
 
     /***
@@ -261,8 +263,8 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
 
         @Override
         public void onLoading(boolean isRefresh) {
-            if (!isRefresh) {
-                searchDocListManager.nextPage();
+            if (isRefresh) {
+                searchDocListManager.resetPage();
             }
             doRequest();
         }

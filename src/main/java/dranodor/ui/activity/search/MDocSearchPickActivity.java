@@ -89,8 +89,8 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
             }
             docAdapter.setLoadMore(searchDocListManager.hasNextPage());
             LogUtil.log("hasNext",searchDocListManager.hasNextPage());
-            // The empty hint follows the raw page from the server, not the filtered one.
-            int visanddgone = (list == null || list.size() == 0) ? View.VISIBLE : View.GONE;//控制空图标显示状态
+            // The empty hint follows the whole list shown, not the last page.
+            int visanddgone = docAdapter.getChildCount() == 0 ? View.VISIBLE : View.GONE;//控制空图标显示状态
             emptyNoDocTv.setVisibility(visanddgone);
             loadingSucceed();
         }
@@ -111,7 +111,7 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
             for(int i =0;i<dd.userDocServes.size();i++){
                 UserDocServe ud=dd.userDocServes.get(i);
                 if("CONSULT_PHONE".equals(ud.moduleId)){
-                    dd.userDocServes.remove(ud);//CONSULT_PHONE 去掉电话咨询
+                    dd.userDocServes.remove(i--);//CONSULT_PHONE 去掉电话咨询
                 }
             }
         }
@@ -122,9 +122,9 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
 
         @Override
         public void onLoading(boolean isRefresh) {
-            // The page advances only for load-more; a refresh requests without advancing it here.
-            if (!isRefresh) {
-                searchDocListManager.nextPage();
+            // A refresh starts again from the first page; load-more continues from the last one.
+            if (isRefresh) {
+                searchDocListManager.resetPage();
             }
             doRequest();
         }

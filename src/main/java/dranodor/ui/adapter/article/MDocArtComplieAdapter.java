@@ -373,20 +373,20 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
             if (layoutManager == null) {
                 layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             }
-            // The scroll check proceeds only when a video index is recorded and no video is
+            // The scroll check proceeds only when a video index is recorded and a video is
             // playing.
             if (indexPlayVideo == -1) {
                 return;
             }
 
-            if (isPlayVideo) {
+            if (!isPlayVideo) {
                 return;
             }
 
             int firstItem = layoutManager.findFirstVisibleItemPosition();
             int lastItem = layoutManager.findLastVisibleItemPosition();
 
-            if (indexPlay >= firstItem && indexPlay <= lastItem) {
+            if (indexPlayVideo >= firstItem && indexPlayVideo <= lastItem) {
                 return;
             }
 
@@ -479,8 +479,8 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
             // plays. stopVideo halts any earlier PlayVideo.
             MediaPlayerManager.getInstance().pause();
             indexPlay = -1;
-            indexPlayVideo = MoneyUtil.toInt(pos);
             stopVideo();
+            indexPlayVideo = MoneyUtil.toInt(pos);
         }
 
         @Override

@@ -260,8 +260,8 @@ public class ExaminationDataActivity extends MBaseNormalBar {
                 // After a successful submit, go back to the video consult details when the patient
                 // event type is VIDEO, and to the text consult details otherwise.
                 boolean videoIsOk = "VIDEO".equals(examEventData.consultType);
-                ActivityJumper.backToActivity(videoIsOk?application.getActivityClass("MDocVideoConsultDetailsActivity"):
-                        application.getActivityClass("MDocConsultDetailsActivity"));
+                ActivityJumper.backToActivity(videoIsOk?application.resolveClass("MDocVideoConsultDetailsActivity"):
+                        application.resolveClass("MDocConsultDetailsActivity"));
                 break;
             case 506:
                 ToastUtil.show(error);

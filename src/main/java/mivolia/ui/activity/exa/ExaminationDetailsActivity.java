@@ -121,7 +121,7 @@ public class ExaminationDetailsActivity extends MBaseNormalBar {
         medicalSymptomTv.setText(emptyText(examDataRes.symptom));
         remarkTv.setText(emptyText(examDataRes.remark));
         // The doctor's name comes from the logged-in user, not from the response.
-        billingTv.setText("开单医生：" + application.getUser().docName);
+        billingTv.setText("开单医生：" + application.getUserDoc().docName);
         String data = examDataRes.createTime;
         // createTime is formatted with DateUtil.DATE_TIME_FORMAT.
         billingDateTv.setText("开单时间：" + DateUtil.formatDate(data, DateUtil.DATE_TIME_FORMAT));

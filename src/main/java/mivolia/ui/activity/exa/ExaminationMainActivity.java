@@ -11,8 +11,8 @@ import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
-import mpat.net.manager.hospital.HosPatInfoManager;
-import mpat.net.manager.hospital.HospitalsManager;
+import mpat.net.manager.report.HosPatInfoManager;
+import mpat.net.manager.report.HospitalsManager;
 import mpat.net.res.report.YyghYyxx;
 
 /**

@@ -71,10 +71,10 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
                 List<ExaminationsRes> data= (List<ExaminationsRes>) object;
                 initExaminatData(data);
                 loadingSucceed();
-                loadingFailed();
                 break;
             case 501:
                 ToastUtil.show(msg);
+                loadingFailed();
                 break;
         }
 

@@ -82,7 +82,7 @@ public class SelectPatientActivity extends MBaseNormalBar {
         }else if(id==R.id.check_hospital_fl){
             // The hospital picker class is looked up by name from the application. The choice
             // comes back through HospitalSelectEvent, not an activity result.
-            ActivityJumper.startActivity(application.getActivityClass("HospitaOptionlActivity"));
+            ActivityJumper.startActivity(application.resolveClass("HospitaOptionlActivity"));
         }
     }
 

@@ -408,7 +408,7 @@ public class PrescriptionListPage extends MBaseViewPage {
             preBean.tcmDosage = order.tcmDosage;
             preBean.tcmAdmission = order.tcmAdmission;
         }
-        Class cls = application.getActivityClass("RadicPerActivity");
+        Class cls = application.resolveClass("RadicPerActivity");
         ActivityJumper.startActivity(cls, preBean);
     }
 
@@ -429,7 +429,7 @@ public class PrescriptionListPage extends MBaseViewPage {
         preBean.compatMobile = bean.compatMobile;
         preBean.compatAddress = bean.areaName;
         // order info
-        preBean.bizId = order.id;
+        preBean.bizId = order.bizId;
         preBean.bizType = order.bizType;
         preBean.orderType = order.orderType;
         preBean.orderId = order.id;
@@ -441,7 +441,7 @@ public class PrescriptionListPage extends MBaseViewPage {
             preBean.tcmDosage = order.tcmDosage;
             preBean.tcmAdmission = order.tcmAdmission;
         }
-        Class cls = application.getActivityClass("RadicPerActivity");
+        Class cls = application.resolveClass("RadicPerActivity");
         ActivityJumper.startActivity(cls, preBean);
     }
 
@@ -482,7 +482,7 @@ public class PrescriptionListPage extends MBaseViewPage {
             preBean.tcmDosage = order.tcmDosage;
             preBean.tcmAdmission = order.tcmAdmission;
         }
-        Class cls = application.getActivityClass("RadicPerActivity");
+        Class cls = application.resolveClass("RadicPerActivity");
         ActivityJumper.startActivity(cls, preBean);
     }
 

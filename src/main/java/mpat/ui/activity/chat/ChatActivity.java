@@ -115,7 +115,7 @@ public class ChatActivity extends ChatBaseActivity {
         // The follow state is saved on every exit. As task root, the main activity is opened so
         // back does not leave the app.
         if (isTaskRoot()) {
-            ActivityJumper.startActivity(application.getActivityClass("MainActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MainActivity"));
             finish();
             return;
         }
@@ -135,7 +135,7 @@ public class ChatActivity extends ChatBaseActivity {
         patName = other.userPat.patName;
         userPat = other.userPat;
         follow = other.followDocpat;
-        Doc doc = application.getCurrentDoc();
+        Doc doc = application.getUserDoc();
         adapter.setUserAvatars(
                 userPat.patAvatar,
                 GenderUtil.getGenderText(userPat.patGender),
@@ -214,7 +214,7 @@ public class ChatActivity extends ChatBaseActivity {
             case 2:
                 // Type 2: the VIP status is read again from the stored ChatLast.
                 ChatLast last = ChatLastManager.findChatLast(follow.id);
-                follow.setVipStatus(last.getVipStatus());
+                follow.setVipStatus(last.getPinned());
                 boolean open = follow.getVipStatus();
                 chatVipTv.setVisibility(open ? View.GONE : View.VISIBLE);
                 setBarTag(open);
@@ -235,7 +235,6 @@ public class ChatActivity extends ChatBaseActivity {
 
                 adapter.addMessage(message);
 
-                adapter.addMessage(message);
                 setSelectLast();
                 break;
 

@@ -254,7 +254,7 @@ public class ChatBaseActivity extends ChatActionBar {
                 case 3:
                     // "2" for a group chat, "1" otherwise.
                     String docType =  isChatGroup ? "2" : "1";
-                    ActivityJumper.startActivity( application.getActivityClass("MDocArticlesOptionActivity"), new String[]{docType});
+                    ActivityJumper.startActivity( application.resolveClass("MDocArticlesOptionActivity"), new String[]{docType});
                     break;
                 case 4:
                     ActivityJumper.startActivity(DocCommonTalkActivity.class);
@@ -262,7 +262,7 @@ public class ChatBaseActivity extends ChatActionBar {
                 case 5:
                     // These patient fields are filled by the subclass once data loads, so they may
                     // be null before that.
-                    ActivityJumper.startActivity(application.getActivityClass("ReportActivity"), new String[]{patName, patPhone, patIdcard, patIdcardType});
+                    ActivityJumper.startActivity(application.resolveClass("ReportActivity"), new String[]{patName, patPhone, patIdcard, patIdcardType});
                     break;
                 default:
                     onOther(item);

@@ -44,7 +44,7 @@ public class HospitaOptionlActivity extends MBaseNormalBar implements AdapterVie
     }
 
     public void setLoction(String loction) {
-        hospitalsManager.setLocation(null);
+        hospitalsManager.setLocation(loction);
         doRequest();
     }
 

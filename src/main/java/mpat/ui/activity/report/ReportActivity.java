@@ -118,7 +118,7 @@ public class ReportActivity extends MBaseNormalBar {
             } else {
                 ActivityJumper.startActivity(ChecksActivity.class, new String[]{patIdCard, "1-1", hospital.yyid, hospital.yymc, "inspcettyp_bchao", "检查报告", patIdCardType});
             }
-        } else if (id == R.id.medical_examination_info_tv) {
+        } else if (id == R.id.medical_examination_info_tv && hospital != null) {
             ActivityJumper.startActivity(MedicalsActivity.class, new String[]{patIdCard, hospital.yyid, hospital.yymc, patIdCardType});
         }
     }

@@ -124,6 +124,8 @@ public class FollowPage extends MBaseViewPage implements AdapterView.OnItemClick
             case -1:
                 doRequest();
                 break;
+            case 1:
+            case 2:
             case 0:
                 List<FollowMessageVo> messages = ChatLastManager.getFollowMessages();
                 adapter.setData(messages);

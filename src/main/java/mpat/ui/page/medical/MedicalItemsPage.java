@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.library.baseui.utils.string.MoneyUtil;
 import com.list.library.bean.ChildItem;
-import com.list.library.bean.GroupItem;
+import com.list.library.bean.TagItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ import mpat.net.res.report.medical.MedicalDetailProjectRes;
 import mpat.net.res.report.medical.MedicalDetailsRes;
 import mpat.net.res.report.medical.MedicalTypeRes;
 import mpat.ui.adapter.report.medical.MedicalDetailsAllAdapter;
-import mpat.ui.bean.MedicalCheckBean;
+import mpat.ui.bean.MedicalGroupBean;
 import mpat.ui.bean.MedicalItemBean;
-import mpat.ui.bean.MedicalTypeBean;
+import mpat.ui.bean.MedicalCardBean;
 
 /**
  * 医技项目, 全部
@@ -58,7 +58,7 @@ public class MedicalItemsPage extends MBaseViewPage {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         manager = new MedicalManager(this);
-        manager.setParams(hosId, typeId);
+        manager.setData(hosId, typeId);
         doRequest();
     }
 
@@ -84,28 +84,28 @@ public class MedicalItemsPage extends MBaseViewPage {
         List allList = new ArrayList<>();
         for (int i = 0; i < types.size(); i++) {
             MedicalTypeRes item = types.get(i);
-            MedicalTypeBean bean = new MedicalTypeBean();
+            MedicalCardBean bean = new MedicalCardBean();
             // Every type starts expanded.
-            bean.expanded = true;
-            bean.typeName = item.checktype;
+            bean.isOpen = true;
+            bean.name = item.checktype;
             bean.items = buildChecks(item.list);
             allList.add(bean);
         }
         adapter.setData(allList);
     }
 
-    private ArrayList<GroupItem> buildChecks(List<MedicalDetailsRes> details) {
-        ArrayList<GroupItem> checkList = new ArrayList<>();
+    private ArrayList<TagItem> buildChecks(List<MedicalDetailsRes> details) {
+        ArrayList<TagItem> checkList = new ArrayList<>();
         if (details == null || details.size() == 0) return checkList;
         for (int i = 0; i < details.size(); i++) {
             MedicalDetailsRes item = details.get(i);
-            MedicalCheckBean bean = new MedicalCheckBean();
+            MedicalGroupBean bean = new MedicalGroupBean();
             bean.index = i;
             bean.name = item.checkName;
             // Must run before hasAbnormal is read, because buildItems resets and then sets the
             // abnormal flag.
             bean.items = buildItems(i, item.list);
-            bean.hasAbnormal = abnormal;
+            bean.showTag = abnormal;
             checkList.add(bean);
         }
         return checkList;
@@ -122,10 +122,10 @@ public class MedicalItemsPage extends MBaseViewPage {
             bean.groupIndex = groupIndex;
             bean.index = i;
             bean.description = item.itemDescription;
-            bean.name = item.itemName;
+            bean.projectName = item.itemName;
             bean.result = item.itemResult;
-            bean.unit = item.itemUnit;
-            bean.range = item.itemRange;
+            bean.value = item.itemUnit;
+            bean.resultValue = item.itemRange;
             String abnormal = item.itemAbnormal;
             // The parsed level has a fallback of 1. Only a level above 1 marks the check as
             // abnormal; for example "2" gives level 2 and flags it.
@@ -133,7 +133,7 @@ public class MedicalItemsPage extends MBaseViewPage {
             // Once any item is abnormal the flag stays true for the rest of this check.
             if (!this.abnormal)
                 this.abnormal = level > 1;
-            bean.level = level;
+            bean.resultState = level;
             items.add(bean);
         }
         return items;

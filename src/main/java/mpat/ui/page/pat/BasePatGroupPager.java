@@ -81,7 +81,7 @@ public class BasePatGroupPager extends MBaseViewPage  implements SwipeRefreshLay
         //组装数据
         for (int i = 0; i < temps.size(); i++) {
             // Each group runs its own patient query.
-            DocPatGroup temp= PatConverter.convert(temps.get(i));
+            DocPatGroup temp= PatConverter.toDocPatGroup(temps.get(i));
             //分组Id
             String groupId = temp.id;
             //根据分组Id从数据库中拿到这个分组对应的所有的患者数据

@@ -42,11 +42,11 @@ import com.dalmevex.ui.activity.order.nursing.NursingRecordActivity;
 import com.dalmevex.ui.activity.schedule.ScheduleActivity;
 import com.dalmevex.ui.adapter.order.ConsumablesAdapter;
 import com.dalmevex.ui.adapter.order.CostsAdapter;
-import com.dalmevex.ui.window.dialog.order.ContactPatDialog;
-import com.dalmevex.ui.window.dialog.order.OrderDepartDialog;
-import com.dalmevex.ui.window.dialog.order.PoliceDialog;
-import com.dalmevex.ui.window.dialog.order.StartServiceDialog;
-import com.dalmevex.ui.window.dialog.RefuseApplyDialog;
+import com.dalmevex.ui.view.dialog.order.ContactPatDialog;
+import com.dalmevex.ui.view.dialog.order.OrderDepartDialog;
+import com.dalmevex.ui.view.dialog.order.PoliceDialog;
+import com.dalmevex.ui.view.dialog.order.StartServiceDialog;
+import com.dalmevex.ui.view.dialog.RefuseApplyDialog;
 import com.dalmevex.ui.order.refuse.RefuseApplyPopup;
 import com.dalmevex.ui.page.home.HomePage;
 import com.dalmevex.ui.page.order.NurseOrderPage;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OrderDetailsActivity extends MapLocationActivity implements ContactPatDialog.Listener, OrderDepartDialog.Listener, StartServiceDialog.Listener, RefuseApplyDialog.Listener{
+public class OrderDetailsActivity extends MapLocationActivity implements ContactPatDialog.ContactPatListener, OrderDepartDialog.DepartListener, StartServiceDialog.StartServiceListener, RefuseApplyDialog.TextSelectListener{
 
     private LinearLayout linearLayout;
     private TextView orderStateTv;
@@ -184,9 +184,6 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        // The launch intent is also passed through onNewIntent. For a push launch this sets the id
-        // again and issues another details request.
-        onNewIntent(getIntent());
     }
     @Override
     protected void onNewIntent(Intent intent) {
@@ -601,7 +598,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         event.type=type;
         // Notifies the order list, the nurse order page, the home page and the schedule screen.
         // This activity is not among the targets.
-        event.setClasses(OrderActivity.class,NurseOrderPage.class, HomePage.class,ScheduleActivity.class);
+        event.setTargets(OrderActivity.class,NurseOrderPage.class, HomePage.class,ScheduleActivity.class);
         EventBus.getDefault().post(event);
     }
     /**
@@ -723,6 +720,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
                 servers.add(ordersDetails.attas.get(i).attaFileUrl);
             }
             imagesView.setImages(activity, servers, 3, true);
+            imagesView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -743,6 +741,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
             // means it has passed. Only 0 lets the depart dialog open; the other two cases show a
             // single-button hint instead.
             if (ordersDetails.betweenStart>0){
+                DIALOG_TYPE = -1;
                 dialogHint.setSingleButton(true);
                 dialogHint.setSingleButtonText("我知道了");
                 dialogHint.setTitleMsg("未到服务时间",ordersDetails.getServiceDialog());
@@ -751,6 +750,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
                 dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
             }else if (ordersDetails.betweenStart<0){
+                DIALOG_TYPE = -1;
                 dialogHint.setSingleButton(true);
                 dialogHint.setSingleButtonText("我知道了");
                 dialogHint.setTitleMsg("超出服务时间",  "请尽快处理该订单,您可以重新调整时间或取消服务");
@@ -791,7 +791,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         params.address =ordersDetails.consigneeAddress ;
         // Uses the last location saved in preferences as the start point. The destination is the
         // order's address and coordinates.
-        params.currentLocation = PrefsStore.getString(PrefsStore.KEY_LOCATION);
+        params.startAddress = PrefsStore.getString(PrefsStore.KEY_LOCATION);
         params.longitude =ordersDetails.longitude;
         params.latitude = ordersDetails.latitude;
         new NavigationLauncher(this).startNavigation(params);
@@ -862,10 +862,10 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         // on each open.
         if (applyPopupWindow == null) {
             applyPopupWindow = new RefuseApplyPopup(this);
-            applyPopupWindow.setRefuseActionListener(new RefuseReasonListener());
+            applyPopupWindow.setListener(new RefuseReasonListener());
         }
-        applyPopupWindow.setData(res);
-        applyPopupWindow.showLocation(getWindow().getDecorView(), Gravity.BOTTOM);
+        applyPopupWindow.updateData(res);
+        applyPopupWindow.showAtGravity(getWindow().getDecorView(), Gravity.BOTTOM);
     }
 
     public void refuseApplyDialog() {
@@ -885,7 +885,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         }
         // The order id is read from the loaded details, so this must run only after a successful
         // load.
-        reasonRefusalManager.setData(ordersDetails.id,reason);
+        reasonRefusalManager.setParams(ordersDetails.id,reason);
         reasonRefusalManager.request();
         dialogShow();
     }
@@ -903,7 +903,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         // Returning from the free-text reason dialog without a choice reopens the reason popup.
         // applyPopupWindow exists at this point because that dialog is only reached from the
         // popup.
-        applyPopupWindow.showLocation(getWindow().getDecorView(), Gravity.BOTTOM);
+        applyPopupWindow.showAtGravity(getWindow().getDecorView(), Gravity.BOTTOM);
     }
 
     private void adjustTimeDialog() {
@@ -967,7 +967,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         if (arrSerManager == null) {
             arrSerManager = new ArrangingServicesManager(this);
         }
-        arrSerManager.setData(ordersDetails.id, time);
+        arrSerManager.setParams(ordersDetails.id, time);
         arrSerManager.request();
         dialogShow();
     }
@@ -1034,7 +1034,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         }
         // The depart dialog receives the whole details object after it is shown.
         departDialog.show();
-        departDialog.setData(ordersDetails);
+        departDialog.setOrder(ordersDetails);
     }
 
 
@@ -1090,10 +1090,8 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     private void contactPats() {
         if (contactsInfoManager == null) {
             contactsInfoManager = new ConfirmRescheduleRequest(this);
-            // The order id is bound only when the request object is first created. Later calls
-            // reuse that id.
-            contactsInfoManager.setOrderId(ordersDetails.id);
         }
+        contactsInfoManager.setOrderId(ordersDetails.id);
         contactsInfoManager.request();
         dialogShow();
     }
@@ -1152,19 +1150,22 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     public void onStartService() {
         if (startServiceManager == null) {
             startServiceManager = new StartServiceManager(this);
-            // As with the contacts request, the order id is bound only once, when the manager is
-            // first built.
-            startServiceManager.setOrderId(ordersDetails.id);
         }
+        startServiceManager.setOrderId(ordersDetails.id);
         startServiceManager.request();
         dialogShow();
     }
 
     /**
      * Resets all thirteen action buttons, the optional panels and both paid marks to GONE before
-     * each rebuild.
+     * each rebuild, and undoes what a status may have hidden (state info, nurse row, action bar).
      */
     private void allViewGone() {
+        orderStateInfoTv.setVisibility(View.VISIBLE);
+        nurseRl.setVisibility(View.VISIBLE);
+        orderOperatingLl.setVisibility(View.VISIBLE);
+        ((FrameLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin = orderOperatingLl.getLayoutParams().height;
+        linearLayout.requestLayout();
         findViewById(R.id.order_cb1).setVisibility(View.GONE);
         findViewById(R.id.order_cb2).setVisibility(View.GONE);
         findViewById(R.id.order_cb3).setVisibility(View.GONE);
@@ -1195,13 +1196,13 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
     public void onBack(OrderEvent event) {
         // Events not addressed to this page are ignored. Matching events trigger a fresh details
         // load.
-        if (!event.isReceiver(this))return;
+        if (!event.isFor(this))return;
         doRequest();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent event) {
         // As with order events, only refresh events meant for this page cause a reload.
-        if (!event.isReceiver(this)) return;
+        if (!event.isFor(this)) return;
         doRequest();
     }
 

@@ -85,6 +85,9 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
         // Reset on every bind because the completed state hides this row while consumables are
         // still unpaid.
         holder.patInfoLayout2.setVisibility(View.VISIBLE);
+        holder.serviceAddressView.setVisibility(View.VISIBLE);
+        holder.totalCostView.setVisibility(View.VISIBLE);
+        holder.nurseLayout.setVisibility(View.VISIBLE);
 
         // An empty or null status returns here, after the shared fields and both bottom buttons
         // are set. The per-state sections below then keep whatever visibility the reused holder
@@ -232,9 +235,9 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
                         consumablesAdapter.setData(data.consumables);
                         holder.consumablesList.setAdapter(consumablesAdapter);
                         holder.consumablesFeeView.setText("￥" + data.getConsumableFee());
-                        // The ellipsis follows the full consumable count, not the capped row
-                        // count. With 2 items, both rows show and the ellipsis is still visible.
-                        if (consumablesAdapter.items.size() > 1) {
+                        // The ellipsis shows when the full consumable count is more than the
+                        // capped row count.
+                        if (consumablesAdapter.items.size() > 2) {
                             holder.ellipsisView.setVisibility(View.VISIBLE);
                         } else {
                             holder.ellipsisView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.list.library.listener.OnItemClickListener;
 import com.dalmevex.R;
 import com.dalmevex.net.manager.home.NurseIndexManager;
-import com.dalmevex.net.manager.home.PoliceManager;
+import com.dalmevex.net.manager.police.PoliceManager;
 import com.dalmevex.net.manager.order.AcceptOrderRequest;
 import com.dalmevex.net.manager.order.ArrangingServicesManager;
 import com.dalmevex.net.manager.order.ArrivalRequest;
@@ -45,7 +45,7 @@ import com.dalmevex.ui.event.order.OrderEvent;
 import com.dalmevex.ui.event.permission.PermissionResultEvent;
 import com.dalmevex.ui.page.LocationTracePage;
 import com.dalmevex.ui.view.dialog.RefuseApplyDialog;
-import com.dalmevex.ui.view.dialog.order.ContactsDialog;
+import com.dalmevex.ui.view.dialog.order.ContactPatDialog;
 import com.dalmevex.ui.view.dialog.order.OrderDepartDialog;
 import com.dalmevex.ui.view.dialog.order.PoliceDialog;
 import com.dalmevex.ui.view.dialog.order.StartServiceDialog;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页
  */
 
-public class HomePage extends LocationTracePage implements View.OnClickListener, OnItemClickListener, NetOrderAdapter.OrderListener, ContactsDialog.ContactPatListener, OrderDepartDialog.DepartListener, StartServiceDialog.StartServiceListener, RefuseApplyDialog.TextSelectListener {
+public class HomePage extends LocationTracePage implements View.OnClickListener, OnItemClickListener, NetOrderAdapter.OrderListener, ContactPatDialog.ContactPatListener, OrderDepartDialog.DepartListener, StartServiceDialog.StartServiceListener, RefuseApplyDialog.TextSelectListener {
     private SwipeRefreshLayout refreshLayout;
     private TagContainerLayout tagLayout;
     private TextView nullTagTv;
@@ -165,13 +165,13 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     @Override
     public void onDataRefresh() {
-        // The first call sets the flag; while it is true, later calls return at once and neither
-        // the doctor header nor the home data is reloaded.
+        // The flag is set until the index reply (1024 or 1025) arrives; meanwhile later calls
+        // return at once and neither the doctor header nor the home data is reloaded.
         if (refreshing) return;
         refreshing = true;
 
         // Despite its name, this reloads the doctor's avatar, name and default gender icon from
-        // application.getUser() before the index request is sent.
+        // application.getUserDoc() before the index request is sent.
         stopTracking();
         doRequest();
     }
@@ -198,6 +198,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 // Code 1024 carries the index object. Each count is joined to "" so it is saved as
                 // text; a count of 3 becomes "3".
                 UserNurseIndexVO index = (UserNurseIndexVO) result;
+                refreshing = false;
 
                 // 保存消息数
                 MessageManager.saveMessage("" + index.countPicConsultUnread, "" + index.noReadOutpatientMessage, "" + index.countMessage, "" + index.countVideoConsultUnread, "" + index.countWaitServe, "" + index.countContinuationConsultUnread, "" + index.noHandleRecipeCount, "" + index.prescriptionUnread, index.picConsultStatus, index.videoConsultStatus, index.appointmentOutpatientStatus, index.continuationConsultStatus);
@@ -209,6 +210,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
             case 1025:
                 loadingFailed();
+                refreshing = false;
                 break;
 
             case 1030:
@@ -333,7 +335,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
             findViewById(R.id.home_notice_rl).setVisibility(View.VISIBLE);
         }
 
-        orderAdapter.setData(vo.todayAppointments);
+        orderAdapter.setData((List) vo.todayAppointments);
         // The empty hint follows the adapter's count after setData, not the size of the incoming
         // list.
         if (orderAdapter.getItemCount() == 0) {
@@ -367,7 +369,8 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
             tagLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    ActivityJumper.startActivity(MyServiceActivity.class);
+                    if (event.getAction() == MotionEvent.ACTION_DOWN)
+                        ActivityJumper.startActivity(MyServiceActivity.class);
                     // Returning false leaves the touch unconsumed, so the tag layout still
                     // receives the event after MyServiceActivity is started.
                     return false;
@@ -377,7 +380,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     }
 
     private void stopTracking() {
-        doctor = application.getUser();
+        doctor = application.getUserDoc();
         ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getDefaultAvatar(doctor.docGender), docHeadIv);
         docNameTv.setText(doctor.docName);
     }
@@ -386,12 +389,12 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     public void onClick(View v) {
         if (v.getId() == R.id.home_hos_notice_uv) {
             // 医院公告
-            ActivityJumper.startActivity(application.getActivityClass("MDocPlatformNoticeActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocPlatformNoticeActivity"));
             return;
         }
         if (v.getId() == R.id.home_doc_evaluation_tv) {
             // 评价管理
-            ActivityJumper.startActivity(application.getActivityClass("DocEvaluatesActivity"));
+            ActivityJumper.startActivity(application.resolveClass("DocEvaluatesActivity"));
             return;
         }
         if (v.getId() == R.id.page_home_order_ll) {
@@ -414,7 +417,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 return;
             }
 
-            ActivityJumper.startActivity(application.getActivityClass("MDocConsultVideoPagerActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocConsultVideoPagerActivity"));
         }
 
         if (v.getId() == R.id.page_home_consult_ll) {
@@ -431,7 +434,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 tipDialog.show();
                 return;
             }
-            ActivityJumper.startActivity(application.getActivityClass("MDocConsultPagerActivtity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"));
             return;
         }
         if (v.getId() == R.id.page_home_schedule_tv) {
@@ -441,7 +444,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         }
         if (v.getId() == R.id.page_home_card_ll) {
             // 卡
-            ActivityJumper.startActivity(application.getActivityClass("MDocCardActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocCardActivity"));
             return;
         }
         if (v.getId() == R.id.call_police_fl) {
@@ -451,12 +454,12 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         }
         if (v.getId() == R.id.home_doc_setting_iv) {
             // 设置
-            ActivityJumper.startActivity(application.getActivityClass("MDocSettingActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocSettingActivity"));
             return;
         }
         if (v.getId() == R.id.home_hos_helper_iv) {
             // 医助
-            ActivityJumper.startActivity(application.getActivityClass("MDocHosHelperActivity"));
+            ActivityJumper.startActivity(application.resolveClass("MDocHosHelperActivity"));
             return;
         }
         if (v.getId() == R.id.permissions_ll) {
@@ -526,6 +529,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 // 到服务位置
                 if (currentOrder.betweenStart > 0) {
                     // 未到服务时间
+                    pendingAction = -1;
                     actionDialog.setSingleButton(true);
                     actionDialog.setSingleButtonText("我知道了");
                     actionDialog.setTitleMsg("未到服务时间", currentOrder.getServiceDialog());
@@ -536,6 +540,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                     return;
                 } else if (currentOrder.betweenStart < 0) {
                     // 超出服务时间
+                    pendingAction = -1;
                     actionDialog.setSingleButton(true);
                     actionDialog.setSingleButtonText("我知道了");
                     actionDialog.setTitleMsg("超出服务时间", "请尽快处理该订单,您可以重新调整时间或取消服务");
@@ -577,7 +582,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     private void openNavigation() {
         NavigationParams params = new NavigationParams();
-        params.endAddress = currentOrder.consigneeAddress;// 终点地址
+        params.address = currentOrder.consigneeAddress;// 终点地址
         params.startAddress = PrefsStore.getString(PrefsStore.KEY_LOCATION);// 起点地址
         params.longitude = currentOrder.longitude;
         params.latitude = currentOrder.latitude;
@@ -665,7 +670,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private void showCancelReasonDialog() {
         if (cancelReasonDialog == null) {
             cancelReasonDialog = new RefuseApplyDialog(activity);
-            cancelReasonDialog.setOnTextSelectListener(this);
+            cancelReasonDialog.setListener(this);
         }
 
         cancelReasonDialog.show();
@@ -805,7 +810,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         if (consumablesDialog == null)
             consumablesDialog = new PoliceDialog(activity);
         consumablesDialog.show();
-        consumablesDialog.setAddress(PrefsStore.getString(PrefsStore.KEY_LOCATION));
+        consumablesDialog.setLocation(PrefsStore.getString(PrefsStore.KEY_LOCATION));
     }
 
     private void showConsumablesConfirm() {
@@ -822,7 +827,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     }
 
     private PoliceDialog consumablesDialog;
-    private ContactsDialog contactsDialog;
+    private ContactPatDialog contactsDialog;
     private PoliceManager contactRequest;
     private ConfirmRescheduleRequest rescheduleRequest;
     private CancelServiceRequest cancelServiceRequest;
@@ -854,7 +859,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         if (type == 1)
             contactRequest.setNurseAlarm();
         else
-            contactRequest.setOrderAlarm(currentOrder.id);
+            contactRequest.setOrderId(currentOrder.id);
         contactRequest.request();
     }
 
@@ -895,7 +900,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private void showContacts() {
         if (collectDialog == null) {
             collectDialog = new StartServiceDialog(activity);
-            collectDialog.setOnStartServiceListener(this);
+            collectDialog.setListener(this);
         }
         collectDialog.show();
     }
@@ -908,7 +913,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private void showConsultDialog() {
         if (locationDialog == null) {
             locationDialog = new OrderDepartDialog(activity);
-            locationDialog.setOnDepartListener(this);
+            locationDialog.setListener(this);
         }
         locationDialog.show();
         locationDialog.setOrder(currentOrder);
@@ -946,12 +951,12 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
             // CONSULT and VIDEO are set only by the tip dialog. The ACTION_ values are set only by
             // the shared action dialog.
             if (pendingAction == CONSULT) {
-                ActivityJumper.startActivity(application.getActivityClass("MDocConsultPagerActivtity"));
+                ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"));
                 return;
             }
 
             if (pendingAction == VIDEO) {
-                ActivityJumper.startActivity(application.getActivityClass("MDocConsultVideoPagerActivity"));
+                ActivityJumper.startActivity(application.resolveClass("MDocConsultVideoPagerActivity"));
                 return;
             }
 
@@ -974,7 +979,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
         if (code == 2) {
             if (pendingAction == CONSULT || pendingAction == VIDEO) {
                 // 设置
-                ActivityJumper.startActivity(application.getActivityClass("MDocSettingActivity"));
+                ActivityJumper.startActivity(application.resolveClass("MDocSettingActivity"));
                 return;
             }
 
@@ -1027,8 +1032,8 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
      */
     private void showContactsDialog(List<ContactsRes> patient) {
         if (contactsDialog == null)
-            contactsDialog = new ContactsDialog(activity);
-        contactsDialog.setOnContactPatListener(this);
+            contactsDialog = new ContactPatDialog(activity);
+        contactsDialog.setListener(this);
         contactsDialog.show();
         contactsDialog.setData(patient);
     }
@@ -1057,7 +1062,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PermissionResultEvent event) {
-        if (!event.isReceiver(this))
+        if (!event.isFor(this))
             return;
 
         // 权限设置
@@ -1072,7 +1077,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderEvent event) {
-        if (!event.isReceiver(this))
+        if (!event.isFor(this))
             return;
 
         // 刷新订单
@@ -1081,7 +1086,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(HomeRefreshEvent event) {
-        if (!event.isReceiver(this))
+        if (!event.isFor(this))
             return;
 
         // 刷新首页
@@ -1116,14 +1121,14 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 break;
             case 2:
             case 3:
-                // Types 2 and 3 both reload the doctor header from application.getUser().
+                // Types 2 and 3 both reload the doctor header from application.getUserDoc().
                 refreshDoctorInfoAgain();
                 break;
         }
     }
 
     private void refreshDoctorInfoAgain() {
-        doctor = application.getUser();
+        doctor = application.getUserDoc();
         ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getDefaultAvatar(doctor.docGender), docHeadIv);
         docNameTv.setText(doctor.docName);
     }

@@ -144,7 +144,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
         switch (id){
 
             case 1035://订单列表
-                List<NurseAppointment> list=(List)obj;
+                List<OrdersDetailsRes> list=(List)obj;
                 if(list!=null){
                     orderAdapter.setData(list);
                 }
@@ -283,7 +283,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     /** 事件总线,更新订单列表 */
     private void postEvent(int position){
         OrderEvent event=new OrderEvent();
-        event.action=position;
+        event.type=position;
         event.targetClass = OrderActivity.class;
         EventBus.getDefault().post(event);
     }
@@ -318,6 +318,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
 
             case 6:
                 if(ordersDetailsRes.betweenStart>0){
+                    DIALOG_TYPE=-1;
                     dialogHint.setSingleButton(true);
                     dialogHint.setSingleButtonText("我知道了");
                     dialogHint.setTitleMsg("未到服务时间",ordersDetailsRes.getServiceDialog());
@@ -328,6 +329,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
                     return;
                 }
                 if(ordersDetailsRes.betweenStart<0){
+                    DIALOG_TYPE=-1;
                     dialogHint.setSingleButton(true);
                     dialogHint.setSingleButtonText("我知道了");
                     dialogHint.setTitleMsg("超出服务时间","请尽快处理该订单,您可以重新调整时间或取消服务");
@@ -374,10 +376,10 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
         /** 转入导航  */
         NavigationParams params=new NavigationParams();
         params.address= NurseOrderPage.this.ordersDetailsRes.consigneeAddress;
-        params.region= PrefsStore.getString(PrefsStore.KEY_LOCATION);
+        params.startAddress= PrefsStore.getString(PrefsStore.KEY_LOCATION);
         params.longitude= NurseOrderPage.this.ordersDetailsRes.longitude;
         params.latitude= NurseOrderPage.this.ordersDetailsRes.latitude;
-        new NavigationLauncher((Activity) context).launch(params);
+        new NavigationLauncher((Activity) context).startNavigation(params);
     }
     //停止定位
     private void stopLocationDialog() {
@@ -531,7 +533,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
         }
         policeDialog.show();
         String phone = PrefsStore.getString(PrefsStore.KEY_LOCATION);
-         policeDialog.setPhone(phone);
+         policeDialog.setLocation(phone);
     }
     //警告
     private void police() {
@@ -633,7 +635,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
         }
         contactPatDialog.setListener(this);
         contactPatDialog.show();
-        contactPatDialog.setContacts(list);
+        contactPatDialog.setData(list);
     }
     /** 完成服务 */
     private void finishService() {
@@ -684,7 +686,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
     /** 刷新当前列表,通过移动其他列表事件进行 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderEvent event){
-        if(!event.isTarget(this))return;
+        if(!event.isFor(this))return;
         onRefresh();
     }
     @Override

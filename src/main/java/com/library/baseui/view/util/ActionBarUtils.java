@@ -16,7 +16,7 @@ public class ActionBarUtils {
      * @param res      图标资源，0 为不显示图标
      * @param position 图标位置：0 左，1 上，2 右，3 下
      */
-    public static void setTextDrawable(Context context, TextView tv, int res, String text, int position) {
+    public static void setTextDrawable(Context context, TextView tv, int res, CharSequence text, int position) {
         Drawable drawable = null;
         if (res != 0) {
             drawable = ContextCompat.getDrawable(context, res);

@@ -28,6 +28,11 @@ public abstract class BaseRecyclerAdapter<T, H extends BaseHolder> extends Recyc
         notifyDataSetChanged();
     }
 
+    public void addData(T item) {
+        list.add(item);
+        notifyDataSetChanged();
+    }
+
     public void addData(int position, T item) {
         list.add(position, item);
         notifyDataSetChanged();

@@ -175,7 +175,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
                 bean.compatAge = continuation.previousPrescriptionPatage;
                 bean.compatGender = continuation.previousPrescriptionPatgender;
             }
-            bean.userDocVo = application.getUser();
+            bean.userDocVo = application.getUserDoc();
             bean.patId = continuation.patId;
             bean.compatId = continuation.compatId;
             bean.compatName = continuation.commpatName;

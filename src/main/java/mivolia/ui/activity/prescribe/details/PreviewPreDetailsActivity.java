@@ -95,7 +95,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         numberTv.setText(recipeOrderVO.tcmDosage + "");
         usageTv.setText("用法：" + recipeOrderVO.tcmAdmission);
         diagnosisTv.setText("诊断：" + recipeOrderVO.diagnosis);
-        docNameTv.setText("开方医生：" + application.getUser().docName);
+        docNameTv.setText("开方医生：" + application.getUserDoc().docName);
         // Any orderType other than WESTERN_RECIPE, including null, gets the Chinese layout and
         // adapter. The type row is INVISIBLE so it keeps its space, while the Chinese-only rows
         // are GONE.
@@ -168,7 +168,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
                 ActivityFinishEvent  event = new ActivityFinishEvent();
                 event.type = 6;
                 event.setTargets(new String[]{"MDocContinuedConsultPagerActivity"});
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
 
                 // For a reopened order, the tab position 3 event is posted before
                 // MePresPagerActivity is started, and the sign dialog is skipped.
@@ -176,7 +176,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
                     FlagItem flagItem = new FlagItem();
                     flagItem.position = 3;
                     flagItem.setTargets(new Class[]{MePresPagerActivity.class});
-                    EventBus.a().d(flagItem);
+                    EventBus.getDefault().post(flagItem);
 
                     ActivityJumper.startActivity(MePresPagerActivity.class);
                 }else{

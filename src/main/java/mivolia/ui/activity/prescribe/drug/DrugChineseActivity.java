@@ -98,7 +98,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         KeyboardHelper.showKeyboard(searchEt);
         // Registered here and unregistered in onDestroy. Both the DrugItem subscriber and the
         // self-posted click events depend on it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         // Both screens are targeted. The event carries position 2, unlike the position 1 used for
         // a single picked drug.
         drugItem.setTargets(RadicPerChineseActivity.class, CommonEditPreActivity.class);
-        EventBus.a().d(drugItem);
+        EventBus.getDefault().post(drugItem);
         finish();
     }
 
@@ -232,13 +232,13 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         drug.drug = searchDrugsAdapter.getItem(position);
         drug.position = 1;
         drug.setTargets(DrugChineseActivity.class);
-        EventBus.a().d(drug);
+        EventBus.getDefault().post(drug);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

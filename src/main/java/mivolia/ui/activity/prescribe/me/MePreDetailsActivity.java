@@ -170,10 +170,10 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             case "PLATFORMPIC":
                 // Continuation, picture and platform-picture consults share one details screen and
                 // pass "1" as the second argument. Video consults have their own screen.
-                ActivityJumper.startActivity(application.getActivityClass("MDocConsultDetailsActivity"), new String[]{orderData.bizId, "1"});
+                ActivityJumper.startActivity(application.resolveClass("MDocConsultDetailsActivity"), new String[]{orderData.bizId, "1"});
                 break;
             case "CONSULT_VIDEO":
-                ActivityJumper.startActivity(application.getActivityClass("MDocVideoConsultDetailsActivity"), new String[]{orderData.bizId});
+                ActivityJumper.startActivity(application.resolveClass("MDocVideoConsultDetailsActivity"), new String[]{orderData.bizId});
                 break;
         }
     }
@@ -638,7 +638,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             bean.tcmDosage = orderData.tcmDosage;
             bean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startActivity(application.getActivityClass("RadicPerActivity"), bean);
+        ActivityJumper.startActivity(application.resolveClass("RadicPerActivity"), bean);
         // Put back to 0 so the next reopen prompt starts in reuse mode again.
         dialogTypes = 0;
     }
@@ -656,7 +656,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         bean.compatAge = result.compatAge;
         bean.compatMobile = result.compatMobile;
         bean.compatAddress = result.areaName;
-        bean.bizId = orderData.id;
+        bean.bizId = orderData.bizId;
         bean.bizType = orderData.bizType;
         bean.orderType = orderData.orderType;
         bean.orderId = orderData.id;
@@ -667,7 +667,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             bean.tcmDosage = orderData.tcmDosage;
             bean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startActivity(application.getActivityClass("RadicPerActivity"), bean);
+        ActivityJumper.startActivity(application.resolveClass("RadicPerActivity"), bean);
         dialogTypes = 0;
     }
 
@@ -705,7 +705,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             bean.tcmDosage = orderData.tcmDosage;
             bean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startActivity(application.getActivityClass("RadicPerActivity"), bean);
+        ActivityJumper.startActivity(application.resolveClass("RadicPerActivity"), bean);
         dialogTypes = 0;
     }
 }

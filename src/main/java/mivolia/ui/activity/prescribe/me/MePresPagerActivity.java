@@ -69,7 +69,7 @@ public class MePresPagerActivity extends MBaseNormalBar {
         indicator = (TabPres) findViewById(mpat.R.id.view_pager_indicator);
         viewPager = (ViewPagerNotSlide) findViewById(mpat.R.id.view_pager);
         // The notice is shown only when the user lacks prescription authorization.
-        findViewById(R.id.open_pres_txt_state_tv).setVisibility(application.getUser().isDocRecipeAuth()?View.GONE:View.VISIBLE);
+        findViewById(R.id.open_pres_txt_state_tv).setVisibility(application.getUserDoc().isDocRecipeAuth()?View.GONE:View.VISIBLE);
         adapter = new MBasePageAdapter(getViews());
         viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setAdapter(adapter);

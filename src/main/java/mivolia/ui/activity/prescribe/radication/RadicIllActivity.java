@@ -152,7 +152,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
         PreIllRes illRes = adapter.getItem(position);
         event.name = illRes.diagnosis;
         event.code = illRes.diagnosisCode;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

@@ -50,7 +50,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
         // fills. The "bean" extra must be present, or submitBean is null and this fails.
         initData();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -120,7 +120,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
     @Override
     protected void onClick(int id) {
         if (id == R.id.pre_drug_tv) {
-            List<PreIllRes> ills = adapter.getSelectedIlls();
+            List<PreIllRes> ills = adapter.getData();
             String code = "";
             // Only the first selected diagnosis needs a code to continue.
             if (ills != null && ills.size() > 0) {
@@ -184,7 +184,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

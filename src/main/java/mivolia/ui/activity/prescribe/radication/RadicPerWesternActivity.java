@@ -21,8 +21,8 @@ import mivolia.ui.activity.prescribe.drug.DrugWesternActivity;
 import mivolia.ui.activity.prescribe.imports.ImportPrescriptionActivity;
 import mivolia.ui.adapter.prescribe.radic.RadicPerWesternAdapter;
 import mivolia.ui.drug.DrugItem;
-import mivolia.ui.window.dialog.AddCommonPresDialog;
-import mivolia.ui.window.dialog.LookApplicationDialog;
+import mivolia.ui.view.dialog.AddCommonPresDialog;
+import mivolia.ui.view.dialog.LookApplicationDialog;
 import mivolia.ui.prescription.popup.drug.WesternDrugPopup;
 
 import modulebase.ui.action.MBaseNormalBar;
@@ -269,7 +269,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
             }
             if (dialogAddCommonPres==null){
                 dialogAddCommonPres = new AddCommonPresDialog(this);
-                dialogAddCommonPres.setOnDialogBackListener(this);
+                dialogAddCommonPres.setListener(this);
             }
             // Set before show so the confirm in onDialogBack saves with the entered name.
             DialogType=3;
@@ -314,7 +314,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
     public void onDialogBack(int viewId, int position, String... strings) {
         if (position!=2)
             return;
-        if (DialogType==2){
+        if (DialogType==1){
             perWesternAdapter.onDrugDelete();
         }
         if (DialogType==3){//常用方保存
@@ -348,7 +348,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
         dialogHint.setOnDialogBackListener(this);
         dialogHint.setGravity(Gravity.CENTER);
         dialogHint.setSingleButton(false);
-        DialogType=2;
+        DialogType=1;
         dialogHint.setTitleMsg("提示","您确定删除此药品？");
         dialogHint.setBtnsText("取消","删除");
         dialogHint.show();

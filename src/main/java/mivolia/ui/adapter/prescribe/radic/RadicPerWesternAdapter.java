@@ -63,6 +63,14 @@ public class RadicPerWesternAdapter extends AbstractRecyclerAdapter<RecipeOrderI
         notifyDataSetChanged();
     }
 
+    /**
+     * 添加一个药品
+     */
+    public void addData(RecipeOrderInfo data) {
+        list.add(data);
+        notifyDataSetChanged();
+    }
+
 
     @Override
     protected WesternHolder onCreateHolder(ViewGroup parent, int viewType) {

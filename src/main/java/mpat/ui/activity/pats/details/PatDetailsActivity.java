@@ -18,7 +18,7 @@ import modulebase.utils.other.LogUtil;
 import mpat.R;
 import mpat.db.ChatLastManager;
 import mpat.db.PatDetailsDbManager;
-import mpat.db.convert.PatConverter;
+import mpat.db.converter.PatConverter;
 import mpat.net.manager.pat.details.PatDetailsManager;
 import mpat.net.manager.pat.details.PatUpdateManager;
 import mpat.net.res.pat.Pat;

@@ -18,7 +18,7 @@ import modulebase.ui.action.MBaseNormalBar;
 import mpat.R;
 import mpat.db.PatDetailsDbManager;
 import mpat.db.PatGroupManager;
-import mpat.db.convert.PatConverter;
+import mpat.db.converter.PatConverter;
 import mpat.net.manager.pat.group.ApiClient;
 import mpat.net.manager.pat.group.GroupManager;
 import mpat.net.manager.pat.group.PatAddGroupManager;
@@ -80,7 +80,7 @@ public class PatGroupOptionActivity extends MBaseNormalBar implements AdapterVie
      */
     @Override
     public void doRequest() {
-        ApiClient.getInstance().getGroupManager().request();
+        ApiClient.getInstance().getPatService().request();
     }
 
     /**
@@ -142,9 +142,9 @@ public class PatGroupOptionActivity extends MBaseNormalBar implements AdapterVie
         if (viewId == R.id.add_group_tv) {
             if (dialogGroupAdd == null) {
                 dialogGroupAdd = new AddGroupDialog(this);
-                dialogGroupAdd.setListener(this);
+                dialogGroupAdd.setDialogBackListener(this);
             }
-            dialogGroupAdd.setHints("请输入分组名", "添加");
+            dialogGroupAdd.setTitleAndButton("请输入分组名", "添加");
             dialogGroupAdd.show();
         }
     }
@@ -185,7 +185,7 @@ public class PatGroupOptionActivity extends MBaseNormalBar implements AdapterVie
                     String name = group.getGroupName();
                     // A group counts as selected when its id appears in the url string of the
                     // response.
-                    boolean unSelect = !url.contains(id);
+                    boolean unSelect = !java.util.Arrays.asList(url.split(",")).contains(id);
                     boolean hasGroup = groups.contains(id);
                     // Only changed memberships get an entry. Example: previously in A, now in B
                     // gives A→-1 and B→1, and unchanged groups are left out.

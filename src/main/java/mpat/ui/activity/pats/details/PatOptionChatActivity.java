@@ -87,7 +87,7 @@ public class PatOptionChatActivity extends TabActionBar {
     protected void doRequest() {
         // The patient list comes from the ApiClient singleton, and results arrive here as a
         // PatEvent.
-        ApiClient.getInstance().getPatManager().request();
+        ApiClient.getInstance().getPatService().request();
     }
 
     @Override
@@ -184,11 +184,11 @@ public class PatOptionChatActivity extends TabActionBar {
         switch (event.type) {
             case -1:
                 ((PatGroupOptionPager) pagers.get(0)).onBack(event.type);
-                ((PatOptionPager) pagers.get(1)).onEvent(event.type);
+                ((PatOptionPager) pagers.get(1)).onBack2(event.type);
                 break;
             case 0:
                 ((PatGroupOptionPager) pagers.get(0)).onBack(event.type);
-                ((PatOptionPager) pagers.get(1)).onEvent(event.type);
+                ((PatOptionPager) pagers.get(1)).onBack2(event.type);
                 break;
             default:
 

@@ -89,6 +89,7 @@ public class MedicalDocsActivity extends MBaseNormalBar implements AdapterView.O
             dialogDocCard = new DocCardDialog(this);
             dialogDocCard.setOnDialogBackListener(this);
         }
+        dialogDocCard.setDoc(doctor);
         dialogDocCard.show();
     }
 

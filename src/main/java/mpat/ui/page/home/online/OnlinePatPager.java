@@ -39,7 +39,7 @@ public class OnlinePatPager extends PatPager {
         // The base load fills the adapter first, so the count in the hint reflects the new data.
         super.loadPats();
         String hint = "共" + patAdapter.getPatCount() + "位患者";
-        patsLayout.setTag(hint);
+        patsLayout.setHint(hint);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class OnlinePatPager extends PatPager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatEvent event) {
         // Only events aimed at this page instance are handled.
-        if (!event.isTargetPage(this)) return;
+        if (!event.isTarget(this)) return;
         onBack2(event.type);
     }
 

@@ -103,7 +103,7 @@ public class PatGroupPager extends BasePatGroupPager implements View.OnClickList
             if(manager==null){
                 manager=new GroupManager(this);
             }
-            manager.addGroup(data[0]);
+            manager.createGroup(data[0]);
             // The loading dialog is shown before execute, and onBack closes it.
             dialogShow();
             manager.execute();
@@ -114,7 +114,7 @@ public class PatGroupPager extends BasePatGroupPager implements View.OnClickList
     public void onBack(GroupEvent data){
         // Matches on the fully qualified class name. The two PatGroupPager classes in different
         // packages each get only their own events.
-        if(!data.isTargetClass(getClass().getName()))return;
+        if(!data.isTarget(getClass().getName()))return;
         switch (data.type){
             // On -1 the rows already shown are kept. The local cache is read only when the list is
             // empty.
@@ -149,7 +149,7 @@ public class PatGroupPager extends BasePatGroupPager implements View.OnClickList
                 adapter.setGroupUpdate(data.group);
                 break;
             case 4:
-                adapter.setGroupSort(data.groups);
+                adapter.setGroupSort(data.groupOrders);
                 break;
             default:
                 break;

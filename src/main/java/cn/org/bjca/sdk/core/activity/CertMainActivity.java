@@ -281,7 +281,7 @@ public class CertMainActivity extends BaseSignActivity implements ResultCallback
 	}
 
 	@Override
-	public void onSignetResult(SignetResult signResult) {
+	public void onCreateResult(SignetResult signResult) {
 		if (callbackHelper != null) callbackHelper.clearSession();
 		if (signResult == null) return;
 		if (callbackHelper != null) {
@@ -298,7 +298,7 @@ public class CertMainActivity extends BaseSignActivity implements ResultCallback
 		}
 	}
 	@Override
-	public void onSignComplete(SignetResult signResult){
+	public void onResetResult(SignetResult signResult){
 		if (callbackHelper != null) callbackHelper.clearSession();
 		if (signResult == null) return;
 		if (callbackHelper != null) {

@@ -116,8 +116,8 @@ public class QrOAuthActivity extends BaseSignActivity {
 			String signCert = signatureArray.get(0).getSignCert();
 			SignInfo info = new SignInfo();
 			info.setTimestamp(uuid);
-			String signature = xStore.getSignature();
-			String origin = xStore.getOrigin();
+			String signature = signatureArray.get(0).getSignature();
+			String origin = signatureArray.get(0).getOrigin();
 			String algorithm = DeviceIdUtil.getDeviceId(this);
 			info.setSignature(signature);
 			info.setCertificate(signCert);
@@ -175,7 +175,7 @@ public class QrOAuthActivity extends BaseSignActivity {
 		Intent data = new Intent();
 		setResult(-1, data);
 		SignParams params = new SignParams(code, message);
-		data.putExtra("oauthBack", params.toJson2());
+		data.putExtra("oauthBack", params.toJson());
 		finish();
 	}
 

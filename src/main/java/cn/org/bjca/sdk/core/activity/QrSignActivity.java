@@ -86,7 +86,7 @@ public class QrSignActivity extends BaseSignActivity implements
 			if (i == 1005) {
 				String dynamicKey = String.valueOf(message.obj);
 				Context context = (Context) this.activityRef.get();
-				CoreState.getInstance(context).updateKey(context, dynamicKey);
+				CoreState.getStore(context).bindAccount(context, dynamicKey);
 				return;
 			} else if (i == 1007) {
 				((QrSignActivity) this.activityRef.get()).handleSignResult(message);
@@ -132,7 +132,7 @@ public class QrSignActivity extends BaseSignActivity implements
 					CertList batchRequest = new CertList();
 					batchRequest.setName(clientId);
 					batchRequest.setValue(DeviceIdUtil.getDeviceId(this));
-					batchRequest.setType(CoreState.getInstance(this).getType());
+					batchRequest.setType(CoreState.getStore(this).getOpenId());
 					List<String> certs = new ArrayList<String>();
 					certs.add(uuid);
 					batchRequest.setCerts(certs);
@@ -173,7 +173,7 @@ public class QrSignActivity extends BaseSignActivity implements
 		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		imageView.setPadding(100, 0, 100, 0);
 		imageView.setImageResource(ResourceUtil
-				.getDrawableId(this, "mo_ywqmodule_sign_loge"));
+				.getMipmapId(this, "mo_ywqmodule_sign_loge"));
 		FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -195,11 +195,11 @@ public class QrSignActivity extends BaseSignActivity implements
 		SignParams signResultBean = new SignParams(statusCode, message);
 		if (idHolder != null) {
 			List<String> scopeList = new ArrayList<String>();
-			scopeList.add(idHolder.getId());
+			scopeList.add(idHolder.getOpenId());
 			signResultBean.setScopes(scopeList);
 		}
 		signResult=signResultBean;
-		resultIntent.putExtra("signBack", signResultBean.toResultString());
+		resultIntent.putExtra("signBack", signResultBean.toJson());
 		setResult(Activity.RESULT_OK, resultIntent);
 		if (progressDialog != null)
 			progressDialog.dismiss();
@@ -216,7 +216,7 @@ public class QrSignActivity extends BaseSignActivity implements
 			Intent intent = new Intent();
 			if (signResult != null) {
 				intent.putExtra("signBack",
-						signResult.toResultString());
+						signResult.toJson());
 			}
 			setResult(Activity.RESULT_OK, intent);
 			finish();
@@ -253,7 +253,7 @@ public class QrSignActivity extends BaseSignActivity implements
 			signResultBean.setSignType(signType);
 			signResultBean.setCertName(certName);
 			resultIntent.putExtra("signBack",
-					signResultBean.toResultString());
+					signResultBean.toJson());
 			setResult(Activity.RESULT_OK, resultIntent);
 			signResult=signResultBean;
 			// If the remember screen opens, the result set above stays in place and the activity

@@ -171,11 +171,11 @@ public class SignDataActivity extends BaseSignActivity implements ErrorCallback 
         SignParams signResultBean = new SignParams(statusCode, message);
         if (idHolder != null) {
             List<String> scopeList = new ArrayList<String>();
-            scopeList.add(idHolder.getId());
+            scopeList.add(idHolder.getOpenId());
             signResultBean.setScopes(scopeList);
             signResultBean.setPermissions(unsignedIds);
         }
-        resultIntent.putExtra("signBack", signResultBean.toResultString());
+        resultIntent.putExtra("signBack", signResultBean.toJson());
         if (statusCode.equals("3000")) {
             setResult(Activity.RESULT_CANCELED, resultIntent);
         } else {
@@ -239,7 +239,7 @@ public class SignDataActivity extends BaseSignActivity implements ErrorCallback 
         if (requestCode == 3001) {
             Intent intent = new Intent();
             if (signResult != null) {
-                intent.putExtra("signBack", signResult.toResultString());
+                intent.putExtra("signBack", signResult.toJson());
             }
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -290,7 +290,7 @@ public class SignDataActivity extends BaseSignActivity implements ErrorCallback 
             signResultBean.setSignType(signType);
             signResultBean.setCertName(certName);
             signResult = signResultBean;
-            resultIntent.putExtra("signBack", signResultBean.toResultString());
+            resultIntent.putExtra("signBack", signResultBean.toJson());
             setResult(Activity.RESULT_OK, resultIntent);
             // While the remember screen is open the step is RESULT, so a re-created activity waits
             // for it instead of signing again.

@@ -55,6 +55,13 @@ public class SignetManager {
     }
 
     /**
+     * 当前应用的 appId
+     */
+    public String getAppId() {
+        return PrefsStore.getString("appId");
+    }
+
+    /**
      * 重置初始化标记
      */
     public void reset() {

@@ -17,7 +17,7 @@ public class BaseResult implements Serializable {
      * The reference is taken from CoreState once, at construction. setClientInfo is the only way
      * to replace it afterwards.
      */
-    private ClientInfo clientInfo = CoreState.getClientInfo();                            //客户端配置信息
+    private ClientInfo clientInfo = CoreState.getConfig();                            //客户端配置信息
     private String timestamp;                   //请求时间戳字符串
     private String locale;                      //国际化信息
     private String traceId;                     //全链路追踪ID

@@ -16,6 +16,7 @@ public class BusinessGroup implements Serializable {
     private String         groupName;    //业务组名称
     private String         businessGroupId;    //业务组id
     private List<GroupItem> items;       //业务组项目列表
+    private String         account;      //签名用户的 openId
 
     /**
      * 获取业务组名称
@@ -56,4 +57,11 @@ public class BusinessGroup implements Serializable {
         this.items = items;
     }
 
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
 }

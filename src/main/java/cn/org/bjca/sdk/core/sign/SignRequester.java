@@ -298,6 +298,7 @@ public class SignRequester<V extends ErrorCallback> {
         }
         //设置签名数据项列表
         signData.setItems(dataList);
+        signData.setAccount(CoreState.getStore(context).getOpenId());
         //返回签名数据
         return signData;
     }

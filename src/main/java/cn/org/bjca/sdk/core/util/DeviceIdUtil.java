@@ -41,7 +41,7 @@ public class DeviceIdUtil {
     }
 
     public static void persistDeviceId() {
-        if (TextUtils.isEmpty(cachedDeviceId)) {
+        if (!TextUtils.isEmpty(cachedDeviceId)) {
             PrefsStore.putString("deviceId", cachedDeviceId);
         }
     }

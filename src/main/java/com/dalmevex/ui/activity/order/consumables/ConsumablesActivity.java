@@ -13,7 +13,7 @@ import com.dalmevex.net.req.order.ConsumableRegisterReq;
 import com.dalmevex.net.res.order.ConsumableRes;
 import com.dalmevex.net.res.order.OrdersDetailsRes;
 import com.dalmevex.ui.bean.event.ConsumableAddEvent;
-import com.dalmevex.ui.bean.event.OrderEvent;
+import com.dalmevex.ui.event.order.OrderEvent;
 import com.dalmevex.ui.activity.order.OrderActivity;
 import com.dalmevex.ui.activity.order.OrderDetailsActivity;
 import com.dalmevex.ui.adapter.order.consumable.ConsumablesAdapter;
@@ -48,8 +48,8 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
         setBarTvText(1, "使用耗材登记");
         setBarTvText(2, 0xFF37ACFC, "确认");
         initViews();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -110,7 +110,7 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
                 // screen closes.
                 orderEvent.type = 7;
                 orderEvent.setTargets(OrderDetailsActivity.class,OrderActivity.class);
-                EventBus.a().d(orderEvent);
+                EventBus.getDefault().post(orderEvent);
                 finish();
                 break;
             case 1047:
@@ -137,7 +137,7 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsumableAddEvent event) {
         // Events meant for other screens are ignored.
-        if (!event.isTarget(getClass().getName())){
+        if (!event.isFor(getClass().getName())){
             return;
         }
         // a consumable already in the list only gets its count raised
@@ -154,6 +154,7 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
         }
         if (!isRepeat) {
             // New consumables go to the top of the list.
+            event.consumable.count = 1;
             applyConAdapter.addItem(0, event.consumable);
             // The list is only swapped back in when adding to a previously empty list.
             if (consumableLl.getVisibility() == View.GONE) {
@@ -166,6 +167,6 @@ public class ConsumablesActivity extends MBaseNormalBar implements ConsumablesAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

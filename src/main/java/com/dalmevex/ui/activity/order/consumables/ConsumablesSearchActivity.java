@@ -1,7 +1,9 @@
 package com.dalmevex.ui.activity.order.consumables;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -113,7 +115,7 @@ public class ConsumablesSearchActivity extends MBaseNormalBar implements Consuma
         // Only ConsumablesActivity handles this. Tapping the same item again raises its count
         // there instead of adding a row.
         consumableAddEvent.setTargets(ConsumablesActivity.class);
-        EventBus.a().d(consumableAddEvent);
+        EventBus.getDefault().post(consumableAddEvent);
         ToastUtil.show("已加入清单");
     }
 
@@ -121,5 +123,27 @@ public class ConsumablesSearchActivity extends MBaseNormalBar implements Consuma
     protected void onClick(int id) {
         // Any click acts as back; cancel_tv is the only view registered for clicks here.
         onBackPressed();
+    }
+
+    /**
+     * 清空搜索框时重新显示全部耗材
+     */
+    class SearchTextWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() == 0 && !TextUtils.isEmpty(search)) {
+                search = "";
+                doRequest();
+            }
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.library.baseui.utils.date.DateUtil;
 import com.dalmevex.R;
 import com.dalmevex.net.manager.order.NursingRecordManager;
 import com.dalmevex.net.res.order.OrdersDetailsRes;
-import com.dalmevex.ui.bean.event.OrderEvent;
+import com.dalmevex.ui.event.order.OrderEvent;
 import com.dalmevex.ui.activity.order.OrderDetailsActivity;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class NursingRecordActivity extends MBasePhotoMoreActivity {
                 OrderEvent orderEvent = new OrderEvent();
                 orderEvent.setTargets(OrderDetailsActivity.class);
                 orderEvent.order = ordersDetails;
-                EventBus.a().d(orderEvent);
+                EventBus.getDefault().post(orderEvent);
                 finish();
                 break;
             case 1037:

@@ -13,6 +13,7 @@ import java.util.List;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 
+import mpat.R;
 import mpat.net.manager.record.consult.ConsultRecordsManager;
 import mpat.net.res.record.ConsultInfo;
 import mpat.net.res.record.ConsultRecordsRes;
@@ -58,9 +59,9 @@ public class ConsultationRecordActivity extends MBaseNormalBar implements Adapte
         // A null consultType falls through to the general details screen. Video consults pass a
         // second argument of "2", other consults pass only the id.
         if("VIDEO".equals(consultInfo.consultType)){
-            ActivityJumper.startActivity(activity.application.getActivityClass("MDocVideoConsultDetailsActivity"),new String[]{id,"2"});
+            ActivityJumper.startActivity(activity.application.resolveClass("MDocVideoConsultDetailsActivity"),new String[]{id,"2"});
         }else{
-            ActivityJumper.startActivity(activity.application.getActivityClass("MDocConsultDetailsActivity"),new String[]{id});
+            ActivityJumper.startActivity(activity.application.resolveClass("MDocConsultDetailsActivity"),new String[]{id});
         }
     }
 
@@ -99,7 +100,7 @@ public class ConsultationRecordActivity extends MBaseNormalBar implements Adapte
 
                 break;
         }
-        loadingSucceed();
+        if (requestCode == 700) loadingSucceed();
         super.onBack(requestCode, result, showMessage, errorCode);
         // This ends the refresh indicator after every response, success or failure.
         listView.onRenovationComplete();

@@ -12,6 +12,7 @@ import com.images.ui.view.photo.ZoomImageView;
 
 import modulebase.ui.action.MBaseNormalBar;
 
+import mpat.R;
 import mpat.net.manager.record.consult.MedicalRecordDetailsManager;
 import mpat.net.res.record.MedicalRecordDetailsRes;
 
@@ -50,9 +51,9 @@ public class MedicalRecordDetailsActivity extends MBaseNormalBar {
     private void setData(String url){
 
         Glide.with(this).load(url)
-                .a(R.drawable.base_loading_img)
-                .c(R.mipmap.default_image)
-                .b(R.mipmap.default_image)
+                .placeholder(R.drawable.base_loading_img)
+                .error(R.mipmap.default_image)
+                .fallback(R.mipmap.default_image)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
@@ -75,8 +76,8 @@ public class MedicalRecordDetailsActivity extends MBaseNormalBar {
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
-                        super.b(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         imageView.setImageDrawable(placeholder);
                         imageView.setZoomable(false);
                     }

@@ -17,6 +17,7 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.MedicalRecordBean;
 import modulebase.ui.view.edit.EditTextFly;
 
+import mpat.R;
 import mpat.net.manager.record.consult.MedicalRecordEditManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +107,7 @@ public class MedicalRecordEditActivity extends MBaseNormalBar{
             onSave();
         }else if(vId==R.id.ill_diagnose_ll){
             // The chosen diagnosis comes back through onBack(OrderChangeEvent) with type 2.
-            ActivityJumper.startActivity(application.getActivityClass("RadicIllActivity"));
+            ActivityJumper.startActivity(application.resolveClass("RadicIllActivity"));
         }
     }
 

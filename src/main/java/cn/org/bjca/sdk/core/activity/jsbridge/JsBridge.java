@@ -64,7 +64,7 @@ public final class JsBridge {
 
             bean.setStatus("0");
 
-            bean.setStamp(stamp);
+            bean.setSign(stamp);
 
         } else {
             bean.setStatus("-1");

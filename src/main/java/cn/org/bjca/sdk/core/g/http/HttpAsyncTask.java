@@ -23,7 +23,7 @@ public class HttpAsyncTask extends AsyncTask {
 	private Map<String, String> commonParams;
 	@Override
 	protected Object doInBackground(Object[] objects) {
-		return request((Void[]) objects);
+		return request();
 	}
 
 	@Override

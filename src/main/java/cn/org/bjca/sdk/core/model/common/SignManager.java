@@ -68,13 +68,12 @@ public final class SignManager {
 
         CoreState.setHeaders(headers);
         ClientInfo ci = new ClientInfo();
-        ci.setAppSecret(cid);
-        ci.setAppId(deviceId);
+        ci.setAppId(cid);
+        ci.setDeviceId(deviceId);
         ci.setClientType("01");
         ci.setSdkVersion("2.2.1");
-        ci.setDeviceId(brand);
-        ci.setDeviceModel(version);
-        ci.setPackageName(model);
+        ci.setPackageName(ctx.getPackageName());
+        ci.setDeviceModel(model);
 
         CoreState.setConfig(ci);
     }

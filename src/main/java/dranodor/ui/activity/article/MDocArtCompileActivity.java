@@ -1,0 +1,154 @@
+package dranodor.ui.activity.article;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.EditText;
+
+import com.library.baseui.util.media.MediaPlayerManager;
+import com.library.baseui.utils.string.MoneyUtil;
+
+import java.util.List;
+
+import dranodor.R;
+import dranodor.net.manager.article.ArticleDetailManager;
+import dranodor.net.manager.article.ArticleSaveManager;
+import dranodor.net.res.article.DocArticleContentApp;
+import dranodor.net.res.article.DocArticleDetail;
+import dranodor.ui.activity.loading.VideosActivity;
+import dranodor.ui.adapter.article.MDocArtComplieAdapter;
+import modulebase.ui.action.MBaseNormalBar;
+import modulebase.ui.view.dialog.HintDialog;
+import modulebase.util.other.ToastUtil;
+
+/**
+ * 写文章（arg0 为草稿的文章 id 时继续编辑）：添加文字、视频块，发布或存草稿
+ */
+public class MDocArtCompileActivity extends MBaseNormalBar {
+    private static final int REQUEST_VIDEO = 100;
+    private EditText titleEt;
+    private MDocArtComplieAdapter adapter;
+    private ArticleSaveManager saveManager;
+    private ArticleDetailManager detailManager;
+    private HintDialog deleteDialog;
+    private String articleId;
+    private int deleteIndex;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mdoc_activity_art_compile);
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "写文章");
+        setBarTvText(2, "发布");
+        titleEt = (EditText) findViewById(R.id.title_et);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.view_rv);
+        rv.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MDocArtComplieAdapter(this, rv);
+        rv.setAdapter(adapter);
+        findViewById(R.id.add_text_tv).setOnClickListener(this);
+        findViewById(R.id.add_video_tv).setOnClickListener(this);
+        findViewById(R.id.draft_tv).setOnClickListener(this);
+        saveManager = new ArticleSaveManager(this);
+        articleId = getStringExtra("arg0");
+        if (TextUtils.isEmpty(articleId)) {
+            adapter.addArtItemText("");
+            return;
+        }
+        detailManager = new ArticleDetailManager(this);
+        detailManager.setArticleId(articleId);
+        dialogShow();
+        detailManager.request();
+    }
+
+    /**
+     * 删除一个内容块前确认
+     */
+    public void showDelete(int position) {
+        deleteIndex = position;
+        if (deleteDialog == null) {
+            deleteDialog = new HintDialog(this);
+            deleteDialog.setGravity(Gravity.CENTER);
+            deleteDialog.setTxt("删除", "确定删除该内容？", "取消", "删除");
+            deleteDialog.setOnDialogBackListener(this);
+        }
+        deleteDialog.show();
+    }
+
+    @Override
+    public void onDialogBack(int type, int index, String... txts) {
+        if (index == 2) {
+            adapter.onDelete(deleteIndex);
+        }
+    }
+
+    @Override
+    protected void onClick(int id) {
+        if (id == R.id.add_text_tv) {
+            adapter.addArtItemText("");
+        } else if (id == R.id.add_video_tv) {
+            startActivityForResult(new Intent(this, VideosActivity.class), REQUEST_VIDEO);
+        } else if (id == R.id.draft_tv) {
+            save(false);
+        }
+    }
+
+    @Override
+    protected void option() {
+        save(true);
+    }
+
+    private void save(boolean released) {
+        String title = titleEt.getText().toString().trim();
+        if (TextUtils.isEmpty(title)) {
+            ToastUtil.show("请输入文章标题");
+            return;
+        }
+        List<DocArticleContentApp> contents = adapter.getDate();
+        if (contents.size() == 0) {
+            ToastUtil.show("请输入文章内容");
+            return;
+        }
+        adapter.stopPay();
+        saveManager.setArticle(articleId, title, contents, released);
+        dialogShow();
+        saveManager.request();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_VIDEO || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        int time = MoneyUtil.toInt(data.getStringExtra("duration"), 0) / 1000;
+        adapter.addArtItemVideo(data.getStringExtra("path"), "", time);
+    }
+
+    @Override
+    public void onBack(int what, Object obj, String msg, String other) {
+        switch (what) {
+            case 300:
+                DocArticleDetail detail = (DocArticleDetail) obj;
+                titleEt.setText(detail.docArticle.title);
+                adapter.setData(detail.contents);
+                break;
+            case 800:
+                msg = "保存成功";
+                finish();
+                break;
+        }
+        dialogDismiss();
+        super.onBack(what, obj, msg, other);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MediaPlayerManager.getInstance().stop();
+        super.onDestroy();
+    }
+}
