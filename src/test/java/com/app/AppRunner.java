@@ -21,6 +21,7 @@ import com.retrofits.net.listener.ResultCallback;
 import maccount.net.manager.account.LoginManager;
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.net.res.user.UserInfo;
+import modulebase.utils.tool.ActivityHelper;
 import server.Server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
     private static Server server;
 
-    /** Starts the backend stand-in once per JVM on a free loopback port and points the app at it. */
+    /**
+     * Starts the backend stand-in once per JVM on a free loopback port and points the app at it.
+     * Each test is a new process for the app: the page tracker that the last test left is cleared.
+     */
     public static void startServer() throws Exception {
+        for (String name : new String[]{"activities", "registered"}) {
+            java.lang.reflect.Field field = ActivityHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (name.equals("activities")) {
+                ((List<?>) field.get(null)).clear();
+            } else {
+                field.set(null, false);
+            }
+        }
         if (server == null) {
             server = Server.start(0);
         }

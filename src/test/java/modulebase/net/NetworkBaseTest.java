@@ -7,16 +7,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.net.manager.user.UserInfoManager;
-import modulebase.ui.activity.App;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class NetworkBaseTest {
     int what;
     Object data;

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,6 @@ import modulebase.R;
 import modulebase.net.manager.upload.UploadingManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.service.DownloadServise;
-import modulebase.ui.activity.App;
 import modulebase.ui.activity.MBaseAppUpdateActivity;
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.activity.MBasePayActivity;
@@ -39,7 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class BaseScreensTest {
 
     private static Intent bean(Object bean) {

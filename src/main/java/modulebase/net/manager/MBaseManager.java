@@ -1,5 +1,7 @@
 package modulebase.net.manager;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -9,6 +11,7 @@ import com.retrofits.net.listener.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import modulebase.net.config.EnvironmentUtil;
 import retrofit2.Retrofit;
@@ -60,7 +63,14 @@ public abstract class MBaseManager {
             ObjectMapper mapper = new ObjectMapper()
                     .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                     .setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            final Handler handler = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder().baseUrl(url)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable runnable) {
+                            handler.post(runnable);
+                        }
+                    })
                     .addConverterFactory(JacksonConverterFactory.create(mapper)).build();
         }
         return retrofit;

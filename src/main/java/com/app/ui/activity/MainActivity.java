@@ -89,7 +89,10 @@ public class MainActivity extends MBaseNotBar {
             tabs[i].setSelected(i == index);
         }
         viewPager.setCurrentItem(index);
-        pages.get(index).onDataRefresh();
+        //页面的布局先创建，再加载数据
+        MBaseViewPage page = pages.get(index);
+        page.getView();
+        page.onDataRefresh();
     }
 
     @Override

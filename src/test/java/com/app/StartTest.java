@@ -1,0 +1,88 @@
+package com.app;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.app.ui.activity.MainActivity;
+import com.app.ui.activity.launch.LaunchActivity;
+import com.app.ui.activity.launch.LaunchBaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import maccount.R;
+import maccount.ui.activity.account.MAccountLoginActivity;
+import modulebase.net.config.EnvironmentUtil;
+import modulebase.ui.activity.App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startServer();
+    }
+
+    private MAccountLoginActivity startToLogin() throws Exception {
+        AppRunner.open(LaunchActivity.class, null);
+        Activity launch = AppRunner.openNext();
+        assertTrue(launch instanceof LaunchBaseActivity);
+        AppRunner.idle(Duration.ofSeconds(1));
+        return (MAccountLoginActivity) AppRunner.openNext();
+    }
+
+    private void login(MAccountLoginActivity login, String phone, String pwd) {
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(pwd);
+        login.findViewById(R.id.login_tv).performClick();
+    }
+
+    @Test
+    public void startWithoutADoctorReachesTheLoginScreen() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        assertTrue(AppRunner.texts(login).contains("登录"));
+    }
+
+    @Test
+    public void loginWithTheSeededDoctorOpensTheHomeWithTheDoctorStored() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        login(login, "13800000001", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        Activity home = AppRunner.openNext();
+        assertTrue(home instanceof MainActivity);
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertEquals("d1001", app.getUserDoc().id);
+        assertNotNull(EnvironmentUtil.getToken());
+    }
+
+    @Test
+    public void wrongPasswordStaysOnTheLoginScreenWithTheServersMessage() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        login(login, "13800000001", "654321");
+        AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(((App) RuntimeEnvironment.getApplication()).getUserDoc());
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedBeforeAnyRequest() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        login(login, "13800000001", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(EnvironmentUtil.getToken());
+    }
+}
