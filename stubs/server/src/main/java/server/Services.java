@@ -96,6 +96,8 @@ class Services {
                 return ok(faceState(doc));
             case "smarthos.user.face.close":
                 return closeFace(doc);
+            case "smarthos.user.doc.index":
+                return ok(docIndex(doc));
             case "smarthos.system.config.info":
                 return config(str(req, "configKey"));
             case "smarthos.consult.team.video.enter":
@@ -294,5 +296,38 @@ class Services {
         }
         order.addProperty("status", str(req, "status"));
         return ok(order);
+    }
+
+    private int count(String table, String field, String value) {
+        int n = 0;
+        for (JsonElement e : store.table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(field) && row.get(field).getAsString().equals(value)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The doctor's home page: counts from the doctor's own rows, the notices, the ad settings. */
+    private JsonObject docIndex(JsonObject doc) {
+        String id = doc.get("id").getAsString();
+        JsonObject index = new JsonObject();
+        index.add("docScore", doc.get("docScore"));
+        index.addProperty("followCount", count("follows", "docId", id));
+        index.addProperty("albumReadCount", count("albums", "docId", id));
+        index.addProperty("articleReadCount", count("articles", "docId", id));
+        index.addProperty("serveCount", count("consults", "docId", id));
+        int unread = 0;
+        for (JsonElement e : store.table("plusOrders")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("docId").getAsString().equals(id) && "0".equals(row.get("status").getAsString())) {
+                unread++;
+            }
+        }
+        index.addProperty("noReadOutpatientMessage", unread);
+        index.add("informationNewsList", store.table("notices"));
+        index.add("sysAdSettings", store.table("adSettings"));
+        return index;
     }
 }
