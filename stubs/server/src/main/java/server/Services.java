@@ -96,6 +96,8 @@ class Services {
                 return ok(faceState(doc));
             case "smarthos.user.face.close":
                 return closeFace(doc);
+            case "smarthos.consult.team.video.doc.list.page":
+                return mdtOrders(doc, req);
             case "smarthos.user.doc.index":
                 return ok(docIndex(doc));
             case "smarthos.system.config.info":
@@ -243,6 +245,11 @@ class Services {
                 rows.add(row);
             }
         }
+        return page(rows, req);
+    }
+
+    /** The rows paged as the request asks (pageNo from 1, pageSize rows a page). */
+    JsonObject page(JsonArray rows, JsonObject req) {
         int pageNo = req.has("pageNo") ? req.get("pageNo").getAsInt() : 1;
         int pageSize = req.has("pageSize") ? req.get("pageSize").getAsInt() : rows.size();
         JsonArray list = new JsonArray();
@@ -329,5 +336,32 @@ class Services {
         index.add("informationNewsList", store.table("notices"));
         index.add("sysAdSettings", store.table("adSettings"));
         return index;
+    }
+
+    private static boolean listed(JsonObject req, String field, String value) {
+        if (!req.has(field) || req.get(field).isJsonNull()) {
+            return true;
+        }
+        for (JsonElement e : req.getAsJsonArray(field)) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The team video consults the doctor takes part in, of the statuses and types asked for. */
+    private JsonObject mdtOrders(JsonObject doc, JsonObject req) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : store.table("mdtConsults")) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject info = row.getAsJsonObject("consultInfo");
+            if (row.getAsJsonArray("docIds").contains(doc.get("id"))
+                    && listed(req, "statusList", info.get("consultStatus").getAsString())
+                    && listed(req, "consultTypeList", info.get("consultType").getAsString())) {
+                rows.add(row);
+            }
+        }
+        return page(rows, req);
     }
 }
