@@ -69,6 +69,18 @@ public class StartTest {
     }
 
     @Test
+    public void theNextStartWithTheDoctorStoredGoesStraightHome() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        login(login, "13800000001", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        AppRunner.openNext();
+        AppRunner.open(LaunchActivity.class, null);
+        AppRunner.openNext();
+        AppRunner.idle(Duration.ofSeconds(1));
+        assertTrue(AppRunner.openNext() instanceof MainActivity);
+    }
+
+    @Test
     public void wrongPasswordStaysOnTheLoginScreenWithTheServersMessage() throws Exception {
         MAccountLoginActivity login = startToLogin();
         login(login, "13800000001", "654321");
