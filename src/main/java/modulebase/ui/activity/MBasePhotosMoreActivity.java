@@ -1,9 +1,5 @@
 package modulebase.ui.activity;
 
-import android.content.Context;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
-
 /**
  * 多张图片，每行 4 张；添加图片前先收起输入法
  */
@@ -33,18 +29,5 @@ public class MBasePhotosMoreActivity extends MBasePhotoMoreActivity {
      * 选择图片前收起输入法，由子类指定输入框
      */
     protected void onInputHide() {
-    }
-
-    /**
-     * 显示或收起输入法
-     */
-    protected void setInputMethod(boolean isShow, EditText editText) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (isShow) {
-            editText.requestFocus();
-            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
-        } else {
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        }
     }
 }
