@@ -18,6 +18,8 @@ import java.time.Duration;
 
 import maccount.R;
 import maccount.ui.activity.account.MAccountLoginActivity;
+import maccount.ui.activity.account.MAccountRelatedActivity;
+import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.ui.activity.App;
 
@@ -78,6 +80,31 @@ public class StartTest {
         AppRunner.openNext();
         AppRunner.idle(Duration.ofSeconds(1));
         assertTrue(AppRunner.openNext() instanceof MainActivity);
+    }
+
+    @Test
+    public void forgotPasswordOpensThePasswordScreenAsForgotten() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        login.findViewById(R.id.login_forget_pwd_tv).performClick();
+        Activity forget = AppRunner.openNext();
+        assertTrue(forget instanceof MAccountPwdForgetActivity);
+        assertEquals("1", forget.getIntent().getStringExtra("arg0"));
+    }
+
+    @Test
+    public void loggingOutFromTheAccountScreenReturnsToTheLoginScreen() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        login(login, "13800000001", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        AppRunner.openNext();
+        MAccountRelatedActivity related = AppRunner.open(MAccountRelatedActivity.class, null);
+        related.onDialogBack(0, 2);
+        Activity home = AppRunner.openNext();
+        assertEquals("1", home.getIntent().getStringExtra("arg0"));
+        assertTrue(home.isFinishing());
+        assertTrue(AppRunner.openNext() instanceof MAccountLoginActivity);
+        assertNull(((App) RuntimeEnvironment.getApplication()).getUserDoc());
+        assertNull(EnvironmentUtil.getToken());
     }
 
     @Test
