@@ -15,6 +15,8 @@ import java.util.UUID;
 
 class Services {
     private final Store store;
+    /** The services of each part of the app, asked in turn for a service the ones here don't answer. */
+    private final Area[] areas;
     private final SecureRandom random = new SecureRandom();
     /** captcha id -> code */
     private final Map<String, String> captchas = new HashMap<>();
@@ -25,6 +27,8 @@ class Services {
 
     Services(Store store) {
         this.store = store;
+        this.areas = new Area[]{new ConsultServices(store), new PatientServices(store), new ClinicServices(store),
+                new DoctorServices(store), new NurseServices(store)};
     }
 
     static JsonObject failed(String code, String msg) {
@@ -41,7 +45,7 @@ class Services {
         return o;
     }
 
-    private static String str(JsonObject req, String field) {
+    static String str(JsonObject req, String field) {
         return req.has(field) && !req.get(field).isJsonNull() ? req.get(field).getAsString() : null;
     }
 
@@ -118,6 +122,12 @@ class Services {
                 return byId("plusOrders", str(req, "id"));
             case "smarthos.appointment.plus.audit":
                 return auditPlus(doc, req);
+        }
+        for (Area area : areas) {
+            JsonObject answer = area.answer(service, req, doc, baseUrl);
+            if (answer != null) {
+                return answer;
+            }
         }
         return failed("404", "未知服务:" + service);
     }
@@ -237,7 +247,7 @@ class Services {
     }
 
     /** The rows whose field equals value (all rows when value is null), paged as the request asks. */
-    JsonObject page(JsonArray table, String field, String value, JsonObject req) {
+    static JsonObject page(JsonArray table, String field, String value, JsonObject req) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : table) {
             JsonObject row = e.getAsJsonObject();
@@ -249,7 +259,7 @@ class Services {
     }
 
     /** The rows paged as the request asks (pageNo from 1, pageSize rows a page). */
-    JsonObject page(JsonArray rows, JsonObject req) {
+    static JsonObject page(JsonArray rows, JsonObject req) {
         int pageNo = req.has("pageNo") ? req.get("pageNo").getAsInt() : 1;
         int pageSize = req.has("pageSize") ? req.get("pageSize").getAsInt() : rows.size();
         JsonArray list = new JsonArray();
@@ -305,7 +315,7 @@ class Services {
         return ok(order);
     }
 
-    private int count(String table, String field, String value) {
+    int count(String table, String field, String value) {
         int n = 0;
         for (JsonElement e : store.table(table)) {
             JsonObject row = e.getAsJsonObject();
@@ -338,7 +348,7 @@ class Services {
         return index;
     }
 
-    private static boolean listed(JsonObject req, String field, String value) {
+    static boolean listed(JsonObject req, String field, String value) {
         if (!req.has(field) || req.get(field).isJsonNull()) {
             return true;
         }
