@@ -34,7 +34,7 @@ public class AppRunner {
     private static Server server;
 
     /**
-     * Starts the backend stand-in once per JVM on a free loopback port and points the app at it.
+     * Starts a backend stand-in with fresh data on a free loopback port and points the app at it.
      * Each test is a new process for the app: the page tracker that the last test left is cleared.
      */
     public static void startServer() throws Exception {
@@ -47,13 +47,14 @@ public class AppRunner {
                 field.set(null, false);
             }
         }
-        if (server == null) {
-            server = Server.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = Server.start(0);
         EnvironmentUtil.setServerUrl(server.getUrl());
     }
 
-    /** Logs in through the app's login manager and stores the token as the login screen does. */
+    /** Logs in through the app's login manager and stores the token and the doctor as the login screen does. */
     public static void login(String phone, String pwd) throws Exception {
         final UserInfo[] info = new UserInfo[1];
         LoginManager manager = new LoginManager(new ResultCallback() {
@@ -69,7 +70,14 @@ public class AppRunner {
         manager.setData(phone, pwd);
         manager.request();
         waitFor(() -> info[0] != null);
+        info[0].setDocPrivate();
         EnvironmentUtil.setUserInfo(info[0]);
+        ((modulebase.ui.activity.App) RuntimeEnvironment.getApplication()).setUserDoc(info[0].doc);
+    }
+
+    /** The code the stand-in sent for a captcha id. */
+    public static String captchaCode(String cid) {
+        return server.captchaCode(cid);
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -87,6 +95,12 @@ public class AppRunner {
         return open(cls, intent);
     }
 
+    /** Waits until the app starts an activity, then opens it (null when none starts within 10 s). */
+    public static Activity openStarted() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return openNext();
+    }
+
     /** Lets the main looper run, with the clock moved on, until the condition holds (at most 10 s). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -102,6 +116,30 @@ public class AppRunner {
     /** Runs the main looper's due tasks after the given time. */
     public static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Whether the screen still shows its loading view. */
+    public static boolean isLoading(Activity activity) {
+        return find(activity.getWindow().getDecorView(), modulebase.ui.view.loading.LoadingView.class) != null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts that the visible TextViews of the activity show. */

@@ -182,7 +182,7 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
     @Override
     public void onBack(int requestCode, Object obj, String cancelDetailMsg, String cancelMsg) {
         if (requestCode == -1302) {
-            Class<?> cls = application.getUserDoc().isServe() ? application.resolveClass("BriroLinServiceOnlineActivity") : application.resolveClass("MainActivity");
+            Class<?> cls = application.getUserDoc() != null && application.getUserDoc().isServe() ? application.resolveClass("BriroLinServiceOnlineActivity") : application.resolveClass("MainActivity");
             ActivityJumper.startActivity(cls, new String[]{"1"});
         }
         showToast(cancelDetailMsg, cancelMsg);//显示提示信息

@@ -190,7 +190,7 @@ public class MBaseViewPage implements ResultCallback, DialogCallbacks.DialogBack
     @Override
     public void onBack(int requestCode, Object obj, String cancelDetailMsg, String cancelMsg) {
         if (requestCode == -1302) {
-            Class<?> cls = application.getUserDoc().isServe() ? application.resolveClass("BriroLinServiceOnlineActivity") : application.resolveClass("MainActivity");
+            Class<?> cls = application.getUserDoc() != null && application.getUserDoc().isServe() ? application.resolveClass("BriroLinServiceOnlineActivity") : application.resolveClass("MainActivity");
             ActivityJumper.startActivity(cls, new String[]{"1"});
         }
         //优先显示第二个参数

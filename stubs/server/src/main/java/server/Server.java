@@ -46,6 +46,11 @@ public class Server {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** The code the stand-in "texted" for a captcha id, as a person reads it off the phone. */
+    public String captchaCode(String cid) {
+        return services.captchaCode(cid);
+    }
+
     public void stop() {
         http.stop(0);
     }
