@@ -32,10 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppRunner {
     private static Server server;
+    private static final Class<?>[] SINGLETONS = {
+            modulebase.db.DbManager.class, modulebase.common.utils.LoginState.class,
+            modulebase.common.utils.PermissionManager.class, modulebase.net.manager.push.ClientIdManager.class,
+            com.library.baseui.utile.app.ReleaseManager.class, com.library.baseui.util.media.MediaPlayerManager.class,
+            mpat.net.manager.chat.follow.ApiClient.class, mpat.net.manager.pat.group.ApiClient.class,
+            brirolin.net.consult.ConsultCountTask.class, brirolin.net.manager.ConsultManager2.class,
+            com.app.net.manager.sync.SyncManager.class, com.app.ui.manager.AppManager.class,
+            com.app.ui.manager.AppSettings.class, com.mocrAL.core.event.EventReporter.class};
 
     /**
      * Starts a backend stand-in with fresh data on a free loopback port and points the app at it.
-     * Each test is a new process for the app: the page tracker that the last test left is cleared.
+     * Each test is a new process for the app: the page tracker, the event bus and the singletons
+     * (the database among them) that the last test left are cleared.
      */
     public static void startServer() throws Exception {
         for (String name : new String[]{"activities", "registered"}) {
@@ -46,6 +55,14 @@ public class AppRunner {
             } else {
                 field.set(null, false);
             }
+        }
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (Class<?> singleton : SINGLETONS) {
+            java.lang.reflect.Field field = singleton.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
         }
         if (server != null) {
             server.stop();

@@ -272,8 +272,8 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
                 obtainManager.end(consultId);
                 break;
 
-            case 4://不符合条件
-                obtainManager.reject(consultId);
+            case 4://同意咨询
+                obtainManager.receive(consultId);
                 break;
 
             case 5://暂停

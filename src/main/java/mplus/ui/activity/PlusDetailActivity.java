@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import modulebase.R;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.util.other.ToastUtil;
+import modulebase.utils.other.GenderUtil;
 import mplus.net.manager.PlusAuditManager;
 import mplus.net.manager.PlusDetailManager;
 import mplus.net.res.plus.AppOutpatDTO;
@@ -69,7 +70,7 @@ public class PlusDetailActivity extends MBaseNormalBar {
 
     private void setData(AppOutpatDTO outpat) {
         patNameTv.setText(outpat.patName);
-        patInfoTv.setText(outpat.patGender + "  " + outpat.patAge + "岁");
+        patInfoTv.setText(GenderUtil.getGenderText(outpat.patGender) + "  " + outpat.patAge + "岁");
         statusTv.setText(outpat.getStatusText());
         outpatTimeTv.setText("就诊时间：" + outpat.outpatTime);
         applyReasonTv.setText("申请说明：" + outpat.applyReason);

@@ -536,6 +536,7 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
             default:
                 loadingFailed();
                 dialogDismiss();
+                typePager = "";
                 break;
         }
         super.onBack(tag, object, message, typePager);

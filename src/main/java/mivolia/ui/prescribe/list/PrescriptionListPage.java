@@ -113,7 +113,7 @@ public class PrescriptionListPage extends MBaseViewPage {
 
     @Override
     public void onOption(int what) {
-        if (requesting) {
+        if (requesting || refreshLayout == null) {
             return;
         }
         doRequest();

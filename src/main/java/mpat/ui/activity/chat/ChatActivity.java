@@ -193,6 +193,10 @@ public class ChatActivity extends ChatBaseActivity {
                 loadingFailed();
                 handlerId = "";
                 break;
+            case 9023:
+                //撤回后从第一页重新加载
+                chatListManager.reset();
+                break;
         }
         // The refresh indicator is stopped for every result code.
         chatLv.onRenovationComplete();

@@ -38,8 +38,9 @@ public class ApiClient implements ResultCallback {
             return;
         }
         List<DocPatGroupVo> groupVos = (List<DocPatGroupVo>) obj;
-        PatGroupManager.savePatGroups(groupVos);
+        //先存患者：未分组的空分组id在这里改为 -100，分组表随后存入同一个id
         PatDetailsManager.savePatGroups(groupVos);
+        PatGroupManager.savePatGroups(groupVos);
     }
 
     @Override
