@@ -94,7 +94,7 @@ public class ReportJobsTest {
     @Test
     public void reportScreenTakesTheFirstHospitalAndOpensTheLabReports() throws Exception {
         ReportActivity report = AppRunner.open(ReportActivity.class, args("王建国", "13900000001", IDCARD, "1"));
-        assertTrue(AppRunner.waitFor(() -> report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
+        assertTrue(AppRunner.waitFor(() -> !AppRunner.isLoading(report) && report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
         assertTrue(AppRunner.texts(report).contains("市第一人民医院"));
 
         report.findViewById(R.id.test_info_tv).performClick();
@@ -110,7 +110,7 @@ public class ReportJobsTest {
     @Test
     public void aHospitalPickedInTheListBecomesTheReportsHospital() throws Exception {
         ReportActivity report = AppRunner.open(ReportActivity.class, args("陈丽", "13900000002", "330102197002020011", "1"));
-        assertTrue(AppRunner.waitFor(() -> report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
+        assertTrue(AppRunner.waitFor(() -> !AppRunner.isLoading(report) && report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
 
         report.findViewById(R.id.select_hos_tv).performClick();
         HospitaOptionlActivity picker = (HospitaOptionlActivity) AppRunner.openNext();
