@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通用 ListView 适配器：一种布局，子类在 convert 中设置数据
+ * 通用 ListView 适配器：一种布局，子类在 convert 中设置数据（BaseViewAdapter 是它的另一个名字）
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context context;
@@ -90,6 +90,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
                 views.put(id, view);
             }
             return view;
+        }
+
+        public View getView(int id) {
+            return findView(id);
         }
 
         public void setText(int id, String text) {
