@@ -69,7 +69,7 @@ class Services {
             case "smarthos.system.launch.image":
                 return ok(store.setting("launch"));
             case "smarthos.captcha.send":
-                return sendCaptcha(req);
+                return sendCaptcha(req, token);
             case "smarthos.captcha.verify":
                 return verifyCaptcha(req);
             case "smarthos.user.doc.pwd.reset":
@@ -153,8 +153,13 @@ class Services {
         return ok(userInfo(doc, store.newSession(doc.get("id").getAsString())));
     }
 
-    private JsonObject sendCaptcha(JsonObject req) {
+    private JsonObject sendCaptcha(JsonObject req, String token) {
         String phone = str(req, "phone");
+        // No number named: the code goes to the logged-in doctor's own phone.
+        JsonObject doc = (phone == null || phone.isEmpty()) && token != null ? store.find("docs", "id", store.sessions.get(token)) : null;
+        if (doc != null) {
+            phone = doc.get("docMobile").getAsString();
+        }
         if (phone == null || !phone.matches("1\\d{10}")) {
             return failed("1", "手机号码不正确");
         }

@@ -11,6 +11,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 import java.util.ArrayList;
 
 import dranodor.ui.articles.DocHomePage;
+import maccount.ui.page.MAccountMinePage;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.action.MBaseNotBar;
 import modulebase.ui.adapter.MBasePageAdapter;
@@ -19,7 +20,7 @@ import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utils.other.ActivityJumper;
 
 /**
- * 首页：医生为工作台和患者两页，护士为护理首页。
+ * 首页：医生为工作台、患者和我的三页，护士为护理首页和我的。
  * arg0 "1" 退出登录，"2" 被迫下线（arg1 为提示）
  */
 public class MainActivity extends MBaseNotBar {
@@ -32,16 +33,26 @@ public class MainActivity extends MBaseNotBar {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if ("1".equals(getIntent().getStringExtra("arg0"))) {
+            //退出登录时没有医生，不建页面
+            loginOut();
+            return;
+        }
         viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
-        tabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home_tv), (TextView) findViewById(R.id.main_tab_pat_tv)};
+        TextView homeTab = (TextView) findViewById(R.id.main_tab_home_tv);
+        TextView patTab = (TextView) findViewById(R.id.main_tab_pat_tv);
+        TextView mineTab = (TextView) findViewById(R.id.main_tab_mine_tv);
         Doc doc = application.getUserDoc();
         if (doc != null && "NURSE".equals(doc.subDocType)) {
             pages.add(new com.dalmevex.ui.page.home.HomePage(this));
-            tabs[1].setVisibility(View.GONE);
+            patTab.setVisibility(View.GONE);
+            tabs = new TextView[]{homeTab, mineTab};
         } else {
             pages.add(new DocHomePage(this));
             pages.add(new mpat.ui.page.HomePage(this));
+            tabs = new TextView[]{homeTab, patTab, mineTab};
         }
+        pages.add(new MAccountMinePage(this));
         viewPager.setAdapter(new MBasePageAdapter(pages));
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
@@ -101,12 +112,16 @@ public class MainActivity extends MBaseNotBar {
             selectTab(0);
         } else if (id == R.id.main_tab_pat_tv) {
             selectTab(1);
+        } else if (id == R.id.main_tab_mine_tv) {
+            selectTab(pages.size() - 1);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        pages.get(viewPager.getCurrentItem()).onResume();
+        if (!pages.isEmpty()) {
+            pages.get(viewPager.getCurrentItem()).onResume();
+        }
     }
 }

@@ -72,6 +72,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
             EnvironmentUtil.setUserInfo(userInfo);
             Doc doc = userInfo.doc;
             application.setUserDoc(doc);
+            application.clearSession();
             PrefsStore.put(PrefsStore.KEY_PHONE, phone);
             String home = doc.isServe() ? "BriroLinServiceTypeActivity" : "MainActivity";
             ActivityJumper.startActivity(application.resolveClass(home));

@@ -118,7 +118,7 @@ public class PushReceiveActivity extends Activity {
             case PushTarget.CONSULT_CHAT:
                 intent.putExtra("consultId",pushVo.consultId);
                 // The team flag is sent as the string "true" or "false", not as a boolean extra.
-                intent.putExtra("isTeam",String.valueOf(pushVo.isTeamHelper()));
+                intent.putExtra("isTeam",String.valueOf(pushVo.isTeamHelper()||"TEAM_CUSTOMER_ISSUE".equals(pushVo.type)));
                 break;
         }
         startActivity(intent);
