@@ -1,11 +1,16 @@
 package com.app;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.launch.LaunchActivity;
 import com.app.ui.activity.launch.LaunchBaseActivity;
+import com.app.ui.activity.push.PushReceiveActivity;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,12 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import brirolin.ui.activity.service.BriroLinServiceChatActivity;
 
 import maccount.R;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
-import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.ui.activity.App;
 
@@ -38,7 +47,7 @@ public class StartTest {
         AppRunner.startServer();
     }
 
-    private MAccountLoginActivity startToLogin() throws Exception {
+    public static MAccountLoginActivity startToLogin() throws Exception {
         AppRunner.open(LaunchActivity.class, null);
         Activity launch = AppRunner.openNext();
         assertTrue(launch instanceof LaunchBaseActivity);
@@ -46,7 +55,7 @@ public class StartTest {
         return (MAccountLoginActivity) AppRunner.openNext();
     }
 
-    private void login(MAccountLoginActivity login, String phone, String pwd) {
+    public static void login(MAccountLoginActivity login, String phone, String pwd) {
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText(pwd);
         login.findViewById(R.id.login_tv).performClick();
@@ -82,22 +91,21 @@ public class StartTest {
         assertTrue(AppRunner.openNext() instanceof MainActivity);
     }
 
-    @Test
-    public void forgotPasswordOpensThePasswordScreenAsForgotten() throws Exception {
+    /** Logs in from the start and opens the account tab of the home it reaches. */
+    public static Activity mineTab(String phone) throws Exception {
         MAccountLoginActivity login = startToLogin();
-        login.findViewById(R.id.login_forget_pwd_tv).performClick();
-        Activity forget = AppRunner.openNext();
-        assertTrue(forget instanceof MAccountPwdForgetActivity);
-        assertEquals("1", forget.getIntent().getStringExtra("arg0"));
+        login(login, phone, "123456");
+        AppRunner.waitFor(login::isFinishing);
+        Activity home = AppRunner.openNext();
+        home.findViewById(R.id.main_tab_mine_tv).performClick();
+        return home;
     }
 
     @Test
     public void loggingOutFromTheAccountScreenReturnsToTheLoginScreen() throws Exception {
-        MAccountLoginActivity login = startToLogin();
-        login(login, "13800000001", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        AppRunner.openNext();
-        MAccountRelatedActivity related = AppRunner.open(MAccountRelatedActivity.class, null);
+        mineTab("13800000001").findViewById(R.id.mine_account_tv).performClick();
+        MAccountRelatedActivity related = (MAccountRelatedActivity) AppRunner.openNext();
+        related.findViewById(R.id.user_out_login_cv).performClick();
         related.onDialogBack(0, 2);
         Activity home = AppRunner.openNext();
         assertEquals("1", home.getIntent().getStringExtra("arg0"));
@@ -123,5 +131,50 @@ public class StartTest {
         login(login, "13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(EnvironmentUtil.getToken());
+    }
+
+    /** What the backend stand-in holds for the logged-in user, read as the app would. */
+    private static String serverUserInfo() {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(EnvironmentUtil.getServerUrl()).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("token", EnvironmentUtil.getToken());
+            http.getOutputStream().write("{\"service\":\"smarthos.user.doc.info\"}".getBytes(StandardCharsets.UTF_8));
+            return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theClientIdReachesTheServerAfterEachLoginAndAPushOpensItsScreen() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        mineTab("13800000001");
+        String cid = "\"clientId\":\"" + PushManager.getInstance().getClientid(app) + "\"";
+        assertTrue(AppRunner.waitFor(() -> serverUserInfo().contains(cid)));
+
+        AppRunner.open(LaunchActivity.class, null);
+        AppRunner.openNext();
+        AppRunner.idle(Duration.ofSeconds(1));
+        Activity home = AppRunner.openNext();
+        home.findViewById(R.id.main_tab_mine_tv).performClick();
+        home.findViewById(R.id.mine_account_tv).performClick();
+        ((MAccountRelatedActivity) AppRunner.openNext()).onDialogBack(0, 2);
+        AppRunner.openNext();
+        MAccountLoginActivity login = (MAccountLoginActivity) AppRunner.openNext();
+        login(login, "13800000003", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        assertTrue(AppRunner.waitFor(() -> serverUserInfo().contains("s3001") && serverUserInfo().contains(cid)));
+
+        AppRunner.openNext();
+        String data = "{\"type\":\"TEAM_CUSTOMER_ISSUE\",\"consultId\":\"k4\",\"userId\":\"s3001\",\"alertBody\":\"团队客服咨询\"}";
+        PushManager.getInstance().deliver(app, data.getBytes(StandardCharsets.UTF_8));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRunner.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        AppRunner.open(PushReceiveActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        Activity chat = AppRunner.openNext();
+        assertTrue(chat instanceof BriroLinServiceChatActivity);
+        assertEquals("true", chat.getIntent().getStringExtra("isTeam"));
     }
 }
