@@ -162,6 +162,33 @@ public class DoctorListsTest {
     }
 
     @Test
+    public void aWithdrawalEmptiesTheBalanceIntoARecordAndThenTheHintGivesThePhone() throws Exception {
+        BindingBanksActivity banks = openBanks("中国工商银行", "6222021234567890123");
+        AppRunner.waitFor(banks::isFinishing);
+        DocIncomeActivity page = AppRunner.open(DocIncomeActivity.class, null);
+        AppRunner.waitFor(() -> shown(page).contains("530.0"));
+        page.findViewById(R.id.income_apply_tv).performClick();
+        AppRunner.waitFor(() -> shown(page).contains("0.0"));
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.0", ((TextView) page.findViewById(R.id.income_extract_tv)).getText().toString());
+
+        page.findViewById(R.id.income_apply_tv).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv) != null);
+        TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv);
+        assertTrue(hint.getText().toString().contains("余额500元以上才可提现，提现请联系电话：0571-88880000"));
+
+        page.findViewById(R.id.bar_right_tv).performClick();
+        Activity records = AppRunner.openNext();
+        ListView lv = listIn(records.findViewById(R.id.lv));
+        AppRunner.waitFor(() -> {
+            shown(records);
+            return lv.getAdapter() != null && lv.getAdapter().getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount() + 2;
+        });
+        assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount() + 2, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void deletingSelectedPhotosRemovesThemFromTheAlbumAndTheCard() throws Exception {
         MDocPhotosActivity page = AppRunner.open(MDocPhotosActivity.class, null);
         ListView lv = listIn(page.findViewById(R.id.lv));

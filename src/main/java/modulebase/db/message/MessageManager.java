@@ -1,8 +1,11 @@
 package modulebase.db.message;
 
+import org.greenrobot.eventbus.EventBus;
+
 import modulebase.db.DbManager;
 import modulebase.db.dao.TableNewMsgDao;
 import modulebase.db.entity.NewMsg;
+import modulebase.ui.event.PageJumpEvent;
 
 /**
  * 首页消息数与服务开通状态，存在 new_msg 表的唯一一行里
@@ -25,8 +28,14 @@ public class MessageManager extends DbManager {
         return msg;
     }
 
+    /**
+     * 存下后通知首页（医生、护士）按新的数量刷新角标
+     */
     public static void save(NewMsg msg) {
         getDao().insertOrReplace(msg);
+        PageJumpEvent event = new PageJumpEvent();
+        event.setTargets("dranodor.ui.articles.DocHomePage", "com.dalmevex.ui.page.home.HomePage");
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -8,10 +8,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 class DoctorServices implements Area {
+    /** The file id prefix of a doctor's QR code image: the doctor's id follows it. */
+    static final String QR_CODE = "qrcode-";
     private final Store store;
 
     DoctorServices(Store store) {
@@ -27,7 +39,7 @@ class DoctorServices implements Area {
             case "smarthos.user.doc.serve.update":
                 return updateServe(docId, req);
             case "smarthos.user.doc.card":
-                return card(Services.str(req, "docId") == null ? docId : Services.str(req, "docId"));
+                return card(Services.str(req, "docId") == null ? docId : Services.str(req, "docId"), baseUrl);
             case "smarthos.user.doc.card.choice":
                 return choice(Services.str(req, "docId") == null ? docId : Services.str(req, "docId"));
             case "smarthos.consult.praise":
@@ -76,6 +88,8 @@ class DoctorServices implements Area {
                 return Services.page(store.table("docKnows"), "docId", docId, req);
             case "smarthos.user.doc.evaluate.page":
                 return Services.page(newestFirst(rows("docEvaluates", "docId", docId), "createTime"), req);
+            case "smarthos.system.bank.ocr":
+                return Services.failed("1", "此处不提供银行卡识别，请手动填写卡号");
             case "smarthos.system.notice.page":
                 return Services.page(newestFirst(store.table("notices"), "createTime"), req);
         }
@@ -142,6 +156,48 @@ class DoctorServices implements Area {
             row.add("docPri", pri);
         }
         return row;
+    }
+
+    /**
+     * The home page's serve states (from the business settings), the unread counts (consults still
+     * waiting to be received, prescriptions refused at audit), the share of consults received
+     * within 48 hours, and the doctor's recorded talks and chosen consults.
+     */
+    void addServeCounts(JsonObject index, String docId) {
+        JsonObject settings = serveRow(docId);
+        index.addProperty("picConsultStatus", bool(settings.getAsJsonObject("picConsultServe"), "isUsed"));
+        index.addProperty("videoConsultStatus", bool(settings.getAsJsonObject("videoConsultServe"), "isUsed"));
+        index.addProperty("appointmentOutpatientStatus", bool(settings.getAsJsonObject("appointmentOutpatientConsultServe"), "isUsed"));
+        index.addProperty("continuationConsultStatus", bool(settings.getAsJsonObject("continuationConsultServe"), "isUsed"));
+        int pic = 0;
+        int video = 0;
+        int continuation = 0;
+        int inTime = 0;
+        JsonArray consults = rows("consults", "docId", docId);
+        for (JsonElement e : consults) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("consultInfo");
+            String status = Services.str(info, "consultStatus");
+            if ("1".equals(status) || "2".equals(status)) {
+                String type = String.valueOf(Services.str(info, "consultType"));
+                pic += type.equals("ONE2ONEPIC") ? 1 : 0;
+                video += type.equals("CONSULT_VIDEO") ? 1 : 0;
+                continuation += type.equals("CONTINUATION_CONSULT") ? 1 : 0;
+            }
+            if (info.has("acceptTime") && time(info, "acceptTime") - time(info, "createTime") <= 48 * 3600000L) {
+                inTime++;
+            }
+        }
+        index.addProperty("countPicConsultUnread", pic);
+        index.addProperty("countVideoConsultUnread", video);
+        index.addProperty("countContinuationConsultUnread", continuation);
+        int refused = 0;
+        for (JsonElement e : rows("recipeOrders", "docId", docId)) {
+            refused += "REFUSE".equals(Services.str(e.getAsJsonObject(), "status")) ? 1 : 0;
+        }
+        index.addProperty("prescriptionUnread", refused);
+        index.addProperty("consultResponseRate", consults.size() == 0 ? "0%" : Math.round(100.0 * inTime / consults.size()) + "%");
+        index.addProperty("knowledgeReadCount", rows("docKnows", "docId", docId).size());
+        index.addProperty("consultReadCount", rows("docChoiceConsults", "docId", docId).size());
     }
 
     private JsonObject serveSetting(String docId) {
@@ -213,6 +269,32 @@ class DoctorServices implements Area {
 
     // ---------- 名片 ----------
 
+    /** Where the doctor's QR code image is served. */
+    static String qrCodeUrl(String baseUrl, JsonObject doc) {
+        return baseUrl + "files/" + QR_CODE + doc.get("id").getAsString();
+    }
+
+    /** The doctor's QR code as a PNG, holding the doctor's id for a patient to scan; null for no doctor. */
+    static byte[] qrCode(JsonObject doc) {
+        if (doc == null) {
+            return null;
+        }
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(doc.get("id").getAsString(), BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            return null;
+        }
+    }
+
     private static JsonObject publicDoc(JsonObject doc) {
         JsonObject copy = doc.deepCopy();
         copy.remove("password");
@@ -236,13 +318,14 @@ class DoctorServices implements Area {
         return out;
     }
 
-    private JsonObject card(String docId) {
+    private JsonObject card(String docId, String baseUrl) {
         JsonObject doc = store.find("docs", "id", docId);
         if (doc == null) {
             return Services.failed("1", "医生不存在");
         }
         JsonObject card = new JsonObject();
         card.add("doc", publicDoc(doc));
+        card.getAsJsonObject("doc").addProperty("docQrcode", qrCodeUrl(baseUrl, doc));
         card.add("userDocNotice", notice(docId, "DOC_NOT"));
         card.add("userDocRestNotice", notice(docId, "REST_NOT"));
         JsonArray albums = newestFirst(rows("albums", "docId", docId), "createTime");

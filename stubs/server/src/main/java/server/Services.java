@@ -50,6 +50,9 @@ class Services {
     }
 
     byte[] file(String id) {
+        if (id.startsWith(DoctorServices.QR_CODE)) {
+            return DoctorServices.qrCode(store.find("docs", "id", id.substring(DoctorServices.QR_CODE.length())));
+        }
         return files.get(id);
     }
 
@@ -65,7 +68,7 @@ class Services {
         }
         switch (service) {
             case "smarthos.user.doc.login":
-                return login(req);
+                return login(req, baseUrl);
             case "smarthos.system.launch.image":
                 return ok(store.setting("launch"));
             case "smarthos.captcha.send":
@@ -86,7 +89,7 @@ class Services {
         }
         switch (service) {
             case "smarthos.user.doc.info":
-                return ok(userInfo(doc, null));
+                return ok(userInfo(doc, null, baseUrl));
             case "smarthos.user.client.id.set":
                 doc.addProperty("clientId", str(req, "clientId"));
                 return ok(null);
@@ -132,10 +135,11 @@ class Services {
         return failed("404", "未知服务:" + service);
     }
 
-    private JsonObject userInfo(JsonObject doc, String token) {
+    private JsonObject userInfo(JsonObject doc, String token, String baseUrl) {
         JsonObject info = new JsonObject();
         JsonObject copy = doc.deepCopy();
         copy.remove("password");
+        copy.addProperty("docQrcode", DoctorServices.qrCodeUrl(baseUrl, doc));
         info.add("doc", copy);
         if (token != null) {
             info.addProperty("token", token);
@@ -143,14 +147,14 @@ class Services {
         return info;
     }
 
-    private JsonObject login(JsonObject req) {
+    private JsonObject login(JsonObject req, String baseUrl) {
         String phone = str(req, "docMobile");
         String pwd = str(req, "password");
         JsonObject doc = phone == null ? null : store.find("docs", "docMobile", phone);
         if (doc == null || !doc.get("password").getAsString().equals(pwd)) {
             return failed("1", "账号或密码错误");
         }
-        return ok(userInfo(doc, store.newSession(doc.get("id").getAsString())));
+        return ok(userInfo(doc, store.newSession(doc.get("id").getAsString()), baseUrl));
     }
 
     private JsonObject sendCaptcha(JsonObject req) {
@@ -345,6 +349,7 @@ class Services {
         index.addProperty("noReadOutpatientMessage", unread);
         index.add("informationNewsList", store.table("notices"));
         index.add("sysAdSettings", store.table("adSettings"));
+        new DoctorServices(store).addServeCounts(index, id);
         return index;
     }
 

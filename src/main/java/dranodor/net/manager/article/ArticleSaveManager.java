@@ -14,7 +14,7 @@ import modulebase.net.res.MBaseResultObject;
 import retrofit2.Retrofit;
 
 /**
- * 保存文章（新建或修改，发布或存草稿）：成功 800 返回 DocArticle，失败 801
+ * 保存文章（新建或修改，发布或存草稿）：成功 900 返回 DocArticle，失败 901
  */
 public class ArticleSaveManager extends MBaseManager {
     private SaveReq req;
@@ -43,12 +43,12 @@ public class ArticleSaveManager extends MBaseManager {
         api.saveArticle(getHeaders(), req).enqueue(new MBaseCallback<MBaseResultObject<DocArticle>>(this, req) {
             @Override
             public int onFailedCode(int resultCode, String resultMsg) {
-                return 801;
+                return 901;
             }
 
             @Override
             public int onErrorCode(int code) {
-                return 800;
+                return 900;
             }
         });
     }

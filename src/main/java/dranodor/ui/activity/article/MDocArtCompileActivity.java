@@ -8,9 +8,13 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.EditText;
 
+import com.images.config.entity.ImageItem;
 import com.library.baseui.util.media.MediaPlayerManager;
+import com.library.baseui.utils.date.DateUtil;
 import com.library.baseui.utils.string.MoneyUtil;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import dranodor.R;
@@ -20,12 +24,17 @@ import dranodor.net.res.article.DocArticleContentApp;
 import dranodor.net.res.article.DocArticleDetail;
 import dranodor.ui.activity.loading.VideosActivity;
 import dranodor.ui.adapter.article.MDocArtComplieAdapter;
+import modulebase.net.manager.upload.UploadingManager;
+import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.ui.view.RecordTextView;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.util.other.ToastUtil;
+import modulebase.util.photo.PhotoManager;
 
 /**
- * 写文章（arg0 为草稿的文章 id 时继续编辑）：添加文字、视频块，发布或存草稿
+ * 写文章（arg0 为草稿的文章 id 时继续编辑）：添加文字、图片、语音、视频块，发布或存草稿；
+ * 图片和语音先上传，再加入文章
  */
 public class MDocArtCompileActivity extends MBaseNormalBar {
     private static final int REQUEST_VIDEO = 100;
@@ -36,6 +45,10 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
     private HintDialog deleteDialog;
     private String articleId;
     private int deleteIndex;
+    private PhotoManager photoManager;
+    private UploadingManager uploadingManager;
+    //上传中的录音时长（秒）
+    private int recordTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +65,14 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
         rv.setAdapter(adapter);
         findViewById(R.id.add_text_tv).setOnClickListener(this);
         findViewById(R.id.add_video_tv).setOnClickListener(this);
+        findViewById(R.id.add_image_tv).setOnClickListener(this);
+        RecordTextView recordTv = (RecordTextView) findViewById(R.id.add_audio_tv);
+        recordTv.setView(null, this);
+        recordTv.setOnCompleteSoundListener(new RecordListener());
         findViewById(R.id.draft_tv).setOnClickListener(this);
         saveManager = new ArticleSaveManager(this);
+        photoManager = new PhotoManager(this);
+        uploadingManager = new UploadingManager(this);
         articleId = getStringExtra("arg0");
         if (TextUtils.isEmpty(articleId)) {
             adapter.addArtItemText("");
@@ -92,6 +111,8 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
             adapter.addArtItemText("");
         } else if (id == R.id.add_video_tv) {
             startActivityForResult(new Intent(this, VideosActivity.class), REQUEST_VIDEO);
+        } else if (id == R.id.add_image_tv) {
+            photoManager.openGallery(1, null);
         } else if (id == R.id.draft_tv) {
             save(false);
         }
@@ -122,11 +143,38 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        List<ImageItem> images = photoManager.getSelectedImages(requestCode, resultCode, data);
+        if (images != null && images.size() > 0) {
+            upload(images.get(0).path, false);
+            return;
+        }
         if (requestCode != REQUEST_VIDEO || resultCode != RESULT_OK || data == null) {
             return;
         }
         int time = MoneyUtil.toInt(data.getStringExtra("duration"), 0) / 1000;
         adapter.addArtItemVideo(data.getStringExtra("path"), "", time);
+    }
+
+    /**
+     * 上传本地文件，附加信息为本地路径
+     */
+    private void upload(String path, boolean isAudio) {
+        uploadingManager.setFile(new File(path));
+        uploadingManager.setSendId(path);
+        dialogShow();
+        if (isAudio) {
+            uploadingManager.startAudioUpload();
+        } else {
+            uploadingManager.startUpload();
+        }
+    }
+
+    class RecordListener implements RecordTextView.RecordListener {
+        @Override
+        public void onCompleteSound(String filePath, double time) {
+            recordTime = (int) time;
+            upload(filePath, true);
+        }
     }
 
     @Override
@@ -138,6 +186,19 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
                 adapter.setData(detail.contents);
                 break;
             case 800:
+                AttaRes atta = (AttaRes) obj;
+                atta.localUrl = other;
+                if ("AUDIO".equals(atta.type)) {
+                    adapter.addArtItemVoice("录音 " + DateUtil.formatDuration(recordTime), other, atta.getUrl(), recordTime);
+                } else {
+                    adapter.addArtItemImage(Collections.singletonList(atta));
+                }
+                other = "";
+                break;
+            case 801:
+                other = "";
+                break;
+            case 900:
                 msg = "保存成功";
                 finish();
                 break;

@@ -94,6 +94,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
         tipTv=(TextView)view.findViewById(R.id.tip_tv);
         incomeTotalMonthTv=(TextView)view.findViewById(R.id.income_total_month_tv);
         incomeExtractTv=(TextView)view.findViewById(R.id.income_extract_tv);
+        view.findViewById(R.id.income_apply_tv).setOnClickListener(this);
         lv.addHeaderView(view);
         // Must run after docApplTv is bound, because initBankData writes into it.
         initBankData();
@@ -145,10 +146,13 @@ public class DocIncomeActivity extends MBaseNormalBar{
 
     @Override
     protected void onClick(int id) {
-        // Only the bank row is handled; other ids are ignored and super.onClick is never called.
+        // Only the bank row and the withdrawal are handled; super.onClick is never called.
         if (id==R.id.doc_appl_tv){
             ActivityJumper.startActivity(BindingBanksActivity.class);
             return;
+        }
+        if (id==R.id.income_apply_tv){
+            onIncomeApply();
         }
     }
 
@@ -163,6 +167,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
                  applyManager=new IncomeApplyManager(this);
              }
              dialogShow();
+             applyManager.request();
          }
     }
 
@@ -218,12 +223,13 @@ public class DocIncomeActivity extends MBaseNormalBar{
                 loadingSucceed();
                 break;
             case 1:
-                // The replaced text is what super.onBack receives: error for id 1, code for id 2.
+                // The replaced text is what super.onBack receives; the totals reload from the first page.
                 error="申请成功";
                 dialogDismiss();
+                manager.resetPage();
+                doRequest();
                 break;
             case 2:
-                code="申请成功";
                 dialogDismiss();
                 break;
             case 6200:
