@@ -90,7 +90,7 @@ public class DoctorHomeTest {
         AppRunner.waitFor(() -> AppRunner.texts(settings).contains("19.99元"));
         ((SwitchButton) settings.findViewById(R.id.open_plus_sb)).setChecked(false);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
-        AppRunner.waitFor(() -> !MessageManager.getLatest().isPlusOpen());
+        AppRunner.waitFor(() -> AppRunner.texts(settings).contains("开启后患者可以向您申请加号，需要您同意。"));
 
         MainActivity home = openHome();
         assertTrue(AppRunner.texts(home).contains("48小时回复率：11%"));

@@ -167,10 +167,11 @@ public class DoctorListsTest {
         AppRunner.waitFor(banks::isFinishing);
         DocIncomeActivity page = AppRunner.open(DocIncomeActivity.class, null);
         AppRunner.waitFor(() -> shown(page).contains("530.0"));
+        TextView balance = (TextView) page.findViewById(R.id.income_extract_tv);
         page.findViewById(R.id.income_apply_tv).performClick();
-        AppRunner.waitFor(() -> shown(page).contains("0.0"));
+        AppRunner.waitFor(() -> "0.0".equals(balance.getText().toString()));
+        assertEquals("0.0", balance.getText().toString());
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0.0", ((TextView) page.findViewById(R.id.income_extract_tv)).getText().toString());
 
         page.findViewById(R.id.income_apply_tv).performClick();
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
