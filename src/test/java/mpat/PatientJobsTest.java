@@ -392,7 +392,7 @@ public class PatientJobsTest {
         assertTrue(AppRunner.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10));
 
         ((AbsListView.OnScrollListener) scrollListener(lv)).onScroll(lv, 5, 5, 10);
-        assertTrue(AppRunner.waitFor(() -> lv.getAdapter().getCount() == 12));
+        assertTrue(AppRunner.waitFor(() -> lv.getAdapter().getCount() == 13));
     }
 
     private static Object scrollListener(AbsListView lv) throws Exception {

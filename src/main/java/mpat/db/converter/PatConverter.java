@@ -30,6 +30,7 @@ public class PatConverter {
         }
         fillPat(chatLast, vo.userPat, vo.followDocpat);
         chatLast.setUnreadCount(vo.noReadCount);
+        chatLast.setType(vo.type);
         fillMessage(chatLast, vo.followMessage);
         return chatLast;
     }
@@ -42,6 +43,7 @@ public class PatConverter {
         if (old != null) {
             chatLast.setId(old.getId());
             chatLast.setUnreadCount(old.getUnreadCount());
+            chatLast.setType(old.getType());
         }
         fillPat(chatLast, pat, follow);
         fillMessage(chatLast, message);

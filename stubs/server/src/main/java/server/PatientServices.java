@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's services for patients (mpat: lists, groups, chat, records, hospital reports).
  * Tables: follows (a doctor's followed patient: id = followId = followDocpatId, docId, patId, vipStatus,
- * patDisplayname, groupIds, patArea, hisCardType), followGroups, followMessages, docPhrases, patConsults,
+ * patDisplayname, groupIds, patArea, hisCardType), followGroups, followMessages, docPhrases, consults,
  * medicalRecords, reportHospitals, reportHosPats, reportExamines, reportAssays, reportAssayItems,
  * reportMedicals, reportDocServices. Report rows hold "daysAgo": their date is that many days before today.
  */
@@ -258,6 +258,8 @@ class PatientServices implements Area {
             JsonObject vo = followVo(follow);
             vo.add("followMessage", rows.get(rows.size() - 1));
             vo.addProperty("noReadCount", unread);
+            // the conversation's type: a follow-up chat ("1" would leave it out of the unread count)
+            vo.addProperty("type", "0");
             vos.add(vo);
         }
         vos.sort((a, b) -> Long.compare(b.getAsJsonObject("followMessage").get("createTime").getAsLong(),
@@ -490,7 +492,7 @@ class PatientServices implements Area {
     private JsonObject consultRecords(JsonObject req) {
         String patId = Services.str(req, "patId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : store.table("patConsults")) {
+        for (JsonElement e : store.table("consults")) {
             JsonObject info = e.getAsJsonObject().getAsJsonObject("consultInfo");
             if (patId != null && patId.equals(info.get("patId").getAsString())) {
                 rows.add(e.getAsJsonObject());
@@ -535,7 +537,26 @@ class PatientServices implements Area {
                 "presentHistory", "pastHistory", "attention"}) {
             record.add(field, req.get(field));
         }
+        // the record's picture: a plain image served from this server's files (the record is not drawn on it)
+        String picture = UUID.randomUUID().toString().replace("-", "");
+        store.files.put(picture, plainPicture());
+        record.addProperty("medicalNetUrl", "files/" + picture);
         return Services.ok(null);
+    }
+
+    private static byte[] plainPicture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 60, 80);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---------- hospital reports ----------

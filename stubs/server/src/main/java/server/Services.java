@@ -22,8 +22,6 @@ class Services {
     private final Map<String, String> captchas = new HashMap<>();
     /** captcha id -> the phone it was sent to */
     private final Map<String, String> captchaPhones = new HashMap<>();
-    /** file id -> bytes */
-    private final Map<String, byte[]> files = new HashMap<>();
 
     Services(Store store) {
         this.store = store;
@@ -50,7 +48,7 @@ class Services {
     }
 
     byte[] file(String id) {
-        return files.get(id);
+        return store.files.get(id);
     }
 
     /** The code sent for a captcha id (what the stand-in "texts" to the phone; it prints it too). */
@@ -182,7 +180,7 @@ class Services {
             return failed("1", "文件为空");
         }
         String id = UUID.randomUUID().toString().replace("-", "");
-        files.put(id, Base64.getDecoder().decode(content));
+        store.files.put(id, Base64.getDecoder().decode(content));
         JsonObject atta = new JsonObject();
         atta.addProperty("id", id);
         atta.addProperty("type", str(req, "type"));

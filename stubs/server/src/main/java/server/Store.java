@@ -19,6 +19,8 @@ class Store {
     private final JsonObject data;
     /** token -> doctor id */
     final Map<String, String> sessions = new HashMap<>();
+    /** file id -> bytes: uploads, and the pictures the stand-in makes */
+    final Map<String, byte[]> files = new HashMap<>();
 
     private Store(JsonObject data) {
         this.data = data;

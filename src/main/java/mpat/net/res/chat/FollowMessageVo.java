@@ -14,4 +14,6 @@ public class FollowMessageVo implements Serializable {
     public FollowMessage followMessage;
     //未读条数
     public int noReadCount;
+    //会话类型，存入本地会话的 type
+    public String type;
 }

@@ -1,0 +1,149 @@
+package mpat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.AppRunner;
+import com.app.ui.activity.MainActivity;
+import com.app.ui.getui.PushVo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.List;
+
+import brirolin.ui.activity.details.MDocConsultDetailsActivity;
+import modulebase.ui.bean.MedicalRecordBean;
+import modulebase.ui.event.OrderChangeEvent;
+
+import mpat.db.ChatLastManager;
+import mpat.ui.activity.chat.ChatActivity;
+import mpat.ui.activity.pats.record.consultaion.ConsultationRecordActivity;
+import mpat.ui.activity.pats.record.consultaion.MedicalRecordDetailsActivity;
+import mpat.ui.activity.pats.record.consultaion.MedicalRecordEditActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The patients tab: the unread dot, consult details from the records, the written outpatient
+ * record, physical-exam items and the group order, through their screens against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startServer();
+        AppRunner.login("13800000001", "123456");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static ListView listIn(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView lv = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (lv != null) {
+                return lv;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the recent-messages tab of the patients page shows its dot. */
+    private static boolean dot(MainActivity main) {
+        try {
+            Object page = ((List<?>) field(main, "pages")).get(1);
+            return (Boolean) field(((Object[]) field(page, "tabViews"))[0], "isPointShow");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theDotShowsForUnreadChatsAndGoesWhenTheyAreRead() throws Exception {
+        MainActivity main = AppRunner.open(MainActivity.class, null);
+        main.findViewById(com.app.R.id.main_tab_pat_tv).performClick();
+        assertTrue(AppRunner.waitFor(() -> dot(main)));
+
+        for (String followId : new String[]{"f1", "f3"}) {
+            ChatActivity chat = AppRunner.open(ChatActivity.class, new Intent().putExtra("arg0", followId));
+            assertTrue(AppRunner.waitFor(() -> ChatLastManager.findChatLast(followId).getUnreadCount() == 0));
+            chat.finish();
+        }
+        assertTrue(AppRunner.waitFor(() -> !dot(main)));
+
+        PushVo push = new PushVo();
+        push.type = "FOLLOW_MESSAGE";
+        push.followId = "f2";
+        push.alertBody = "今天血糖正常";
+        push.getRefreshClass();
+        assertTrue(AppRunner.waitFor(() -> dot(main)));
+    }
+
+    @Test
+    public void aConsultRecordOpensItsDetails() throws Exception {
+        ConsultationRecordActivity records = AppRunner.open(ConsultationRecordActivity.class,
+                new Intent().putExtra("arg0", "u2"));
+        ListView lv = listIn(records.findViewById(R.id.lv));
+        assertTrue(AppRunner.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+        lv.performItemClick(null, 1, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDocConsultDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pc20", next.getStringExtra("arg0"));
+
+        Activity details = Robolectric.buildActivity(MDocConsultDetailsActivity.class, next)
+                .create().start().postCreate(null).resume().get();
+        TextView pat = (TextView) details.findViewById(R.id.pat_name_tv);
+        assertTrue(AppRunner.waitFor(() -> pat.getText().toString().startsWith("陈丽")));
+    }
+
+    @Test
+    public void aWrittenRecordIsSeenAfterwards() throws Exception {
+        MedicalRecordBean bean = new MedicalRecordBean();
+        bean.conId = "pc2";
+        bean.patName = "王建国";
+        bean.illTime = new Date();
+        MedicalRecordEditActivity edit = AppRunner.open(MedicalRecordEditActivity.class,
+                new Intent().putExtra("bean", bean));
+        OrderChangeEvent event = new OrderChangeEvent();
+        event.setTargets(new String[]{"MedicalRecordEditActivity"});
+        event.type = 2;
+        event.name = "冠心病";
+        event.code = "I25";
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        for (int id : new int[]{R.id.ill_irritability_et, R.id.ill_action_et, R.id.ill_history_et, R.id.ill_past_et,
+                R.id.ill_attention_et}) {
+            ((android.widget.EditText) edit.findViewById(id)).setText("无");
+        }
+        edit.findViewById(R.id.ill_save_tv).performClick();
+        assertTrue(AppRunner.waitFor(edit::isFinishing));
+
+        MedicalRecordDetailsActivity details = AppRunner.open(MedicalRecordDetailsActivity.class,
+                new Intent().putExtra("arg0", "pc2"));
+        android.widget.ImageView image = (android.widget.ImageView) details.findViewById(R.id.iv);
+        assertTrue(AppRunner.waitFor(() -> image.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable));
+    }
+}
