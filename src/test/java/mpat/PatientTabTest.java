@@ -2,6 +2,8 @@ package mpat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.pats.record.consultaion.ConsultationRecordActivity;
 import mpat.ui.activity.pats.record.consultaion.MedicalRecordDetailsActivity;
 import mpat.ui.activity.pats.record.consultaion.MedicalRecordEditActivity;
+import mpat.ui.activity.report.medical.MedicalDetailsActivity;
+import mpat.net.res.report.medical.MedicalRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -145,5 +149,26 @@ public class PatientTabTest {
                 new Intent().putExtra("arg0", "pc2"));
         android.widget.ImageView image = (android.widget.ImageView) details.findViewById(R.id.iv);
         assertTrue(AppRunner.waitFor(() -> image.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable));
+    }
+
+    @Test
+    public void aPhysicalExamGroupOpensOntoItsItems() throws Exception {
+        MedicalRes exam = new MedicalRes();
+        exam.checkcode = "T2001";
+        MedicalDetailsActivity details = AppRunner.open(MedicalDetailsActivity.class,
+                new Intent().putExtra("bean", exam).putExtra("arg0", "h1"));
+        assertTrue(AppRunner.waitFor(() -> ((ViewPager) details.findViewById(R.id.view_pager)).getAdapter() != null));
+        ((android.support.design.widget.TabLayout) details.findViewById(R.id.view_pager_indicator)).getTabAt(2).select();
+        assertTrue(AppRunner.waitFor(() -> details.findViewById(R.id.rc_view) != null
+                && ((RecyclerView) details.findViewById(R.id.rc_view)).getAdapter().getItemCount() == 1));
+        RecyclerView cards = (RecyclerView) details.findViewById(R.id.rc_view);
+        assertTrue(AppRunner.waitFor(() -> cards.getChildCount() == 1));
+        android.view.View card = cards.getChildAt(0);
+        assertTrue(AppRunner.texts(details).contains("一般检查"));
+        RecyclerView checks = (RecyclerView) card.findViewById(R.id.chlid_view);
+        assertTrue(AppRunner.waitFor(() -> checks.getChildCount() == 1));
+        checks.getChildAt(0).findViewById(R.id.item_group_rl).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(details).contains("收缩压")));
+        assertTrue(AppRunner.texts(details).contains("90-139\u2191"));
     }
 }

@@ -182,7 +182,7 @@ public class MedicalDetailsChildAdapter extends AbstractTagRecyclerAdapter<Medic
             if (groupIndex == position) {
                 medicalDetailsAllAdapter.onGroupClose();
             }
-            onGroup(groupIndex, false);
+            onGroup(groupIndex, true);
             // The parent records this card and the group's post-removal index for the later
             // scroll.
             medicalDetailsAllAdapter.onGroupOpen(cardIndex, groupIndex);
