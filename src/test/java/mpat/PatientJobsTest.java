@@ -94,7 +94,7 @@ public class PatientJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> rows(RecyclerView rv) {
+    static List<String> rows(RecyclerView rv) {
         List<String> texts = new ArrayList<>();
         RecyclerView.Adapter adapter = rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -119,7 +119,7 @@ public class PatientJobsTest {
         }
     }
 
-    private static ListView listIn(View view) {
+    static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
@@ -158,7 +158,7 @@ public class PatientJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static PageHostActivity host(java.util.function.Function<Activity, MBaseViewPage> page) {
+    static PageHostActivity host(java.util.function.Function<Activity, MBaseViewPage> page) {
         PageHostActivity.next = page;
         return AppRunner.open(PageHostActivity.class, null);
     }

@@ -27,11 +27,14 @@ import modulebase.ui.event.OrderChangeEvent;
 
 import mpat.db.ChatLastManager;
 import mpat.ui.activity.chat.ChatActivity;
+import mpat.ui.activity.pats.details.PatDetailsActivity;
+import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.record.consultaion.ConsultationRecordActivity;
 import mpat.ui.activity.pats.record.consultaion.MedicalRecordDetailsActivity;
 import mpat.ui.activity.pats.record.consultaion.MedicalRecordEditActivity;
 import mpat.ui.activity.report.medical.MedicalDetailsActivity;
 import mpat.net.res.report.medical.MedicalRes;
+import mpat.ui.page.home.online.PatGroupPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,19 +64,6 @@ public class PatientTabTest {
             }
         }
         throw new NoSuchFieldException(name);
-    }
-
-    private static ListView listIn(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            ListView lv = listIn(((android.view.ViewGroup) view).getChildAt(i));
-            if (lv != null) {
-                return lv;
-            }
-        }
-        return null;
     }
 
     /** Whether the recent-messages tab of the patients page shows its dot. */
@@ -111,7 +101,7 @@ public class PatientTabTest {
     public void aConsultRecordOpensItsDetails() throws Exception {
         ConsultationRecordActivity records = AppRunner.open(ConsultationRecordActivity.class,
                 new Intent().putExtra("arg0", "u2"));
-        ListView lv = listIn(records.findViewById(R.id.lv));
+        ListView lv = PatientJobsTest.listIn(records.findViewById(R.id.lv));
         assertTrue(AppRunner.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
         lv.performItemClick(null, 1, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -170,5 +160,34 @@ public class PatientTabTest {
         checks.getChildAt(0).findViewById(R.id.item_group_rl).performClick();
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(details).contains("收缩压")));
         assertTrue(AppRunner.texts(details).contains("90-139\u2191"));
+    }
+
+    @Test
+    public void aNewGroupOrderShowsInTheGroupsTab() throws Exception {
+        PatientJobsTest.PageHostActivity home = PatientJobsTest.host(PatGroupPager::new);
+        RecyclerView groups = (RecyclerView) home.findViewById(R.id.recyclerView);
+        assertTrue(AppRunner.waitFor(() -> PatientJobsTest.rows(groups).contains("糖尿病")));
+        assertTrue(PatientJobsTest.rows(groups).indexOf("高血压") < PatientJobsTest.rows(groups).indexOf("糖尿病"));
+
+        home.findViewById(R.id.edit_group_rl).performClick();
+        GroupManagerActivity manager = (GroupManagerActivity) AppRunner.openNext();
+        ListView lv = (ListView) manager.findViewById(R.id.lv);
+        android.view.View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("高血压（2）", ((TextView) row.findViewById(R.id.group_name_tv)).getText().toString());
+        row.findViewById(R.id.group_down_tv).performClick();
+        assertEquals("糖尿病（2）", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.group_name_tv))
+                .getText().toString());
+
+        List<String> rows = PatientJobsTest.rows(groups);
+        assertEquals("未分组", rows.get(0));
+        assertTrue(rows.indexOf("糖尿病") < rows.indexOf("高血压"));
+    }
+
+    @Test
+    public void thePatientHeaderShowsTheNameWhenNoRemarkIsSet() throws Exception {
+        PatDetailsActivity details = AppRunner.open(PatDetailsActivity.class,
+                new Intent().putExtra("arg0", "2").putExtra("arg1", "f2"));
+        TextView header = (TextView) details.findViewById(R.id.pat_name_tv);
+        assertTrue(AppRunner.waitFor(() -> "陈丽".contentEquals(header.getText())));
     }
 }

@@ -124,12 +124,19 @@ class PatientServices implements Area {
         return p;
     }
 
-    private static JsonObject followDocpat(JsonObject follow) {
+    private JsonObject followDocpat(JsonObject follow) {
         JsonObject f = new JsonObject();
         f.add("id", follow.get("id"));
         f.add("vipStatus", follow.get("vipStatus"));
-        f.add("patDisplayname", follow.get("patDisplayname"));
+        f.add("patDisplayname", displayName(follow));
         return f;
+    }
+
+    /** The name the doctor sees: the remark, else the patient's name. */
+    private JsonElement displayName(JsonObject follow) {
+        String remark = Services.str(follow, "patDisplayname");
+        return remark == null || remark.isEmpty()
+                ? store.find("pats", "id", follow.get("patId").getAsString()).get("patName") : follow.get("patDisplayname");
     }
 
     /** FollowDocpatVoResult: the patient and the doctor's follow of them. */
@@ -449,7 +456,7 @@ class PatientServices implements Area {
         }
         JsonObject res = new JsonObject();
         res.add("vipStatus", follow.get("vipStatus"));
-        res.add("patDisplayname", follow.get("patDisplayname"));
+        res.add("patDisplayname", displayName(follow));
         return Services.ok(res);
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import modulebase.db.entity.PatGroup;
@@ -29,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 分组管理：点分组查看成员，可改名、删除（未分组不能修改）
+ * 分组管理：点分组查看成员，可改名、删除、上移下移（未分组不能修改）
  */
 public class GroupManagerActivity extends MBaseNormalBar implements AdapterView.OnItemClickListener {
     private GroupAdapter adapter;
@@ -119,11 +121,27 @@ public class GroupManagerActivity extends MBaseNormalBar implements AdapterView.
             deleteTv.setVisibility(canEdit ? View.VISIBLE : View.GONE);
             renameTv.setOnClickListener(new ChildClickListener(position));
             deleteTv.setOnClickListener(new ChildClickListener(position));
+            //上移、下移
+            View upTv = convertView.findViewById(R.id.group_up_tv);
+            View downTv = convertView.findViewById(R.id.group_down_tv);
+            upTv.setVisibility(canEdit && position > 0 ? View.VISIBLE : View.GONE);
+            downTv.setVisibility(canEdit && position < list.size() - 1 ? View.VISIBLE : View.GONE);
+            upTv.setOnClickListener(new ChildClickListener(position));
+            downTv.setOnClickListener(new ChildClickListener(position));
             return convertView;
         }
 
         @Override
         protected void onViewClick(int position, int viewId) {
+            if (viewId == R.id.group_up_tv || viewId == R.id.group_down_tv) {
+                Collections.swap(list, position, viewId == R.id.group_up_tv ? position - 1 : position + 1);
+                List<String> ids = new ArrayList<>();
+                for (PatGroup item : list) {
+                    ids.add(item.getGroupId());
+                }
+                PatGroupManager.reorderGroups(ids);
+                return;
+            }
             group = list.get(position);
             if (viewId == R.id.group_delete_tv) {
                 manager.deleteGroup(group.getGroupId());
