@@ -512,13 +512,15 @@ class PatientServices implements Area {
         return Services.page(list, req);
     }
 
-    /** The record; its picture's path (medicalNetUrl) is on this server. */
+    /** The record; its picture's path (medicalNetUrl) is on this server, under files/. */
     private JsonObject medicalRecord(String consultId, String baseUrl) {
         JsonObject record = consultId == null ? null : store.find("medicalRecords", "consultId", consultId);
         if (record == null || !record.has("medicalNetUrl")) {
             return Services.failed("1", "暂无门诊病历");
         }
         JsonObject res = record.deepCopy();
+        // the record's picture: a plain image among this server's files (the record is not drawn on it)
+        store.files.computeIfAbsent(record.get("medicalNetUrl").getAsString().substring(6), name -> plainPicture());
         res.addProperty("medicalNetUrl", baseUrl + record.get("medicalNetUrl").getAsString());
         return Services.ok(res);
     }
@@ -544,10 +546,7 @@ class PatientServices implements Area {
                 "presentHistory", "pastHistory", "attention"}) {
             record.add(field, req.get(field));
         }
-        // the record's picture: a plain image served from this server's files (the record is not drawn on it)
-        String picture = UUID.randomUUID().toString().replace("-", "");
-        store.files.put(picture, plainPicture());
-        record.addProperty("medicalNetUrl", "files/" + picture);
+        record.addProperty("medicalNetUrl", "files/medical-" + consultId + ".png");
         return Services.ok(null);
     }
 
