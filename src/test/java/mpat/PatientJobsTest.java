@@ -232,7 +232,7 @@ public class PatientJobsTest {
         return lv.getAdapter().getCount() - 1 - lv.getFooterViewsCount();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);

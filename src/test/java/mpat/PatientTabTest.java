@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The patients tab: the unread dot, consult details from the records, the written outpatient
- * record, physical-exam items and the group order, through their screens against the stand-in.
+ * record, physical-exam items, the name header and the group order, through their screens
+ * against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientTabTest {
@@ -53,24 +54,11 @@ public class PatientTabTest {
         AppRunner.login("13800000001", "123456");
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     /** Whether the recent-messages tab of the patients page shows its dot. */
     private static boolean dot(MainActivity main) {
         try {
-            Object page = ((List<?>) field(main, "pages")).get(1);
-            return (Boolean) field(((Object[]) field(page, "tabViews"))[0], "isPointShow");
+            Object page = ((List<?>) PatientJobsTest.field(main, "pages")).get(1);
+            return (Boolean) PatientJobsTest.field(((Object[]) PatientJobsTest.field(page, "tabViews"))[0], "isPointShow");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
