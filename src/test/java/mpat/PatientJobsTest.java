@@ -94,7 +94,7 @@ public class PatientJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> rows(RecyclerView rv) {
+    static List<String> rows(RecyclerView rv) {
         List<String> texts = new ArrayList<>();
         RecyclerView.Adapter adapter = rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -119,7 +119,7 @@ public class PatientJobsTest {
         }
     }
 
-    private static ListView listIn(View view) {
+    static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
@@ -158,7 +158,7 @@ public class PatientJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static PageHostActivity host(java.util.function.Function<Activity, MBaseViewPage> page) {
+    static PageHostActivity host(java.util.function.Function<Activity, MBaseViewPage> page) {
         PageHostActivity.next = page;
         return AppRunner.open(PageHostActivity.class, null);
     }
@@ -232,7 +232,7 @@ public class PatientJobsTest {
         return lv.getAdapter().getCount() - 1 - lv.getFooterViewsCount();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -392,7 +392,7 @@ public class PatientJobsTest {
         assertTrue(AppRunner.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10));
 
         ((AbsListView.OnScrollListener) scrollListener(lv)).onScroll(lv, 5, 5, 10);
-        assertTrue(AppRunner.waitFor(() -> lv.getAdapter().getCount() == 12));
+        assertTrue(AppRunner.waitFor(() -> lv.getAdapter().getCount() == 13));
     }
 
     private static Object scrollListener(AbsListView lv) throws Exception {

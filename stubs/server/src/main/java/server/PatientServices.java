@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's services for patients (mpat: lists, groups, chat, records, hospital reports).
  * Tables: follows (a doctor's followed patient: id = followId = followDocpatId, docId, patId, vipStatus,
- * patDisplayname, groupIds, patArea, hisCardType), followGroups, followMessages, docPhrases, patConsults,
+ * patDisplayname, groupIds, patArea, hisCardType), followGroups, followMessages, docPhrases, consults,
  * medicalRecords, reportHospitals, reportHosPats, reportExamines, reportAssays, reportAssayItems,
  * reportMedicals, reportDocServices. Report rows hold "daysAgo": their date is that many days before today.
  */
@@ -124,12 +124,19 @@ class PatientServices implements Area {
         return p;
     }
 
-    private static JsonObject followDocpat(JsonObject follow) {
+    private JsonObject followDocpat(JsonObject follow) {
         JsonObject f = new JsonObject();
         f.add("id", follow.get("id"));
         f.add("vipStatus", follow.get("vipStatus"));
-        f.add("patDisplayname", follow.get("patDisplayname"));
+        f.add("patDisplayname", displayName(follow));
         return f;
+    }
+
+    /** The name the doctor sees: the remark, else the patient's name. */
+    private JsonElement displayName(JsonObject follow) {
+        String remark = Services.str(follow, "patDisplayname");
+        return remark == null || remark.isEmpty()
+                ? store.find("pats", "id", follow.get("patId").getAsString()).get("patName") : follow.get("patDisplayname");
     }
 
     /** FollowDocpatVoResult: the patient and the doctor's follow of them. */
@@ -258,6 +265,8 @@ class PatientServices implements Area {
             JsonObject vo = followVo(follow);
             vo.add("followMessage", rows.get(rows.size() - 1));
             vo.addProperty("noReadCount", unread);
+            // the conversation's type: a follow-up chat ("1" would leave it out of the unread count)
+            vo.addProperty("type", "0");
             vos.add(vo);
         }
         vos.sort((a, b) -> Long.compare(b.getAsJsonObject("followMessage").get("createTime").getAsLong(),
@@ -447,7 +456,7 @@ class PatientServices implements Area {
         }
         JsonObject res = new JsonObject();
         res.add("vipStatus", follow.get("vipStatus"));
-        res.add("patDisplayname", follow.get("patDisplayname"));
+        res.add("patDisplayname", displayName(follow));
         return Services.ok(res);
     }
 
@@ -490,7 +499,7 @@ class PatientServices implements Area {
     private JsonObject consultRecords(JsonObject req) {
         String patId = Services.str(req, "patId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : store.table("patConsults")) {
+        for (JsonElement e : store.table("consults")) {
             JsonObject info = e.getAsJsonObject().getAsJsonObject("consultInfo");
             if (patId != null && patId.equals(info.get("patId").getAsString())) {
                 rows.add(e.getAsJsonObject());
@@ -503,13 +512,15 @@ class PatientServices implements Area {
         return Services.page(list, req);
     }
 
-    /** The record; its picture's path (medicalNetUrl) is on this server. */
+    /** The record; its picture's path (medicalNetUrl) is on this server, under files/. */
     private JsonObject medicalRecord(String consultId, String baseUrl) {
         JsonObject record = consultId == null ? null : store.find("medicalRecords", "consultId", consultId);
         if (record == null || !record.has("medicalNetUrl")) {
             return Services.failed("1", "暂无门诊病历");
         }
         JsonObject res = record.deepCopy();
+        // the record's picture: a plain image among this server's files (the record is not drawn on it)
+        store.files.computeIfAbsent(record.get("medicalNetUrl").getAsString().substring(6), name -> plainPicture());
         res.addProperty("medicalNetUrl", baseUrl + record.get("medicalNetUrl").getAsString());
         return Services.ok(res);
     }
@@ -535,7 +546,23 @@ class PatientServices implements Area {
                 "presentHistory", "pastHistory", "attention"}) {
             record.add(field, req.get(field));
         }
+        record.addProperty("medicalNetUrl", "files/medical-" + consultId + ".png");
         return Services.ok(null);
+    }
+
+    private static byte[] plainPicture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 60, 80);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---------- hospital reports ----------
