@@ -1,6 +1,8 @@
 package com.app;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.app.ui.activity.MainActivity;
@@ -80,6 +82,19 @@ public class StartTest {
         AppRunner.openNext();
         AppRunner.idle(Duration.ofSeconds(1));
         assertTrue(AppRunner.openNext() instanceof MainActivity);
+    }
+
+    @Test
+    public void theNurseDenyingLocationSeesThePermissionRowOnHerHome() throws Exception {
+        MAccountLoginActivity login = startToLogin();
+        login(login, "13800000002", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        Activity home = AppRunner.openNext();
+        View row = home.findViewById(com.dalmevex.R.id.permissions_ll);
+        assertEquals(View.GONE, row.getVisibility());
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        home.onRequestPermissionsResult(904, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(AppRunner.waitFor(() -> row.getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -55,6 +55,10 @@ public class PermissionManager {
      * 由 Activity 的 onRequestPermissionsResult 转入
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        //空结果：系统取消了未答复时的重复申请，监听留到真正的结果
+        if (grantResults.length == 0) {
+            return;
+        }
         OnPermissionListener listener = listeners.remove(requestCode);
         if (listener == null) {
             return;
