@@ -39,6 +39,8 @@ import cn.org.bjca.c.api.WirelessFacade;
 
 import com.google.gson.Gson;
 
+import modulebase.net.config.EnvironmentUtil;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,6 +111,7 @@ public class CertMainActivity extends BaseSignActivity implements ResultCallback
 		allowedUrls.add("http://test.esign-portal.example/");
 		allowedUrls.add("https://www.esign-portal.example/");
 		allowedUrls.add("data:image/");
+		allowedUrls.add(EnvironmentUtil.getServerUrl()); // 服务器地址设置
 	}
 
 	private FrameLayout createLayout() {
