@@ -250,6 +250,7 @@ class ClinicServices implements Area {
         order.add("docName", doc.get("docName"));
         order.add("deptName", doc.get("deptName"));
         order.addProperty("createTime", time);
+        order.addProperty("createDate", time);
         int total = 0;
         List<String> names = new ArrayList<>();
         for (JsonElement e : order.getAsJsonArray("drugList")) {
