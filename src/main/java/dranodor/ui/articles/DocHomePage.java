@@ -25,9 +25,6 @@ import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.view.marqueeview.UPMarqueeView;
 
 import dranodor.R;
-import dranodor.R;
-import dranodor.R;
-import dranodor.R;
 import dranodor.net.manager.DocIndexPresenter;
 import dranodor.net.res.index.UserDocIndexVO;
 import dranodor.ui.activity.DocEvaluatesActivity;

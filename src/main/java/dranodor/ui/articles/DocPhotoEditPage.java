@@ -8,8 +8,6 @@ import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import dranodor.R;
-import dranodor.R;
-import dranodor.R;
 import dranodor.net.res.photos.MDocPhotosRes;
 
 /**

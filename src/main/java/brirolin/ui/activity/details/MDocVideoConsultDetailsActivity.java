@@ -21,9 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.R;
-import brirolin.R;
-import brirolin.R;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult.ConsultInfo;
 import brirolin.net.res.consult.ConsultMessage;

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.R;
 import brirolin.net.mdt.service.OrderDetailsTask;
 import brirolin.net.mdt.service.VideoConsultActionTask;
 import brirolin.net.res.consult.ConsultInfo;

@@ -18,7 +18,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import brirolin.R;
-import brirolin.R;
 
 /**
  * 功能:mdt团队会诊

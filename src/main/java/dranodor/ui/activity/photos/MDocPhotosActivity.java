@@ -17,7 +17,6 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.dialog.HintDialog;
 
 import dranodor.R;
-import dranodor.R;
 import dranodor.net.manager.photos.PhotosManager;
 import dranodor.net.manager.photos.PhotosUpdateManager;
 import dranodor.net.res.photos.MDocPhotosRes;

@@ -27,7 +27,6 @@ import modulebase.util.other.ToastUtil;
 import modulebase.ui.activity.MBaseActivity;
 
 import dranodor.R;
-import dranodor.R;
 import dranodor.net.manager.DocSearchManager;
 import dranodor.ui.adapter.MDocQueryDocAdapter;
 import dranodor.ui.adapter.QueryDocHistoryAdapter;

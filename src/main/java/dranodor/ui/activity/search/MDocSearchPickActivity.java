@@ -16,7 +16,6 @@ import modulebase.utils.other.LogUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import dranodor.R;
-import dranodor.R;
 import dranodor.net.manager.pick.DocSearchPickManager;
 import dranodor.net.res.doc.DocRes;
 import dranodor.net.res.doc.UserDocServe;

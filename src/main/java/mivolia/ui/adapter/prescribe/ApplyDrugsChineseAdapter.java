@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import mivolia.R;
 import modulebase.utils.image.ImageLoader;
 import modulebase.util.photo.PhotoManager;
-import mivolia.R;
 
 /**
  * Shows image paths as thumbnails. Tapping one previews the whole list, starting at that image.

@@ -21,7 +21,6 @@ import modulebase.ui.pages.MBaseViewPage;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
 
-import mivolia.R;
 
 /**
  * desc:续方处方 viewPager

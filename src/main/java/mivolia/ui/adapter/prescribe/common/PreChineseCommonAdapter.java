@@ -22,7 +22,6 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import mivolia.R;
-import mivolia.R;
 import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
 import mivolia.ui.adapter.prescribe.drug.UsageAdapter;

@@ -9,7 +9,6 @@ import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
 import mivolia.R;
-import mivolia.R;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 
 /**

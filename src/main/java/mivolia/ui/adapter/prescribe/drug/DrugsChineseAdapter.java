@@ -21,7 +21,6 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import mivolia.R;
-import mivolia.R;
 import mivolia.ui.utils.DosageInputFilter;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 

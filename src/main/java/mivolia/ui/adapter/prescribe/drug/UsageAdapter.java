@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Spinner;
 
 import mivolia.R;
-import mivolia.R;
 import modulebase.db.drug.DrugUsageManager;
 import modulebase.ui.adapter.BaseHolderAdapter;
 
