@@ -64,6 +64,7 @@ public class AppRunner {
             field.setAccessible(true);
             field.set(null, null);
         }
+        modulebase.common.utils.LoginState.getInstance().init(RuntimeEnvironment.getApplication());
         if (server != null) {
             server.stop();
         }

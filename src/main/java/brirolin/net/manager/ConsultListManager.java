@@ -2,6 +2,7 @@ package brirolin.net.manager;
 
 import com.retrofits.net.listener.ResultCallback;
 
+import java.util.Arrays;
 import java.util.List;
 
 import brirolin.net.res.consult.ConsultsRes;
@@ -29,8 +30,9 @@ public class ConsultListManager extends MBasePageManager {
         setBaseReq(req);
     }
 
+    //consultType：一种或以逗号分隔的几种咨询类型
     public void setConsult(String consultType, List<String> statusList) {
-        req.consultType = consultType;
+        req.consultTypeList = Arrays.asList(consultType.split(","));
         req.statusList = statusList;
     }
 
@@ -48,7 +50,7 @@ public class ConsultListManager extends MBasePageManager {
     }
 
     public static class ConsultListReq extends MBasePageReq {
-        public String consultType;
+        public List<String> consultTypeList;
         public List<String> statusList;
     }
 }

@@ -25,7 +25,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
  */
 public class MDocBaseConsultPagerActivity extends MBaseNormalBar {
     protected String[] title;
-    //咨询类型，各页按它查询
+    //咨询类型（几种时以逗号分隔），各页按它查询
     public String consultType;
     protected ArrayList<MBaseViewPage> listPager = new ArrayList<>();
     protected ViewPagerNotSlide viewPager;

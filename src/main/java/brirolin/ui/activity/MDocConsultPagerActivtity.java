@@ -24,7 +24,8 @@ public class MDocConsultPagerActivtity extends MDocBaseConsultPagerActivity {
     @Override
     protected void initTitles() {
         title = new String[]{"新咨询", "进行中", "已结束", "已取消"};
-        consultType = "ONE2ONEPIC";
+        //图文咨询与科室咨询
+        consultType = "ONE2ONEPIC,PLATFORMPIC";
     }
 
     @Override

@@ -28,6 +28,7 @@ import brirolin.net.res.consult.ConsultInfo;
 import brirolin.net.res.consult.ConsultsRes;
 import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
+import brirolin.ui.activity.details.MDocVideoConsultDetailsActivity;
 import brirolin.ui.util.DateFormatter;
 
 import modulebase.utils.image.ImageLoader;
@@ -401,7 +402,11 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
     @Override
     public void onItemViewClick(View view, int position) {
         ConsultsRes consultsRes = list.get(position);
-        // The consult id is the only value passed to the details screen.
+        // A video consult opens its own details screen, with "2" as the consult records list passes.
+        if ("VIDEO".equals(consultsRes.consultInfo.consultType)) {
+            ActivityJumper.startActivity(MDocVideoConsultDetailsActivity.class, new String[]{consultsRes.getConsultId(), "2"});
+            return;
+        }
         ActivityJumper.startActivity(MDocConsultDetailsActivity.class, new String[]{consultsRes.getConsultId()});
     }
 

@@ -147,12 +147,20 @@ class ConsultServices implements Area {
         return null;
     }
 
-    /** A consult as the app reads it: the row with its patient and answering doctor. */
+    /**
+     * A consult as the app reads it: the row with its patient and its doctor (the one who took it
+     * on, else the one it was addressed to); a video consult with its time, formatted and in minutes from now.
+     */
     private JsonObject consultView(JsonObject row) {
         JsonObject view = row.deepCopy();
         JsonObject info = view.getAsJsonObject("consultInfo");
         view.add("userPat", patInfo(text(info, "patId")));
-        view.add("userDocVo", docInfo(text(info, "accepterId")));
+        view.add("userDocVo", docInfo(text(info, "accepterId") != null ? text(info, "accepterId") : text(row, "docId")));
+        if (info.has("consultTime") && !info.get("consultTime").isJsonNull()) {
+            long consultTime = time(info, "consultTime");
+            view.addProperty("consultTimeFormat", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(consultTime)));
+            view.addProperty("betweenConsultTime", String.valueOf((consultTime - System.currentTimeMillis()) / 60000));
+        }
         if (!view.has("attaList")) {
             view.add("attaList", new JsonArray());
         }
@@ -168,6 +176,7 @@ class ConsultServices implements Area {
             JsonObject info = row.getAsJsonObject("consultInfo");
             if (doc.get("id").getAsString().equals(text(row, "docId"))
                     && (type == null || type.equals(text(info, "consultType")))
+                    && Services.listed(req, "consultTypeList", text(info, "consultType"))
                     && Services.listed(req, "statusList", text(info, "consultStatus"))) {
                 rows.add(consultView(row));
             }
@@ -259,10 +268,17 @@ class ConsultServices implements Area {
         return Services.ok(consultView(row));
     }
 
+    /** Sets the time of a video consult; a new one is taken on by the doctor with it. */
     private JsonObject arrangeTime(JsonObject doc, String id, JsonObject req) {
         JsonObject row = consultRow(doc, id);
         if (row == null || !req.has("consultTime") || req.get("consultTime").isJsonNull()) {
             return Services.failed("1", row == null ? "咨询不存在" : "请选择时间");
+        }
+        if (!"3".equals(text(row.getAsJsonObject("consultInfo"), "consultStatus"))) {
+            JsonObject answer = operate(doc, id, new String[]{"1", "2"}, "3");
+            if (!"0".equals(answer.get("code").getAsString())) {
+                return answer;
+            }
         }
         row.getAsJsonObject("consultInfo").add("consultTime", req.get("consultTime"));
         return Services.ok(consultView(row));

@@ -579,6 +579,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                 EventBus.getDefault().post(consultDetailItem);
                 break;
             case 2:
+            case 8:
                 consult.consultStatus = "4";
                 setOperationShow();
                 doRequestDetails(consultId);
@@ -597,6 +598,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
                 EventBus.getDefault().post(consultDetailItem);
                 break;
             case 6:
+            case 7:
                 if (!TextUtils.isEmpty(refuseMsg)) {
                     setReplyHistoryMsgRest();
                 }
