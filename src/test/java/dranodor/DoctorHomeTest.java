@@ -93,7 +93,7 @@ public class DoctorHomeTest {
         AppRunner.waitFor(() -> AppRunner.texts(settings).contains("开启后患者可以向您申请加号，需要您同意。"));
 
         MainActivity home = openHome();
-        assertTrue(AppRunner.texts(home).contains("48小时回复率：11%"));
+        assertTrue(AppRunner.texts(home).contains("48小时回复率：4%"));
         assertNull(tapAndGetStarted(home, R.id.home_my_team_tv));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) hint.findViewById(R.id.dialog_msg_tv)).getText().toString().contains("没有开通加号管理"));

@@ -52,7 +52,7 @@ public class StartTest {
     public static MAccountLoginActivity startToLogin() throws Exception {
         AppRunner.open(LaunchActivity.class, null);
         Activity launch = AppRunner.openNext();
-        assertTrue(launch instanceof LaunchBaseActivity);
+        assertTrue(String.valueOf(launch), launch instanceof LaunchBaseActivity);
         AppRunner.idle(Duration.ofSeconds(1));
         return (MAccountLoginActivity) AppRunner.openNext();
     }

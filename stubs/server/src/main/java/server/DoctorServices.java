@@ -180,7 +180,7 @@ class DoctorServices implements Area {
             if ("1".equals(status) || "2".equals(status)) {
                 String type = String.valueOf(Services.str(info, "consultType"));
                 pic += type.equals("ONE2ONEPIC") ? 1 : 0;
-                video += type.equals("CONSULT_VIDEO") ? 1 : 0;
+                video += type.equals("VIDEO") ? 1 : 0;
                 continuation += type.equals("CONTINUATION_CONSULT") ? 1 : 0;
             }
             if (info.has("acceptTime") && time(info, "acceptTime") - time(info, "createTime") <= 48 * 3600000L) {
