@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.AppRunner;
+import com.app.StartTest;
 import com.app.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import brirolin.ui.activity.MDocConsultEditTagActivity;
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import brirolin.ui.activity.details.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
+import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.utils.other.PermissionConst;
 import mtxvideo.ui.activity.rtc.RTCActivity;
@@ -58,12 +60,18 @@ public class ConsultTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        AppRunner.login("13800000001", "123456");
     }
 
-    /** Taps a consult entry of the home page (going on past the offer to open the service) and opens its list. */
+    /**
+     * Logs the seeded doctor in on the login screen the app starts with, taps a consult entry of the
+     * home page it reaches (going on past the offer to open the service) and opens its list.
+     */
     private static Activity openList(int entry) throws Exception {
-        MainActivity home = AppRunner.open(MainActivity.class, null);
+        MAccountLoginActivity login = StartTest.startToLogin();
+        StartTest.login(login, "13800000001", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        Activity home = AppRunner.openNext();
+        assertTrue(home instanceof MainActivity);
         home.findViewById(entry).performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
         if (offer != null && offer.isShowing()) {
@@ -199,6 +207,7 @@ public class ConsultTest {
 
     @Test
     public void aNewVideoConsultIsGivenATimeAndItsRoomEntered() throws Exception {
+        // The camera and microphone permissions come from a system dialog Robolectric can't drive: granted as the system would.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 PermissionConst.PERMISSIONS[0], PermissionConst.PERMISSIONS[1]);
         Activity details = openConsult(openList(R.id.home_image_video_tv), 0, NEW_VIDEO);
