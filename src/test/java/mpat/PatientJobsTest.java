@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.app.AppRunner;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.bean.MedicalRecordBean;
-import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.pages.MBaseViewPage;
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.pats.details.PatDetailsActivity;
@@ -39,7 +35,6 @@ import mpat.ui.activity.pats.details.PatGroupOptionActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
 import mpat.ui.activity.pats.details.PatSearchActivity;
 import mpat.ui.activity.pats.record.consultaion.ConsultationRecordActivity;
-import mpat.ui.activity.pats.record.consultaion.MedicalRecordEditActivity;
 import mpat.ui.page.home.FollowPage;
 import mpat.ui.page.home.online.PatGroupPager;
 
@@ -399,31 +394,5 @@ public class PatientJobsTest {
         java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
         field.setAccessible(true);
         return field.get(lv);
-    }
-
-    @Test
-    public void outpatientRecordIsSavedWithTheChosenDiagnosis() throws Exception {
-        MedicalRecordBean bean = new MedicalRecordBean();
-        bean.conId = "pc2";
-        bean.patName = "王建国";
-        bean.patSex = "M";
-        bean.patAge = "56";
-        bean.patPhone = "13900000001";
-        bean.illTime = new Date();
-        MedicalRecordEditActivity edit = AppRunner.open(MedicalRecordEditActivity.class,
-                new Intent().putExtra("bean", bean));
-
-        OrderChangeEvent event = new OrderChangeEvent();
-        event.setTargets(new String[]{"MedicalRecordEditActivity"});
-        event.type = 2;
-        event.name = "冠心病";
-        event.code = "I25";
-        EventBus.getDefault().post(event);
-        for (int id : new int[]{R.id.ill_irritability_et, R.id.ill_action_et, R.id.ill_history_et, R.id.ill_past_et,
-                R.id.ill_attention_et}) {
-            ((EditText) edit.findViewById(id)).setText("无");
-        }
-        edit.findViewById(R.id.ill_save_tv).performClick();
-        assertTrue(AppRunner.waitFor(edit::isFinishing));
     }
 }

@@ -1,49 +1,57 @@
 package mpat;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.AppRunner;
+import com.app.StartTest;
 import com.app.ui.activity.MainActivity;
-import com.app.ui.getui.PushVo;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Date;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
-import modulebase.ui.bean.MedicalRecordBean;
-import modulebase.ui.event.OrderChangeEvent;
-
-import mpat.db.ChatLastManager;
+import maccount.ui.activity.account.MAccountLoginActivity;
+import modulebase.ui.adapter.MBasePageAdapter;
+import modulebase.ui.pages.MBaseViewPage;
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.pats.details.PatDetailsActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.record.consultaion.ConsultationRecordActivity;
 import mpat.ui.activity.pats.record.consultaion.MedicalRecordDetailsActivity;
 import mpat.ui.activity.pats.record.consultaion.MedicalRecordEditActivity;
+import mpat.ui.activity.report.ReportActivity;
 import mpat.ui.activity.report.medical.MedicalDetailsActivity;
-import mpat.net.res.report.medical.MedicalRes;
-import mpat.ui.page.home.online.PatGroupPager;
+import mpat.ui.activity.report.medical.MedicalsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The patients tab: the unread dot, consult details from the records, the written outpatient
- * record, physical-exam items, the name header and the group order, through their screens
- * against the stand-in.
+ * The patients tab, reached from the app's start: the unread dot, consult details from the
+ * records and the outpatient record written there, physical-exam items, the name header and the
+ * group order, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientTabTest {
@@ -51,97 +59,196 @@ public class PatientTabTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        AppRunner.login("13800000001", "123456");
+    }
+
+    /** Logs the seeded doctor in from the start and opens the patients tab of the home. */
+    private static MainActivity patientsTab() throws Exception {
+        MAccountLoginActivity login = StartTest.startToLogin();
+        StartTest.login(login, "13800000001", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        MainActivity home = (MainActivity) AppRunner.openNext();
+        home.findViewById(com.app.R.id.main_tab_pat_tv).performClick();
+        return home;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The patients tab's page (the home's second page). */
+    private static MBaseViewPage patientsPage(MainActivity home) throws Exception {
+        return (MBaseViewPage) ((List<?>) field(home, "pages")).get(1);
+    }
+
+    /** The page at the index of the pager that the owner holds under the field's name. */
+    private static MBaseViewPage pageOf(Object owner, String adapter, int index) throws Exception {
+        return ((MBasePageAdapter) field(owner, adapter)).pagers.get(index);
+    }
+
+    /** Opens the groups tab of the patients page and its group (0) or name (1) list. */
+    private static View groupsTab(MainActivity home, int list) throws Exception {
+        ((TabLayout) patientsPage(home).findViewById(R.id.view_pager_indicator)).getTabAt(1).select();
+        MBaseViewPage online = pageOf(patientsPage(home), "pageAdapter", 1);
+        online.findViewById(list == 0 ? R.id.group_tv : R.id.name_tv).performClick();
+        return pageOf(online, "pagerAdapter", list).getView();
     }
 
     /** Whether the recent-messages tab of the patients page shows its dot. */
-    private static boolean dot(MainActivity main) {
+    private static boolean dot(MainActivity home) {
         try {
-            Object page = ((List<?>) PatientJobsTest.field(main, "pages")).get(1);
-            return (Boolean) PatientJobsTest.field(((Object[]) PatientJobsTest.field(page, "tabViews"))[0], "isPointShow");
+            return (Boolean) field(((Object[]) field(patientsPage(home), "tabViews"))[0], "isPointShow");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView lv = listIn(((ViewGroup) view).getChildAt(i));
+            if (lv != null) {
+                return lv;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The position of the list's row that shows the text, or -1 (rows off screen included). */
+    private static int rowOf(ListView lv, String text) {
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(lv.getAdapter().getView(i, null, lv), texts);
+            if (texts.contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for the row that shows the text, taps it and opens the screen the app started. */
+    private static Activity tapRow(ListView lv, String text) throws Exception {
+        assertTrue(text, AppRunner.waitFor(() -> rowOf(lv, text) >= 0));
+        lv.performItemClick(null, rowOf(lv, text), 0);
+        return AppRunner.openNext();
+    }
+
+    /** The texts of the group rows the recycler's adapter makes, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> rows(RecyclerView rv) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            collect(holder.itemView, texts);
+        }
+        return texts;
+    }
+
+    /** Opens the patient's details from the name list of the groups tab. */
+    private static PatDetailsActivity patient(MainActivity home, String name) throws Exception {
+        PatDetailsActivity details = (PatDetailsActivity) tapRow(listIn(groupsTab(home, 1)), name);
+        TextView header = (TextView) details.findViewById(R.id.pat_name_tv);
+        assertTrue(AppRunner.waitFor(() -> header.getText().length() > 0));
+        return details;
+    }
+
+    /** Taps the record entry of the consult's more menu and opens what the app started. */
+    private static Activity recordOf(MDocConsultDetailsActivity consult) throws Exception {
+        consult.findViewById(R.id.bar_right_tv).performClick();
+        ((PopupWindow) field(consult, "choicenessPopup")).getContentView().findViewById(R.id.choice_record_tv).performClick();
+        return AppRunner.openNext();
+    }
+
     @Test
     public void theDotShowsForUnreadChatsAndGoesWhenTheyAreRead() throws Exception {
-        MainActivity main = AppRunner.open(MainActivity.class, null);
-        main.findViewById(com.app.R.id.main_tab_pat_tv).performClick();
-        assertTrue(AppRunner.waitFor(() -> dot(main)));
+        MainActivity home = patientsTab();
+        assertTrue(AppRunner.waitFor(() -> dot(home)));
 
-        for (String followId : new String[]{"f1", "f3"}) {
-            ChatActivity chat = AppRunner.open(ChatActivity.class, new Intent().putExtra("arg0", followId));
-            assertTrue(AppRunner.waitFor(() -> ChatLastManager.findChatLast(followId).getUnreadCount() == 0));
+        ListView recent = listIn(pageOf(patientsPage(home), "pageAdapter", 0).getView());
+        for (String name : new String[]{"王叔", "刘洋"}) {
+            ChatActivity chat = (ChatActivity) tapRow(recent, name);
+            assertTrue(AppRunner.waitFor(() -> AppRunner.texts(chat).contains(name)));
             chat.finish();
         }
-        assertTrue(AppRunner.waitFor(() -> !dot(main)));
+        assertTrue(AppRunner.waitFor(() -> !dot(home)));
 
-        PushVo push = new PushVo();
-        push.type = "FOLLOW_MESSAGE";
-        push.followId = "f2";
-        push.alertBody = "今天血糖正常";
-        push.getRefreshClass();
-        assertTrue(AppRunner.waitFor(() -> dot(main)));
+        // a push for 陈丽's chat, opened from its notification
+        Context app = RuntimeEnvironment.getApplication();
+        String data = "{\"type\":\"FOLLOW_MESSAGE\",\"followId\":\"f2\",\"userId\":\"d1001\",\"alertBody\":\"今天血糖正常\"}";
+        PushManager.getInstance().deliver(app, data.getBytes(StandardCharsets.UTF_8));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppRunner.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        AppRunner.open(com.app.ui.activity.push.PushReceiveActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        assertTrue(AppRunner.waitFor(() -> dot(home)));
     }
 
     @Test
-    public void aConsultRecordOpensItsDetails() throws Exception {
-        ConsultationRecordActivity records = AppRunner.open(ConsultationRecordActivity.class,
-                new Intent().putExtra("arg0", "u2"));
-        ListView lv = PatientJobsTest.listIn(records.findViewById(R.id.lv));
-        assertTrue(AppRunner.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
-        lv.performItemClick(null, 1, 0);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MDocConsultDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("pc20", next.getStringExtra("arg0"));
+    public void aConsultRecordOpensItsDetailsWhereTheWrittenRecordIsSavedAndSeen() throws Exception {
+        PatDetailsActivity patient = patient(patientsTab(), "王叔");
+        patient.findViewById(R.id.recording_tv).performClick();
+        ConsultationRecordActivity records = (ConsultationRecordActivity) AppRunner.openNext();
+        MDocConsultDetailsActivity consult = (MDocConsultDetailsActivity) tapRow(listIn(records.findViewById(R.id.lv)), "胸闷心悸第2次咨询");
+        TextView pat = (TextView) consult.findViewById(R.id.pat_name_tv);
+        assertTrue(AppRunner.waitFor(() -> pat.getText().toString().startsWith("王建国")));
 
-        Activity details = Robolectric.buildActivity(MDocConsultDetailsActivity.class, next)
-                .create().start().postCreate(null).resume().get();
-        TextView pat = (TextView) details.findViewById(R.id.pat_name_tv);
-        assertTrue(AppRunner.waitFor(() -> pat.getText().toString().startsWith("陈丽")));
-    }
-
-    @Test
-    public void aWrittenRecordIsSeenAfterwards() throws Exception {
-        MedicalRecordBean bean = new MedicalRecordBean();
-        bean.conId = "pc2";
-        bean.patName = "王建国";
-        bean.illTime = new Date();
-        MedicalRecordEditActivity edit = AppRunner.open(MedicalRecordEditActivity.class,
-                new Intent().putExtra("bean", bean));
-        OrderChangeEvent event = new OrderChangeEvent();
-        event.setTargets(new String[]{"MedicalRecordEditActivity"});
-        event.type = 2;
-        event.name = "冠心病";
-        event.code = "I25";
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        MedicalRecordEditActivity edit = (MedicalRecordEditActivity) recordOf(consult);
+        edit.findViewById(R.id.ill_diagnose_ll).performClick();
+        Activity diagnoses = AppRunner.openNext();
+        ((EditText) diagnoses.findViewById(R.id.key_et)).setText("高血压");
+        tapRow(listIn(diagnoses.findViewById(R.id.lv)), "高血压");
+        assertTrue(AppRunner.waitFor(() -> "高血压".contentEquals(((TextView) edit.findViewById(R.id.ill_diagnose_tv)).getText())));
         for (int id : new int[]{R.id.ill_irritability_et, R.id.ill_action_et, R.id.ill_history_et, R.id.ill_past_et,
                 R.id.ill_attention_et}) {
-            ((android.widget.EditText) edit.findViewById(id)).setText("无");
+            ((EditText) edit.findViewById(id)).setText("无");
         }
         edit.findViewById(R.id.ill_save_tv).performClick();
         assertTrue(AppRunner.waitFor(edit::isFinishing));
 
-        MedicalRecordDetailsActivity details = AppRunner.open(MedicalRecordDetailsActivity.class,
-                new Intent().putExtra("arg0", "pc2"));
-        android.widget.ImageView image = (android.widget.ImageView) details.findViewById(R.id.iv);
-        assertTrue(AppRunner.waitFor(() -> image.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable));
+        MedicalRecordDetailsActivity record = (MedicalRecordDetailsActivity) recordOf(consult);
+        ImageView image = (ImageView) record.findViewById(R.id.iv);
+        assertTrue(AppRunner.waitFor(() -> image.getDrawable() instanceof GlideDrawable));
     }
 
     @Test
     public void aPhysicalExamGroupOpensOntoItsItems() throws Exception {
-        MedicalRes exam = new MedicalRes();
-        exam.checkcode = "T2001";
-        MedicalDetailsActivity details = AppRunner.open(MedicalDetailsActivity.class,
-                new Intent().putExtra("bean", exam).putExtra("arg0", "h1"));
-        assertTrue(AppRunner.waitFor(() -> ((ViewPager) details.findViewById(R.id.view_pager)).getAdapter() != null));
-        ((android.support.design.widget.TabLayout) details.findViewById(R.id.view_pager_indicator)).getTabAt(2).select();
+        PatDetailsActivity patient = patient(patientsTab(), "王叔");
+        patient.findViewById(R.id.report_tv).performClick();
+        ReportActivity report = (ReportActivity) AppRunner.openNext();
+        assertTrue(AppRunner.waitFor(() -> report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
+        report.findViewById(R.id.medical_examination_info_tv).performClick();
+        MedicalsActivity medicals = (MedicalsActivity) AppRunner.openNext();
+        MedicalDetailsActivity details = (MedicalDetailsActivity) tapRow(listIn(medicals.findViewById(R.id.view_pager)), "血压偏高；血脂偏高");
+
+        assertTrue(AppRunner.waitFor(() -> ((TabLayout) details.findViewById(R.id.view_pager_indicator)).getTabCount() == 3));
+        ((TabLayout) details.findViewById(R.id.view_pager_indicator)).getTabAt(2).select();
         assertTrue(AppRunner.waitFor(() -> details.findViewById(R.id.rc_view) != null
-                && ((RecyclerView) details.findViewById(R.id.rc_view)).getAdapter().getItemCount() == 1));
-        RecyclerView cards = (RecyclerView) details.findViewById(R.id.rc_view);
-        assertTrue(AppRunner.waitFor(() -> cards.getChildCount() == 1));
-        android.view.View card = cards.getChildAt(0);
+                && ((RecyclerView) details.findViewById(R.id.rc_view)).getChildCount() == 1));
+        View card = ((RecyclerView) details.findViewById(R.id.rc_view)).getChildAt(0);
         assertTrue(AppRunner.texts(details).contains("一般检查"));
         RecyclerView checks = (RecyclerView) card.findViewById(R.id.chlid_view);
         assertTrue(AppRunner.waitFor(() -> checks.getChildCount() == 1));
@@ -152,30 +259,28 @@ public class PatientTabTest {
 
     @Test
     public void aNewGroupOrderShowsInTheGroupsTab() throws Exception {
-        PatientJobsTest.PageHostActivity home = PatientJobsTest.host(PatGroupPager::new);
-        RecyclerView groups = (RecyclerView) home.findViewById(R.id.recyclerView);
-        assertTrue(AppRunner.waitFor(() -> PatientJobsTest.rows(groups).contains("糖尿病")));
-        assertTrue(PatientJobsTest.rows(groups).indexOf("高血压") < PatientJobsTest.rows(groups).indexOf("糖尿病"));
+        MainActivity home = patientsTab();
+        View online = groupsTab(home, 0);
+        RecyclerView groups = (RecyclerView) online.findViewById(R.id.recyclerView);
+        assertTrue(AppRunner.waitFor(() -> rows(groups).contains("糖尿病")));
+        assertTrue(rows(groups).indexOf("高血压") < rows(groups).indexOf("糖尿病"));
 
-        home.findViewById(R.id.edit_group_rl).performClick();
+        online.findViewById(R.id.edit_group_rl).performClick();
         GroupManagerActivity manager = (GroupManagerActivity) AppRunner.openNext();
         ListView lv = (ListView) manager.findViewById(R.id.lv);
-        android.view.View row = lv.getAdapter().getView(1, null, lv);
-        assertEquals("高血压（2）", ((TextView) row.findViewById(R.id.group_name_tv)).getText().toString());
-        row.findViewById(R.id.group_down_tv).performClick();
-        assertEquals("糖尿病（2）", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.group_name_tv))
-                .getText().toString());
+        assertTrue(AppRunner.waitFor(() -> lv.getChildCount() == 3));
+        assertEquals("高血压（2）", ((TextView) lv.getChildAt(1).findViewById(R.id.group_name_tv)).getText().toString());
+        lv.getChildAt(1).findViewById(R.id.group_down_tv).performClick();
+        assertTrue(AppRunner.waitFor(() -> "糖尿病（2）".equals(((TextView) lv.getChildAt(1).findViewById(R.id.group_name_tv)).getText().toString())));
+        manager.findViewById(R.id.bar_left_tv).performClick();
 
-        List<String> rows = PatientJobsTest.rows(groups);
-        assertEquals("未分组", rows.get(0));
-        assertTrue(rows.indexOf("糖尿病") < rows.indexOf("高血压"));
+        assertTrue(AppRunner.waitFor(() -> rows(groups).indexOf("糖尿病") < rows(groups).indexOf("高血压")));
+        assertEquals("未分组", rows(groups).get(0));
     }
 
     @Test
     public void thePatientHeaderShowsTheNameWhenNoRemarkIsSet() throws Exception {
-        PatDetailsActivity details = AppRunner.open(PatDetailsActivity.class,
-                new Intent().putExtra("arg0", "2").putExtra("arg1", "f2"));
-        TextView header = (TextView) details.findViewById(R.id.pat_name_tv);
-        assertTrue(AppRunner.waitFor(() -> "陈丽".contentEquals(header.getText())));
+        PatDetailsActivity details = patient(patientsTab(), "陈丽");
+        assertEquals("陈丽", ((TextView) details.findViewById(R.id.pat_name_tv)).getText().toString());
     }
 }
