@@ -239,7 +239,8 @@ public class PatientTabTest {
         PatDetailsActivity patient = patient(patientsTab(), "王叔");
         patient.findViewById(R.id.report_tv).performClick();
         ReportActivity report = (ReportActivity) AppRunner.openNext();
-        assertTrue(AppRunner.waitFor(() -> report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
+        assertTrue(AppRunner.waitFor(() -> !AppRunner.isLoading(report)
+                && report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
         report.findViewById(R.id.medical_examination_info_tv).performClick();
         MedicalsActivity medicals = (MedicalsActivity) AppRunner.openNext();
         MedicalDetailsActivity details = (MedicalDetailsActivity) tapRow(listIn(medicals.findViewById(R.id.view_pager)), "血压偏高；血脂偏高");
