@@ -3,6 +3,8 @@ package dranodor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -12,19 +14,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.AppRunner;
+import com.app.StartTest;
 import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.push.PushReceiveActivity;
-import com.kyleduo.switchbutton.SwitchButton;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -32,7 +35,7 @@ import dranodor.ui.activity.MDocSettingActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
-import modulebase.db.message.MessageManager;
+import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.ui.view.RecordTextView;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The doctor's home badges and tiles, and an article with image and audio blocks, against the
- * backend stand-in.
+ * The doctor's home badges and tiles, and an article with image and audio blocks, from the app's
+ * start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorHomeTest {
@@ -50,12 +53,14 @@ public class DoctorHomeTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        AppRunner.login("13800000001", "123456");
     }
 
-    /** The home page once the index has come: the reply rate then has its value. */
-    private static MainActivity openHome() throws Exception {
-        MainActivity home = AppRunner.open(MainActivity.class, null);
+    /** Logs in as the seeded doctor on the login screen; the home it reaches, once its index has come. */
+    private static MainActivity startHome() throws Exception {
+        MAccountLoginActivity login = StartTest.startToLogin();
+        StartTest.login(login, "13800000001", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        MainActivity home = (MainActivity) AppRunner.openNext();
         AppRunner.waitFor(() -> AppRunner.texts(home).stream().anyMatch(t -> t.matches("48小时回复率：\\d+%")));
         return home;
     }
@@ -72,39 +77,45 @@ public class DoctorHomeTest {
 
     @Test
     public void theIndexCountAndANewConsultPushShowOnTheImageConsultBadge() throws Exception {
-        MainActivity home = openHome();
+        MainActivity home = startHome();
         TextView badge = (TextView) home.findViewById(R.id.unread_image_tv);
         AppRunner.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.unread_continuation_image_tv).getVisibility());
 
+        // The push server's message reaches the app's push service; the doctor taps its notification.
+        Context app = RuntimeEnvironment.getApplication();
         String push = "{\"type\":\"CONSULT_ISSUE\",\"consultType\":\"ONE2ONEPIC\",\"consultId\":\"c10\",\"userId\":\"d1001\"}";
-        AppRunner.open(PushReceiveActivity.class, new Intent().putExtra("data", push));
+        PushManager.getInstance().deliver(app, push.getBytes(StandardCharsets.UTF_8));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRunner.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        AppRunner.open(PushReceiveActivity.class,
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
         AppRunner.waitFor(() -> "2".equals(badge.getText().toString()));
         assertEquals("2", badge.getText().toString());
     }
 
     @Test
-    public void switchingExtraSlotsOnInTheSettingsOpensTheirTile() throws Exception {
-        MDocSettingActivity settings = AppRunner.open(MDocSettingActivity.class, null);
-        AppRunner.waitFor(() -> AppRunner.texts(settings).contains("19.99元"));
-        ((SwitchButton) settings.findViewById(R.id.open_plus_sb)).setChecked(false);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
-        AppRunner.waitFor(() -> AppRunner.texts(settings).contains("开启后患者可以向您申请加号，需要您同意。"));
-
-        MainActivity home = openHome();
+    public void switchingExtraSlotsOffAndOnInTheSettingsClosesAndOpensTheirTile() throws Exception {
+        MainActivity home = startHome();
         assertTrue(AppRunner.texts(home).contains("48小时回复率：4%"));
+        assertEquals("brirolin.ui.activity.MDocConsultPagerActivtity", tapAndGetStarted(home, R.id.home_image_text_tv));
+        assertEquals("mplus.ui.activity.PlusManagerActivity", tapAndGetStarted(home, R.id.home_my_team_tv));
+
+        home.findViewById(R.id.home_doc_setting_tv).performClick();
+        MDocSettingActivity settings = (MDocSettingActivity) AppRunner.openNext();
+        AppRunner.waitFor(() -> AppRunner.texts(settings).contains("19.99元"));
+        String offHint = "开启后患者可以向您申请加号，需要您同意。";
+        settings.findViewById(R.id.open_plus_sb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
+        AppRunner.waitFor(() -> AppRunner.texts(settings).contains(offHint));
         assertNull(tapAndGetStarted(home, R.id.home_my_team_tv));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) hint.findViewById(R.id.dialog_msg_tv)).getText().toString().contains("没有开通加号管理"));
 
-        ((SwitchButton) settings.findViewById(R.id.open_plus_sb)).setChecked(true);
-        AppRunner.waitFor(() -> MessageManager.getLatest().isPlusOpen());
+        settings.findViewById(R.id.open_plus_sb).performClick();
+        AppRunner.waitFor(() -> !AppRunner.texts(settings).contains(offHint));
         assertEquals("mplus.ui.activity.PlusManagerActivity", tapAndGetStarted(home, R.id.home_my_team_tv));
-
-        MainActivity again = openHome();
-        assertEquals("mplus.ui.activity.PlusManagerActivity", tapAndGetStarted(again, R.id.home_my_team_tv));
-        assertEquals("brirolin.ui.activity.MDocConsultPagerActivtity", tapAndGetStarted(again, R.id.home_image_text_tv));
     }
 
     private static int blocks(MDocArtCompileActivity page) {
@@ -113,33 +124,39 @@ public class DoctorHomeTest {
 
     @Test
     public void anArticleWithAnImageAndAnAudioBlockIsPublishedAndItsDetailShowsThem() throws Exception {
-        MDocArtCompileActivity page = AppRunner.open(MDocArtCompileActivity.class, null);
+        MainActivity home = startHome();
+        home.findViewById(R.id.home_me_new_content_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_article_tv).performClick();
+        MDocArtCompileActivity page = (MDocArtCompileActivity) AppRunner.openNext();
         ((EditText) page.findViewById(R.id.title_et)).setText("高血压的家庭护理");
 
+        // The system's photo picker answers with a picked photo.
         page.findViewById(R.id.add_image_tv).performClick();
-        ShadowActivity shadow = shadowOf(page);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(page.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         AppRunner.waitFor(() -> blocks(page) == 2);
 
+        // The system grants the microphone, and the microphone's sound lands in the recorder's file.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RecordTextView recorder = (RecordTextView) page.findViewById(R.id.add_audio_tv);
         recorder.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         java.lang.reflect.Field path = RecordTextView.class.getDeclaredField("filePath");
         path.setAccessible(true);
         Files.write(Paths.get((String) path.get(recorder)), new byte[]{4, 5, 6});
-        Thread.sleep(1500);
-        recorder.onTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+        Thread.sleep(1100);
+        recorder.onTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 0, 0, 0));
         AppRunner.waitFor(() -> blocks(page) == 3);
         assertEquals(3, blocks(page));
 
         page.findViewById(R.id.bar_right_tv).performClick();
         AppRunner.waitFor(page::isFinishing);
 
-        MDocArticlesActivity list = AppRunner.open(MDocArticlesActivity.class, null);
+        home.findViewById(R.id.home_me_article_ll).performClick();
+        MDocArticlesActivity list = (MDocArticlesActivity) AppRunner.openNext();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.view_rv);
         AppRunner.waitFor(() -> AppRunner.texts(list).contains("高血压的家庭护理"));
         rv.getChildAt(0).performClick();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,9 +13,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.AppRunner;
+import com.app.StartTest;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,10 +50,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorListsTest {
 
+    @Rule
+    public final TestName test = new TestName();
+
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        AppRunner.login("13800000001", "123456");
+        // The withdrawal logs in on the login screen itself.
+        if (!test.getMethodName().startsWith("aWithdrawal")) {
+            AppRunner.login("13800000001", "123456");
+        }
     }
 
     /** Lays the screen out as a phone would, so that list rows exist. */
@@ -133,7 +143,11 @@ public class DoctorListsTest {
     }
 
     private static BindingBanksActivity openBanks(String bank, String no) throws Exception {
-        BindingBanksActivity page = AppRunner.open(BindingBanksActivity.class, null);
+        return fillBank(AppRunner.open(BindingBanksActivity.class, null), bank, no);
+    }
+
+    /** Picks the bank, types the card and branch, and saves. */
+    private static BindingBanksActivity fillBank(BindingBanksActivity page, String bank, String no) throws Exception {
         AppRunner.idle(java.time.Duration.ofMillis(500));
         AppRunner.waitFor(() -> {
             page.findViewById(R.id.bank_name_tv).performClick();
@@ -163,10 +177,16 @@ public class DoctorListsTest {
 
     @Test
     public void aWithdrawalEmptiesTheBalanceIntoARecordAndThenTheHintGivesThePhone() throws Exception {
-        BindingBanksActivity banks = openBanks("中国工商银行", "6222021234567890123");
-        AppRunner.waitFor(banks::isFinishing);
-        DocIncomeActivity page = AppRunner.open(DocIncomeActivity.class, null);
+        StartTest.mineTab("13800000001").findViewById(R.id.mine_income_tv).performClick();
+        Activity gate = AppRunner.openNext();
+        ((EditText) ((ViewGroup) gate.findViewById(R.id.pwd_view)).getChildAt(0)).setText("123456");
+        gate.findViewById(R.id.bar_right_tv).performClick();
+        DocIncomeActivity page = (DocIncomeActivity) AppRunner.openStarted();
         AppRunner.waitFor(() -> shown(page).contains("530.0"));
+        page.findViewById(R.id.doc_appl_tv).performClick();
+        BindingBanksActivity banks = fillBank((BindingBanksActivity) AppRunner.openNext(), "中国工商银行", "6222021234567890123");
+        AppRunner.waitFor(banks::isFinishing);
+
         TextView balance = (TextView) page.findViewById(R.id.income_extract_tv);
         page.findViewById(R.id.income_apply_tv).performClick();
         AppRunner.waitFor(() -> "0.0".equals(balance.getText().toString()));

@@ -1,21 +1,30 @@
 package com.dalmevex;
 
-import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.app.AppRunner;
+import com.app.StartTest;
 import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.push.PushReceiveActivity;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+import maccount.ui.activity.account.MAccountLoginActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The nurse's home badges against the backend stand-in.
+ * The nurse's home badges, from the app's start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseHomeTest {
@@ -23,16 +32,24 @@ public class NurseHomeTest {
     @Test
     public void theWaitingOrdersAndANewConsultPushShowOnTheHomeBadges() throws Exception {
         AppRunner.startServer();
-        AppRunner.login("13800000002", "123456");
-        MainActivity home = AppRunner.open(MainActivity.class, null);
+        MAccountLoginActivity login = StartTest.startToLogin();
+        StartTest.login(login, "13800000002", "123456");
+        AppRunner.waitFor(login::isFinishing);
+        MainActivity home = (MainActivity) AppRunner.openNext();
         TextView orders = (TextView) home.findViewById(R.id.home_order_count_tv);
         AppRunner.waitFor(() -> orders.getVisibility() == View.VISIBLE);
         assertEquals("3", orders.getText().toString());
 
         TextView consults = (TextView) home.findViewById(R.id.home_consult_count_tv);
         assertEquals(View.INVISIBLE, consults.getVisibility());
+        // The push server's message reaches the app's push service; the nurse taps its notification.
+        Context app = RuntimeEnvironment.getApplication();
         String push = "{\"type\":\"CONSULT_ISSUE\",\"consultType\":\"ONE2ONEPIC\",\"userId\":\"n2001\"}";
-        AppRunner.open(PushReceiveActivity.class, new Intent().putExtra("data", push));
+        PushManager.getInstance().deliver(app, push.getBytes(StandardCharsets.UTF_8));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRunner.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        AppRunner.open(PushReceiveActivity.class,
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
         AppRunner.waitFor(() -> consults.getVisibility() == View.VISIBLE);
         assertEquals("1", consults.getText().toString());
     }
