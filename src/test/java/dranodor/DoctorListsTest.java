@@ -148,7 +148,8 @@ public class DoctorListsTest {
 
     /** Picks the bank, types the card and branch, and saves. */
     private static BindingBanksActivity fillBank(BindingBanksActivity page, String bank, String no) throws Exception {
-        AppRunner.idle(java.time.Duration.ofMillis(500));
+        // The bank list comes with the screen's load; the picker keeps the list of the first tap.
+        AppRunner.waitFor(() -> !AppRunner.isLoading(page));
         AppRunner.waitFor(() -> {
             page.findViewById(R.id.bank_name_tv).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
