@@ -47,6 +47,7 @@ public class AppRunner {
      * (the database among them) that the last test left are cleared.
      */
     public static void startServer() throws Exception {
+        dropLateAnswers();
         for (String name : new String[]{"activities", "registered"}) {
             java.lang.reflect.Field field = ActivityHelper.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -70,6 +71,28 @@ public class AppRunner {
         }
         server = Server.start(0);
         EnvironmentUtil.setServerUrl(server.getUrl());
+    }
+
+    /**
+     * The last test's requests that were still out when it ended would answer on the main thread
+     * of this one (a late login or home index): wait for them, then drop what they posted.
+     */
+    private static void dropLateAnswers() throws Exception {
+        java.lang.reflect.Field field = modulebase.net.manager.MBaseManager.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        retrofit2.Retrofit last = (retrofit2.Retrofit) field.get(null);
+        if (last == null) {
+            return;
+        }
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) last.callFactory()).dispatcher();
+        for (int i = 0; i < 100 && dispatcher.runningCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        Object executor = last.callbackExecutor();
+        java.lang.reflect.Field handler = executor.getClass().getDeclaredField("val$handler");
+        handler.setAccessible(true);
+        ((android.os.Handler) handler.get(executor)).removeCallbacksAndMessages(null);
+        field.set(null, null);
     }
 
     /** Logs in through the app's login manager and stores the token and the doctor as the login screen does. */
