@@ -35,7 +35,6 @@ import brirolin.ui.activity.MDocConsultEditTagActivity;
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import brirolin.ui.activity.details.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
-import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.utils.other.PermissionConst;
 import mtxvideo.ui.activity.rtc.RTCActivity;
@@ -67,10 +66,7 @@ public class ConsultTest {
      * home page it reaches (going on past the offer to open the service) and opens its list.
      */
     private static Activity openList(int entry) throws Exception {
-        MAccountLoginActivity login = StartTest.startToLogin();
-        StartTest.login(login, "13800000001", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        Activity home = AppRunner.openNext();
+        Activity home = StartTest.home("13800000001");
         assertTrue(home instanceof MainActivity);
         home.findViewById(entry).performClick();
         Dialog offer = ShadowDialog.getLatestDialog();

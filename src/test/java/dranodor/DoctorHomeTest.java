@@ -35,7 +35,6 @@ import dranodor.ui.activity.MDocSettingActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
-import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.ui.view.RecordTextView;
 
 import static org.junit.Assert.assertEquals;
@@ -57,10 +56,7 @@ public class DoctorHomeTest {
 
     /** Logs in as the seeded doctor on the login screen; the home it reaches, once its index has come. */
     private static MainActivity startHome() throws Exception {
-        MAccountLoginActivity login = StartTest.startToLogin();
-        StartTest.login(login, "13800000001", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        MainActivity home = (MainActivity) AppRunner.openNext();
+        MainActivity home = (MainActivity) StartTest.home("13800000001");
         AppRunner.waitFor(() -> AppRunner.texts(home).stream().anyMatch(t -> t.matches("48小时回复率：\\d+%")));
         return home;
     }

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
-import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
 import mpat.ui.activity.chat.ChatActivity;
@@ -63,10 +62,7 @@ public class PatientTabTest {
 
     /** Logs the seeded doctor in from the start and opens the patients tab of the home. */
     private static MainActivity patientsTab() throws Exception {
-        MAccountLoginActivity login = StartTest.startToLogin();
-        StartTest.login(login, "13800000001", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        MainActivity home = (MainActivity) AppRunner.openNext();
+        MainActivity home = (MainActivity) StartTest.home("13800000001");
         home.findViewById(com.app.R.id.main_tab_pat_tv).performClick();
         return home;
     }

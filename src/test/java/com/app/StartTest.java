@@ -71,10 +71,7 @@ public class StartTest {
 
     @Test
     public void loginWithTheSeededDoctorOpensTheHomeWithTheDoctorStored() throws Exception {
-        MAccountLoginActivity login = startToLogin();
-        login(login, "13800000001", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        Activity home = AppRunner.openNext();
+        Activity home = home("13800000001");
         assertTrue(home instanceof MainActivity);
         App app = (App) RuntimeEnvironment.getApplication();
         assertEquals("d1001", app.getUserDoc().id);
@@ -83,10 +80,7 @@ public class StartTest {
 
     @Test
     public void theNextStartWithTheDoctorStoredGoesStraightHome() throws Exception {
-        MAccountLoginActivity login = startToLogin();
-        login(login, "13800000001", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        AppRunner.openNext();
+        home("13800000001");
         AppRunner.open(LaunchActivity.class, null);
         AppRunner.openNext();
         AppRunner.idle(Duration.ofSeconds(1));
@@ -95,10 +89,7 @@ public class StartTest {
 
     @Test
     public void theNurseDenyingLocationSeesThePermissionRowOnHerHome() throws Exception {
-        MAccountLoginActivity login = startToLogin();
-        login(login, "13800000002", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        Activity home = AppRunner.openNext();
+        Activity home = home("13800000002");
         View row = home.findViewById(com.dalmevex.R.id.permissions_ll);
         assertEquals(View.GONE, row.getVisibility());
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
@@ -106,12 +97,17 @@ public class StartTest {
         assertTrue(AppRunner.waitFor(() -> row.getVisibility() == View.VISIBLE));
     }
 
-    /** Logs in from the start and opens the account tab of the home it reaches. */
-    public static Activity mineTab(String phone) throws Exception {
+    /** Logs in on the login screen from the start; the home it reaches. */
+    public static Activity home(String phone) throws Exception {
         MAccountLoginActivity login = startToLogin();
         login(login, phone, "123456");
         AppRunner.waitFor(login::isFinishing);
-        Activity home = AppRunner.openNext();
+        return AppRunner.openNext();
+    }
+
+    /** Logs in from the start and opens the account tab of the home it reaches. */
+    public static Activity mineTab(String phone) throws Exception {
+        Activity home = home(phone);
         home.findViewById(R.id.main_tab_mine_tv).performClick();
         return home;
     }

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-import maccount.ui.activity.account.MAccountLoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +31,7 @@ public class NurseHomeTest {
     @Test
     public void theWaitingOrdersAndANewConsultPushShowOnTheHomeBadges() throws Exception {
         AppRunner.startServer();
-        MAccountLoginActivity login = StartTest.startToLogin();
-        StartTest.login(login, "13800000002", "123456");
-        AppRunner.waitFor(login::isFinishing);
-        MainActivity home = (MainActivity) AppRunner.openNext();
+        MainActivity home = (MainActivity) StartTest.home("13800000002");
         TextView orders = (TextView) home.findViewById(R.id.home_order_count_tv);
         AppRunner.waitFor(() -> orders.getVisibility() == View.VISIBLE);
         assertEquals("3", orders.getText().toString());
