@@ -100,7 +100,7 @@ public class PatientJobsTest {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -67,27 +67,14 @@ public class PatientTabTest {
         return home;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     /** The patients tab's page (the home's second page). */
     private static MBaseViewPage patientsPage(MainActivity home) throws Exception {
-        return (MBaseViewPage) ((List<?>) field(home, "pages")).get(1);
+        return (MBaseViewPage) ((List<?>) PatientJobsTest.field(home, "pages")).get(1);
     }
 
     /** The page at the index of the pager that the owner holds under the field's name. */
     private static MBaseViewPage pageOf(Object owner, String adapter, int index) throws Exception {
-        return ((MBasePageAdapter) field(owner, adapter)).pagers.get(index);
+        return ((MBasePageAdapter) PatientJobsTest.field(owner, adapter)).pagers.get(index);
     }
 
     /** Opens the groups tab of the patients page and its group (0) or name (1) list. */
@@ -101,34 +88,9 @@ public class PatientTabTest {
     /** Whether the recent-messages tab of the patients page shows its dot. */
     private static boolean dot(MainActivity home) {
         try {
-            return (Boolean) field(((Object[]) field(patientsPage(home), "tabViews"))[0], "isPointShow");
+            return (Boolean) PatientJobsTest.field(((Object[]) PatientJobsTest.field(patientsPage(home), "tabViews"))[0], "isPointShow");
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView lv = listIn(((ViewGroup) view).getChildAt(i));
-            if (lv != null) {
-                return lv;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 
@@ -136,7 +98,7 @@ public class PatientTabTest {
     private static int rowOf(ListView lv, String text) {
         for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
             List<String> texts = new ArrayList<>();
-            collect(lv.getAdapter().getView(i, null, lv), texts);
+            PatientJobsTest.collect(lv.getAdapter().getView(i, null, lv), texts);
             if (texts.contains(text)) {
                 return i;
             }
@@ -159,14 +121,14 @@ public class PatientTabTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
             adapter.onBindViewHolder(holder, i);
-            collect(holder.itemView, texts);
+            PatientJobsTest.collect(holder.itemView, texts);
         }
         return texts;
     }
 
     /** Opens the patient's details from the name list of the groups tab. */
     private static PatDetailsActivity patient(MainActivity home, String name) throws Exception {
-        PatDetailsActivity details = (PatDetailsActivity) tapRow(listIn(groupsTab(home, 1)), name);
+        PatDetailsActivity details = (PatDetailsActivity) tapRow(PatientJobsTest.listIn(groupsTab(home, 1)), name);
         TextView header = (TextView) details.findViewById(R.id.pat_name_tv);
         assertTrue(AppRunner.waitFor(() -> header.getText().length() > 0));
         return details;
@@ -175,7 +137,7 @@ public class PatientTabTest {
     /** Taps the record entry of the consult's more menu and opens what the app started. */
     private static Activity recordOf(MDocConsultDetailsActivity consult) throws Exception {
         consult.findViewById(R.id.bar_right_tv).performClick();
-        ((PopupWindow) field(consult, "choicenessPopup")).getContentView().findViewById(R.id.choice_record_tv).performClick();
+        ((PopupWindow) PatientJobsTest.field(consult, "choicenessPopup")).getContentView().findViewById(R.id.choice_record_tv).performClick();
         return AppRunner.openNext();
     }
 
@@ -184,7 +146,7 @@ public class PatientTabTest {
         MainActivity home = patientsTab();
         assertTrue(AppRunner.waitFor(() -> dot(home)));
 
-        ListView recent = listIn(pageOf(patientsPage(home), "pageAdapter", 0).getView());
+        ListView recent = PatientJobsTest.listIn(pageOf(patientsPage(home), "pageAdapter", 0).getView());
         for (String name : new String[]{"王叔", "刘洋"}) {
             ChatActivity chat = (ChatActivity) tapRow(recent, name);
             assertTrue(AppRunner.waitFor(() -> AppRunner.texts(chat).contains(name)));
@@ -208,7 +170,7 @@ public class PatientTabTest {
         PatDetailsActivity patient = patient(patientsTab(), "王叔");
         patient.findViewById(R.id.recording_tv).performClick();
         ConsultationRecordActivity records = (ConsultationRecordActivity) AppRunner.openNext();
-        MDocConsultDetailsActivity consult = (MDocConsultDetailsActivity) tapRow(listIn(records.findViewById(R.id.lv)), "胸闷心悸第2次咨询");
+        MDocConsultDetailsActivity consult = (MDocConsultDetailsActivity) tapRow(PatientJobsTest.listIn(records.findViewById(R.id.lv)), "胸闷心悸第2次咨询");
         TextView pat = (TextView) consult.findViewById(R.id.pat_name_tv);
         assertTrue(AppRunner.waitFor(() -> pat.getText().toString().startsWith("王建国")));
 
@@ -216,7 +178,7 @@ public class PatientTabTest {
         edit.findViewById(R.id.ill_diagnose_ll).performClick();
         Activity diagnoses = AppRunner.openNext();
         ((EditText) diagnoses.findViewById(R.id.key_et)).setText("高血压");
-        tapRow(listIn(diagnoses.findViewById(R.id.lv)), "高血压");
+        tapRow(PatientJobsTest.listIn(diagnoses.findViewById(R.id.lv)), "高血压");
         assertTrue(AppRunner.waitFor(() -> "高血压".contentEquals(((TextView) edit.findViewById(R.id.ill_diagnose_tv)).getText())));
         for (int id : new int[]{R.id.ill_irritability_et, R.id.ill_action_et, R.id.ill_history_et, R.id.ill_past_et,
                 R.id.ill_attention_et}) {
@@ -239,7 +201,7 @@ public class PatientTabTest {
                 && report.findViewById(R.id.pat_info_ll).getVisibility() == View.VISIBLE));
         report.findViewById(R.id.medical_examination_info_tv).performClick();
         MedicalsActivity medicals = (MedicalsActivity) AppRunner.openNext();
-        MedicalDetailsActivity details = (MedicalDetailsActivity) tapRow(listIn(medicals.findViewById(R.id.view_pager)), "血压偏高；血脂偏高");
+        MedicalDetailsActivity details = (MedicalDetailsActivity) tapRow(PatientJobsTest.listIn(medicals.findViewById(R.id.view_pager)), "血压偏高；血脂偏高");
 
         assertTrue(AppRunner.waitFor(() -> ((TabLayout) details.findViewById(R.id.view_pager_indicator)).getTabCount() == 3));
         ((TabLayout) details.findViewById(R.id.view_pager_indicator)).getTabAt(2).select();
