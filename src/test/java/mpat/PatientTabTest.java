@@ -35,6 +35,8 @@ import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.pats.details.PatDetailsActivity;
+import mpat.ui.activity.pats.details.PatGroupOptionActivity;
+import mpat.ui.activity.pats.details.PatUpdateNicknameActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.record.consultaion.ConsultationRecordActivity;
 import mpat.ui.activity.pats.record.consultaion.MedicalRecordDetailsActivity;
@@ -180,6 +182,7 @@ public class PatientTabTest {
         ((EditText) diagnoses.findViewById(R.id.key_et)).setText("高血压");
         tapRow(PatientJobsTest.listIn(diagnoses.findViewById(R.id.lv)), "高血压");
         assertTrue(AppRunner.waitFor(() -> "高血压".contentEquals(((TextView) edit.findViewById(R.id.ill_diagnose_tv)).getText())));
+        assertTrue(AppRunner.texts(edit).contains("电话：13900000001"));
         for (int id : new int[]{R.id.ill_irritability_et, R.id.ill_action_et, R.id.ill_history_et, R.id.ill_past_et,
                 R.id.ill_attention_et}) {
             ((EditText) edit.findViewById(id)).setText("无");
@@ -190,6 +193,14 @@ public class PatientTabTest {
         MedicalRecordDetailsActivity record = (MedicalRecordDetailsActivity) recordOf(consult);
         ImageView image = (ImageView) record.findViewById(R.id.iv);
         assertTrue(AppRunner.waitFor(() -> image.getDrawable() instanceof GlideDrawable));
+
+        // the consult opened again knows its record
+        record.finish();
+        consult.finish();
+        MDocConsultDetailsActivity again = (MDocConsultDetailsActivity) tapRow(PatientJobsTest.listIn(records.findViewById(R.id.lv)), "胸闷心悸第2次咨询");
+        TextView pat2 = (TextView) again.findViewById(R.id.pat_name_tv);
+        assertTrue(AppRunner.waitFor(() -> pat2.getText().toString().startsWith("王建国")));
+        assertTrue(recordOf(again) instanceof MedicalRecordDetailsActivity);
     }
 
     @Test
@@ -235,6 +246,40 @@ public class PatientTabTest {
 
         assertTrue(AppRunner.waitFor(() -> rows(groups).indexOf("糖尿病") < rows(groups).indexOf("高血压")));
         assertEquals("未分组", rows(groups).get(0));
+    }
+
+    /** The count shown beside the group's name in the groups tab. */
+    private static String countOf(List<String> rows, String group) {
+        return rows.get(rows.indexOf(group) + 1);
+    }
+
+    @Test
+    public void aPatientMovedFromUngroupedIntoAGroupIsCountedInThatGroupOnly() throws Exception {
+        MainActivity home = patientsTab();
+        PatDetailsActivity patient = patient(home, "刘洋");
+        patient.findViewById(R.id.set_pat_group_tv).performClick();
+        PatGroupOptionActivity option = (PatGroupOptionActivity) AppRunner.openNext();
+        ListView lv = PatientJobsTest.listIn(option.getWindow().getDecorView());
+        assertTrue(AppRunner.waitFor(() -> rowOf(lv, "高血压") >= 0));
+        lv.performItemClick(null, rowOf(lv, "高血压") - rowOf(lv, "未分组"), 0);
+        option.findViewById(R.id.bar_right_tv).performClick();
+        assertTrue(AppRunner.waitFor(option::isFinishing));
+
+        RecyclerView groups = (RecyclerView) groupsTab(home, 0).findViewById(R.id.recyclerView);
+        assertTrue(AppRunner.waitFor(() -> "3".equals(countOf(rows(groups), "高血压"))));
+        assertEquals("1", countOf(rows(groups), "未分组"));
+    }
+
+    @Test
+    public void clearingARemarkShowsThePatientsName() throws Exception {
+        PatDetailsActivity details = patient(patientsTab(), "王叔");
+        details.findViewById(R.id.pat_remark_ll).performClick();
+        PatUpdateNicknameActivity remark = (PatUpdateNicknameActivity) AppRunner.openNext();
+        ((EditText) remark.findViewById(R.id.pat_remark_et)).setText("");
+        remark.findViewById(R.id.bar_right_tv).performClick();
+        assertTrue(AppRunner.waitFor(remark::isFinishing));
+        TextView header = (TextView) details.findViewById(R.id.pat_name_tv);
+        assertTrue(AppRunner.waitFor(() -> "王建国".contentEquals(header.getText())));
     }
 
     @Test

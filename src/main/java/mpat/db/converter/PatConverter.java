@@ -1,5 +1,7 @@
 package mpat.db.converter;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -158,7 +160,8 @@ public class PatConverter {
         FollowDocpat follow = new FollowDocpat();
         follow.id = details.getFollowDocpatId();
         follow.vipStatus = details.getIsVip();
-        follow.patDisplayname = details.getPatNickname();
+        //没有备注名（含空的备注名）时显示患者姓名
+        follow.patDisplayname = TextUtils.isEmpty(details.getPatNickname()) ? details.getPatName() : details.getPatNickname();
         vo.followDocpat = follow;
         return vo;
     }

@@ -156,6 +156,7 @@ class ConsultServices implements Area {
         JsonObject info = view.getAsJsonObject("consultInfo");
         view.add("userPat", patInfo(text(info, "patId")));
         view.add("userDocVo", docInfo(text(info, "accepterId") != null ? text(info, "accepterId") : text(row, "docId")));
+        info.addProperty("openMedicalFlag", store.find("medicalRecords", "consultId", text(info, "id")) != null);
         if (info.has("consultTime") && !info.get("consultTime").isJsonNull()) {
             long consultTime = time(info, "consultTime");
             view.addProperty("consultTimeFormat", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(consultTime)));

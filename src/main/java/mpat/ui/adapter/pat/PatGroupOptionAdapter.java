@@ -30,6 +30,11 @@ public class PatGroupOptionAdapter extends BaseListAdapter<DocPatGroup> {
 
     public void toggleSelect(String groupId) {
         if (!selectedIds.remove(groupId)) {
+            //未分组即没有分组：选了分组就去掉未分组，选了未分组就去掉其他分组
+            if ("-100".equals(groupId)) {
+                selectedIds.clear();
+            }
+            selectedIds.remove("-100");
             selectedIds.add(groupId);
         }
         notifyDataSetChanged();
