@@ -85,7 +85,7 @@ public class PatGroupOptionActivity extends MBaseNormalBar implements AdapterVie
 
     /**
      * Builds two comma-joined lists from the same selected ids. names keeps them unchanged and ids
-     * has "-100" replaced. Example: selected ["3", "-100"] gives names "3,-100" and ids "3,0". An
+     * has "-100" replaced. Example: selected ["-100"] gives names "-100" and ids "0". An
      * empty selection sends two empty strings.
      */
     @Override
