@@ -4,19 +4,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.app.AppRunner;
 import com.app.StartTest;
 import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.push.PushReceiveActivity;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
@@ -25,26 +32,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import dranodor.net.res.article.DocArticleContentApp;
 import dranodor.ui.activity.MDocSettingActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
+import dranodor.ui.activity.loading.VideosActivity;
+import dranodor.ui.adapter.article.MDocArtComplieAdapter;
+import dranodor.ui.view.media.PlayVideo;
+import dranodor.ui.view.plus.CompileView;
 import modulebase.ui.view.RecordTextView;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The doctor's home badges and tiles, and an article with image and audio blocks, from the app's
- * start against the backend stand-in.
+ * The doctor's home badges and tiles, and an article with text, picture, audio and video blocks,
+ * from the app's start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorHomeTest {
@@ -119,20 +144,24 @@ public class DoctorHomeTest {
     }
 
     @Test
-    public void anArticleWithAnImageAndAnAudioBlockIsPublishedAndItsDetailShowsThem() throws Exception {
+    public void anArticleWithTextPictureAudioAndVideoIsPublishedAndItsDetailShowsAndPlaysThemFromTheServer() throws Exception {
         MainActivity home = startHome();
         home.findViewById(R.id.home_me_new_content_tv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.menu_article_tv).performClick();
         MDocArtCompileActivity page = (MDocArtCompileActivity) AppRunner.openNext();
         ((EditText) page.findViewById(R.id.title_et)).setText("高血压的家庭护理");
+        RecyclerView editor = (RecyclerView) page.findViewById(R.id.view_rv);
+        ((CompileView) editor.getChildAt(0).findViewById(R.id.article_text_civ)).getEditText().setText("每天早晚各量一次血压。");
 
         // The system's photo picker answers with a picked photo.
         page.findViewById(R.id.add_image_tv).performClick();
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(page.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(page.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         AppRunner.waitFor(() -> blocks(page) == 2);
 
@@ -146,7 +175,22 @@ public class DoctorHomeTest {
         Thread.sleep(1100);
         recorder.onTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 0, 0, 0));
         AppRunner.waitFor(() -> blocks(page) == 3);
-        assertEquals(3, blocks(page));
+
+        // The phone holds one video; the app's video picker lists it and the doctor taps it.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        values.put(MediaStore.Video.Media.DURATION, 3000);
+        page.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        page.findViewById(R.id.add_video_tv).performClick();
+        Intent pickVideo = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        VideosActivity picker = (VideosActivity) AppRunner.openNext();
+        ((RecyclerView) picker.findViewById(R.id.view_rv)).getChildAt(0).performClick();
+        Path file = Paths.get(shadowOf(picker).getResultIntent().getStringExtra("path"));
+        Files.createDirectories(file.getParent());
+        Files.write(file, new byte[]{7, 8, 9});
+        shadowOf(page).receiveResult(pickVideo, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRunner.waitFor(() -> blocks(page) == 4);
+        List<DocArticleContentApp> sent = ((MDocArtComplieAdapter) editor.getAdapter()).getDate();
 
         page.findViewById(R.id.bar_right_tv).performClick();
         AppRunner.waitFor(page::isFinishing);
@@ -158,9 +202,26 @@ public class DoctorHomeTest {
         rv.getChildAt(0).performClick();
         Activity detail = AppRunner.openNext();
         assertTrue(detail instanceof MDocArtDetailActivity);
-        TextView content = (TextView) detail.findViewById(R.id.content_tv);
-        AppRunner.waitFor(() -> content.getText().toString().contains("[图片]"));
-        assertTrue(content.getText().toString().contains("[图片]"));
-        assertTrue(content.getText().toString().contains("[语音] 录音 00:01"));
+        LinearLayout blocks = (LinearLayout) detail.findViewById(R.id.content_ll);
+        AppRunner.waitFor(() -> blocks.getChildCount() == 4);
+        ImageView picture = (ImageView) blocks.getChildAt(1).findViewById(R.id.article_image_iv);
+        // the placeholder fades into the loaded picture
+        assertTrue(AppRunner.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) picture.getDrawable()).getDrawable(1) instanceof GlideDrawable));
+        assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("每天早晚各量一次血压。", "录音 00:01")));
+
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        blocks.getChildAt(2).findViewById(R.id.article_voice_iv).performClick();
+        assertEquals(Collections.singletonList(DataSource.toDataSource(sent.get(2).content)), played);
+        PlayVideo video = (PlayVideo) blocks.getChildAt(3).findViewById(R.id.play_video);
+        video.getChildAt(1).performClick();
+        String videoUrl = shadowOf((VideoView) video.getChildAt(0)).getVideoPath();
+        assertEquals(sent.get(3).content, videoUrl);
+        // the served copy of the picked video
+        assertArrayEquals(new byte[]{7, 8, 9}, new URL(videoUrl).openStream().readAllBytes());
     }
 }

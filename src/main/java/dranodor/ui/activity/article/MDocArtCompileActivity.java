@@ -34,7 +34,7 @@ import modulebase.util.photo.PhotoManager;
 
 /**
  * 写文章（arg0 为草稿的文章 id 时继续编辑）：添加文字、图片、语音、视频块，发布或存草稿；
- * 图片和语音先上传，再加入文章
+ * 图片、语音和视频先上传，再加入文章
  */
 public class MDocArtCompileActivity extends MBaseNormalBar {
     private static final int REQUEST_VIDEO = 100;
@@ -47,7 +47,7 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
     private int deleteIndex;
     private PhotoManager photoManager;
     private UploadingManager uploadingManager;
-    //上传中的录音时长（秒）
+    //上传中的录音、视频时长（秒）
     private int recordTime;
 
     @Override
@@ -145,25 +145,27 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
         super.onActivityResult(requestCode, resultCode, data);
         List<ImageItem> images = photoManager.getSelectedImages(requestCode, resultCode, data);
         if (images != null && images.size() > 0) {
-            upload(images.get(0).path, false);
+            upload(images.get(0).path, "IMAGE");
             return;
         }
         if (requestCode != REQUEST_VIDEO || resultCode != RESULT_OK || data == null) {
             return;
         }
-        int time = MoneyUtil.toInt(data.getStringExtra("duration"), 0) / 1000;
-        adapter.addArtItemVideo(data.getStringExtra("path"), "", time);
+        recordTime = MoneyUtil.toInt(data.getStringExtra("duration"), 0) / 1000;
+        upload(data.getStringExtra("path"), "VIDEO");
     }
 
     /**
      * 上传本地文件，附加信息为本地路径
      */
-    private void upload(String path, boolean isAudio) {
+    private void upload(String path, String type) {
         uploadingManager.setFile(new File(path));
         uploadingManager.setSendId(path);
         dialogShow();
-        if (isAudio) {
+        if ("AUDIO".equals(type)) {
             uploadingManager.startAudioUpload();
+        } else if ("VIDEO".equals(type)) {
+            uploadingManager.startVideoUpload();
         } else {
             uploadingManager.startUpload();
         }
@@ -173,7 +175,7 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
         @Override
         public void onCompleteSound(String filePath, double time) {
             recordTime = (int) time;
-            upload(filePath, true);
+            upload(filePath, "AUDIO");
         }
     }
 
@@ -190,6 +192,8 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
                 atta.localUrl = other;
                 if ("AUDIO".equals(atta.type)) {
                     adapter.addArtItemVoice("录音 " + DateUtil.formatDuration(recordTime), other, atta.getUrl(), recordTime);
+                } else if ("VIDEO".equals(atta.type)) {
+                    adapter.addArtItemVideo(other, atta.getUrl(), recordTime);
                 } else {
                     adapter.addArtItemImage(Collections.singletonList(atta));
                 }

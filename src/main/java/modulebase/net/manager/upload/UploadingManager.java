@@ -16,7 +16,7 @@ import modulebase.net.res.loading.AttaRes;
 import retrofit2.Retrofit;
 
 /**
- * 上传图片或语音：成功 800 返回 AttaRes，失败 801；附加信息为 setSendId 的消息 id
+ * 上传图片、语音或视频：成功 800 返回 AttaRes，失败 801；附加信息为 setSendId 的消息 id
  */
 public class UploadingManager extends MBaseManager {
     private UploadReq req;
@@ -55,6 +55,14 @@ public class UploadingManager extends MBaseManager {
      */
     public void startAudioUpload() {
         req.type = "AUDIO";
+        request();
+    }
+
+    /**
+     * 上传视频
+     */
+    public void startVideoUpload() {
+        req.type = "VIDEO";
         request();
     }
 
