@@ -6,12 +6,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.AppRunner;
@@ -55,6 +58,7 @@ public class ConsultTest {
     private static final String HEADACHE = "头晕三天，早上血压160/100";
     private static final String CHEST = "胸闷气短一周，活动后加重";
     private static final String NEW_VIDEO = "血压控制不好，想视频问诊调整用药";
+    private static final String ECG = "体检发现心电图异常";
 
     @Before
     public void setUp() throws Exception {
@@ -99,11 +103,20 @@ public class ConsultTest {
     }
 
     /** The page of the list's tab. */
-    @SuppressWarnings("unchecked")
     private static View page(Activity list, int tab) throws Exception {
+        return pager(list, tab).getView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static MBaseViewPage pager(Activity list, int tab) throws Exception {
         Field pages = MDocBaseConsultPagerActivity.class.getDeclaredField("listPager");
         pages.setAccessible(true);
-        return ((List<MBaseViewPage>) pages.get(list)).get(tab).getView();
+        return ((List<MBaseViewPage>) pages.get(list)).get(tab);
+    }
+
+    /** Pulls the page of the list's tab down, as the user refreshes it. */
+    private static void refresh(Activity list, int tab) throws Exception {
+        ((SwipeRefreshLayout.OnRefreshListener) pager(list, tab)).onRefresh();
     }
 
     /** Selects the tab of the list and waits for the row of the question there (null when it doesn't come). */
@@ -124,7 +137,13 @@ public class ConsultTest {
     }
 
     private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return activity.findViewById(id).isShown();
+    }
+
+    /** Opens the 更多 menu of the details. */
+    private static View more(Activity details) {
+        details.findViewById(R.id.bar_right_tv).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void refuse(View refuseButton, String reason) {
@@ -150,10 +169,12 @@ public class ConsultTest {
     public void acceptingANewConsultOpensTheChatAndMovesItToOngoing() throws Exception {
         Activity list = openList(R.id.home_image_text_tv);
         Activity details = openConsult(list, 0, HEADACHE);
-        assertTrue(shown(details, R.id.consult_start_ll));
+        assertTrue(shown(details, R.id.consult_me_refuse_tv) && AppRunner.texts(details).contains("拒绝咨询"));
+        assertTrue(shown(details, R.id.cnsult_tips_news_tv));
         details.findViewById(R.id.consult_me_answer_tv).performClick();
         assertTrue(AppRunner.waitFor(() -> shown(details, R.id.chat_key_board_layout)));
-        assertFalse(shown(details, R.id.consult_start_ll));
+        assertFalse(shown(details, R.id.consult_me_answer_tv) || shown(details, R.id.consult_me_refuse_tv));
+        assertFalse(shown(details, R.id.cnsult_tips_news_tv));
         assertNotNull(row(list, 1, HEADACHE));
     }
 
@@ -184,12 +205,53 @@ public class ConsultTest {
     public void endingAnOngoingConsultMovesItToEnded() throws Exception {
         Activity list = openList(R.id.home_image_text_tv);
         Activity details = openConsult(list, 1, CHEST);
-        details.findViewById(R.id.bar_right_tv).performClick();
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.choice_end_tv).performClick();
+        View complete = more(details).findViewById(R.id.choice_complete_tv);
+        complete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
+        assertTrue(AppRunner.waitFor(() -> complete.getVisibility() == View.GONE));
+        refresh(list, 2);
         assertNotNull(row(list, 2, CHEST));
+        refresh(list, 1);
         View ongoing = page(list, 1);
         assertTrue(AppRunner.waitFor(() -> rowOf(ongoing, CHEST) == null));
+    }
+
+    @Test
+    public void pullingDownALongConsultLoadsItsOlderMessagesAndThenItsQuestion() throws Exception {
+        Activity details = openConsult(openList(R.id.home_image_text_tv), 2, ECG);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(details).contains("心电图随访第11条")));
+        assertFalse(AppRunner.texts(details).contains("心电图随访第1条"));
+        ListView lv = details.findViewById(R.id.lv);
+        lv.setSelection(0);
+        AppRunner.waitFor(() -> lv.getFirstVisiblePosition() == 0);
+        long now = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 120; y <= 400; y += 20) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 200, 400, 0));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(details).contains("心电图随访第1条")));
+        lv.setSelection(0);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(details).contains(ECG)));
+    }
+
+    @Test
+    public void aConsultSetAsChoiceAndThenUnsetIsLeftUnmarked() throws Exception {
+        Activity list = openList(R.id.home_image_text_tv);
+        Activity details = openConsult(list, 2, ECG);
+        more(details).findViewById(R.id.choice_tag_tv).performClick();
+        Activity editor = AppRunner.openStarted();
+        ((EditText) editor.findViewById(R.id.tag_et)).setText("心电图解读");
+        editor.findViewById(R.id.tag_submit_tv).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        View end = more(details).findViewById(R.id.choice_end_tv);
+        assertEquals(View.VISIBLE, end.getVisibility());
+        assertEquals("取消精华", ((TextView) end).getText().toString());
+        end.performClick();
+        assertTrue(AppRunner.waitFor(() -> end.getVisibility() == View.GONE));
+        View again = more(openConsult(list, 2, ECG));
+        assertEquals(View.GONE, again.findViewById(R.id.choice_end_tv).getVisibility());
+        assertEquals("设为精华", ((TextView) again.findViewById(R.id.choice_tag_tv)).getText().toString());
     }
 
     @Test
@@ -231,10 +293,14 @@ public class ConsultTest {
     }
 
     @Test
-    public void aNewVideoConsultRefusedWithAReasonShowsAsCancelled() throws Exception {
-        Activity details = openConsult(openList(R.id.home_image_video_tv), 0, NEW_VIDEO);
+    public void aNewVideoConsultRefusedWithAReasonShowsAsCancelledAndMovesToCancelled() throws Exception {
+        Activity list = openList(R.id.home_image_video_tv);
+        Activity details = openConsult(list, 0, NEW_VIDEO);
         refuse(details.findViewById(R.id.chat_video_state_iv), "时间排不开");
         assertTrue(AppRunner.waitFor(() -> shown(details, R.id.consult_cancel_tv)));
+        assertNotNull(row(list, 3, NEW_VIDEO));
+        View fresh = page(list, 0);
+        assertTrue(AppRunner.waitFor(() -> rowOf(fresh, NEW_VIDEO) == null));
     }
 
     @Test
@@ -250,9 +316,7 @@ public class ConsultTest {
     public void closingAVideoConsultMovesItToEnded() throws Exception {
         Activity list = openList(R.id.home_image_video_tv);
         Activity details = openConsult(list, 1, "术后复查，想视频沟通");
-        details.findViewById(R.id.bar_right_tv).performClick();
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.choice_complete_tv).performClick();
+        more(details).findViewById(R.id.choice_complete_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
         assertNotNull(row(list, 2, "术后复查，想视频沟通"));
     }

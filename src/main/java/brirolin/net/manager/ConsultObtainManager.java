@@ -44,9 +44,9 @@ public class ConsultObtainManager extends MBaseManager {
         setReq("smarthos.consult.info.complete", consultId);
     }
 
-    //结束
+    //取消精华
     public void end(String consultId) {
-        setReq("smarthos.consult.info.end", consultId);
+        setReq("smarthos.consult.info.choice.cancel", consultId);
     }
 
     //不符合条件

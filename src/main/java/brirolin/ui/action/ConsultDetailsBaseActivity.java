@@ -268,7 +268,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
                 obtainManager.complete(consultId);
                 break;
 
-            case 3://结束会诊
+            case 3://取消精华
                 obtainManager.end(consultId);
                 break;
 

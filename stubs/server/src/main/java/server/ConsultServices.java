@@ -35,7 +35,6 @@ class ConsultServices implements Area {
                 return operate(doc, id, new String[]{"1", "2"}, "3");
             case "smarthos.consult.info.complete":
                 return operate(doc, id, new String[]{"3"}, "4");
-            case "smarthos.consult.info.end":
             case "smarthos.consult.info.close":
                 return operate(doc, id, new String[]{"3", "4"}, "6");
             case "smarthos.consult.info.refuse":
@@ -47,6 +46,8 @@ class ConsultServices implements Area {
                 return updateIllness(doc, id, Services.str(req, "illnessName"));
             case "smarthos.consult.info.choice":
                 return choice(doc, id, Services.str(req, "choiceTag"));
+            case "smarthos.consult.info.choice.cancel":
+                return cancelChoice(doc, id);
             case "smarthos.consult.video.time.update":
                 return arrangeTime(doc, id, req);
             case "smarthos.consult.reply.list.page":
@@ -265,6 +266,16 @@ class ConsultServices implements Area {
         }
         info.addProperty("isChoice", true);
         info.addProperty("choiceTag", tag);
+        return Services.ok(consultView(row));
+    }
+
+    private JsonObject cancelChoice(JsonObject doc, String id) {
+        JsonObject row = consultRow(doc, id);
+        if (row == null) {
+            return Services.failed("1", "咨询不存在");
+        }
+        row.getAsJsonObject("consultInfo").addProperty("isChoice", false);
+        row.getAsJsonObject("consultInfo").remove("choiceTag");
         return Services.ok(consultView(row));
     }
 

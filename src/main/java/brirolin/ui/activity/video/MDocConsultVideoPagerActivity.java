@@ -5,6 +5,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import brirolin.net.manager.ConsultManager2;
 import brirolin.ui.activity.MDocBaseConsultPagerActivity;
+import brirolin.ui.model.ConsultDetailItem;
 import brirolin.ui.pager.MDocContinuedConsultPager;
 
 import modulebase.db.message.MessageManager;
@@ -61,6 +62,22 @@ public class MDocConsultVideoPagerActivity extends MDocBaseConsultPagerActivity 
                 }
                 break;
             default://新问诊、拒绝、取消：全部刷新
+                doRequest();
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ConsultDetailItem event) {
+        if (!event.isFor(this)) {
+            return;
+        }
+        switch (event.type) {
+            case 8://已拒绝
+                listPager.get(0).onData("9", event.consultId);
+                listPager.get(3).onData("0");
+                break;
+            default://接诊等：状态改变，全部刷新
                 doRequest();
                 break;
         }

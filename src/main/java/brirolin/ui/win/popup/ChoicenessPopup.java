@@ -9,7 +9,7 @@ import brirolin.R;
 import modulebase.ui.popup.BasePopupWindow;
 
 /**
- * 咨询详情"更多"：1 病历，2 完成，3 精华标签，4 结束
+ * 咨询详情"更多"：1 病历，2 完成，3 精华标签，4 取消精华
  */
 public class ChoicenessPopup extends BasePopupWindow {
     private TextView completeTv;
@@ -34,12 +34,12 @@ public class ChoicenessPopup extends BasePopupWindow {
     }
 
     /**
-     * @param isGone   咨询已结束：不显示完成和结束
-     * @param isChoice 是否已是精华
+     * @param isGone   咨询已结束：不显示完成
+     * @param isChoice 是否已是精华：显示取消精华
      */
     public void setState(boolean isGone, Boolean isChoice) {
         completeTv.setVisibility(isGone ? View.GONE : View.VISIBLE);
-        endTv.setVisibility(isGone ? View.GONE : View.VISIBLE);
+        endTv.setVisibility(Boolean.TRUE.equals(isChoice) ? View.VISIBLE : View.GONE);
         tagTv.setText(Boolean.TRUE.equals(isChoice) ? "编辑精华标签" : "设为精华");
     }
 

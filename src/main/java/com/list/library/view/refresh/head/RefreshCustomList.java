@@ -2,10 +2,14 @@ package com.list.library.view.refresh.head;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.list.library.listener.LoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 在顶部下拉刷新（或加载更多），滑到底部加载更多的 ListView
@@ -21,6 +25,8 @@ public class RefreshCustomList extends ListView {
     private boolean isLoadMore;
     //是否正在加载
     private boolean isLoading;
+    //已加入的头部（同一头部只加入一次）
+    private final List<View> headers = new ArrayList<>();
 
     public RefreshCustomList(Context context) {
         super(context);
@@ -50,6 +56,21 @@ public class RefreshCustomList extends ListView {
     @Override
     public void setOnScrollListener(OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
+    }
+
+    @Override
+    public void addHeaderView(View v, Object data, boolean isSelectable) {
+        if (headers.contains(v)) {
+            return;
+        }
+        headers.add(v);
+        super.addHeaderView(v, data, isSelectable);
+    }
+
+    @Override
+    public boolean removeHeaderView(View v) {
+        headers.remove(v);
+        return super.removeHeaderView(v);
     }
 
     public void setRefreshEnabled(boolean isRefreshEnabled) {
