@@ -217,7 +217,7 @@ public class ConsultTest {
     }
 
     @Test
-    public void pullingDownALongConsultLoadsItsOlderMessagesAndThenItsQuestion() throws Exception {
+    public void pullingDownALongConsultLoadsItsOlderMessagesBelowItsQuestion() throws Exception {
         Activity details = openConsult(openList(R.id.home_image_text_tv), 2, ECG);
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(details).contains("心电图随访第11条")));
         assertFalse(AppRunner.texts(details).contains("心电图随访第1条"));
