@@ -77,7 +77,7 @@ public class ConsultTest {
     }
 
     /** The row of a list in the view that shows the question, or null. */
-    private static View rowOf(View view, String question) {
+    public static View rowOf(View view, String question) {
         View row = textView(view, question);
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;

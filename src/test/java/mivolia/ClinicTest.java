@@ -268,6 +268,19 @@ public class ClinicTest {
     }
 
     @Test
+    public void thePrescriptionDetailsListTheirDrugs() throws Exception {
+        AppRunner.open(com.app.ui.activity.launch.LaunchActivity.class, null);
+        AppRunner.openNext();
+        AppRunner.idle(java.time.Duration.ofSeconds(1));
+        AppRunner.openNext().findViewById(R.id.home_prescription_tv).performClick();
+        MePresPagerActivity mine = (MePresPagerActivity) AppRunner.openNext();
+        assertTrue(shows(mine, "王建国"));
+        brirolin.ConsultTest.rowOf(mine.getWindow().getDecorView(), "王建国").performClick();
+        MePreDetailsActivity details = (MePreDetailsActivity) AppRunner.openNext();
+        assertTrue(shows(details, "硝苯地平控释片(拜耳医药)"));
+    }
+
+    @Test
     public void anOrderUnderReviewIsRecalledFromItsDetails() throws Exception {
         MePreDetailsActivity details = AppRunner.open(MePreDetailsActivity.class, args("ro2"));
         assertTrue(shows(details, "审核中"));
