@@ -186,7 +186,7 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
                 break;
             case 5:
                 ArrayList<MBaseViewPage> pagers5 = adapter.pagers;
-                pagers5.get(1).onData("5");
+                pagers5.get(0).onData("5");
                 pagers5.get(1).onData("5");
                 break;
             case 6:
