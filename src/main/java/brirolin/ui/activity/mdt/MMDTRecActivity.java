@@ -57,12 +57,15 @@ public class MMDTRecActivity extends MBaseNormalBar {
         lv.setAdapter(adapter);
         manager = new TeamServiceTask(this);
 
-        // Pull-to-refresh and load-more both call doRequest, and paging state stays inside the
-        // task.
+        // Pull-to-refresh restarts from the first page; load-more requests the next page.
         lv.setOnLoadingListener(new LoadMoreListener() {
             @Override
             public void onLoading(boolean isReflush) {
-                doRequest();
+                if (isReflush) {
+                    doRestReq();
+                } else {
+                    doRequest();
+                }
             }
         });
         doRequest();
