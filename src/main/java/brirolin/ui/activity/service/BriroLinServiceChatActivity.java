@@ -328,6 +328,7 @@ public class BriroLinServiceChatActivity extends MBaseNormalBar {
             chatKeyBoardLayout.setVisibility(View.GONE);
             serviceFootInfoTv.setVisibility(View.GONE);
         }else {
+            isMeReply = false;
             if(isTeam){
                 setBarTvText(2, Color.rgb(0x36, 0x92, 0xf9), "");
             }else {
