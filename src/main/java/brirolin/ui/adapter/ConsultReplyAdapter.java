@@ -506,6 +506,7 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
         @Override
         public void onError(MediaPlayer mediaPlayer, int what, int extra) {
             playing = false;
+            playingPosition = -1;
             notifyDataSetChanged();
         }
 
@@ -582,8 +583,8 @@ public class ConsultReplyAdapter extends BaseListAdapter<ConsultReplyRes> {
             //图片
             if (vId == R.id.item_left_msg_iv || vId == R.id.item_right_msg_iv) {
                 ArrayList<String> images = new ArrayList<>();
-                // Only replyContent is passed, not localityPath.
-                images.add(consultMessage.replyContent);
+                // A non-empty localityPath wins over replyContent, as in the row display.
+                images.add(!TextUtils.isEmpty(consultMessage.localityPath) ? consultMessage.localityPath : consultMessage.replyContent);
                 if (listener != null)
                     listener.onImagesClick(images);
             }
