@@ -57,6 +57,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
     @Override
     public void setData(List<ConsultsRes> list) {
         super.setData(list);
+        replyIndex = -1;
         if (list == null || list.size() == 0) return;
         // replyIndex is only read by the type 1 header logic, so other list types skip the scan.
         // It holds the first index whose handlerId is non-empty.
@@ -148,6 +149,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
             //当前
             list.remove(index);
             list.add(0, consultsRes);
+            updateReplyIndex();
             notifyDataSetChanged();
         } else {
             //其他咨询
@@ -156,6 +158,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
             }
             list.remove(index);
             list.add(0, consultsRes);
+            updateReplyIndex();
             notifyDataSetChanged();
         }
     }
@@ -165,6 +168,7 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
         int index = getConsultIndex(consultId);
         if (index == -1) return;
         list.remove(index);
+        updateReplyIndex();
         notifyDataSetChanged();
     }
 
@@ -217,6 +221,17 @@ public class MDocConsultAdapter extends AbstractRecyclerAdapter<ConsultsRes, MDo
             }
         }
         return index;
+    }
+
+    private void updateReplyIndex() {
+        replyIndex = -1;
+        if (type != 1) return;
+        for (int i = 0; i < list.size(); i++) {
+            if (!TextUtils.isEmpty(list.get(i).consultInfo.handlerId)) {
+                replyIndex = i;
+                break;
+            }
+        }
     }
 
     @Override
