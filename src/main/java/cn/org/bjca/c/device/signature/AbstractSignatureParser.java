@@ -129,7 +129,13 @@ public abstract class AbstractSignatureParser implements CertificateParser {
 
             ASN1ObjectIdentifier OId = new ASN1ObjectIdentifier(oid);
 
-            var ext = extensions.getExtensions().getExtension(OId);
+            var exts = extensions.getExtensions();
+
+            if (exts == null) {
+                return null;
+            }
+
+            var ext = exts.getExtension(OId);
 
             if (ext == null) {
                 return null;
