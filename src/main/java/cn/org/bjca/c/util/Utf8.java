@@ -33,7 +33,7 @@ public final class Utf8 {
 
             if ((buffer[bc] & 240) == 240) {
 
-                var codepoint = ((buffer[bc] & '\u0003') << 18) | ((buffer[bc + 1] & '?') << 12)
+                var codepoint = ((buffer[bc] & '\u0007') << 18) | ((buffer[bc + 1] & '?') << 12)
                         | ((buffer[bc + 2] & '?') << 6) | (buffer[bc + 3] & '?');
 
                 codepoint -= 65536;
