@@ -116,7 +116,7 @@ public class CertMainActivity extends BaseSignActivity implements ResultCallback
 
 	private FrameLayout createLayout() {
 		rootLayout = new FrameLayout(this);
-		rootLayout.setBackgroundColor(0xF5F5F5);
+		rootLayout.setBackgroundColor(0xFFF5F5F5);
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		webView = new WebView(this);
@@ -324,7 +324,7 @@ public class CertMainActivity extends BaseSignActivity implements ResultCallback
 		if (webView != null && keyCode == KeyEvent.KEYCODE_BACK) {
 			String indexUrl = AppConfig.getInstance(this).getHomeUrl();
 			String url = webView.getUrl();
-			if (url.startsWith(indexUrl)) {
+			if (url == null || url.startsWith(indexUrl)) {
 				return super.onKeyDown(keyCode, event);
 			} else {
 				webView.goBack();
