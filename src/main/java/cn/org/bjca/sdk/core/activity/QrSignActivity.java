@@ -123,8 +123,8 @@ public class QrSignActivity extends BaseSignActivity implements
 				qrData = intent.getStringExtra("qrData");
 				QrCodeContent qrResult = presenter.parseQrCode(qrData);
 
-				// A QR code that gives no result or an empty uuid starts nothing, and the loading
-				// screen stays up.
+				// A QR code that gives no result has already been reported by parseQrCode; one with
+				// an empty uuid starts no request and is returned as an error.
 				if (qrResult != null && !TextUtils.isEmpty(qrResult.getUuid())) {
 					String uuid = qrResult.getUuid();
 					// The request holds exactly one cert entry, the QR uuid, tagged with the
@@ -139,6 +139,8 @@ public class QrSignActivity extends BaseSignActivity implements
 					if (presenter != null) {
 						presenter.requestSignId(batchRequest, handler);
 					}
+				} else if (qrResult != null) {
+					onError("2002", Messages.qrFormatErrorMsg, null);
 				}
 			} catch (Exception e) {
 				CrashLogger.logWithMessage("QrSignActivity",e);
@@ -286,7 +288,7 @@ public class QrSignActivity extends BaseSignActivity implements
 			SignManager.getInstance().setAccountId(accountId);
 
 			List<SignetItem> batch = signedObject.getItems();
-			if (progressDialog != null && progressDialog.isShowing()) {
+			if (progressDialog != null && !progressDialog.isShowing()) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
