@@ -6,6 +6,6 @@ package cn.org.bjca.sdk.core.config;
 public class SignatureBuilder {
 
     public static String build(Visibility visibility) {
-        return "signet-" + visibility.name().toLowerCase();
+        return "signet-" + visibility.name().toLowerCase(java.util.Locale.ROOT);
     }
 }
