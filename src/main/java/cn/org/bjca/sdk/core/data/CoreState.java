@@ -27,7 +27,6 @@ public class CoreState {
     }
 
     public static void setHeaders(HashMap<String, String> headers) {
-        CoreState.headers.clear();
         CoreState.headers = headers;
     }
 
