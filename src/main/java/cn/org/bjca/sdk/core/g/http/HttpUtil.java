@@ -58,8 +58,9 @@ public class HttpUtil {
 			connection = (HttpURLConnection) new URL(params.toString()).openConnection();
 			connection=configureSsl(connection);
 			connection.setRequestMethod("GET");
-			// This limits only the connect phase, to 30 000 ms.
+			// These limit the connect phase and each read, to 30 000 ms.
 			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
 
 			// Request properties must be set before getResponseCode opens the connection. Once it
 			// is open they can no longer be changed.
@@ -141,6 +142,7 @@ public class HttpUtil {
 			connection=configureSsl(connection);
 			connection.setRequestMethod("POST");
 			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
 			// Output must be enabled before getOutputStream. With a null or empty map, an empty
 			// body is still written.
 			connection.setDoOutput(true);
@@ -225,6 +227,7 @@ public class HttpUtil {
 			connection=configureSsl(connection);
 			connection.setRequestMethod("POST");
 			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
             connection.setUseCaches(false);
