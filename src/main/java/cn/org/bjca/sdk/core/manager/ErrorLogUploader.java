@@ -113,7 +113,7 @@ public class ErrorLogUploader {
                 // Stays false when the field is absent or not a boolean, which skips the upload.
                 boolean errorLogSwitch = false; //是否开启异常日志上传
                 try {
-                    errorLogSwitch = object.getJSONObject("data").getBoolean("errorLogSwitch");
+                    errorLogSwitch = object != null && object.getJSONObject("data").getBoolean("errorLogSwitch");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -190,6 +190,14 @@ public class ErrorLogUploader {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
