@@ -14,7 +14,7 @@ import cn.org.bjca.sdk.core.util.DeviceIdUtil;
 import java.util.HashMap;
 
 public final class SignManager {
-    private static SignManager instance;
+    private static volatile SignManager instance;
 
     private Context context;
     private String accountId;
