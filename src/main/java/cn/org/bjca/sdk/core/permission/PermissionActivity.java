@@ -29,7 +29,8 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        setResult(new PermissionChecker(this).lacksPermissions(permissions) ? RESULT_CANCELED : RESULT_OK);
+        String[] requested = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
+        setResult(new PermissionChecker(this).lacksPermissions(requested) ? RESULT_CANCELED : RESULT_OK);
         finish();
     }
 }
