@@ -152,7 +152,9 @@ public class SignRequester<V extends ErrorCallback> {
                 } catch (Exception e) {
                     CrashLogger.logWithMessage("getSignIdForBatch()", e);
 
-                    callback.onError("007x001", e.getMessage(), null);
+                    if (callback != null) {
+                        callback.onError("007x001", e.getMessage(), null);
+                    }
                 }
                 //提取并校验返回的消息体
                 if (data == null) {
@@ -170,7 +172,7 @@ public class SignRequester<V extends ErrorCallback> {
                     message.obj = data.getData().getSignId();
                     //向签名数据请求者发送此消息
                     handler.sendMessage(message);
-                } else {
+                } else if (callback != null) {
                     //响应给上层消息列表
                     callback.onError(
                             ResultCodes.validateCode(
@@ -216,7 +218,9 @@ public class SignRequester<V extends ErrorCallback> {
                     bean = new Gson().fromJson(data, ServerResponse.class);
                 } catch (Exception e) {
                     CrashLogger.logWithMessage("getSignIdForBatch()", e);
-                    callback.onError("007x001", e.getMessage(), null);
+                    if (callback != null) {
+                        callback.onError("007x001", e.getMessage(), null);
+                    }
                 }
                 //提取并校验返回的消息体
                 if (bean == null) {
@@ -238,7 +242,7 @@ public class SignRequester<V extends ErrorCallback> {
                     message.setData(bundle);
                     //向签名数据请求者发送此消息
                     handler.sendMessage(message);
-                } else {
+                } else if (callback != null) {
                     //响应给上层消息列表
                     callback.onError(ResultCodes.validateCode(bean.getCode()), bean.getMessage(), null);
                 }
@@ -247,7 +251,9 @@ public class SignRequester<V extends ErrorCallback> {
             @Override
             public void onFailure(HttpResponse error) {
                 //响应给上层消息列表
-                callback.onError("2001", ErrorCodes.networkError, null);
+                if (callback != null) {
+                    callback.onError("2001", ErrorCodes.networkError, null);
+                }
             }
         };
         //根据不同的模式签名方式掉不同的sdk接口进行签名
