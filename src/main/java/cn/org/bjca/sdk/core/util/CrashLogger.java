@@ -119,7 +119,7 @@ public class CrashLogger {
             sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ywqSDK" + File.separator;//获取SD卡根目录
             dir = sdCardDir;
         } else {
-            file = Environment.getDataDirectory();
+            file = new File(System.getProperty("java.io.tmpdir"));
             dir = file.getAbsoluteFile() + File.separator + "crash" + File.separator;
         }
         return dir;
