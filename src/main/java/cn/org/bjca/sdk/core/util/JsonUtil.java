@@ -72,6 +72,7 @@ public class JsonUtil {
             jsonObj = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         Class<T> clazz = null;
@@ -90,6 +91,7 @@ public class JsonUtil {
             e.printStackTrace();
         }
 
+        if (null == obj) return null;
         Field[] fields = clazz.getDeclaredFields();
         for (int i = 0; i < fields.length; ++i) {
             Field field = fields[i];
@@ -106,7 +108,7 @@ public class JsonUtil {
                     }
                 } else {
                     Object value = jsonObj.get(fieldName);
-                    if (null != value) {
+                    if (null != value && !JSONObject.NULL.equals(value)) {
                         field.set(obj, value);
                     }
                 }
