@@ -84,21 +84,29 @@ public class HttpClient {
         File file = new File(path);
         try {
             HttpURLConnection conn = open(context, route);
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            OutputStream out = conn.getOutputStream();
-            out.write(("--" + boundary + "\r\n"
-                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n"
-                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            InputStream in = new FileInputStream(file);
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try {
+                conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                OutputStream out = conn.getOutputStream();
+                out.write(("--" + boundary + "\r\n"
+                        + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n"
+                        + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                InputStream in = new FileInputStream(file);
+                try {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+                out.close();
+                return read(conn);
+            } catch (Exception e) {
+                conn.disconnect();
+                throw e;
             }
-            in.close();
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-            out.close();
-            return read(conn);
         } catch (SdkException e) {
             throw e;
         } catch (Exception e) {
