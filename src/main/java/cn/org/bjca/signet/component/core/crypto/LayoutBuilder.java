@@ -82,6 +82,7 @@ public final class LayoutBuilder {
             e3.printStackTrace();
         }
         ywqlogoImage.setBackground(Drawable.createFromStream(icon, null));
+        closeQuietly(icon);
         ywqlogoImage.setVisibility(0);
         // In the 1080x2340 example the logo is 270 wide (25% of the short side) and 140 tall (6%
         // of the long side). The header row uses 140 as its height.
@@ -112,6 +113,7 @@ public final class LayoutBuilder {
             icon = null;
         }
         closeButton.setBackground(Drawable.createFromStream(icon, null));
+        closeQuietly(icon);
         // The close icon is a square at 3% of the long side, 70 px in the example.
         int closeImageWidth = (int) (((double) width) * 0.03d);
         closeLayout.addView(closeButton, new LayoutParams(closeImageWidth, closeImageWidth));
@@ -306,7 +308,7 @@ public final class LayoutBuilder {
         firstKey.addView(key_4, new LayoutParams(btnWidth, forgetHeight));
         Button key_5 = createButton(context, 536875013);
         key_5.setText("5");
-        firstKey.addView(key_5, new LayoutParams(height / 5, forgetHeight));
+        firstKey.addView(key_5, new LayoutParams(btnWidth, forgetHeight));
         Button key_6 = createButton(context, 536875014);
         key_6.setText("6");
         firstKey.addView(key_6, new LayoutParams(btnWidth, forgetHeight));
@@ -344,6 +346,7 @@ public final class LayoutBuilder {
         }
 
         delButton.setBackground(Drawable.createFromStream(icon, null));
+        closeQuietly(icon);
         // commImageWid is reused here as the delete icon width, one twelfth of the short side (90
         // px in the example). That is half a key cell.
         commImageWid = height / 12;
@@ -415,8 +418,9 @@ public final class LayoutBuilder {
         }
         // If the open failed, inputStream is still null here and the check icon gets no image.
         Drawable finger_check = Drawable.createFromStream(inputStream, "");
+        closeQuietly(inputStream);
         try {
-            assetManager.open("MsspClient/icons/finger_fail.png");
+            closeQuietly(assetManager.open("MsspClient/icons/finger_fail.png"));
         } catch (Exception e3) {
         }
         ImageView ivCheck = new ImageView(context);
@@ -571,5 +575,14 @@ public final class LayoutBuilder {
         rowLayout.setGravity(17);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         return rowLayout;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }
