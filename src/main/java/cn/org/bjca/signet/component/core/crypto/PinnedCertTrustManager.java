@@ -7,7 +7,6 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 final class PinnedCertTrustManager implements X509TrustManager {
-    private boolean pinMatched = false;
     private final String[] pinnedHashes;
 
     /**
@@ -30,9 +29,9 @@ final class PinnedCertTrustManager implements X509TrustManager {
         if (chain == null || chain.length == 0 || Base64Util.isEmpty(authType)) {
             throw new IllegalArgumentException("服务器返回参数异常");
         }
-        // Cleared on every call, so a match from an earlier handshake on the same instance cannot
-        // pass this one.
-        this.pinMatched = false;
+        // Local to each call, so a match from another handshake on the same instance cannot pass
+        // this one.
+        boolean pinMatched = false;
         // Links are checked before any pin comparison. A broken chain fails even if one of its
         // certificates is pinned.
         verifyChainLinks(chain);
@@ -46,13 +45,13 @@ final class PinnedCertTrustManager implements X509TrustManager {
                 for (int j = 0; j < this.pinnedHashes.length; j++) {
                     String strPinnedHash = this.pinnedHashes[j];
                     if (strEncodedCert.equals(strPinnedHash)) {
-                        this.pinMatched = true;
+                        pinMatched = true;
                         break;
                     }
                 }
             }
         }
-        if (!this.pinMatched) {
+        if (!pinMatched) {
             throw new CertificateException("服务器证书链验证失败");
         }
     }
