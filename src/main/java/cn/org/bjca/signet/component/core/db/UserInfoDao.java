@@ -136,8 +136,9 @@ public final class UserInfoDao {
         String returnValue = "";
         if(Base64Util.isEmpty(mssId) || Base64Util.isEmpty(columnName) || !allFields.contains(columnName)) return returnValue;
         SQLiteDatabase db = openDatabase();
-        Cursor cursor = db.query("userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
+        Cursor cursor = null;
         try {
+            cursor = db.query("userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{mssId}, null, null, null);
             if (cursor.moveToFirst()) {
                 returnValue = cursor.getString(cursor.getColumnIndex(columnName));
                 // Decrypts only non-empty random columns, matching updateField, which encrypts
@@ -151,7 +152,9 @@ public final class UserInfoDao {
             // original message.
             throw new SdkException(e.getMessage());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase();
         }
         return returnValue;
@@ -256,13 +259,19 @@ public final class UserInfoDao {
         SQLiteDatabase db = openDatabase();
         // Scans every row and compares ids ignoring case, so "abc" matches a stored "ABC". The
         // other methods use SQL "=", which is case-sensitive by default.
-        Cursor cursor = db.query("userinfos", null, null, null, null, null, null);
-        while (cursor.moveToNext()) {
-            String userId = cursor.getString(cursor.getColumnIndex("_MSSP_ID"));
-            if (userId.equalsIgnoreCase(mssId)) hasUser = true;
+        Cursor cursor = null;
+        try {
+            cursor = db.query("userinfos", null, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                String userId = cursor.getString(cursor.getColumnIndex("_MSSP_ID"));
+                if (userId.equalsIgnoreCase(mssId)) hasUser = true;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            closeDatabase();
         }
-        cursor.close();
-        closeDatabase();
         return hasUser;
     }
 
