@@ -2,7 +2,7 @@ package cn.org.bjca.signet.component.core.store;
 
 public class ActivateCache extends DataStore {
 
-    private static ActivateCache instance;
+    private static volatile ActivateCache instance;
 
     private ActivateCache() {
     }
@@ -10,7 +10,9 @@ public class ActivateCache extends DataStore {
     public static ActivateCache getInstance() {
         if (null == instance) {
             synchronized (ActivateCache.class) {
-                instance = new ActivateCache();
+                if (null == instance) {
+                    instance = new ActivateCache();
+                }
             }
         }
         return instance;
