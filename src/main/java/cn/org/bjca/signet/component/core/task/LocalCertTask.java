@@ -183,14 +183,19 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
                     for (File e : files) {
                         FileInputStream mInput = new FileInputStream(e);
 
-                        // Reads each cache file whole and parses it as UTF-8 JSON.
-                        byte[] buffer = new byte[mInput.available()];
-                        mInput.read(buffer);
-                        String content = new String(buffer, "utf-8");
+                        CertInfo info;
+                        try {
+                            // Reads each cache file whole and parses it as UTF-8 JSON.
+                            byte[] buffer = new byte[mInput.available()];
+                            mInput.read(buffer);
+                            String content = new String(buffer, "utf-8");
 
-                        CertInfo info = JsonUtil.fromJson(content, CertInfo.class);
-                        // The name and token come from the first file only. request1 is reused, so
-                        // every post carries all entries read so far.
+                            info = JsonUtil.fromJson(content, CertInfo.class);
+                        } finally {
+                            mInput.close();
+                        }
+                        // The name and token come from the first file only. request1 is reused, but
+                        // each post carries only the entry of the current file.
                         if (Base64Util.isBlank(request1.getName())) {
                             request1.setName(info.getCertId());
                             request1.setDescription(UserInfoDao.getInstance(context).queryField(msspId, "_TOKEN"));
@@ -201,9 +206,8 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
                         signRequest.setToken(info.getCertName());
                         signRequest.setSignature(info.getCertSerial());
                         signRequest.setExpireTime(info.getExpireTime());
+                        request1.getEntries().clear();
                         request1.getEntries().add(signRequest);
-
-                        mInput.close();
 
                         ResponseBase result3 = HttpClient.post(context, "m2/recordlocalsigndata", JsonUtil.toJson(request1), ResponseBase.class);
                         if (!result3.getResultCode().equalsIgnoreCase("0")) {
