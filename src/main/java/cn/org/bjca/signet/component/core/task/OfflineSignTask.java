@@ -129,7 +129,7 @@ public final class OfflineSignTask implements Runnable {
                         RSAPublicKey publicKey = (RSAPublicKey) cert.getPublicKey();
                         BigInteger modulus = publicKey.getModulus();
                         // raw RSA public operation recovers the padded digest from the signature
-                        byte[] byte2 = BigIntCodec.toFixedBytes(BigIntCodec.toBigInteger(decode(signResult)).modPow(BigInteger.valueOf(65537), modulus), (7 + modulus.bitLength()) / 8);
+                        byte[] byte2 = BigIntCodec.toFixedBytes(BigIntCodec.toBigInteger(decode(signResult)).modPow(publicKey.getPublicExponent(), modulus), (7 + modulus.bitLength()) / 8);
                         String hashMethodName = algo.split("with")[0];
                         final byte[] DERENCODED_SHA_1 = cn.org.bjca.c.util.BigIntegers.toUnsignedByteArray(new BigInteger("3021300906052b0e03021a05000414", 16));
                         final byte[] DERENCODED_SHA_256 = cn.org.bjca.c.util.BigIntegers.toUnsignedByteArray(new BigInteger("3031300d060960864801650304020105000420", 16));
@@ -178,14 +178,22 @@ public final class OfflineSignTask implements Runnable {
 				String appId = ConfigUtil.getConfig(this.context, "APP_ID");
 				String infoJson = JsonUtil.toJson(infog);
 				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + OfflineCacheConfig.cacheDir + "/" + appId + "/" + _MSSP.substring(0,9) + "/" + infog.getExpireTime()+".txt");
+				FileOutputStream fos = null;
 				try {
                     file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     byte[] byte1 = infoJson.getBytes("utf-8");
                     fos.write(byte1);
                     fos.close();
                 } catch (IOException e1) {
                     throw new SdkException(e1.getMessage());
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 DataStore.objectValues.put("ERR_CODE", "0x00000000");
