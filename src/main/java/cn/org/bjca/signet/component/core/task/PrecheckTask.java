@@ -84,10 +84,10 @@ public final class PrecheckTask implements OfflineCacheConfig, Runnable {
 				param.setDigest(value);
 			} else if (reqCode == 1012) {
 				SessionForm sessionForm = new SessionForm();
-				sessionForm.setUserId(this.bundle.getString("BUNDLE_KEY_USER_NAME"));
-				sessionForm.setUserName(this.bundle.getString("BUNDLE_KEY_USER_CARDNUMBER"));
-				sessionForm.setCardNumber(this.bundle.getString("BUNDLE_KEY_CARD_TYPE"));
-				sessionForm.setCardType(this.bundle.getString("BUNDLE_KEY_IDCARD_POSPIC_FIELD"));
+				sessionForm.setUserId(this.bundle.getString("BUNDLE_KEY_IDCARD_POSPIC_FIELD"));
+				sessionForm.setUserName(this.bundle.getString("BUNDLE_KEY_USER_NAME"));
+				sessionForm.setCardNumber(this.bundle.getString("BUNDLE_KEY_USER_CARDNUMBER"));
+				sessionForm.setCardType(this.bundle.getString("BUNDLE_KEY_CARD_TYPE"));
 				sessionForm.setOrgName(this.bundle.getString("BUNDLE_KEY_IDCARD_NEGPIC_FIELD"));
 				param.setInfo(sessionForm);
 				String activeType = "PERSONAL";
