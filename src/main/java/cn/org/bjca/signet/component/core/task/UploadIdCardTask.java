@@ -41,7 +41,7 @@ public final class UploadIdCardTask implements OfflineCacheConfig, Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Looper.prepare throws if this thread already has a looper, so the task needs a fresh
-        // thread. The loop at the end keeps the thread alive after reporting.
+        // thread. The loop at the end handles messages already queued, then lets the thread end.
         Looper.prepare();
         try {
             // Both images use fixed file names in the app files directory, so each run overwrites
@@ -121,6 +121,7 @@ public final class UploadIdCardTask implements OfflineCacheConfig, Runnable {
         }
         // This is reached after both success and error. loop does not return until the looper is
         // quit.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
