@@ -134,8 +134,10 @@ public final class ProgressPopup extends PopupWindow {
 		@SuppressLint("NewApi")
 		public Builder setIcon(Drawable icon) {
 			this.icon = icon;
-			// iconView is assigned only in build(), so this setter works only after build().
-			this.iconView.setBackground(this.icon);
+			// iconView is assigned only in build(); before that, build() applies the stored icon.
+			if (this.iconView != null) {
+				this.iconView.setBackground(this.icon);
+			}
 			return this;
 		}
 
@@ -148,8 +150,10 @@ public final class ProgressPopup extends PopupWindow {
 		 */
 		public Builder setTitle(String title) {
 			this.title = title;
-			// titleView is assigned only in build(), so this setter works only after build().
-			this.titleView.setText(title);
+			// titleView is assigned only in build(); before that, build() applies the stored title.
+			if (this.titleView != null) {
+				this.titleView.setText(title);
+			}
 			return this;
 		}
 
@@ -162,8 +166,10 @@ public final class ProgressPopup extends PopupWindow {
 		 */
 		public Builder setMessage(String message) {
 			this.message = message;
-			// messageView is assigned only in build(), so this setter works only after build().
-			this.messageView.setText(message);
+			// messageView is assigned only in build(); before that, build() applies the stored message.
+			if (this.messageView != null) {
+				this.messageView.setText(message);
+			}
 			return this;
 		}
 
@@ -191,7 +197,7 @@ public final class ProgressPopup extends PopupWindow {
 
 			AssetManager am = this.context.getAssets();
 			try {
-				am.open("MsspClient/icons/btn_back.png");
+				am.open("MsspClient/icons/btn_back.png").close();
 			} catch (IOException e) {
 			}
 			Drawable d = Drawable.createFromStream(null, null);
