@@ -20,12 +20,14 @@ public class LaunchBaseActivity extends Activity {
      */
     private Class<?> targetClass = MainActivity.class;
 
+    private NavigateHandler handler;
+
     /**
      * Picks the next page from the stored doctor. With no doctor it goes to the login page;
      * otherwise to the service type page when isServe, else the main page.
      */
     protected void routeAfterLaunch() {
-        NavigateHandler handler = new NavigateHandler();
+        handler = new NavigateHandler();
         MainApplication app = (MainApplication) this.getApplication();
         Doc doc = app.getUserDoc();
 
@@ -48,6 +50,14 @@ public class LaunchBaseActivity extends Activity {
 
         // open the target page after one second
         handler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     class NavigateHandler extends Handler {
