@@ -122,14 +122,16 @@ public class PushVo implements Serializable {
         event2.consultId=consultId;
         event2.consultType=consultType;
 
-        // For these three consult types only an unread counter goes up, and event2 is not queued.
-        // Only other consult types queue the event.
+        // ONE2ONEPIC and CONTINUATION_CONSULT bump one unread counter, PLATFORMPIC another; all
+        // three queue event2 for the pager. Other consult types only queue the event.
         if("ONE2ONEPIC".equals(consultType)||"CONTINUATION_CONSULT".equals(consultType)){
             MessageManager.incrementPair();
             event2.targetClass=MDocConsultPagerActivtity.class;
+            pushTarget.items.add(event2);
         }else if("PLATFORMPIC".equals(consultType)){
             MessageManager.incrementSecond();
             event2.targetClass=MDocConsultPagerActivtity.class;
+            pushTarget.items.add(event2);
         }else{
             pushTarget.items.add(event2);
         }
