@@ -1048,6 +1048,7 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
 
     private void orderCancelDialog() {
         DIALOG_TYPE = 0;
+        dialogHint.setSingleButton(false);
         dialogHint.setBtnsText("暂不", "确定");
         dialogHint.setMessage("确定取消服务");
         dialogHint.setGravity(Gravity.CENTER);
@@ -1061,6 +1062,9 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         // which 1 is the left button and which 2 is the right, matching the order given to
         // setBtnsText. For example, type 3 has left "调整安排", which opens the date picker, and
         // right "联系患者", which loads the contacts.
+        if (DIALOG_TYPE == 2) {
+            dialogHint.setCancelable(true);
+        }
         if (which == 1) {
             // For the consumables prompt, the left "未使用" choice only reloads the order. The right
             // "使用了" choice opens ConsumablesActivity to record the items used.
