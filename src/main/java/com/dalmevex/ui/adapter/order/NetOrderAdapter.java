@@ -73,6 +73,8 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
         // completed, cancelled and refused states hide one or both of them.
         holder.selectButton.setVisibility(View.VISIBLE);
         holder.unselectButton.setVisibility(View.VISIBLE);
+        holder.selectButton.setDefaultColor(context.getResources().getColor(R.color.mbaseHomophony1));
+        holder.selectButton.setCommonButtonDrawable();
 
         holder.timeView.setText(DateUtil.formatDate(data.serverTime, DateUtil.DATE_TIME_PATTERN));    //服务时间
         holder.patInfo2View.setText(data.compatName + "  " + GenderUtil.getGenderText(data.compatGender) + "  " + data.compatAge + "岁");    //患者信息
@@ -193,6 +195,7 @@ public class NetOrderAdapter extends AbstractRecyclerAdapter<OrdersDetailsRes, N
                 spanned = SpanUtil.getColorSpanned(new String[]{"#666666", "#1A96D5", "#666666"}, new String[]{"请", "提前准备好相关医疗耗材，", "注意出发时间"});
                 holder.infoButton.setText(spanned);
                 holder.selectButton.setText("服务完成");
+                holder.unselectButton.setTextColor(Color.parseColor("#FF0000"));
                 holder.unselectButton.setText("一键报警");
                 holder.selectButton.setOnClickListener(new BaseRecyclerAdapter.ViewClickListener(position, 7));
                 holder.unselectButton.setOnClickListener(new BaseRecyclerAdapter.ViewClickListener(position, 10));
