@@ -66,9 +66,11 @@ public class LocationTracePage extends MBaseViewPage {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only null and server-error fixes are skipped. Every other fix is stored and
-            // uploaded.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Only successful GPS, network, offline and cached fixes are stored and uploaded.
+            if (null != location && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation)) {
                 PrefsStore.put(PrefsStore.KEY_LATITUDE, Double.valueOf(location.getLatitude()));
                 PrefsStore.put(PrefsStore.KEY_LONGITUDE, Double.valueOf(location.getLongitude()));
                 // Address and description are joined with no separator.
