@@ -529,7 +529,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                 // 到服务位置
                 if (currentOrder.betweenStart > 0) {
                     // 未到服务时间
-                    pendingAction = -1;
+                    pendingAction = ACTION_NONE;
                     actionDialog.setSingleButton(true);
                     actionDialog.setSingleButtonText("我知道了");
                     actionDialog.setTitleMsg("未到服务时间", currentOrder.getServiceDialog());
@@ -540,7 +540,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
                     return;
                 } else if (currentOrder.betweenStart < 0) {
                     // 超出服务时间
-                    pendingAction = -1;
+                    pendingAction = ACTION_NONE;
                     actionDialog.setSingleButton(true);
                     actionDialog.setSingleButtonText("我知道了");
                     actionDialog.setTitleMsg("超出服务时间", "请尽快处理该订单,您可以重新调整时间或取消服务");
@@ -710,6 +710,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
     private static final int ACTION_CONSUMABLES = 2;
     private static final int ACTION_STARTED = 3;
     private static final int ACTION_LOCATION = 4;
+    private static final int ACTION_NONE = -3;
 
     /**
      * 出发对话提示框
@@ -934,6 +935,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
      */
     private void showCancelServiceDialog() {
         pendingAction = ACTION_CANCEL;
+        actionDialog.setSingleButton(false);
         actionDialog.setBtnsText("暂不", "确定");
         actionDialog.setMessage("确定取消服务");
         actionDialog.setGravity(Gravity.CENTER);
@@ -944,6 +946,7 @@ public class HomePage extends LocationTracePage implements View.OnClickListener,
 
     @Override
     public void onDialogBack(int clickId, int code, String... results) {
+        actionDialog.setCancelable(true);
         // Code 1 is the first (left) button and code 2 the second, matching the order given to
         // setBtnsText. Which branch runs depends on whichever dialog last set pendingAction.
         if (code == 1) {
