@@ -20,6 +20,7 @@ public class MediaPlayerManager implements MediaPlayer.OnPreparedListener,
     private MediaPlayer player;
     private OnMediaListener listener;
     private String path;
+    private boolean prepared;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable progressTask = new Runnable() {
         @Override
@@ -74,7 +75,7 @@ public class MediaPlayerManager implements MediaPlayer.OnPreparedListener,
     }
 
     public void resume() {
-        if (player == null || player.isPlaying()) {
+        if (player == null || !prepared || player.isPlaying()) {
             return;
         }
         player.start();
@@ -105,6 +106,7 @@ public class MediaPlayerManager implements MediaPlayer.OnPreparedListener,
             player.reset();
             player.release();
             player = null;
+            prepared = false;
         }
     }
 
@@ -116,6 +118,7 @@ public class MediaPlayerManager implements MediaPlayer.OnPreparedListener,
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         mp.start();
         onState(100);
         handler.post(progressTask);
