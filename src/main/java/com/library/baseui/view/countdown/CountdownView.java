@@ -84,7 +84,7 @@ public class CountdownView extends TextView implements View.OnClickListener {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (timer != null) timer.cancel();
+        stopCountdown();
         super.onDetachedFromWindow();
     }
 }
