@@ -86,11 +86,12 @@ public abstract class AbstractBaseRecyclerAdapter<T, H extends BaseHolder> exten
     class LoadScrollListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrolled(RecyclerView view, int dx, int dy) {
-            if (dy <= 0 || isLoading || !isLoadMore) {
+            boolean horizontal = view.getLayoutManager() != null && view.getLayoutManager().canScrollHorizontally();
+            if ((horizontal ? dx : dy) <= 0 || isLoading || !isLoadMore) {
                 return;
             }
             //滑到底部
-            if (!view.canScrollVertically(1)) {
+            if (horizontal ? !view.canScrollHorizontally(1) : !view.canScrollVertically(1)) {
                 onLoading(false);
             }
         }
