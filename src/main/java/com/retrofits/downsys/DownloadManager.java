@@ -29,13 +29,15 @@ public class DownloadManager {
 
     private void download(DownloadTask task) {
         HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             conn = (HttpURLConnection) new URL(task.url).openConnection();
             long total = conn.getContentLength();
             File file = new File(task.savePath);
             file.getParentFile().mkdirs();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            in = conn.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             long done = 0;
             int lastProgress = -1;
@@ -57,6 +59,18 @@ public class DownloadManager {
         } catch (Exception e) {
             listener.onProgress(task, 0, 3);
         } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
             if (conn != null) {
                 conn.disconnect();
             }
