@@ -27,6 +27,7 @@ public class MDocArticlesOptionActivity extends MBaseNormalBar implements Adapte
     private RefreshList lv;
     private ArticleListRequest manager;
     private List<DocArticleVo> articles = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
     private String type;
 
     @Override
@@ -62,7 +63,12 @@ public class MDocArticlesOptionActivity extends MBaseNormalBar implements Adapte
                 for (DocArticleVo vo : articles) {
                     titles.add(vo.docArticle.title);
                 }
-                lv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+                if (adapter == null) {
+                    adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+                    lv.setAdapter(adapter);
+                }
+                adapter.clear();
+                adapter.addAll(titles);
                 lv.setLoadMore(manager.hasNextPage());
                 loadingSucceed(articles.size() == 0, R.mipmap.loagding_empty, "暂无文章", true);
                 break;
