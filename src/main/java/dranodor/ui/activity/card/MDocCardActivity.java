@@ -362,7 +362,7 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         cardConsultLl.setVisibility(consultCount == 0 ? View.GONE : View.VISIBLE);
         // The scroll target for the 精选 tab takes the first non-empty section in the order consult,
         // knowledge, article. The later checks only fill it while it is still null.
-        if (consultCount > 0) locationChoiView = cardConsultLl;
+        locationChoiView = consultCount > 0 ? cardConsultLl : null;
 
         List<DocKnowRes> knows = docCardRes.snsKnowledgeList;//知识点
         knowAdapter.setData(knows);
@@ -645,6 +645,7 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         // This unregisters before super.onDestroy so no card or knowledge events reach the page
         // once it is destroyed.
         EventBus.getDefault().unregister(this);
+        MediaPlayerManager.getInstance().setOnMediaListener(null);
         super.onDestroy();
     }
 
