@@ -78,6 +78,7 @@ public class KnowsActivity extends MBaseNormalBar {
     @Override
     protected void onDestroy() {
         MediaPlayerManager.getInstance().stop();
+        MediaPlayerManager.getInstance().setOnMediaListener(null);
         super.onDestroy();
     }
 
