@@ -163,8 +163,8 @@ public class MDocPhotosActivity extends MBaseNormalBar {
                     datas=photos;
                     setPhotoManage();//设置相册状态
                 }else{
-                    adapter.addData(groups);
                     datas.addAll(photos);
+                    adapter.setData(onData(datas));
                 }
                 boolean hasNext = manager.hasNextPage();
                 photoMoreTv.setVisibility(hasNext?View.VISIBLE:View.GONE);
@@ -173,9 +173,10 @@ public class MDocPhotosActivity extends MBaseNormalBar {
                 break;
             case 2://删除图片
                 // Runs while the state is still 2, so the bar returns to 1 ("管理"). The count used
-                // is the size before removal.
-                setPhotoManage();//设置相册状态
+                // is the size after removal.
                 onPhotoDelete(adapter.getSelectedIds());
+                adapter.setEditMode(false);
+                setPhotoManage();//设置相册状态
                 groups=onData(datas);
                 adapter.setData(groups);
                 des="删除成功";
