@@ -143,7 +143,9 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         // Only result code 54647 touches the list; everything else goes straight to super.
         if (what == 54647) {
             List list = (List) data;
-            if(list==null||list.size()==0){
+            if((list==null||list.size()==0)&&!searchDocListManager.isFirstPage()){
+                adapter.setLoadMore(false);
+            }else if(list==null||list.size()==0){
                 docSearchEmptyTv.setText("暂未搜索到相关结果");
                 docSearchEmptyTv.setVisibility(View.VISIBLE);
                 adapter.allRemove();
