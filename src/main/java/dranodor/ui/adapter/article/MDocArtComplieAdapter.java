@@ -119,6 +119,12 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
             stopVideo();
         }
         list.remove(position);
+        if (position < indexPlay) {
+            indexPlay--;
+        }
+        if (position < indexPlayVideo) {
+            indexPlayVideo--;
+        }
         notifyDataSetChanged();
     }
 
