@@ -59,7 +59,7 @@ public class CrisisAdapter extends AbstractListAdapter<CrisisRes> {
         CrisisRes res = getItem(position);
         // Called before crisisBean is checked; its return value is not used.
         res.getCrisisBeans();
-        // With a null crisisBean the row's views are left untouched, so a recycled row keeps the
+        // With a null crisisBean the row's views are cleared, so a recycled row does not keep the
         // text of the item it last showed.
         if (res.crisisBean != null) {
             holder.dataText.setText(DateUtil.formatDate(res.getPushTime(), DateUtil.FORMAT_DATE_TIME));
@@ -90,6 +90,17 @@ public class CrisisAdapter extends AbstractListAdapter<CrisisRes> {
                 holder.caveatText.setText(sp);
                 holder.caveatText.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.dataText.setText("");
+            holder.nameText.setText("");
+            holder.depNameText.setText("");
+            holder.bedText.setText("");
+            holder.checkText.setText("");
+            holder.crisisText.setText("");
+            holder.checkValueText.setText("");
+            holder.referenceRangeText.setText("");
+            holder.pointButton.setVisibility(View.GONE);
+            holder.caveatText.setVisibility(View.GONE);
         }
 
         // The listener is rebound on every bind so the click reports this row's position, not the
