@@ -88,16 +88,16 @@ public class ArticlesPage extends MBaseViewPage {
                 List<DocArticleVo> arts = (List<DocArticleVo>) obj;
                 if (arts == null)
                     arts = new ArrayList<>();
-                if (isDraft) {
-                    ((MDocArticlesActivity) context).setTabText(1, "草稿箱(" + arts.size() + ")");
-                }
                 // The first page replaces the list; later pages append to it.
                 if (listRequest.isFirstPage()) {
                     adapter.setData(arts);
                 } else
                     adapter.addData(arts);
+                if (isDraft) {
+                    ((MDocArticlesActivity) context).setTabText(1, "草稿箱(" + adapter.getChildCount() + ")");
+                }
                 adapter.setLoadMore(listRequest.hasNextPage());
-                emptyText.setVisibility(arts == null || arts.size() == 0 ? View.VISIBLE : View.GONE);
+                emptyText.setVisibility(adapter.getChildCount() == 0 ? View.VISIBLE : View.GONE);
 
                 loadingSucceed();
                 break;
