@@ -41,6 +41,7 @@ public class ExaminationMainActivity extends MBaseNormalBar {
         }else {
             setBarTvText(1,"开检验");
         }
+        doRequest();
     }
 
     @Override
