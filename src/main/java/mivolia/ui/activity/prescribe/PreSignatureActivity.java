@@ -282,6 +282,10 @@ public class PreSignatureActivity extends MBaseNormalBar {
             // Request code 2010 is the only one handled. Its signBack extra holds the result as
             // JSON.
             case 2010:
+                if(data==null){
+                    LogUtil.log("签名失败");
+                    return;
+                }
                 String signBack=data.getStringExtra("signBack");
                 LogUtil.log("签名回调："+signBack);
                 Gson gson=new Gson();
