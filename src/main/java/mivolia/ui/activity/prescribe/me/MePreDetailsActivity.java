@@ -374,6 +374,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             case 203://详情
                 ToastUtil.show(info);
                 loadingFailed();
+                dialogDismiss();
                 break;
             case 300:
                 setContinDetails((ContinuationsRes) object);
@@ -492,6 +493,9 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             dialogHint.setGravity(Gravity.CENTER);
             dialogHint.setButtonColors(0xff999999, 0xff0893ff);
             dialogHint.setOnDialogBackListener(this);
+        }
+        if (dialogTypes == -1) {
+            dialogTypes = 0;
         }
         switch (dialogTypes) {
             case 0:
