@@ -300,8 +300,8 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
                 preCommSaveManger.execute();
                 dialogShow();
             } else if (DialogType == 4) {
-                // These fields are set on the reused recipeOrderVO and nothing here resets them,
-                // so they stay set on later submits from this screen.
+                // These fields are set on the reused recipeOrderVO; a later conflict-free submit
+                // clears them in onBack case 300.
                 recipeOrderVO.exclusionFlag = true;
                 recipeOrderVO.exclusionRemark = exclusivRes.obj.exclusionRemark;
                 preSubmitData();
@@ -332,6 +332,8 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
                     dialogHint.show();
                 } else {
                     //提交处方，跳转到预览页面
+                    recipeOrderVO.exclusionFlag = false;
+                    recipeOrderVO.exclusionRemark = null;
                     preSubmitData();
                 }
                 break;
