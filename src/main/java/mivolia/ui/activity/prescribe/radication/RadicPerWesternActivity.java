@@ -158,6 +158,8 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
                     dialogHint.setTitleMsg("您所开具的处方内有互斥药品存在，是否仍要提交?",exclusivRes.obj.exclusionRemark);
                     dialogHint.show();
                 }else {
+                    recipeOrderVO.exclusionFlag=false;
+                    recipeOrderVO.exclusionRemark=null;
                     preSubmitData();
                 }
                 break;
@@ -236,6 +238,10 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
     @Override
     protected void onClick(int viewId) {
         if (viewId==R.id.submit_prescription_tv){//处方提交
+            if (perWesternAdapter.getDrugData().size()==0){
+                ToastUtil.show("暂无药品数据");
+                return;
+            }
             if (exclusiveManager==null){
                 exclusiveManager = new ExclusiveManager(this);
             }
