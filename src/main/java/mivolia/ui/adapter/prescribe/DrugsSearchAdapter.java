@@ -32,9 +32,11 @@ public class DrugsSearchAdapter extends BaseListAdapter<DrugsRes> {
         DrugsRes entity = getItem(position);
         holder.drugNameText.setText(entity.drugName);
         holder.priceText.setText(entity.getDrugPrice());
-        // An empty or null origin leaves the address text as it already was.
+        // An empty or null origin clears the address text.
         if (!TextUtils.isEmpty(entity.drugOrigin)) {
             holder.addressText.setText(entity.drugOrigin);
+        } else {
+            holder.addressText.setText("");
         }
         return convertView;
     }
