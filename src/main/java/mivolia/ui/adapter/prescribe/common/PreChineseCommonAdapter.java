@@ -68,6 +68,9 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
         /* 药名 */
         holder.nameTv.setText(drugChinese.drugName);
         /* 药量*/
+        if (holder.dosageWatcher != null) {
+            holder.numberEt.removeTextChangedListener(holder.dosageWatcher);
+        }
         holder.numberEt.setText(drugChinese.dosage+"");
 
         // Total is unit price times dosage, rounded up to a whole number. For example, unit price
@@ -76,7 +79,7 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
         holder.priceTv.setText(drugChinese.getDrugTotalPrices() + "元");
 
 
-        holder.numberEt.addTextChangedListener(new TextWatcher() {
+        holder.dosageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -92,7 +95,11 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
                 // Empty text leaves the previous dosage in place, so the total is recomputed from
                 // the last value entered.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    getItem(position).dosage = new BigDecimal(s.toString());
+                    try {
+                        getItem(position).dosage = new BigDecimal(s.toString());
+                    } catch (NumberFormatException e) {
+                        // Partial input such as "." also keeps the previous dosage.
+                    }
                 }
                 getItem(position).drugTotalPrice = (BigDecimal.valueOf(getItem(position).drugUnitPrice).multiply(getItem(position).dosage)).setScale(0,BigDecimal.ROUND_UP).intValue();
                 holder.priceTv.setText(getItem(position).getDrugTotalPrices() + "元");
@@ -100,7 +107,8 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
                 holder.numberEt.setSelection(holder.numberEt.getText().toString().length());
                 EventBus.getDefault().post(drugChineseEvent);
             }
-        });
+        };
+        holder.numberEt.addTextChangedListener(holder.dosageWatcher);
          /*用药方式 */
         holder.usageSpinner.setAdapter(usageAdapter);
         // Selects the usage equal to the item's admission. If none matches, the last pass falls
@@ -148,6 +156,7 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
         private TextView priceTv;
         private TextView unitTv;
         private Spinner usageSpinner;
+        private TextWatcher dosageWatcher;
 
         ChineseCommonHolder(View itemView) {
             super(itemView);
