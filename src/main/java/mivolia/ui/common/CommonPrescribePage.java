@@ -210,11 +210,14 @@ public class CommonPrescribePage extends MBaseViewPage implements
     class LoadingListener implements LoadMoreListener {
         @Override
         public void onLoading(boolean isReLoad) {
-            // A reload resets the page, a load-more continues from the current one. Both go
-            // through doRequest, so the keyword is cleared.
-            if (isReLoad)
+            // A reload resets the page and goes through doRequest, so the keyword is cleared; a
+            // load-more continues from the current page with the current keyword.
+            if (isReLoad) {
                 request.resetPage();
-            doRequest();
+                doRequest();
+            } else {
+                request.load();
+            }
         }
     }
 
