@@ -260,6 +260,7 @@ public class PrescriptionListPage extends MBaseViewPage {
             case 203:
                 ToastUtil.show(error);
                 loadingFailed();
+                dialogDismiss();
                 break;
             case 300: // continuation details
                 sendContinuationToPreSubmit((ContinuationsRes) data);
