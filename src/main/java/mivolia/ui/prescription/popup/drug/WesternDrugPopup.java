@@ -96,7 +96,11 @@ public class WesternDrugPopup extends BasePopupWindow {
     public void onClick(View v) {
         if (v.getId() == R.id.confirm_tv) {
             String dosage = dosageEt.getText().toString().trim();
-            orderInfo.dosage = TextUtils.isEmpty(dosage) ? BigDecimal.ZERO : new BigDecimal(dosage);
+            try {
+                orderInfo.dosage = TextUtils.isEmpty(dosage) ? BigDecimal.ZERO : new BigDecimal(dosage);
+            } catch (NumberFormatException e) {
+                orderInfo.dosage = BigDecimal.ZERO;
+            }
             orderInfo.useDays = MoneyUtil.toInt(useDaysEt.getText().toString().trim(), 0);
             orderInfo.amount = MoneyUtil.toInt(amountEt.getText().toString().trim(), 0);
             orderInfo.drugTotalPrice = orderInfo.drugUnitPrice * orderInfo.amount;
