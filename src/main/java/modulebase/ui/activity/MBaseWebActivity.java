@@ -46,9 +46,9 @@ public class MBaseWebActivity extends MBaseNormalBar {
     protected void onDestroy() {
         if (webView != null) {
             webView.stopLoading();
-            webView.destroy();
             webView.clearCache(true);
             webView.clearHistory();
+            webView.destroy();
         }
         super.onDestroy();
     }
@@ -69,7 +69,7 @@ public class MBaseWebActivity extends MBaseNormalBar {
         webSettings.setJavaScriptEnabled(true);//启用JS
         webSettings.setBlockNetworkImage(false); // 允许加载网络图片
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许加载http与https混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 以兼容模式加载http与https混合内容
         }
         if (Build.VERSION.SDK_INT >= 17) {
             webSettings.setMediaPlaybackRequiresUserGesture(false); //设置音频允许自动播放(无需用户手势)
