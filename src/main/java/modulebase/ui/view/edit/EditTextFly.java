@@ -56,7 +56,6 @@ public class EditTextFly extends EditText {
     }
 
     public void setMaxLengths(int maxLengths) {
-        maxLines = maxLengths;
         setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(maxLengths)
         });
