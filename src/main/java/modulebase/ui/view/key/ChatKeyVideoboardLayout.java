@@ -210,6 +210,7 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements View.OnClic
 
     public void hideInput() {
         KeyboardHelper.hideKeyboard(inputEt);
+        moreShown = false;
         moreLayout.setVisibility(GONE);
     }
 
