@@ -35,6 +35,7 @@ public class UPMarqueeView extends ViewFlipper {
      */
     public UPMarqueeView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public UPMarqueeView(Context context, AttributeSet attrs) {
