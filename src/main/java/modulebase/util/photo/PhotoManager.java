@@ -35,6 +35,8 @@ public class PhotoManager {
     private Activity activity;
     //拍照保存的文件
     private File cameraFile;
+    //相册本次最多可选张数
+    private int galleryRest = Integer.MAX_VALUE;
 
     public PhotoManager(Activity activity) {
         this.activity = activity;
@@ -48,6 +50,7 @@ public class PhotoManager {
      */
     public void openGallery(int count, List<ImageItem> selected) {
         int rest = count - (selected == null ? 0 : selected.size());
+        galleryRest = rest;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, rest > 1);
@@ -87,7 +90,7 @@ public class PhotoManager {
         }
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && items.size() < galleryRest; i++) {
                 addUri(items, clip.getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {
