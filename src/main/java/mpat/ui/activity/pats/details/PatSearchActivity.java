@@ -84,7 +84,7 @@ public class PatSearchActivity extends MBaseNotBar implements AdapterView.OnItem
     @Override
     public void onBack(int what, Object data, String error, String url) {
         // 33001 carries the result list. The no-result hint shows only when it is empty.
-        if (what == 33001) {
+        if (what == 33001 && !TextUtils.isEmpty(patSearchEt.getText())) {
             List list = (List) data;
             adapter.setData(list);
             serachHintTv.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
