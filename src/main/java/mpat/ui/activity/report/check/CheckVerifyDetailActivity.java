@@ -103,7 +103,7 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
         checkConfirmDocNameTv.setText(checkConfirmDocNameSpanned);
         Spanned collection_spanned = SpanUtil.getColorSpanned(colors, new String[]{"采集日期：", bean.getCollectiondate()});
         Spanned sendTimeSpanned = SpanUtil.getColorSpanned(colors, new String[]{"送检日期：", bean.getCheckdate()});
-        checkSendTimeTv.setText(sendTimeSpanned);
+        checkSendTimeTv.setText(collection_spanned);
         Spanned check_time_spanned = SpanUtil.getColorSpanned(colors, new String[]{"检验日期：", bean.getCheckdate()});
         checktimeTv.setText(check_time_spanned);
         // An empty diagnosis falls back to "暂无".
