@@ -135,7 +135,8 @@ public final class PrecheckTask implements OfflineCacheConfig, Runnable {
 			// success or failure.
 			ContextHolder.clear();
 		}
-		// This blocks the thread until its Looper is quit, and it is reached on every path.
+		// This handles messages already queued, then lets the thread end; it is reached on every path.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }
