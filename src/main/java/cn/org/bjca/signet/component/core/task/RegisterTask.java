@@ -119,6 +119,7 @@ public final class RegisterTask implements OfflineCacheConfig, Runnable {
 			// This pairs with the attach in the constructor and runs before the loop starts.
 			ContextHolder.clear();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 
