@@ -108,7 +108,8 @@ public final class ActiveDeviceTask implements OfflineCacheConfig, Runnable {
         } finally {
             ContextHolder.clear();
         }
-        // This runs after success or error and blocks the thread until the looper is quit.
+        // This runs after success or error, handles messages already queued, then lets the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
