@@ -18,9 +18,13 @@ import java.util.Collections;
 import java.util.Map;
 
 import cn.org.bjca.sdk.core.activity.CertMainActivity;
+import cn.org.bjca.sdk.core.model.CertConfig;
+import cn.org.bjca.sdk.core.model.ServerResponse;
+import cn.org.bjca.sdk.core.util.JsonUtil;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
 import modulebase.net.config.EnvironmentUtil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +55,14 @@ public class SignatureTest {
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(EnvironmentUtil.getServerUrl()));
         assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request(page)));
+    }
+
+    @Test
+    public void certificateJsonWithANullFieldOrAnErrorPageIsReadWithoutACrash() {
+        CertConfig config = JsonUtil.jsonToBean("{\"certName\":null,\"msspId\":\"m1\"}", CertConfig.class);
+        assertEquals("m1", config.getMsspId());
+        assertNull(config.getCertName());
+        assertNull(JsonUtil.jsonToBean("<html>502 Bad Gateway</html>", ServerResponse.class));
     }
 
     private static WebView find(android.view.View view) {
