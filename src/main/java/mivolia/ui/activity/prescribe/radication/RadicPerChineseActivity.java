@@ -71,6 +71,10 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
         super.onClick(id);
         if (id == R.id.submit_prescription_tv) {
             List<RecipeOrderInfo> drugData = prescriptionsAdapter.getDrugData();
+            if (drugData.size() == 0) {
+                ToastUtil.show("暂无药品数据");
+                return;
+            }
             for (RecipeOrderInfo orderInfo : drugData) {
                 // compareTo ignores scale, so both 0 and 0.00 block submission until a quantity is
                 // entered.
