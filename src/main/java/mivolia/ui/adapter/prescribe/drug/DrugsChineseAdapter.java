@@ -165,7 +165,11 @@ public class DrugsChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderInfo
         public void afterTextChanged(Editable s) {
             // Empty text keeps the last dosage, so the total is recomputed from that value.
             if (!TextUtils.isEmpty(s.toString())) {
-                getItem(position).dosage = new BigDecimal(s.toString());
+                try {
+                    getItem(position).dosage = new BigDecimal(s.toString());
+                } catch (NumberFormatException e) {
+                    // Partial input such as "." also keeps the last dosage.
+                }
             }
             getItem(position).drugTotalPrice = (BigDecimal.valueOf(getItem(position).drugUnitPrice).multiply(getItem(position).dosage)).setScale(0, BigDecimal.ROUND_UP).intValue();
             holder.priceTv.setText(getItem(position).getDrugTotalPrices() + "元");
