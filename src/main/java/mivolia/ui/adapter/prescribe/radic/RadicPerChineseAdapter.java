@@ -160,9 +160,12 @@ public class RadicPerChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderI
             // Empty text is reported like a tap on the delete icon (type 1), and the dosage keeps
             // its previous value.
             if (!TextUtils.isEmpty(s.toString())) {
-                // The text must parse as a decimal such as "2.5". The field's DosageInputFilter
-                // limits what can be typed.
-                getItem(position).dosage = new BigDecimal(s.toString());
+                // Partial input such as "." that DosageInputFilter lets through keeps the
+                // previous dosage.
+                try {
+                    getItem(position).dosage = new BigDecimal(s.toString());
+                } catch (NumberFormatException e) {
+                }
             } else {
                 clickDrugListener.onClickDrug(position, 1);
             }
