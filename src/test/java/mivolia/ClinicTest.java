@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.app.AppRunner;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -248,6 +250,15 @@ public class ClinicTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void anEmptyWesternPrescriptionIsNotSentToThePreview() throws Exception {
+        RadicPerWesternActivity editor = AppRunner.open(RadicPerWesternActivity.class, bean(prescription("ct1")));
+        AppRunner.waitFor(() -> !AppRunner.isLoading(editor));
+        editor.findViewById(R.id.submit_prescription_tv).performClick();
+        assertTrue(AppRunner.waitFor(() -> "暂无药品数据".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     private static void collect(android.view.View view, List<String> texts) {
         if (view instanceof android.widget.TextView) {
             texts.add(String.valueOf(((android.widget.TextView) view).getText()));
@@ -330,5 +341,19 @@ public class ClinicTest {
         AppRunner.waitFor(() -> !AppRunner.isLoading(again));
         AppRunner.idle(java.time.Duration.ofSeconds(1));
         assertFalse(AppRunner.texts(again).contains("补气养血方"));
+    }
+
+    @Test
+    public void aDotTypedAsTheDosageOfACommonChinesePrescriptionKeepsTheLastDosage() throws Exception {
+        mivolia.net.res.pre.RecipeUsedOrder used = new mivolia.net.res.pre.RecipeUsedOrder();
+        used.id = "ru3";
+        used.usedName = "补气养血方";
+        used.usedType = "CHINESE_USED";
+        used.usedOrderInfoList = new ArrayList<>();
+        used.usedOrderInfoList.add(drug("dr5", "黄芪", 12));
+        CommonEditPreActivity edit = AppRunner.open(CommonEditPreActivity.class, bean(used));
+        assertTrue(shows(edit, "黄芪"));
+        ((EditText) edit.findViewById(R.id.drug_number_et)).setText(".");
+        assertEquals("0.12元", String.valueOf(((TextView) edit.findViewById(R.id.drug_price_tv)).getText()));
     }
 }
