@@ -504,7 +504,7 @@ public class ConsultMessageAdapter extends AbstractListAdapter<ConsultMessageDTO
 
             if (id == R.id.item_doc_pic_iv || id == R.id.item_pat_pic_iv) {//图片
                 ArrayList<String> photos = new ArrayList<>();
-                photos.add(consultMessage.replyContent);
+                photos.add(!TextUtils.isEmpty(consultMessage.localityPath) ? consultMessage.localityPath : consultMessage.replyContent);
                 itemActionListener.onImagesClick(photos);
                 return;
             }
