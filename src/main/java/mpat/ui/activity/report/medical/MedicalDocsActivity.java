@@ -100,8 +100,10 @@ public class MedicalDocsActivity extends MBaseNormalBar implements AdapterView.O
     class LoadMoreListener implements com.list.library.listener.LoadMoreListener {
         @Override
         public void onLoading(boolean isReLoad) {
-            // Load-more and reload both send the same request. The manager's page state decides
-            // what comes back.
+            // A reload starts again from the first page; load-more requests the next page.
+            if (isReLoad) {
+                manager.reset();
+            }
             doRequest();
         }
     }
