@@ -381,6 +381,16 @@ public class PatientJobsTest {
     }
 
     @Test
+    public void aSearchClearedBeforeItsAnswerLeavesTheListEmpty() throws Exception {
+        PatSearchActivity search = AppRunner.open(PatSearchActivity.class, null);
+        EditText et = (EditText) search.findViewById(R.id.pat_search_et);
+        et.setText("王");
+        et.setText("");
+        ListView lv = (ListView) search.findViewById(R.id.lv);
+        assertFalse(AppRunner.waitFor(() -> lv.getAdapter().getCount() > 0));
+    }
+
+    @Test
     public void consultRecordsPageThroughThePatientsConsults() throws Exception {
         ConsultationRecordActivity records = AppRunner.open(ConsultationRecordActivity.class, args("u1"));
         ListView lv = listIn(records.getWindow().getDecorView());
