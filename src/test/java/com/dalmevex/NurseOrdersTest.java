@@ -45,6 +45,7 @@ import modulebase.ui.view.dialog.DateTimeDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,27 @@ public class NurseOrdersTest {
         click(main, R.id.call_police_fl);
         assertTrue(AppRunner.waitFor(() -> "已报警".equals(dialogText(R.id.dialog_title_tv))));
         assertTrue(dialogText(R.id.dialog_msg_tv).startsWith("平台已收到您的报警"));
+    }
+
+    @Test
+    public void homeDepartingOutsideTheServiceWindowOnlyShowsAHint() throws Exception {
+        OrderDetailsActivity details = openOrder("no4", "待服务");
+        click(details, R.id.order_cb5);
+        answer(false);
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY) < 12 ? 23 : 0);
+        time.set(Calendar.MINUTE, 30);
+        assertTrue(waitText(details, pickTime(details, time)));
+
+        MainActivity main = AppRunner.open(MainActivity.class, null);
+        assertTrue(waitText(main, "准备出发"));
+        RecyclerView orders = (RecyclerView) main.findViewById(R.id.rc);
+        orders.getChildAt(0).findViewById(R.id.order_select_cb).performClick();
+        assertTrue(dialogText(R.id.dialog_title_tv).endsWith("服务时间"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        answer(true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
