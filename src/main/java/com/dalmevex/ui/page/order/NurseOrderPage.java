@@ -600,6 +600,9 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
 
     @Override
     public void onDialogBack(int requestCode, int action, String... args) {
+        if(DIALOG_TYPE==2){
+            dialogHint.setCancelable(true);
+        }
         if(action==1){
             if(DIALOG_TYPE==2){//自动回到列表页获取数据
                 doRequest();
