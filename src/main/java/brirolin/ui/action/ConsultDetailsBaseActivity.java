@@ -233,7 +233,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
         consultReplyHistoryManager.request();
     }
 
-    protected void setReplyHistoryMasg(List<ConsultReplyRes> msgList, boolean canLoad, boolean isCls, boolean isSuc) {
+    protected void setReplyHistoryMasg(List<ConsultReplyRes> msgList, boolean isRefresh, boolean isLastPage, boolean isSuc) {
 
     }
 

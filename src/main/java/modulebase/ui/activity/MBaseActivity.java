@@ -195,11 +195,11 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
     /**
      * 提示信息，优先显示第二个参数
      */
-    private void showToast(String cancelMsg, String cancelDetailMsg) {
-        if (!TextUtils.isEmpty(cancelDetailMsg)) {
-            ToastUtil.show(cancelDetailMsg);
-        } else if (!TextUtils.isEmpty(cancelMsg)) {
+    private void showToast(String cancelDetailMsg, String cancelMsg) {
+        if (!TextUtils.isEmpty(cancelMsg)) {
             ToastUtil.show(cancelMsg);
+        } else if (!TextUtils.isEmpty(cancelDetailMsg)) {
+            ToastUtil.show(cancelDetailMsg);
         }
     }
 
