@@ -57,7 +57,7 @@ public class ConsultCountTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 2;
             }
         });

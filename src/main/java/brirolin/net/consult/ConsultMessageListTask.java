@@ -52,7 +52,7 @@ public class ConsultMessageListTask extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 20;
             }
         });

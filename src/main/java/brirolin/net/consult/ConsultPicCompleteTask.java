@@ -43,7 +43,7 @@ public class ConsultPicCompleteTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 90017;
             }
         });

@@ -66,7 +66,7 @@ public class CustomerPicReplyTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 22;
             }
         });

@@ -95,7 +95,7 @@ public class ConsultManager2 extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return what;
             }
         });

@@ -109,7 +109,7 @@ public class ConsultObtainManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 600;
             }
         });

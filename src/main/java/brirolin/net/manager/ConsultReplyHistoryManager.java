@@ -58,7 +58,7 @@ public class ConsultReplyHistoryManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 705;
             }
         });

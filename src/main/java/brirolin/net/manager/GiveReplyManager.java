@@ -40,7 +40,7 @@ public class GiveReplyManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 98771;
             }
         });

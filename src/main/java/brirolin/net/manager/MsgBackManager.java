@@ -39,7 +39,7 @@ public class MsgBackManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 9023;
             }
         });

@@ -51,7 +51,7 @@ public class DocSearchManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 54647;
             }
         });

@@ -43,7 +43,7 @@ public class MessageBoxManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 5018;
             }
         });

@@ -48,7 +48,7 @@ public class ExamBillingTask extends MBaseTask{
                     }
 
                     @Override
-                    public int onErrorCode(int code) {
+                    public int onSucceedCode(int code) {
                         return 505;
                     }
                 });

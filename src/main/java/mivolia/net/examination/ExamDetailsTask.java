@@ -44,7 +44,7 @@ public class ExamDetailsTask extends MBaseTask {
                     }
 
                     @Override
-                    public int onErrorCode(int code) {
+                    public int onSucceedCode(int code) {
                         return 4563;
                     }
                 });

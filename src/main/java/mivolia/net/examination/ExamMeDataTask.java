@@ -62,7 +62,7 @@ public class ExamMeDataTask extends MBasePageManager {
                     }
 
                     @Override
-                    public int onErrorCode(int code) {
+                    public int onSucceedCode(int code) {
                         return 500;
                     }
                 });

@@ -50,7 +50,7 @@ public class ExaminationChildTask extends MBaseTask {
                     }
 
                     @Override
-                    public int onErrorCode(int code) {
+                    public int onSucceedCode(int code) {
                         return 500;
                     }
                 });

@@ -60,7 +60,7 @@ public class ExaminationsTask extends MBaseTask {
                     }
 
                     @Override
-                    public int onErrorCode(int code) {
+                    public int onSucceedCode(int code) {
                         return 500;
                     }
                 });

@@ -42,7 +42,7 @@ public class PreCommDelTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 502;
             }
         });

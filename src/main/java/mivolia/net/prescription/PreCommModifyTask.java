@@ -52,7 +52,7 @@ public class PreCommModifyTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 504;
             }
         });

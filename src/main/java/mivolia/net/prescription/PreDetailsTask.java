@@ -42,7 +42,7 @@ public class PreDetailsTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 202;
             }
         });

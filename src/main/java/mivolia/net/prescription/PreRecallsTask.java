@@ -41,7 +41,7 @@ public class PreRecallsTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 306;
             }
         });

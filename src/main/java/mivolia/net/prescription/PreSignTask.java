@@ -41,7 +41,7 @@ public class PreSignTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 321;
             }
         });

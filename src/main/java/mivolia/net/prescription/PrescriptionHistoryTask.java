@@ -58,7 +58,7 @@ public class PrescriptionHistoryTask extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 302;
             }
         });

@@ -55,7 +55,7 @@ public class PrescriptsListReq extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 302;
             }
         });

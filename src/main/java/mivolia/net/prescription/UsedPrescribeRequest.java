@@ -57,7 +57,7 @@ public class UsedPrescribeRequest extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 302;
             }
         });

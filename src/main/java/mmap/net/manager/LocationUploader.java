@@ -41,7 +41,7 @@ public class LocationUploader extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1060;
             }
         });

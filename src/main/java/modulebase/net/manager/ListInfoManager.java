@@ -48,7 +48,7 @@ public class ListInfoManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 6200;
             }
         });

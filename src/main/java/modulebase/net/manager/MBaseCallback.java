@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 请求回调：成功时把 onParseResponse 的数据以 onErrorCode 的结果码交给 manager，
+ * 请求回调：成功时把 onParseResponse 的数据以 onSucceedCode 的结果码交给 manager，
  * 失败时以 onFailedCode 的结果码交给 manager
  */
 public class MBaseCallback<T> implements Callback<T> {
@@ -40,7 +40,7 @@ public class MBaseCallback<T> implements Callback<T> {
             return;
         }
         String msg = body instanceof MBaseResult ? ((MBaseResult) body).msg : null;
-        manager.onBack(onErrorCode(MBaseManager.WHAT_DEAL_SUCCEED), onParseResponse(response), msg, manager.other);
+        manager.onBack(onSucceedCode(MBaseManager.WHAT_DEAL_SUCCEED), onParseResponse(response), msg, manager.other);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MBaseCallback<T> implements Callback<T> {
     /**
      * 请求成功的结果码
      */
-    public int onErrorCode(int code) {
+    public int onSucceedCode(int code) {
         return code;
     }
 }

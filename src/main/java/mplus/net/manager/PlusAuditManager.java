@@ -44,7 +44,7 @@ public class PlusAuditManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 900;
             }
         });

@@ -58,7 +58,7 @@ public class OrderDetailsTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 502;
             }
         });

@@ -101,7 +101,7 @@ public class OrderListTask extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 500;
             }
         });

@@ -59,7 +59,7 @@ public class OrderReportCheckTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 // Transport errors always become 502.
                 return 502;
             }

@@ -59,7 +59,7 @@ public class OrderReportTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 502;
             }
         });

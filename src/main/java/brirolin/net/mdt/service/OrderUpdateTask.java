@@ -77,7 +77,7 @@ public class OrderUpdateTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 504;
             }
         });

@@ -52,7 +52,7 @@ public class ServiceTeamTask extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int resultCode) {
+            public int onSucceedCode(int resultCode) {
                 // Codes 3 and 4 are kept distinct from TeamServiceTask's 1 and 2. Both skip super.
                 return 3;
             }

@@ -63,7 +63,7 @@ public class VideoConsultActionTask extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 905;
             }
         });

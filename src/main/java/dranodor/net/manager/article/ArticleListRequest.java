@@ -48,7 +48,7 @@ public class ArticleListRequest extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 2010;
             }
         });

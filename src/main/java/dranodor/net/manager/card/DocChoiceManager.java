@@ -40,7 +40,7 @@ public class DocChoiceManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 10;
             }
         });

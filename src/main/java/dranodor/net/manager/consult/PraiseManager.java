@@ -46,7 +46,7 @@ public class PraiseManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 6090;
             }
         });

@@ -40,7 +40,7 @@ public class CrisisInfoManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 2019;
             }
         });

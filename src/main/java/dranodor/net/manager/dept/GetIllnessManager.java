@@ -50,7 +50,7 @@ public class GetIllnessManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1300;
             }
         });

@@ -59,7 +59,7 @@ public class DocNoticeManager extends MBaseManager {
                 }
 
                 @Override
-                public int onErrorCode(int code) {
+                public int onSucceedCode(int code) {
                     return 400;
                 }
             });

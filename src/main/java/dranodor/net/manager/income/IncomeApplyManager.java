@@ -36,7 +36,7 @@ public class IncomeApplyManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1;
             }
         });

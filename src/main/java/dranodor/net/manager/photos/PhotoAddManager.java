@@ -62,7 +62,7 @@ public class PhotoAddManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return add ? 500 : 600;
             }
         });

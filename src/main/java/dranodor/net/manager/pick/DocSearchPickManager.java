@@ -44,7 +44,7 @@ public class DocSearchPickManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 54647;
             }
         });

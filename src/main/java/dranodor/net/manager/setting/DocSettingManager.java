@@ -102,7 +102,7 @@ public class DocSettingManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int c) {
+            public int onSucceedCode(int c) {
                 return code;
             }
         });

@@ -35,7 +35,7 @@ public class AccountCloseManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 11;
             }
         });

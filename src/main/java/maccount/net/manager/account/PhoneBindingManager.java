@@ -55,7 +55,7 @@ public class PhoneBindingManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 30101;
             }
         });

@@ -46,7 +46,7 @@ public class PwdResetManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 300;
             }
         });

@@ -39,7 +39,7 @@ public class PwdVerifyManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 300;
             }
         });

@@ -56,7 +56,7 @@ public class ContinuationsRequest extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 126;
             }
         });

@@ -61,7 +61,7 @@ public class SmsRequest extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 600;
             }
         });

@@ -97,7 +97,7 @@ public class UploadingManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 800;
             }
         });

@@ -40,7 +40,7 @@ public class VideoEnterManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 54564;
             }
         });

@@ -66,7 +66,7 @@ public class ChatListManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 100;
             }
         });

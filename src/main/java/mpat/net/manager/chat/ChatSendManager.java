@@ -64,7 +64,7 @@ public class ChatSendManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 backSendId = sendId;
                 return 103;
             }

@@ -49,7 +49,7 @@ public class HospitalsManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 2223;
             }
         });

@@ -43,7 +43,7 @@ public class FollowRequest extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 500;
             }
         });

@@ -37,7 +37,7 @@ public class NurseIndexManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1024;
             }
         });

@@ -43,7 +43,7 @@ public class AcceptOrderRequest extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1052;
             }
         });

@@ -41,7 +41,7 @@ public class CancelOrderRequest extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1055;
             }
         });

@@ -47,7 +47,7 @@ public class ConfirmRescheduleRequest extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1050;
             }
         });

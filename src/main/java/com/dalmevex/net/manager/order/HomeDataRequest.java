@@ -52,7 +52,7 @@ public class HomeDataRequest extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1063;
             }
         });

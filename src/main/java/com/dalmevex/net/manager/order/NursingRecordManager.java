@@ -49,7 +49,7 @@ public class NursingRecordManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1038;
             }
         });

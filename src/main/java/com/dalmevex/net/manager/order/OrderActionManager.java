@@ -44,7 +44,7 @@ abstract class OrderActionManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return succeedWhat;
             }
         });

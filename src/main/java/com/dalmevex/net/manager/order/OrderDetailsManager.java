@@ -41,7 +41,7 @@ public class OrderDetailsManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1035;
             }
         });

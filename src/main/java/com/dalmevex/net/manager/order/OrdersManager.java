@@ -60,7 +60,7 @@ public class OrdersManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1035;
             }
         });

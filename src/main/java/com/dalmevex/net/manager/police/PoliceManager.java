@@ -45,7 +45,7 @@ public class PoliceManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1034;
             }
         });

@@ -62,7 +62,7 @@ public class DrugListManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 89843;
             }
         });

@@ -39,7 +39,7 @@ public class DrugUsageManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 89843;
             }
         });

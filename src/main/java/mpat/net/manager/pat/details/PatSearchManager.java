@@ -47,7 +47,7 @@ public class PatSearchManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 33001;
             }
         });

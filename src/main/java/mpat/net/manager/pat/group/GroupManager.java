@@ -61,7 +61,7 @@ public class GroupManager extends MBaseManager {
                 }
 
                 @Override
-                public int onErrorCode(int c) {
+                public int onSucceedCode(int c) {
                     return code;
                 }
             });
@@ -79,7 +79,7 @@ public class GroupManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int c) {
+            public int onSucceedCode(int c) {
                 return code;
             }
         });

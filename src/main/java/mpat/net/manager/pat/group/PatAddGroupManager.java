@@ -54,7 +54,7 @@ public class PatAddGroupManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 1301;
             }
         });

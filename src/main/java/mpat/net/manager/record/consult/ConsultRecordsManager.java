@@ -51,7 +51,7 @@ public class ConsultRecordsManager extends MBasePageManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 700;
             }
         });

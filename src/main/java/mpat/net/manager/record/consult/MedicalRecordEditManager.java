@@ -65,7 +65,7 @@ public class MedicalRecordEditManager extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 3;
             }
         });

@@ -71,7 +71,7 @@ public class CheckExamineRequest extends MBaseManager {
             }
 
             @Override
-            public int onErrorCode(int code) {
+            public int onSucceedCode(int code) {
                 return 706;
             }
         });
