@@ -7,7 +7,7 @@ import java.util.List;
 import modulebase.db.DbManager;
 import modulebase.db.dao.TableChatLastDao;
 import modulebase.db.entity.ChatLast;
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 
 import mpat.db.converter.PatConverter;
 import mpat.net.manager.chat.follow.ApiClient;
@@ -136,7 +136,7 @@ public class ChatLastManager extends DbManager {
      */
     public static void recordIncomingText(String block, String text) {
         ChatLast chatLast = findChatLast(block);
-        PatDetails2 details = null;
+        TablePatDetails details = null;
         if (chatLast == null)
             details = PatDetailsManager.findPatByCode(block);
         if (chatLast == null && details == null) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import modulebase.db.DbManager;
 import modulebase.db.dao.TablePatDetailsDao;
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 import modulebase.utils.other.LogUtil;
 
 import mpat.db.converter.PatConverter;
@@ -56,7 +56,7 @@ public class PatDetailsManager extends DbManager {
             return;
         }
         //存分类患者，-100 为未分组
-        HashMap<String, PatDetails2> mapAll = new HashMap<>();
+        HashMap<String, TablePatDetails> mapAll = new HashMap<>();
         for (int i = 0; i < groupVos.size(); i++) {
             DocPatGroupVo vo = groupVos.get(i);
             DocPatGroup docPatGroup = vo.docPatGroup;
@@ -71,11 +71,11 @@ public class PatDetailsManager extends DbManager {
             for (int j = 0; j < followDocpatS.size(); j++) {
                 FollowDocpatVoResult patVo = followDocpatS.get(j);
                 String userId = patVo.userPat.id;
-                PatDetails2 patDetails = mapAll.get(userId);
+                TablePatDetails patDetails = mapAll.get(userId);
                 // The first group a user appears under is the one passed to the converter. Later
                 // groups only append their id and name.
                 if (patDetails == null) {
-                    patDetails = PatConverter.toPatDetails2(docPatGroup, patVo);
+                    patDetails = PatConverter.toTablePatDetails(docPatGroup, patVo);
                     mapAll.put(userId, patDetails);
                 }
                 List<String> groups = patDetails.getGroupNames();
@@ -90,7 +90,7 @@ public class PatDetailsManager extends DbManager {
                 patDetails.setGroupIds(voMyGroups);
             }
         }
-        Collection<PatDetails2> collection = mapAll.values();
+        Collection<TablePatDetails> collection = mapAll.values();
         LogUtil.log(tag, "患者储存条数 " + collection.size());
         // When no group holds any patient, this returns without posting an event.
         if (collection == null || collection.size() == 0)
@@ -100,8 +100,8 @@ public class PatDetailsManager extends DbManager {
     }
 
     public static int countPatDetails() {
-        QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
-        List<PatDetails2> details2s = query.list();
+        QueryBuilder<TablePatDetails> query = getPatDetailsDao().queryBuilder();
+        List<TablePatDetails> details2s = query.list();
         return details2s.size();
     }
 
@@ -113,10 +113,10 @@ public class PatDetailsManager extends DbManager {
         List<List<PatDetails>> lists = new ArrayList<>();
         List<PatDetails> vips = new ArrayList<>();
         List<PatDetails> all = new ArrayList<>();
-        List<PatDetails2> allPats = getPatDetailsDao().queryBuilder().list();
-        QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
+        List<TablePatDetails> allPats = getPatDetailsDao().queryBuilder().list();
+        QueryBuilder<TablePatDetails> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.IsVip.eq(true));
-        List<PatDetails2> vipPats = query.list();
+        List<TablePatDetails> vipPats = query.list();
         for (int i = 0; i < vipPats.size(); i++)
             vips.add(PatConverter.toPatDetails(vipPats.get(i)));
         for (int i = 0; i < allPats.size(); i++)
@@ -133,9 +133,9 @@ public class PatDetailsManager extends DbManager {
      */
     public static List<PatDetails> searchPatDetails(String search) {
         List<PatDetails> patDetailsS = new ArrayList<>();
-        QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
+        QueryBuilder<TablePatDetails> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.GroupIds.like("%" + search + "%"));
-        List<PatDetails2> patDetails2s = query.list();
+        List<TablePatDetails> patDetails2s = query.list();
         for (int i = 0; i < patDetails2s.size(); i++)
             if (patDetails2s.get(i).getGroupIds().contains(search)) patDetailsS.add(PatConverter.toPatDetails(patDetails2s.get(i)));
         PatDetailsSorter.sort(patDetailsS);
@@ -144,9 +144,9 @@ public class PatDetailsManager extends DbManager {
 
     public static List<FollowDocpatVoResult> searchPats(String search) {
         List<FollowDocpatVoResult> results = new ArrayList<>();
-        QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
+        QueryBuilder<TablePatDetails> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.GroupIds.like("%" + search + "%"));
-        List<PatDetails2> patDetails2s = query.list();
+        List<TablePatDetails> patDetails2s = query.list();
         for (int i = 0; i < patDetails2s.size(); i++)
             if (patDetails2s.get(i).getGroupIds().contains(search)) results.add(PatConverter.toFollowDocpatVoResult(patDetails2s.get(i)));
         FollowPatSorter.sort(results);
@@ -162,10 +162,10 @@ public class PatDetailsManager extends DbManager {
     public static int addPatsToGroup(DocPatGroup group, List<String> pats) {
         String groupId = group.id;
         String groupName = group.groupName;
-        List<PatDetails2> list = new ArrayList<>();
+        List<TablePatDetails> list = new ArrayList<>();
         int outgroup = 0;
         for (int i = 0; i < pats.size(); i++) {
-            PatDetails2 details = findPatByUserId(pats.get(i));
+            TablePatDetails details = findPatByUserId(pats.get(i));
             if (details == null)
                 continue;
             List<String> ids = details.getGroupIds();
@@ -184,16 +184,16 @@ public class PatDetailsManager extends DbManager {
     }
 
     public static void removeGroupFromPats(String groupId) {
-        QueryBuilder<PatDetails2> db = getPatDetailsDao().queryBuilder();
+        QueryBuilder<TablePatDetails> db = getPatDetailsDao().queryBuilder();
         // LIKE also matches rows whose ids merely contain groupId as text. The exact comparison
         // below leaves those rows' lists unchanged.
         db.where(TablePatDetailsDao.Properties.GroupIds.like("%" + groupId + "%"));
-        List<PatDetails2> dbs = db.list();
+        List<TablePatDetails> dbs = db.list();
         if (dbs.size() == 0)
             return;
         int ungroup = 0;
         for (int k = 0; k < dbs.size(); k++) {
-            PatDetails2 details2 = dbs.get(k);
+            TablePatDetails details2 = dbs.get(k);
             List<String> groups = details2.getGroupIds();
             List<String> names = details2.getGroupNames();
             // Removes only the first exact match, at the same index in both lists, so ids and
@@ -223,7 +223,7 @@ public class PatDetailsManager extends DbManager {
      * counts. No event is posted.
      */
     public static int removePatFromGroup(String groupId, String userId) {
-        PatDetails2 details2 = findPatByUserId(userId);
+        TablePatDetails details2 = findPatByUserId(userId);
         if (details2 == null)
             return 0;
         int ungroup = 0;
@@ -249,28 +249,28 @@ public class PatDetailsManager extends DbManager {
      * Matches on FollowId, the same column findPatByCode uses.
      */
     public static FollowDocpatVoResult findPatDetails(String followId) {
-        QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
+        QueryBuilder<TablePatDetails> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.FollowDocpatId.eq(followId));
-        List<PatDetails2> details2List = query.list();
+        List<TablePatDetails> details2List = query.list();
         return details2List == null || details2List.size() == 0 ? null : PatConverter.toFollowDocpatVoResult(details2List.get(0));
     }
 
-    public static PatDetails2 findPatByUserId(String userId) {
-        QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
+    public static TablePatDetails findPatByUserId(String userId) {
+        QueryBuilder<TablePatDetails> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.PatId.eq(userId));
-        List<PatDetails2> patDetails2 = query.list();
+        List<TablePatDetails> patDetails2 = query.list();
         return patDetails2 == null || patDetails2.size() == 0 ? null : patDetails2.get(0);
     }
 
-    public static PatDetails2 findPatByCode(String code) {
-        QueryBuilder<PatDetails2> query = getPatDetailsDao().queryBuilder();
+    public static TablePatDetails findPatByCode(String code) {
+        QueryBuilder<TablePatDetails> query = getPatDetailsDao().queryBuilder();
         query.where(TablePatDetailsDao.Properties.FollowDocpatId.eq(code));
-        List<PatDetails2> patDetails2 = query.list();
+        List<TablePatDetails> patDetails2 = query.list();
         return patDetails2 == null || patDetails2.size() == 0 ? null : patDetails2.get(0);
     }
 
     public static void setPatStarred(String userId, boolean starred) {
-        PatDetails2 d = findPatByUserId(userId);
+        TablePatDetails d = findPatByUserId(userId);
         if (d == null)
             return;
         d.setIsVip(starred);
@@ -280,7 +280,7 @@ public class PatDetailsManager extends DbManager {
     }
 
     public static void setPatGroups(String userId, List<String> groups, List<String> groupNames) {
-        PatDetails2 d = findPatByUserId(userId);
+        TablePatDetails d = findPatByUserId(userId);
         if (d == null)
             return;
         d.setGroupIds(groups);
@@ -294,7 +294,7 @@ public class PatDetailsManager extends DbManager {
      * to an empty string with every remark change.
      */
     public static void setPatRemark(String userId, String remark) {
-        PatDetails2 d = findPatByUserId(userId);
+        TablePatDetails d = findPatByUserId(userId);
         if (d == null)
             return;
         d.setPatNickname(remark);

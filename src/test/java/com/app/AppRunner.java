@@ -37,7 +37,7 @@ public class AppRunner {
             modulebase.common.utils.PermissionManager.class, modulebase.net.manager.push.ClientIdManager.class,
             com.library.baseui.utile.app.ReleaseManager.class, com.library.baseui.util.media.MediaPlayerManager.class,
             mpat.net.manager.chat.follow.ApiClient.class, mpat.net.manager.pat.group.ApiClient.class,
-            brirolin.net.consult.ConsultCountTask.class, brirolin.net.manager.ConsultManager2.class,
+            brirolin.net.consult.ConsultCountTask.class, brirolin.net.manager.ConsultCountManager.class,
             com.app.net.manager.sync.SyncManager.class, com.app.ui.manager.AppManager.class,
             com.app.ui.manager.AppSettings.class, com.mocrAL.core.event.EventReporter.class};
 

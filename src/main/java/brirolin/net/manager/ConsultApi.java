@@ -50,5 +50,5 @@ public interface ConsultApi {
 
     //咨询数量
     @POST("./")
-    Call<MBaseResultObject<Integer>> consultCount(@HeaderMap Map<String, String> map, @Body ConsultManager2.ConsultCountReq req);
+    Call<MBaseResultObject<Integer>> consultCount(@HeaderMap Map<String, String> map, @Body ConsultCountManager.ConsultCountReq req);
 }

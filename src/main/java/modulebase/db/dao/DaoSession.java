@@ -7,7 +7,7 @@ import modulebase.db.entity.DrugFrequency;
 import modulebase.db.entity.DrugUsage;
 import modulebase.db.entity.MediaData;
 import modulebase.db.entity.NewMsg;
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 import modulebase.db.entity.PatGroup;
 import modulebase.db.consult.NotifyBean;
 
@@ -93,7 +93,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DrugUsage.class, tabDrugUsageDao);
         registerDao(ChatLast.class, tableChatLastDao);
         registerDao(NewMsg.class, tableNewMsgDao);
-        registerDao(PatDetails2.class, tablePatDetailsDao);
+        registerDao(TablePatDetails.class, tablePatDetailsDao);
         registerDao(PatGroup.class, tabPatGroupDao);
         registerDao(NotifyBean.class, notifyBeanDao);
     }

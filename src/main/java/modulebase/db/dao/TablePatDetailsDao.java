@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 import modulebase.db.entity.StringListConverter;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /** 
  * DAO for table "pats".
 */
-public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatDetails2, Long> {
+public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<TablePatDetails, Long> {
 
     /**
      * Must match the quoted table name written into the createTable and dropTable SQL.
@@ -30,7 +30,7 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
     private final StringListConverter groupIdsConverter = new StringListConverter();
 
     /**
-     * Properties of entity PatDetails2.<br/>
+     * Properties of entity TablePatDetails.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
@@ -96,7 +96,7 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(DatabaseStatement stmt, PatDetails2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, TablePatDetails entity) {
         // The statement is reused across entities. Null fields below are skipped rather than
         // bound, so clearing first is what makes them NULL. Without it, a null field would keep
         // the previous entity's value.
@@ -172,7 +172,7 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, PatDetails2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, TablePatDetails entity) {
         // Must stay identical to the DatabaseStatement overload above, binding the same 13
         // parameters at the same indexes.
         stmt.clearBindings();
@@ -249,12 +249,12 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
 
     /** @inheritdoc */
     @Override
-    public PatDetails2 readEntity(Cursor cursor, int offset) {
+    public TablePatDetails readEntity(Cursor cursor, int offset) {
         // Cursor positions offset+0 to offset+12 follow the column order of createTable and the
         // Property ordinals, so moving a column means changing all three together. isVip is read
         // as a short where any nonzero value is true, and the three list columns go back through
         // their converters.
-        PatDetails2 entity = new PatDetails2( //
+        TablePatDetails entity = new TablePatDetails( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // patId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // patName
@@ -274,7 +274,7 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
     
     /** @inheritdoc */
     @Override
-    protected final Long updateKeyAfterInsert(PatDetails2 entity, long rowId) {
+    protected final Long updateKeyAfterInsert(TablePatDetails entity, long rowId) {
         // Copies the rowid SQLite assigned back into the entity, so an entity inserted with a null
         // id has its key afterwards.
         entity.setId(rowId);
@@ -283,7 +283,7 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
     
     /** @inheritdoc */
     @Override
-    public Long getKey(PatDetails2 entity) {
+    public Long getKey(TablePatDetails entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -293,7 +293,7 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
     }
 
     @Override
-    public void readEntity(Cursor cursor, PatDetails2 entity, int offset) {
+    public void readEntity(Cursor cursor, TablePatDetails entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setPatId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPatName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -310,7 +310,7 @@ public class TablePatDetailsDao extends org.greenrobot.greendao.AbstractDao<PatD
     }
 
     @Override
-    public boolean hasKey(PatDetails2 entity) {
+    public boolean hasKey(TablePatDetails entity) {
         return entity.getId() != null;
     }
 

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 import modulebase.db.entity.ChatLast;
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 import modulebase.db.entity.PatGroup;
 import mpat.net.res.chat.FollowMessage;
 import mpat.net.res.chat.FollowMessageVo;
@@ -120,8 +120,8 @@ public class PatConverter {
     /**
      * 分组中的患者存为本地患者，分组id和名称由调用方加入
      */
-    public static PatDetails2 toPatDetails2(DocPatGroup group, FollowDocpatVoResult vo) {
-        PatDetails2 details = new PatDetails2();
+    public static TablePatDetails toTablePatDetails(DocPatGroup group, FollowDocpatVoResult vo) {
+        TablePatDetails details = new TablePatDetails();
         Pat pat = vo.userPat;
         details.setPatId(pat.id);
         details.setPatName(pat.patName);
@@ -137,7 +137,7 @@ public class PatConverter {
         return details;
     }
 
-    public static PatDetails toPatDetails(PatDetails2 details) {
+    public static PatDetails toPatDetails(TablePatDetails details) {
         PatDetails patDetails = new PatDetails();
         FollowDocpatVoResult vo = toFollowDocpatVoResult(details);
         patDetails.userPat = vo.userPat;
@@ -147,7 +147,7 @@ public class PatConverter {
         return patDetails;
     }
 
-    public static FollowDocpatVoResult toFollowDocpatVoResult(PatDetails2 details) {
+    public static FollowDocpatVoResult toFollowDocpatVoResult(TablePatDetails details) {
         FollowDocpatVoResult vo = new FollowDocpatVoResult();
         Pat pat = new Pat();
         pat.id = details.getPatId();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import brirolin.net.manager.ConsultManager2;
+import brirolin.net.manager.ConsultCountManager;
 import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.model.ConsultDetailItem;
 import brirolin.ui.pager.MDocContinuedConsultPager;
@@ -78,8 +78,8 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
     public void doRequest() {
         // Reloads both lists. The consultId extra is passed on so an opening notification can be
         // handled.
-        ConsultManager2.getInstance().loadPending();
-        ConsultManager2.getInstance().loadActive();
+        ConsultCountManager.getInstance().loadPending();
+        ConsultCountManager.getInstance().loadActive();
         NotifyManager.handleNotify(this, getStringExtra("consultId"));
     }
 

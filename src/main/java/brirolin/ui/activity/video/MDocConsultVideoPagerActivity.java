@@ -3,7 +3,7 @@ package brirolin.ui.activity.video;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import brirolin.net.manager.ConsultManager2;
+import brirolin.net.manager.ConsultCountManager;
 import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.model.ConsultDetailItem;
 import brirolin.ui.pager.MDocContinuedConsultPager;
@@ -41,8 +41,8 @@ public class MDocConsultVideoPagerActivity extends MDocBaseConsultPagerActivity 
     @Override
     public void doRequest() {
         super.doRequest();
-        ConsultManager2.getInstance().setVideoType();
-        ConsultManager2.getInstance().request();
+        ConsultCountManager.getInstance().setVideoType();
+        ConsultCountManager.getInstance().request();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

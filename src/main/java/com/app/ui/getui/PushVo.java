@@ -13,7 +13,7 @@ import java.io.Serializable;
 
 import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
 
-import brirolin.net.manager.ConsultManager2;
+import brirolin.net.manager.ConsultCountManager;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import brirolin.ui.activity.details.MDocVideoConsultDetailsActivity;
@@ -193,7 +193,7 @@ public class PushVo implements Serializable {
         event2.setTargets(getConsultDetailsClass());
         pushTarget.items.add(event2);
         // A consult refresh request is sent each time a reply push is mapped.
-        ConsultManager2.getInstance().request();
+        ConsultCountManager.getInstance().request();
         return pushTarget;
     }
 
@@ -247,8 +247,8 @@ public class PushVo implements Serializable {
         event2.targetClass=MDocVideoConsultDetailsActivity.class;
         pushTarget.items.add(event2);
 
-        ConsultManager2.getInstance().setVideoType();
-        ConsultManager2.getInstance().request();
+        ConsultCountManager.getInstance().setVideoType();
+        ConsultCountManager.getInstance().request();
         return pushTarget;
     }
 

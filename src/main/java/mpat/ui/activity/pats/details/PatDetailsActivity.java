@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.retrofits.utils.ArticleUtils;
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.switchs.SwitchCheckView;
 import modulebase.utils.image.ImageLoader;
@@ -208,7 +208,7 @@ public class PatDetailsActivity extends MBaseNormalBar {
         switch (event.type) {
             case 1:
                 // reload from the local store, keeping the area and phone of the loaded details
-                PatDetails2 patDetails2 = PatDetailsDbManager.findPatByUserId(patDetails.getUserPat().id);
+                TablePatDetails patDetails2 = PatDetailsDbManager.findPatByUserId(patDetails.getUserPat().id);
                 LogUtil.log("读取", ArticleUtils.toJson(patDetails2));
                 String area = patDetails.patArea;
                 String phone = patDetails.getPhone();

@@ -3,7 +3,7 @@ package mpat.ui.activity.pats.details;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 import modulebase.ui.action.MBaseNormalBar;
 import mpat.R;
 import mpat.db.ChatLastManager;
@@ -36,7 +36,7 @@ public class PatUpdateNicknameActivity extends MBaseNormalBar {
     @Override
     protected void option() {
         remark = remarkEt.getText().toString().trim();
-        PatDetails2 pat = PatDetailsManager.findPatByUserId(userId);
+        TablePatDetails pat = PatDetailsManager.findPatByUserId(userId);
         boolean isVip = pat != null && pat.getIsVip();
         manager.updatePat(getStringExtra("arg0"), String.valueOf(isVip), remark);
         dialogShow();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import modulebase.db.entity.PatDetails2;
+import modulebase.db.entity.TablePatDetails;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.switchs.SwitchCheckView;
 import mpat.R;
@@ -55,7 +55,7 @@ public class PatVipActivity extends MBaseNormalBar {
             case 500:
                 isVip = ((PatUpdateRes) obj).getVipStatus();
                 follow.setVipStatus(isVip);
-                PatDetails2 pat = PatDetailsManager.findPatByCode(follow.id);
+                TablePatDetails pat = PatDetailsManager.findPatByCode(follow.id);
                 if (pat != null) {
                     ChatLastManager.setChatPinned(pat.getPatId(), isVip);
                     PatDetailsManager.setPatStarred(pat.getPatId(), isVip);

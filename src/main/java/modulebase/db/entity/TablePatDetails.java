@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 本地患者（表 pats）
  */
-public class PatDetails2 {
+public class TablePatDetails {
     public Long id;
     public String patId;
     public String patName;
@@ -23,7 +23,7 @@ public class PatDetails2 {
     public List<String> groupNames;
     public List<String> groupIds;
 
-    public PatDetails2(Long id, String patId, String patName, String patNickname, String patAvatar,
+    public TablePatDetails(Long id, String patId, String patName, String patNickname, String patAvatar,
                        String patGender, String patAge, boolean isVip, String followDocpatId,
                        String nameLetter, List<String> groupIndexs, List<String> groupNames,
                        List<String> groupIds) {
@@ -42,7 +42,7 @@ public class PatDetails2 {
         this.groupIds = groupIds;
     }
 
-    public PatDetails2() {
+    public TablePatDetails() {
     }
 
     public Long getId() {

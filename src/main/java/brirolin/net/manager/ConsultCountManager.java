@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
  * 续方（或视频）咨询的新咨询数与进行中数：存入消息表后通知咨询列表页面，
  * 成功发 ActivityFinishEvent -2，失败发 -3
  */
-public class ConsultManager2 extends MBaseManager {
+public class ConsultCountManager extends MBaseManager {
     private static final String TYPE_CONTINUED = "CONTINUATION_CONSULT";
     private static final String TYPE_VIDEO = "VIDEO";
     //新咨询（待接诊）
@@ -31,17 +31,17 @@ public class ConsultManager2 extends MBaseManager {
     private static final int WHAT_ACTIVE = 2;
     private static final int WHAT_FAILED = 3;
 
-    private static ConsultManager2 instance;
+    private static ConsultCountManager instance;
     private ConsultCountReq req;
     private String consultType = TYPE_CONTINUED;
 
-    private ConsultManager2() {
+    private ConsultCountManager() {
         super(new CountCallback());
     }
 
-    public static ConsultManager2 getInstance() {
+    public static ConsultCountManager getInstance() {
         if (instance == null) {
-            instance = new ConsultManager2();
+            instance = new ConsultCountManager();
         }
         return instance;
     }
