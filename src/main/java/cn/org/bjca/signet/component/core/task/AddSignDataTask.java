@@ -51,19 +51,19 @@ public final class AddSignDataTask implements OfflineCacheConfig, Runnable {
 
 		try {
 			String sessiontoken = UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN");
-			EventRequest r1 = new EventRequest();
-			r1.setEventType(sessiontoken);
+			EventRequest keyStateRequest = new EventRequest();
+			keyStateRequest.setEventType(sessiontoken);
 
-			ExpiringReply r2 = HttpClient.post(context, "m2/getuserkeystate", r1, ExpiringReply.class);
+			ExpiringReply keyStateReply = HttpClient.post(context, "m2/getuserkeystate", keyStateRequest, ExpiringReply.class);
 
-			if (!r2.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r2.getResultMessage());
+			if (!keyStateReply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(keyStateReply.getResultMessage());
 			}
 
 			// In this reply the session-token field carries the key state. A locked key aborts
 			// with the expiry time in the message.
-			if (r2.getSessionToken().equalsIgnoreCase("PIN_LOCKED")) {
-				throw new SdkException("密钥已冻结,请 " + CommonUtil.formatExpireTime(r2.getExpireTime()) + "后重试");
+			if (keyStateReply.getSessionToken().equalsIgnoreCase("PIN_LOCKED")) {
+				throw new SdkException("密钥已冻结,请 " + CommonUtil.formatExpireTime(keyStateReply.getExpireTime()) + "后重试");
 			}
 
 			// For CLEAR_DATA, every item's card number must decode as Base64. The first failure
@@ -99,25 +99,25 @@ public final class AddSignDataTask implements OfflineCacheConfig, Runnable {
 				throw new SdkException("0x8000100D", "本地无证书");
 			}
 
-			OrderRequest r3 = new OrderRequest();
-			r3.setContent(sessiontoken);
-			r3.setApiVersion("2.0");
+			OrderRequest signDataRequest = new OrderRequest();
+			signDataRequest.setContent(sessiontoken);
+			signDataRequest.setApiVersion("2.0");
 			// Order fields carry the bundle values: number is the algorithm, name is the data
 			// type, remark is the memo, and payer is the sign type.
-			r3.setOrderNo(bundle.getString("BUNDLE_KEY_ADD_SIGN_ALGO"));
-			r3.setOrderName(bundle.getString("BUNDLE_KEY_ADD_SIGN_DATATYPE"));
-			r3.setRemark(bundle.getString("BUNDLE_KEY_ADD_MEMO"));
-			r3.setItems((List<UserProfile>) DataStore.objectValues.get("SIGN_DATA_LIST"));
-			r3.setPayer(bundle.getString("BUNDLE_KEY_ADD_SIGN_TYPE"));
+			signDataRequest.setOrderNo(bundle.getString("BUNDLE_KEY_ADD_SIGN_ALGO"));
+			signDataRequest.setOrderName(bundle.getString("BUNDLE_KEY_ADD_SIGN_DATATYPE"));
+			signDataRequest.setRemark(bundle.getString("BUNDLE_KEY_ADD_MEMO"));
+			signDataRequest.setItems((List<UserProfile>) DataStore.objectValues.get("SIGN_DATA_LIST"));
+			signDataRequest.setPayer(bundle.getString("BUNDLE_KEY_ADD_SIGN_TYPE"));
 
-			AddSignDataResponse r4 = HttpClient.post(context, "m2/addsigndatajob", r3, AddSignDataResponse.class);
+			AddSignDataResponse signDataReply = HttpClient.post(context, "m2/addsigndatajob", signDataRequest, AddSignDataResponse.class);
 
-			if (!r4.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r4.getResultMessage());
+			if (!signDataReply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(signDataReply.getResultMessage());
 			}
 
 			// Stored before 2118 is sent so the handler can read the result.
-			DataStore.stringValues.put("TEMP_ADD_SIGN_RESULT", JsonUtil.toJson(r4));
+			DataStore.stringValues.put("TEMP_ADD_SIGN_RESULT", JsonUtil.toJson(signDataReply));
 
 			CommonUtil.sendMessage(2118, null, handler);
 

@@ -41,34 +41,34 @@ public final class AnonymousRegisterTask implements OfflineCacheConfig, Runnable
 	@Override
 	public final void run() {
 		try {
-			ConfigRequest r1 = new ConfigRequest();
+			ConfigRequest request = new ConfigRequest();
 			// The auth code goes in as the key, APP_ID as the secret, and the anonymous id as
 			// USER_ACCOUNT.
-			r1.setKey(bundle.getString("BUNDLE_KEY_ANONYMOUS_AUTHCODE"));
-			r1.setSecret(ConfigUtil.getConfig(context, "APP_ID"));
-			r1.setApiVersion("2.0");
+			request.setKey(bundle.getString("BUNDLE_KEY_ANONYMOUS_AUTHCODE"));
+			request.setSecret(ConfigUtil.getConfig(context, "APP_ID"));
+			request.setApiVersion("2.0");
 
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("USER_ACCOUNT", bundle.getString("BUNDLE_KEY_ANONYMOUS_ID"));
-			r1.setParams(m);
-			r1.setOptions(CommonUtil.getDeviceInfo(context));
+			request.setParams(m);
+			request.setOptions(CommonUtil.getDeviceInfo(context));
 
-			AnonymousRegisterResponse r2 = HttpClient.post(context, "m2/regwithuseraccount", JsonUtil.toJson(r1), AnonymousRegisterResponse.class);
-			if (!r2.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r2.getResultMessage());
+			AnonymousRegisterResponse reply = HttpClient.post(context, "m2/regwithuseraccount", JsonUtil.toJson(request), AnonymousRegisterResponse.class);
+			if (!reply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(reply.getResultMessage());
 			}
 			// Making this account current lets later tasks that read CURRENT_MSSP_ID and
 			// APP_POLICY use it.
-			ConfigUtil.putString(context, "CURRENT_MSSP_ID", r2.getMsspId());
-			ConfigUtil.putString(context, "APP_POLICY", r2.getAppPolicy());
+			ConfigUtil.putString(context, "CURRENT_MSSP_ID", reply.getMsspId());
+			ConfigUtil.putString(context, "APP_POLICY", reply.getAppPolicy());
 
-			DataStore.objectValues.put("USER_MSSPID", r2.getMsspId());
-			DataStore.objectValues.put("USER_MOBILE", r2.getMobile());
+			DataStore.objectValues.put("USER_MSSPID", reply.getMsspId());
+			DataStore.objectValues.put("USER_MOBILE", reply.getMobile());
 
 			// The user row is inserted before its token and phone fields are updated.
-			UserInfoDao.getInstance(context).insertUser(r2.getMsspId());
-			UserInfoDao.getInstance(context).updateField(r2.getMsspId(), "_TOKEN", r2.getToken());
-			UserInfoDao.getInstance(context).updateField(r2.getMsspId(), "_USER_PHONE", r2.getMobile());
+			UserInfoDao.getInstance(context).insertUser(reply.getMsspId());
+			UserInfoDao.getInstance(context).updateField(reply.getMsspId(), "_TOKEN", reply.getToken());
+			UserInfoDao.getInstance(context).updateField(reply.getMsspId(), "_USER_PHONE", reply.getMobile());
 
 			CommonUtil.sendMessage(2114, null, handler);
 

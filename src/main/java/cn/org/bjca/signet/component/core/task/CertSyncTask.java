@@ -71,9 +71,9 @@ public final class CertSyncTask implements OfflineCacheConfig, Runnable {
 				encryptyPin = OtpCipher.encryptString(pin);
 			}
 
-			ParamBundle r1 = new ParamBundle();
-			r1.setNote(sessiontoken);
-			r1.setTag(encryptyPin);
+			ParamBundle activeRequest = new ParamBundle();
+			activeRequest.setNote(sessiontoken);
+			activeRequest.setTag(encryptyPin);
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			DeviceListResult pr = JsonUtil.fromJson(ConfigUtil.getConfig(context, "APP_POLICY"), DeviceListResult.class);
@@ -85,40 +85,40 @@ public final class CertSyncTask implements OfflineCacheConfig, Runnable {
 					CryptoHelper.buildAuthData(context, provider, pin, msspid, params, policy);
 				}
 			}
-			r1.setParams(params);
+			activeRequest.setParams(params);
 
-			PropertyReply r2 = HttpClient.post(context, "m2/useractive", JsonUtil.toJson(r1), PropertyReply.class);
+			PropertyReply activeReply = HttpClient.post(context, "m2/useractive", JsonUtil.toJson(activeRequest), PropertyReply.class);
 
 			// This result code is not an error to the handler. The server message is shown on the
 			// UI thread and run returns without sending 2116. The context must be a
 			// SignetCoreApiActivity for this cast.
-			if (r2.getResultCode().equalsIgnoreCase("0x80001012")) {
+			if (activeReply.getResultCode().equalsIgnoreCase("0x80001012")) {
 				ContextHolder.dismissLoading();
-				((SignetCoreApiActivity) context).runOnUiThread(new UiErrorTask(this, r2));
+				((SignetCoreApiActivity) context).runOnUiThread(new UiErrorTask(this, activeReply));
 				return;
-			} else if (!r2.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r2.getResultMessage());
+			} else if (!activeReply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(activeReply.getResultMessage());
 			}
 
 			HashMap<String, String> decryptParams = new HashMap<String, String>();
 			for (AuthConfig ps : policys) {
 				if (ps.getType().equalsIgnoreCase("COORDINATION")) {
-					CryptoHelper.decryptAuthData(context, msspid, pin, r2.getProperties(), ps, decryptParams);
+					CryptoHelper.decryptAuthData(context, msspid, pin, activeReply.getProperties(), ps, decryptParams);
 				}
 			}
 
 			// request cert
-			ExtendedRequest r3 = new ExtendedRequest();
-			r3.setApiVersion("2.0");
-			r3.setContent(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
-			r3.setExtensions(decryptParams);
+			ExtendedRequest certRequest = new ExtendedRequest();
+			certRequest.setApiVersion("2.0");
+			certRequest.setContent(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
+			certRequest.setExtensions(decryptParams);
 
-			HeaderReply r4 = HttpClient.post(context, "m2/reqcert", JsonUtil.toJson(r3), HeaderReply.class);
-			if (!r4.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r4.getResultMessage());
+			HeaderReply certReply = HttpClient.post(context, "m2/reqcert", JsonUtil.toJson(certRequest), HeaderReply.class);
+			if (!certReply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(certReply.getResultMessage());
 			}
 
-			Map<String, String> certificateMap = r4.getHeaders();
+			Map<String, String> certificateMap = certReply.getHeaders();
 
 			// Makes the user name come only from the first COORDINATION certificate, and only for
 			// an msspid starting with "ENA_".

@@ -42,14 +42,14 @@ public final class EnterpriseSealImageTask implements OfflineCacheConfig, Runnab
 		try {
 			String msspid = ConfigUtil.getConfig(context, "CURRENT_MSSP_ID");
 			String sealid = bundle.getString("BUNDLE_KEY_IMAGEID");
-			ChannelInfo r1 = new ChannelInfo();
+			ChannelInfo request = new ChannelInfo();
 			// The token travels in the region field and the seal id in the channel field.
-			r1.setRegion(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
-			r1.setVersion("2.0");
-			r1.setChannel(sealid);
-			TicketReply r2 = HttpClient.post(context, "m2/getenterprisesealimage", JsonUtil.toJson(r1), TicketReply.class);
-			if (!r2.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r2.getResultMessage());
+			request.setRegion(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
+			request.setVersion("2.0");
+			request.setChannel(sealid);
+			TicketReply reply = HttpClient.post(context, "m2/getenterprisesealimage", JsonUtil.toJson(request), TicketReply.class);
+			if (!reply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(reply.getResultMessage());
 			}
 
 			// The success code and message are set before 2110 so the handler sees them.
@@ -57,7 +57,7 @@ public final class EnterpriseSealImageTask implements OfflineCacheConfig, Runnab
 			DataStore.objectValues.put("ERR_MSG", "成功");
 
 			// The image is stored for the handler only after a zero result code.
-			DataStore.objectValues.put("ENTERPRISE_SEAL_IMAGE", r2.getTicket());
+			DataStore.objectValues.put("ENTERPRISE_SEAL_IMAGE", reply.getTicket());
 			CommonUtil.sendMessage(2110, null, handler);
 		} catch (SdkException e) {
 			CommonUtil.sendError(e, handler);

@@ -39,13 +39,13 @@ public final class EnterpriseSealTask implements OfflineCacheConfig, Runnable {
 		try {
 
 			String msspid = ConfigUtil.getConfig(context, "CURRENT_MSSP_ID");
-			LocaleInfo r1 = new LocaleInfo();
+			LocaleInfo request = new LocaleInfo();
 			// The current account's token is sent in the locale field.
-			r1.setLocale(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
-			r1.setVersion("2.0");
-			TaskReply r2 = HttpClient.post(context, "m2/getenterpriseseal", JsonUtil.toJson(r1), TaskReply.class);
-			if (!r2.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r2.getResultMessage());
+			request.setLocale(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
+			request.setVersion("2.0");
+			TaskReply reply = HttpClient.post(context, "m2/getenterpriseseal", JsonUtil.toJson(request), TaskReply.class);
+			if (!reply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(reply.getResultMessage());
 			}
 
 			// The success code and message are set before 2110 is sent.
@@ -54,8 +54,8 @@ public final class EnterpriseSealTask implements OfflineCacheConfig, Runnable {
 
 			// The enterprise name comes from the reply's task id and the seal list from its tasks.
 			// Both are stored only after a zero result code.
-			DataStore.objectValues.put("ENTERPRISE_NAME", r2.getTaskId());
-			DataStore.objectValues.put("ENTERPRISE_SEAL_LIST", r2.getTasks());
+			DataStore.objectValues.put("ENTERPRISE_NAME", reply.getTaskId());
+			DataStore.objectValues.put("ENTERPRISE_SEAL_LIST", reply.getTasks());
 
 			CommonUtil.sendMessage(2110, null, handler);
 

@@ -41,17 +41,17 @@ public final class RemoveDeviceTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			NoteRequest r1 = new NoteRequest();
+			NoteRequest request = new NoteRequest();
 			String msspid = ConfigUtil.getConfig(context, "CURRENT_MSSP_ID");
 			String deviceid = bundle.getString("BUNDLE_KEY_DEVICE_ID");
 			// The device id from the bundle travels in the note field, with the current account's
 			// token.
-			r1.setNote(deviceid);
-			r1.setContent(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
-			r1.setApiVersion("2.0");
-			ResponseBase r2 = HttpClient.post(context, "m2/removeuserdevice", JsonUtil.toJson(r1), ResponseBase.class);
-			if (!r2.getResultCode().equalsIgnoreCase("0")) {
-				throw new SdkException(r2.getResultMessage());
+			request.setNote(deviceid);
+			request.setContent(UserInfoDao.getInstance(context).queryField(msspid, "_TOKEN"));
+			request.setApiVersion("2.0");
+			ResponseBase reply = HttpClient.post(context, "m2/removeuserdevice", JsonUtil.toJson(request), ResponseBase.class);
+			if (!reply.getResultCode().equalsIgnoreCase("0")) {
+				throw new SdkException(reply.getResultMessage());
 			}
 
 			// The success code and message are set before 2110 so the handler reads these values

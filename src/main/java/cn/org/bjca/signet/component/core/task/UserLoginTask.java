@@ -36,44 +36,44 @@ public final class UserLoginTask implements OfflineCacheConfig, Runnable {
 	public final void run() {
 		try {
 
-			KeyValueRequest r1 = new KeyValueRequest();
-			r1.setName(ConfigUtil.getConfig(context, "APP_ID"));
-			r1.setContext(CommonUtil.getDeviceInfo(context));
-			r1.setValue(ConfigUtil.getConfig(context, "CURRENT_MSSP_ID"));
+			KeyValueRequest request = new KeyValueRequest();
+			request.setName(ConfigUtil.getConfig(context, "APP_ID"));
+			request.setContext(CommonUtil.getDeviceInfo(context));
+			request.setValue(ConfigUtil.getConfig(context, "CURRENT_MSSP_ID"));
 
-			ReferenceReply r2 = HttpClient.post(context, "m2/userlogin", JsonUtil.toJson(r1), ReferenceReply.class);
+			ReferenceReply reply = HttpClient.post(context, "m2/userlogin", JsonUtil.toJson(request), ReferenceReply.class);
 
 			// REQ_CODE must hold a number. A parse failure is not an SdkException and is not
 			// caught here.
 			int reqid = Integer.parseInt(String.valueOf(DataStore.objectValues.get("REQ_CODE")));
 			// For request 1080, every result code counts as success. ERR_CODE is set to zero, the
 			// server code goes to USER_STATE_CODE, and no token is stored.
-			if (r2.getResultCode().equalsIgnoreCase("0") && reqid == 1080) {
+			if (reply.getResultCode().equalsIgnoreCase("0") && reqid == 1080) {
 				DataStore.objectValues.put("ERR_CODE", "0x00000000");
 				DataStore.objectValues.put("ERR_MSG", "成功");
-				DataStore.objectValues.put("USER_STATE_CODE", r2.getResultCode());
+				DataStore.objectValues.put("USER_STATE_CODE", reply.getResultCode());
 				CommonUtil.sendMessage(2110, null, handler);
 				return;
 			}
 
-			if (!r2.getResultCode().equalsIgnoreCase("0")) {
+			if (!reply.getResultCode().equalsIgnoreCase("0")) {
 				if (reqid == 1080) {
 					DataStore.objectValues.put("ERR_CODE", "0x00000000");
 					DataStore.objectValues.put("ERR_MSG", "成功");
-					DataStore.objectValues.put("USER_STATE_CODE", r2.getResultCode());
+					DataStore.objectValues.put("USER_STATE_CODE", reply.getResultCode());
 					CommonUtil.sendMessage(2110, null, handler);
 					return;
 				}
 
 				// For other request codes, the server's own code and message are passed on.
-				throw new SdkException(r2.getResultCode(), r2.getResultMessage());
+				throw new SdkException(reply.getResultCode(), reply.getResultMessage());
 			}
 
 			String msspid = ConfigUtil.getConfig(context, "CURRENT_MSSP_ID");
 			// A successful login replaces the stored token with the reference and stores the alias
 			// under _HANDWRITE_IMG.
-			UserInfoDao.getInstance(context).updateField(msspid, "_TOKEN", r2.getReference());
-			UserInfoDao.getInstance(context).updateField(msspid, "_HANDWRITE_IMG", r2.getAlias());
+			UserInfoDao.getInstance(context).updateField(msspid, "_TOKEN", reply.getReference());
+			UserInfoDao.getInstance(context).updateField(msspid, "_HANDWRITE_IMG", reply.getAlias());
 
 			CommonUtil.sendMessage(2117, null, handler);
 
