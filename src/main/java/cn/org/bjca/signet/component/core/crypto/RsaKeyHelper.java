@@ -34,7 +34,7 @@ public class RsaKeyHelper {
         PrivateKey privateKey = keypair.getPrivate();
 
         org.bouncycastle.asn1.x509.SubjectPublicKeyInfo publicKeyInfo = org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(
-                org.bouncycastle.asn1.ASN1Sequence.getInstance((Object) publicKey.getEncoded()));
+                org.bouncycastle.asn1.ASN1Sequence.getInstance(publicKey.getEncoded()));
         String encodedPrivateKey = Base64Util.encode(privateKey.getEncoded());
         storeEncryptedKey(context, userInputPin, user, encodedPrivateKey, lastHash);
 
@@ -163,7 +163,7 @@ public class RsaKeyHelper {
         //generate encrypted private key and save it
         storeEncryptedKey(context, pin, user, PRIVATEKEY, fileName);
         org.bouncycastle.asn1.x509.SubjectPublicKeyInfo info = org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(
-                org.bouncycastle.asn1.ASN1Sequence.getInstance((Object) publicKey.getEncoded()));
+                org.bouncycastle.asn1.ASN1Sequence.getInstance(publicKey.getEncoded()));
 
         // Create P10 object
         org.bouncycastle.asn1.pkcs.CertificationRequestInfo p10ri = new org.bouncycastle.asn1.pkcs.CertificationRequestInfo(

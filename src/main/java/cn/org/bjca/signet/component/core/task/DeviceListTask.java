@@ -50,7 +50,7 @@ public final class DeviceListTask implements OfflineCacheConfig, Runnable {
 
             List<DeviceInfo> infos = new ArrayList<DeviceInfo>();
             String route = "m2/getdevicelist";
-            String result = HttpClient.post(this.context, route, (Object) JsonUtil.toJson(info));
+            String result = HttpClient.post(this.context, route, JsonUtil.toJson(info));
 
             JSONObject json;
             try {

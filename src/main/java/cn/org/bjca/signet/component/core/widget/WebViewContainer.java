@@ -30,12 +30,12 @@ public final class WebViewContainer extends LinearLayout {
 		this.setLayoutParams(linearLayoutParams);
 		// One of two background colors is chosen by whether the request type is in
 		// networkErrorCodes.
-		this.setBackgroundColor(CoreConfig.networkErrorCodes.contains(Integer.valueOf(type)) ? 2130706432 : 16777216);
+		this.setBackgroundColor(CoreConfig.networkErrorCodes.contains(type) ? 2130706432 : 16777216);
 
 		WebView wv = new WebView(context);
 		linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		wv.setLayoutParams(linearLayoutParams);
-		// This is the same membership test as above, with type autoboxed. For these types the
+		// This is the same membership test as above. For these types the
 		// WebView is transparent so the container background shows through.
 		if (CoreConfig.networkErrorCodes.contains(type)) {
 
