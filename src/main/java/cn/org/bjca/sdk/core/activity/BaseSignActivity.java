@@ -28,7 +28,7 @@ public class BaseSignActivity extends Activity implements SignetCallback {
         tag = getClass().getSimpleName();
         // Each signing screen starts with no account id, so an id from an earlier run cannot end
         // up in this result.
-        SignManager.getInstance().setAccountId((String)null);
+        SignManager.getInstance().setAccountId(null);
         this.permissionChecker = new PermissionChecker(this);
     }
 

@@ -85,7 +85,7 @@ public class QrSignActivity extends BaseSignActivity implements
 			// is ignored.
 			if (i == 1005) {
 				String dynamicKey = String.valueOf(message.obj);
-				Context context = (Context) this.activityRef.get();
+				Context context = this.activityRef.get();
 				CoreState.getStore(context).bindAccount(context, dynamicKey);
 				return;
 			} else if (i == 1007) {

@@ -29,7 +29,7 @@ public class CertHelper {
 		if (!TextUtils.isEmpty(msspId)) {
 			SignetClient store = createSignetClient(context);
 			try {
-				signCert = (String) store.getUserCert(context, msspId, CertType.ALL_CERT).get(CertType.RSA_SIGN_CERT);
+				signCert = store.getUserCert(context, msspId, CertType.ALL_CERT).get(CertType.RSA_SIGN_CERT);
 			} catch (RuntimeException e) {
 				CrashLogger.logWithMessage("获取证书失败", e);
 			}
