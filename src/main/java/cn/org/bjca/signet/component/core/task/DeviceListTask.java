@@ -42,10 +42,10 @@ public final class DeviceListTask implements OfflineCacheConfig, Runnable {
     @Override
     public final void run() {
         try {
-            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
+            String msspId = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
             DeviceListRequest info = new DeviceListRequest();
-            String user = UserInfoDao.getInstance(this.context).queryField(_MSSP, "_TOKEN");
-            info.setToken(user);
+            String token = UserInfoDao.getInstance(this.context).queryField(msspId, "_TOKEN");
+            info.setToken(token);
             info.setVersion("2.0");
 
             List<DeviceInfo> infos = new ArrayList<DeviceInfo>();

@@ -44,10 +44,10 @@ public final class EnterpriseSealTask2 implements OfflineCacheConfig, Runnable {
     @Override
     public final void run() {
         try {
-            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
+            String msspId = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
             LocaleInfo info = new LocaleInfo();
-            String user = UserInfoDao.getInstance(this.context).queryField(_MSSP, "_TOKEN");
-            info.setLocale(user);
+            String token = UserInfoDao.getInstance(this.context).queryField(msspId, "_TOKEN");
+            info.setLocale(token);
             info.setVersion("2.0");
 
             RecordBundle extra = new RecordBundle();
@@ -63,7 +63,7 @@ public final class EnterpriseSealTask2 implements OfflineCacheConfig, Runnable {
                 List<EndpointInfo> list = result.getTasks();
                 for (EndpointInfo item : list) {
                     ChannelInfo key = new ChannelInfo();
-                    key.setRegion(user);
+                    key.setRegion(token);
                     key.setChannel(item.getUrl());
                     key.setVersion("2.0");
                     String route1 = "m2/getenterprisesealimage";

@@ -72,7 +72,7 @@ public final class OfflineSignTask implements Runnable {
             String signData = this.extras.getString("BUNDLE_KEY_OFFLINE_SIGN_TEXT");
             String type = this.extras.getString("BUNDLE_KEY_ADD_SIGN_TYPE");
             String column = "";
-            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
+            String msspId = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
             if (algo.contains("RSA")) {
                 if (type.equalsIgnoreCase("AUTH"))
                     column = "_RSA_OFFLINE_AUTH_CERT";
@@ -85,14 +85,14 @@ public final class OfflineSignTask implements Runnable {
                     column = "_SM2_OFFLINE_SIGN_CERT";
             }
 
-            String b32 = UserInfoDao.getInstance(this.context).queryField(_MSSP, column);
-            if (isEmpty(b32)) {
+            String certBase64 = UserInfoDao.getInstance(this.context).queryField(msspId, column);
+            if (isEmpty(certBase64)) {
 				throw new SdkException("0x14300001", "本地无证书");
             } else {
                 Certificate cert;
                 try {
                     CertificateFactory cf = CertificateFactory.getInstance("X509", "MSSP");
-                    cert = cf.generateCertificate(new ByteArrayInputStream(decode(b32)));
+                    cert = cf.generateCertificate(new ByteArrayInputStream(decode(certBase64)));
                 } catch (Exception ex) {
                     throw new SdkException(ex.getMessage());
                 }
@@ -118,7 +118,7 @@ public final class OfflineSignTask implements Runnable {
                 String signResult;
                 try {  
                     String customIdKey = column.replace("_CERT", "_RANDOM");
-                    signResult = RsaKeyHelper.signWithStoredKey(this.context, signData, algo, this.userName, _MSSP, customIdKey);      
+                    signResult = RsaKeyHelper.signWithStoredKey(this.context, signData, algo, this.userName, msspId, customIdKey);      
                     if (customIdKey.contains("SM2")){
                         boolean byte3 = Sm2Helper.verifySm2(cert.getPublicKey(), decode(signResult), decode(hash));
                         if(!byte3){
@@ -168,16 +168,16 @@ public final class OfflineSignTask implements Runnable {
                     throw new SdkException(ex.getMessage());
                 }
 				
-                CertInfo infog = new CertInfo();
-                infog.setCertName(algo);
-                infog.setCertNumber(hash);
-                infog.setCertSerial(signResult);
-				infog.setCertId(b32);
-				infog.setExpireTime((new Date()).getTime());
+                CertInfo certInfo = new CertInfo();
+                certInfo.setCertName(algo);
+                certInfo.setCertNumber(hash);
+                certInfo.setCertSerial(signResult);
+				certInfo.setCertId(certBase64);
+				certInfo.setExpireTime((new Date()).getTime());
 				//缓存本地文件中
 				String appId = ConfigUtil.getConfig(this.context, "APP_ID");
-				String infoJson = JsonUtil.toJson(infog);
-				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + OfflineCacheConfig.cacheDir + "/" + appId + "/" + _MSSP.substring(0,9) + "/" + infog.getExpireTime()+".txt");
+				String infoJson = JsonUtil.toJson(certInfo);
+				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + OfflineCacheConfig.cacheDir + "/" + appId + "/" + msspId.substring(0,9) + "/" + certInfo.getExpireTime()+".txt");
 				FileOutputStream fos = null;
 				try {
                     file.createNewFile();
@@ -198,7 +198,7 @@ public final class OfflineSignTask implements Runnable {
 
                 DataStore.objectValues.put("ERR_CODE", "0x00000000");
                 DataStore.objectValues.put("ERR_MSG", "成功");
-                DataStore.objectValues.put("OFFLINE_CERT", b32);
+                DataStore.objectValues.put("OFFLINE_CERT", certBase64);
                 DataStore.objectValues.put("OFFLINE_SIGNATURE", signResult);
                 CommonUtil.sendMessage(2110, null, this.handler);
             }

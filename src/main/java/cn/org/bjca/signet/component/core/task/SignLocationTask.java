@@ -39,11 +39,11 @@ public final class SignLocationTask implements OfflineCacheConfig, Runnable {
     @Override
     public final void run() {
         try {
-            String _MSSP = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
+            String msspId = ConfigUtil.getConfig(this.context, "CURRENT_MSSP_ID");
             String docuId = this.bundle.getString("BUNDLE_KEY_DOCU_ID");
-            String user = UserInfoDao.getInstance(this.context).queryField(_MSSP, "_TOKEN");
+            String token = UserInfoDao.getInstance(this.context).queryField(msspId, "_TOKEN");
             ContactInfo info = new ContactInfo();
-            info.setAddress(user);
+            info.setAddress(token);
             info.setPhone(docuId);
             info.setVersion("2.0");
             info.setEmail("");
