@@ -137,17 +137,17 @@ public final class Utf8 {
 
     public static String toLowerAscii(String s) {
 
-        boolean n = false;
+        boolean changed = false;
         var cs = s.toCharArray();
         for (int i = 0; i != cs.length; ++i) {
             var ch = cs[i];
             if (65 <= ch && 90 >= ch) {
-                n = true;
+                changed = true;
                 cs[i] = (char) (ch - 65 + 97);
             }
         }
 
-        if (n) {
+        if (changed) {
             return new String(cs);
         }
 

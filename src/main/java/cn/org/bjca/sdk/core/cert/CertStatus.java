@@ -109,17 +109,17 @@ public class CertStatus implements Serializable {
         // Certificate fields are copied only on success. On failure they keep their previous
         // values.
         if (isSuccess()) {
-            CertData e = response.getData();
-            this.certNo = e.getCertNo();
-            this.expireDate = e.getExpireDate();
-            this.issueDate = e.getIssueDate();
-            this.certId = e.getCertId();
+            CertData data = response.getData();
+            this.certNo = data.getCertNo();
+            this.expireDate = data.getExpireDate();
+            this.issueDate = data.getIssueDate();
+            this.certId = data.getCertId();
             // pinSet reflects the local hand-sign setting, not a value from the server.
             this.pinSet = HandSignUtil.isHandSignEnabled(SignManager.getInstance().getContext());
             // Kept in step with pinSet. It is transient, so it is not serialized.
             this.pinSetFlag = this.pinSet;
             // Replaces the default of 30 with the server value.
-            this.validityPeriod = e.getValidityPeriod();
+            this.validityPeriod = data.getValidityPeriod();
         }
         return this;
     }

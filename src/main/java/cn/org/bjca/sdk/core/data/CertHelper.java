@@ -27,9 +27,9 @@ public class CertHelper {
 	public static String fetchSignCert(Context context, String msspId) {
 		String signCert = null;
 		if (!TextUtils.isEmpty(msspId)) {
-			SignetClient store = createSignetClient(context);
+			SignetClient client = createSignetClient(context);
 			try {
-				signCert = store.getUserCert(context, msspId, CertType.ALL_CERT).get(CertType.RSA_SIGN_CERT);
+				signCert = client.getUserCert(context, msspId, CertType.ALL_CERT).get(CertType.RSA_SIGN_CERT);
 			} catch (RuntimeException e) {
 				CrashLogger.logWithMessage("获取证书失败", e);
 			}

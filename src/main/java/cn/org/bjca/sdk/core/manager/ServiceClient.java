@@ -38,9 +38,9 @@ public class ServiceClient {
         Map params=new HashMap();
         // The whole SignInfo is sent as one JSON string under "jsonMap", the same shape as the
         // business-group and log uploads.
-        String j = new Gson().toJson(signInfo);
+        String json = new Gson().toJson(signInfo);
 
-        params.put("jsonMap",j);
+        params.put("jsonMap",json);
 
 
         new HttpAsyncTask(3, url, params, callback).execute();

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 
 public final class a_2 {
 
-    private static int a = 512;
+    private static int bufferSize = 512;
 
     /**
      * Read the whole stream into a byte array
@@ -45,7 +45,7 @@ public final class a_2 {
     }
 
     public static void a(InputStream instream, OutputStream outstream) throws IOException {
-        byte[] buffer = new byte[a];
+        byte[] buffer = new byte[bufferSize];
         int l;
         while ((l = instream.read(buffer, 0, buffer.length)) >= 0) {
             outstream.write(buffer, 0, l);

@@ -202,10 +202,8 @@ public final class CryptoHelper {
 					byte[] user_cert_key = publicKey.getEncoded();
 
 					byte[] formatSignature;
-					String random = pinRandom;
-
 					byte[] raw = encryptWithKeyAndRandom(context, userID,
-							random, randomName);
+							pinRandom, randomName);
 					if (algorithm.contains("SHA1")) {
 						orign = new byte[20];
 						System.arraycopy(user_data_orign_hash,
@@ -223,9 +221,8 @@ public final class CryptoHelper {
 					item.setOrgName(resultString);
 				} else {
 					byte[] signRet4 = Sm2Helper.calcPoint4Sign(randomData);
-					String random = pinRandom;
 					byte[] raw = encryptWithKeyAndRandom(context, userID,
-							random, randomName);
+							pinRandom, randomName);
 					byte[][] sign = Sm2Helper.signTriple(
 							BigIntCodec.stringToBytes(item.getCardType()), raw,
 							user_data_orign_hash);
@@ -404,7 +401,7 @@ public final class CryptoHelper {
 	private static byte[] encryptWithKeyAndRandom(Context context,
 			String userID, String data, String randomName) throws SdkException {
 
-		String d = UserInfoDao.getInstance(context).queryField(userID,
+		String storedRandom = UserInfoDao.getInstance(context).queryField(userID,
 				randomName);
 		String device = DeviceIdHelper.getDeviceId2(context);
 		// 设置了KEY_SEED_RANDOM时追加额外因子
@@ -413,7 +410,7 @@ public final class CryptoHelper {
 			device += "";
 		}
 		return hashConcat(randomName, device.getBytes(),
-				Base64Util.decode(d), data.getBytes());
+				Base64Util.decode(storedRandom), data.getBytes());
 	}
 
 	public static byte[] signWithCert(Context context, String algorithm,
