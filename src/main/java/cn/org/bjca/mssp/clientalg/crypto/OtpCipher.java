@@ -39,11 +39,11 @@ public class OtpCipher {
             throw new Exception("encrypt by otp return empty");
         }
         // 获取公钥, 将OTP加密结果再进行一次公钥加密
-        PublicKey pubKey2 = PublicKeyHolder.loadPublicKey();
+        PublicKey pubKey = PublicKeyHolder.loadPublicKey();
         Cipher cipher = Cipher.getInstance("", "");
-        cipher.init(Cipher.ENCRYPT_MODE, pubKey2);
-        byte[] cipherText2 = cipher.doFinal(otp_enc_data);
-        return cipherText2;
+        cipher.init(Cipher.ENCRYPT_MODE, pubKey);
+        byte[] cipherText = cipher.doFinal(otp_enc_data);
+        return cipherText;
     }
 
     /**
@@ -55,11 +55,11 @@ public class OtpCipher {
     public static String encryptString(String content) throws Exception {
         byte[] digest = Digests.digest2("", content.getBytes());
         // 获取公钥
-        PublicKey pubKey2 = PublicKeyHolder.loadPublicKey();
+        PublicKey pubKey = PublicKeyHolder.loadPublicKey();
         Cipher cipher = Cipher.getInstance("", "");
-        cipher.init(Cipher.ENCRYPT_MODE, pubKey2);
-        byte[] cipherText2 = cipher.doFinal(digest);
-        return BigIntCodec.bytesToString(cipherText2);
+        cipher.init(Cipher.ENCRYPT_MODE, pubKey);
+        byte[] cipherText = cipher.doFinal(digest);
+        return BigIntCodec.bytesToString(cipherText);
     }
 
 }

@@ -14,10 +14,10 @@ public class PublicKeyHolder {
 
         byte[] pubKeyBytes = BigIntCodec.stringToBytes(publicKeyData);
         // 获取公钥
-        X509EncodedKeySpec keySpec2 = new X509EncodedKeySpec(pubKeyBytes);
-        KeyFactory keyFactory2 = KeyFactory.getInstance("", "");
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(pubKeyBytes);
+        KeyFactory keyFactory = KeyFactory.getInstance("", "");
 
-        PublicKey pubKey2 = keyFactory2.generatePublic(keySpec2);
-        return pubKey2;
+        PublicKey pubKey = keyFactory.generatePublic(keySpec);
+        return pubKey;
     }
 }

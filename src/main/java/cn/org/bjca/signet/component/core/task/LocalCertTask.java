@@ -82,7 +82,7 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
                 if (authConfig.getType().equalsIgnoreCase("SOFT_CERT")) {
                     try {
                         String raRandom;
-                        String result2;
+                        String certRequest;
 
                         // Any algorithm other than RSA is treated as SM2.
                         if (authConfig.getAlgorithm().equalsIgnoreCase("RSA")) {
@@ -93,7 +93,7 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
                                 raRandom = "_RSA_OFFLINE_SIGN_RANDOM";
                             }
 
-                            result2 = RsaKeyHelper.generateRsaRequest(
+                            certRequest = RsaKeyHelper.generateRsaRequest(
                                     context,
                                     String.valueOf(issuerString),
                                     authConfig.getKeyLength(),
@@ -108,7 +108,7 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
                                 raRandom = "_SM2_OFFLINE_SIGN_RANDOM";
                             }
 
-                            result2 = RsaKeyHelper.generateKeyRequest(
+                            certRequest = RsaKeyHelper.generateKeyRequest(
                                     context,
                                     String.valueOf(issuerString),
                                     authConfig.getKeyLength(),
@@ -120,7 +120,7 @@ public final class LocalCertTask implements OfflineCacheConfig, Runnable {
 
                         // Requests are keyed by cert id, and the reply's items are looked up by
                         // the same ids.
-                        attributes.put(authConfig.getCertId(), result2);
+                        attributes.put(authConfig.getCertId(), certRequest);
                     } catch (Exception e) {
                         // Any failure while generating a key aborts the whole task, and only the
                         // message is kept.

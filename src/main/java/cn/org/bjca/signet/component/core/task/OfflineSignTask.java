@@ -129,7 +129,7 @@ public final class OfflineSignTask implements Runnable {
                         RSAPublicKey publicKey = (RSAPublicKey) cert.getPublicKey();
                         BigInteger modulus = publicKey.getModulus();
                         // raw RSA public operation recovers the padded digest from the signature
-                        byte[] byte2 = BigIntCodec.toFixedBytes(BigIntCodec.toBigInteger(decode(signResult)).modPow(publicKey.getPublicExponent(), modulus), (7 + modulus.bitLength()) / 8);
+                        byte[] recovered = BigIntCodec.toFixedBytes(BigIntCodec.toBigInteger(decode(signResult)).modPow(publicKey.getPublicExponent(), modulus), (7 + modulus.bitLength()) / 8);
                         String hashMethodName = algo.split("with")[0];
                         final byte[] DERENCODED_SHA_1 = cn.org.bjca.c.util.BigIntegers.toUnsignedByteArray(new BigInteger("3021300906052b0e03021a05000414", 16));
                         final byte[] DERENCODED_SHA_256 = cn.org.bjca.c.util.BigIntegers.toUnsignedByteArray(new BigInteger("3031300d060960864801650304020105000420", 16));
@@ -160,7 +160,7 @@ public final class OfflineSignTask implements Runnable {
                             throw new RuntimeException("hash alg not support");
                         }          
                         byte[] padded = RsaKeyHelper.padPkcs1(digestData, modulus.bitLength());
-                        boolean bl = DigestEquality.digestEquals(byte2, padded);
+                        boolean bl = DigestEquality.digestEquals(recovered, padded);
                         if (!bl)
                             throw new SdkException("offlineSign RSA verify signature error");
                     }

@@ -37,15 +37,15 @@ public final class UploadLiveImageTask implements OfflineCacheConfig, Runnable {
     public final void run() {
         try {
             String bestFileName = DataStore.stringValues.get("TEMP_BESTFACE_PATH");
-            Bitmap tempBitmap2 = BitmapUtil.decodeFile(bestFileName);
+            Bitmap fullBitmap = BitmapUtil.decodeFile(bestFileName);
             // The file is decoded twice: at full size, and sampled to fit 1600x1600 in RGB_565.
             // fixOrientation takes both, and its result replaces the full bitmap.
-            Bitmap tempBitmap = BitmapUtil.decodeSampled(bestFileName, 1600, 1600, Bitmap.Config.RGB_565);
-            tempBitmap2 = BitmapUtil.fixOrientation(tempBitmap2, tempBitmap);
+            Bitmap sampledBitmap = BitmapUtil.decodeSampled(bestFileName, 1600, 1600, Bitmap.Config.RGB_565);
+            fullBitmap = BitmapUtil.fixOrientation(fullBitmap, sampledBitmap);
             // JPEG quality is 70 out of 100, which sets the size of the Base64 payload.
             String faceData = Base64Util.encode(
                     BitmapUtil.compress(
-                            tempBitmap2,
+                            fullBitmap,
                             Bitmap.CompressFormat.JPEG,
                             70
                     )
