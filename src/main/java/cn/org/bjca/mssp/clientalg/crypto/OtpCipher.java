@@ -42,8 +42,7 @@ public class OtpCipher {
         PublicKey pubKey = PublicKeyHolder.loadPublicKey();
         Cipher cipher = Cipher.getInstance("", "");
         cipher.init(Cipher.ENCRYPT_MODE, pubKey);
-        byte[] cipherText = cipher.doFinal(otp_enc_data);
-        return cipherText;
+        return cipher.doFinal(otp_enc_data);
     }
 
     /**

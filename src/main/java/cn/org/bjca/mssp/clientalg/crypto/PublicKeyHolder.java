@@ -17,7 +17,6 @@ public class PublicKeyHolder {
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(pubKeyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("", "");
 
-        PublicKey pubKey = keyFactory.generatePublic(keySpec);
-        return pubKey;
+        return keyFactory.generatePublic(keySpec);
     }
 }

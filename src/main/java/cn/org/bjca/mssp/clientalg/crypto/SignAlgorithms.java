@@ -61,9 +61,7 @@ public class SignAlgorithms {
                 sha1digest = new byte[20];
                 System.arraycopy(digest, 15, sha1digest, 0, sha1digest.length);
             }
-            byte[] recovedData = ClientSecureAlg.clientSHA1withRSA(tobeSign, X, sha1digest, bits);
-
-            return recovedData;
+            return ClientSecureAlg.clientSHA1withRSA(tobeSign, X, sha1digest, bits);
         } else if (hashAlg.equalsIgnoreCase("sha256")) {
             // digest可以是sha256的摘要，也可以是带算法标识的摘要
             byte[] sha256digest = null;
@@ -81,8 +79,7 @@ public class SignAlgorithms {
                 sha256digest = new byte[32];
                 System.arraycopy(digest, 19, sha256digest, 0, sha256digest.length);
             }
-            byte[] recovedData = ClientSecureAlg.clientSHA256withRSA(tobeSign, X, sha256digest, bits);
-            return recovedData;
+            return ClientSecureAlg.clientSHA256withRSA(tobeSign, X, sha256digest, bits);
         } else {
             throw new RuntimeException("hashalg must use sha1 or sha256,now is " + hashAlg);
         }

@@ -131,8 +131,7 @@ public class JsonUtil {
      */
     public static String toGsonString(Object obj) {
         Gson gson = new Gson();
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 
     private static boolean isStaticField(Field field) {
