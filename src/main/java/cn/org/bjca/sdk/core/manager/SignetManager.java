@@ -72,8 +72,8 @@ public class SignetManager {
      *
      */
     public boolean hasCertificate() {
-        String deviceId = CertHelper.getSignCertForUser(context);
-        return!TextUtils.isEmpty(deviceId);
+        String signCert = CertHelper.getSignCertForUser(context);
+        return!TextUtils.isEmpty(signCert);
     }
 
     public String getOpenId() {

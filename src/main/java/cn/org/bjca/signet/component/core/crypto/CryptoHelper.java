@@ -322,10 +322,10 @@ public final class CryptoHelper {
 					data.get(config.getFieldName()), RsaParams.class);
 			
 			//随机数字段名
-	    	String pinUsername = config.getUsage().equalsIgnoreCase("SIGN") ? "_RSA_SIGN_RANDOM" : "_RSA_AUTH_RANDOM";
+	    	String randomName = config.getUsage().equalsIgnoreCase("SIGN") ? "_RSA_SIGN_RANDOM" : "_RSA_AUTH_RANDOM";
 			//产生用户数据密文
 	
-			String userCipher = CryptoHelper.encryptPinBlock(context, userName,pinUsername,random_pin, rsa.getAlgorithm(), "TEXT", rsa.getData(), rsa.getSignature(), rsa.getParam());
+			String userCipher = CryptoHelper.encryptPinBlock(context, userName,randomName,random_pin, rsa.getAlgorithm(), "TEXT", rsa.getData(), rsa.getSignature(), rsa.getParam());
 			//签名后数据
 	    	String auth_data = CryptoHelper.encryptWithCert(rsa.getAlgorithm(), rsa.getData(), userCipher);
 			
@@ -341,10 +341,10 @@ public final class CryptoHelper {
 					data.get(config.getFieldName()), Sm2Params.class);
 
 			//随机数字段名
-	    	String pinUsername = config.getUsage().equalsIgnoreCase("SIGN") ? "_SM2_SIGN_RANDOM" : "_SM2_AUTH_RANDOM";
+	    	String randomName = config.getUsage().equalsIgnoreCase("SIGN") ? "_SM2_SIGN_RANDOM" : "_SM2_AUTH_RANDOM";
 	    	
 			//产生用户数据密文
-			String userCipher = CryptoHelper.encryptPinBlock(context, userName, pinUsername, random_pin, "", "TEXT", sm2.getData(), sm2.getSignature(), sm2.getParam());
+			String userCipher = CryptoHelper.encryptPinBlock(context, userName, randomName, random_pin, "", "TEXT", sm2.getData(), sm2.getSignature(), sm2.getParam());
 			//签名后数据
 			String auth_data = CryptoHelper.encryptWithCert("", sm2.getData(), userCipher);
 			//结果输出

@@ -44,7 +44,7 @@ public final class SignDocuInitTask implements OfflineCacheConfig, Runnable {
         try {
             // If a bundle key is missing, getString gives null, and that null is passed on to the
             // request as is.
-            String certId = this.args.getString("BUNDLE_KEY_DOCU_ID");
+            String docuId = this.args.getString("BUNDLE_KEY_DOCU_ID");
             String content = this.args.getString("BUNDLE_KEY_DOCU_IMAGE");
             String token = UserInfoDao.getInstance(this.context).queryField(this.msspId, "_TOKEN");
 
@@ -70,7 +70,7 @@ public final class SignDocuInitTask implements OfflineCacheConfig, Runnable {
             }
 
             CertRequest request = new CertRequest(token);
-            request.setCertId(certId);
+            request.setCertId(docuId);
             request.setCertName(content);
             request.setApiVersion("2.0");
             CodeMessageReply reply = HttpClient.post(
@@ -88,7 +88,7 @@ public final class SignDocuInitTask implements OfflineCacheConfig, Runnable {
             String json = JsonUtil.toJson(reply);
             DataStore.stringValues.put("TEMP_SIGNINIT_RESULT", json);
             DataStore.stringValues.put("TEMP_SIGNDOC_INIT_RESULT", json);
-            DataStore.stringValues.put("TEMP_DOCU_ID", certId);
+            DataStore.stringValues.put("TEMP_DOCU_ID", docuId);
             // SignInitTask sends the same message code, so the handler cannot tell the two flows
             // apart by code.
             CommonUtil.sendMessage(2118, null, this.handler);
