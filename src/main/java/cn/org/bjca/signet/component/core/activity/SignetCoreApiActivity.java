@@ -169,7 +169,7 @@ public class SignetCoreApiActivity extends Activity {
             case 2115:
                 cancel();
                 break;
-            case 2111:
+            case CommonUtil.MSG_ERROR:
                 if (DataStore.objectValues.get("ERR_CODE") == null) {
                     CommonUtil.handleError(new SdkException("操作失败"));
                 }

@@ -38,7 +38,7 @@ public final class NetworkCheckTask implements Runnable {
             if (!result) {
                 DataStore.objectValues.put("ERR_CODE", "0x18000002");
                 DataStore.objectValues.put("ERR_MSG", "网络不可用，请检查网络设置");
-                opCode = 2111;
+                opCode = CommonUtil.MSG_ERROR;
                 handler = this.handler;
             } else {
                 opCode = 2112;

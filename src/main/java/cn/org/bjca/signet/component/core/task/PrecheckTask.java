@@ -123,7 +123,7 @@ public final class PrecheckTask implements OfflineCacheConfig, Runnable {
 				// can read them when the message arrives.
 				DataStore.objectValues.put("ERR_CODE", "0x81100002");
 				DataStore.objectValues.put("ERR_MSG", response.getResultMessage());
-				CommonUtil.sendMessage(2111, null, this.handler);
+				CommonUtil.sendMessage(CommonUtil.MSG_ERROR, null, this.handler);
 			}
 		} catch (SdkException ex) {
 			CommonUtil.sendError(ex, this.handler);

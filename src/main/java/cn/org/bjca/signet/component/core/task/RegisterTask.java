@@ -93,7 +93,7 @@ public final class RegisterTask implements OfflineCacheConfig, Runnable {
 			if (!this.response.getResultCode().equalsIgnoreCase("0")) {
 				DataStore.objectValues.put("ERR_CODE", "0x81200001");
 				DataStore.objectValues.put("ERR_MSG", this.response.getResultMessage());
-				CommonUtil.sendMessage(2111, null, this.handler);
+				CommonUtil.sendMessage(CommonUtil.MSG_ERROR, null, this.handler);
 			} else {
 				// 注册回执保存至本地数据库中
 				UserInfoDao.getInstance(this.context).insertUser(this.response.getMsspId());

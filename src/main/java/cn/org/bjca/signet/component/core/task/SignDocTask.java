@@ -68,7 +68,7 @@ public final class SignDocTask implements OfflineCacheConfig, Runnable {
             VersionedReply result = HttpClient.post(context, "m2/signdocufinish", request, VersionedReply.class);
             // A non-zero reply is reported as message 2111, not as an exception.
             if (!result.getResultCode().equalsIgnoreCase("0")) {
-                CommonUtil.sendMessage(2111, null, handler);
+                CommonUtil.sendMessage(CommonUtil.MSG_ERROR, null, handler);
                 return;
             }
 
