@@ -70,7 +70,7 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
             }
             picWarnDialog.showDialog();
             //轻量级存储
-            PrefsStore.put(PrefsStore.PIC_WARN_SHOWN, (Object) "Done");
+            PrefsStore.put(PrefsStore.PIC_WARN_SHOWN, "Done");
         }
     }
 
