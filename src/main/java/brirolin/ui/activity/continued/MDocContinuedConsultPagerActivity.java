@@ -106,8 +106,7 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
                 adapter.pagers.get(1).onData("8", event.data);
                 break;
             case 2:
-                MDocContinuedConsultPager pager2 = (MDocContinuedConsultPager) listPager.get(1);
-                pager2.doRequestRest();
+                ((MDocContinuedConsultPager) listPager.get(1)).doRequestRest();
                 break;
             case 3:
                 adapter.pagers.get(1).onData("12", event.data);
@@ -121,17 +120,14 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
                 indicator.countRest(2, msg2.getCountThree());
                 break;
             case 6:
-                MDocContinuedConsultPager pagerNew = (MDocContinuedConsultPager) listPager.get(0);
-                pagerNew.doRequestRest();
-                MDocContinuedConsultPager pagerTo = (MDocContinuedConsultPager) listPager.get(1);
-                pagerTo.doRequestRest();
+                ((MDocContinuedConsultPager) listPager.get(0)).doRequestRest();
+                ((MDocContinuedConsultPager) listPager.get(1)).doRequestRest();
                 break;
             case -1:
                 NewMsg msg4 = MessageManager.getLatest();
                 indicator.countRest(0, msg4.getCountOne());
                 indicator.countRest(1, msg4.getCountTwo());
-                MDocContinuedConsultPager pager4 = (MDocContinuedConsultPager) listPager.get(1);
-                pager4.doRequestRest();
+                ((MDocContinuedConsultPager) listPager.get(1)).doRequestRest();
                 break;
             case -2:
                 NewMsg msg5 = MessageManager.getLatest();
@@ -166,16 +162,12 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
                 }
                 break;
             case 2:
-                ArrayList<MBaseViewPage> pagers2 = adapter.pagers;
-                MBaseViewPage pager2 = pagers2.get(3);
-                pager2.onData("2");
+                adapter.pagers.get(3).onData("2");
                 // Type 2 updates the cancelled tab and switches to it.
                 viewPager.setCurrentItem(3);
                 break;
             case 3:
-                ArrayList<MBaseViewPage> pagers3 = adapter.pagers;
-                MBaseViewPage pager3 = pagers3.get(3);
-                pager3.onData("4");
+                adapter.pagers.get(3).onData("4");
                 break;
             case 4:
                 ArrayList<MBaseViewPage> pagers4 = adapter.pagers;
@@ -190,28 +182,22 @@ public class MDocContinuedConsultPagerActivity extends MDocBaseConsultPagerActiv
                 pagers5.get(1).onData("5");
                 break;
             case 6:
-                ArrayList<MBaseViewPage> pagers6 = adapter.pagers;
-                MBaseViewPage pager6 = pagers6.get(3);
-                pager6.onData("6", event.consultId, event.docName, event.content);
+                adapter.pagers.get(3).onData("6", event.consultId, event.docName, event.content);
                 break;
             case 7:
-                MBaseViewPage pager7 = adapter.pagers.get(1);
-                pager7.onData("7", event.consultId, event.status);
+                adapter.pagers.get(1).onData("7", event.consultId, event.status);
                 break;
             case 8:
                 // Decrements the stored count before tab 0 removes the consult.
                 MessageManager.decrementCount();
-                ArrayList<MBaseViewPage> pagers8 = adapter.pagers;
-                pagers8.get(0).onData("9", event.consultId);
+                adapter.pagers.get(0).onData("9", event.consultId);
                 break;
             case 9:
-                ArrayList<MBaseViewPage> pagers9 = adapter.pagers;
-                pagers9.get(0).onData("10", event.consultId);
+                adapter.pagers.get(0).onData("10", event.consultId);
                 doRequest();
                 break;
             case 10:
-                ArrayList<MBaseViewPage> pagers10 = adapter.pagers;
-                pagers10.get(1).onData("11", event.consultId);
+                adapter.pagers.get(1).onData("11", event.consultId);
                 doRequest();
                 break;
             case 11:
