@@ -188,7 +188,7 @@ public class ConsultMessage implements Serializable {
     public boolean isOverTime() {
         if (createTime == null)
             return true;
-        return (System.currentTimeMillis() - createTime.getTime()) >= 120000 ? true : false;
+        return (System.currentTimeMillis() - createTime.getTime()) >= 120000;
     }
 
     /**

@@ -26,7 +26,7 @@ public class ConsultReplyRes implements Serializable {
     public boolean getMsgSenderType() {
         // True when a doctor spoke or no speaker is attached; false only when just a patient is
         // present.
-        return (userPat == null && userDocVo == null) ? true : (userDocVo == null ? false : true);
+        return (userPat == null && userDocVo == null) || userDocVo != null;
     }
 
     //发言名字

@@ -108,7 +108,7 @@ public class ConsultsRes implements Serializable {
             return false;
         }
         int time = Integer.valueOf(betweenConsultTime);
-        return time <= 15 ? true : false;
+        return time <= 15;
     }
 
     @JsonIgnore

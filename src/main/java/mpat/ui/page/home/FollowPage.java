@@ -132,7 +132,7 @@ public class FollowPage extends MBaseViewPage implements AdapterView.OnItemClick
 
                 int count = ChatLastManager.countUnread();
                 // The listener gets true only when the unread count is above zero.
-                listener.onChanged(count > 0 ? true : false);
+                listener.onChanged(count > 0);
 
                 // The empty view shows when the cache is null or holds no messages.
                 emptyView.setVisibility(messages != null && messages.size() != 0 ? View.GONE : View.VISIBLE);
