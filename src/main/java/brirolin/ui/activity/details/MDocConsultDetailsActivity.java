@@ -569,8 +569,8 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
 
     @Override
-    protected void onOther(int obj) {
-        switch (obj) {
+    protected void onOther(int type) {
+        switch (type) {
             case 7:
                 ActivityJumper.startActivity(application.resolveClass("MyServiceActivity"),new String[]{consultId});
                 break;

@@ -566,8 +566,8 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
     }
 
     @Override
-    protected void onOther(int characteristic) {
-        switch (characteristic) {
+    protected void onOther(int type) {
+        switch (type) {
             case 3:
                 ActivityJumper.startActivity(application.resolveClass("MDocArticlesOptionActivity"), new String[]{"3"});
                 break;
@@ -733,7 +733,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
     }
 
     @Override
-    public void onPopupBack(int characteristic, int index, Object obj) {
+    public void onPopupBack(int code, int position, Object obj) {
         doRequestBusiness(consultId, 3, "");
     }
 
