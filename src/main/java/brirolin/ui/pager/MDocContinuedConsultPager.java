@@ -17,6 +17,7 @@ import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.adapter.MDocConsultAdapter;
 
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 咨询列表的一页：0 新咨询，1 进行中，2 已完成，3 已取消
@@ -114,7 +115,7 @@ public class MDocContinuedConsultPager extends MBaseViewPage implements SwipeRef
 
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
-        if (what == 300) {
+        if (what == MBaseManager.WHAT_DEAL_SUCCEED) {
             List<ConsultsRes> list = (List<ConsultsRes>) obj;
             if (manager.isFirstPage()) {
                 adapter.setData(list);

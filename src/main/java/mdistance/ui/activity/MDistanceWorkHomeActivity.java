@@ -14,6 +14,7 @@ import mdistance.ui.activity.pat.CheckReportActivity;
 import mdistance.ui.adapter.emr.MDistanceHosNoteAdapter;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utils.other.ActivityJumper;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 远程：检查检验单、查报告入口和住院病历列表
@@ -56,11 +57,11 @@ public class MDistanceWorkHomeActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 adapter.setData((List<BookEmrPatient>) obj);
                 loadingSucceed();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
         }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import modulebase.R;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 import mplus.net.manager.PlusListManager;
 import mplus.net.res.plus.AppOutpatDTO;
 import mplus.ui.adapter.PlusAdapter;
@@ -79,7 +80,7 @@ public class PlusManagerActivity extends MBaseNormalBar implements LoadMoreListe
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<AppOutpatDTO> list = (List<AppOutpatDTO>) obj;
                 if (manager.isFirstPage()) {
                     adapter.setData(list);
@@ -89,7 +90,7 @@ public class PlusManagerActivity extends MBaseNormalBar implements LoadMoreListe
                 adapter.setLoadMore(manager.hasNextPage());
                 loadingSucceed(adapter.getItemCount() == 0, false);
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
         }

@@ -20,6 +20,7 @@ import brirolin.ui.view.decoration.SimpleItemDecoration;
 
 import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 咨询服务列表页
@@ -97,7 +98,7 @@ public class BriroLinServicePager extends MBaseViewPage implements SwipeRefreshL
     @Override
     public void onBack(int tag, Object object, String pageMsg, String code) {
         // Only tag 300 carries the list; any other tag shows the failure state.
-        if (tag != 300) {
+        if (tag != MBaseManager.WHAT_DEAL_SUCCEED) {
             loadingFailed();
         } else {
             List<ConsultsRes> consultsResList = (List<ConsultsRes>) object;

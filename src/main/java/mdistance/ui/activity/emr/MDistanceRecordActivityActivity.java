@@ -7,6 +7,7 @@ import android.widget.TextView;
 import mdistance.R;
 import mdistance.net.manager.emr.EmrRecordManager;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 病历记录：arg0 类型 1 入院记录 2 病程记录 4 手术记录 5 出院记录
@@ -50,12 +51,12 @@ public class MDistanceRecordActivityActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 String record = (String) obj;
                 recordTv.setText(record);
                 loadingSucceed(TextUtils.isEmpty(record), false);
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
         }

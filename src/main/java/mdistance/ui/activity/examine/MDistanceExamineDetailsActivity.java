@@ -12,6 +12,7 @@ import mdistance.net.res.examine.JIANCHAXXX;
 import mdistance.net.res.examine.JIANYANJGXX;
 import mdistance.ui.adapter.examine.ExamineDetailsAdapter;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 检查检验结果：bean 检查检验单，arg0 类型（1 体检 2 化验），arg1 就诊卡号
@@ -51,12 +52,12 @@ public class MDistanceExamineDetailsActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<JIANYANJGXX> list = (List<JIANYANJGXX>) obj;
                 adapter.setData(list);
                 loadingSucceed(list == null || list.size() == 0, false);
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
         }

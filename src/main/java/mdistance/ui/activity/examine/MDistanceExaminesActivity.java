@@ -13,6 +13,7 @@ import mdistance.net.res.examine.JIANCHAXXX;
 import mdistance.ui.adapter.examine.ExaminesAdapter;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utils.other.ActivityJumper;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 检查检验单列表，点击查看结果
@@ -50,12 +51,12 @@ public class MDistanceExaminesActivity extends MBaseNormalBar implements Adapter
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<JIANCHAXXX> list = (List<JIANCHAXXX>) obj;
                 adapter.setData(list);
                 loadingSucceed(list == null || list.size() == 0, false);
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
         }

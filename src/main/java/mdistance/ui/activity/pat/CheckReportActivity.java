@@ -17,6 +17,7 @@ import mdistance.ui.adapter.examine.ExaminesAdapter;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.util.other.ToastUtil;
 import modulebase.utils.other.ActivityJumper;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 远程查报告：按就诊卡号查检查检验单
@@ -64,7 +65,7 @@ public class CheckReportActivity extends MBaseNormalBar implements AdapterView.O
 
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
-        if (what == 300) {
+        if (what == MBaseManager.WHAT_DEAL_SUCCEED) {
             List<JIANCHAXXX> list = (List<JIANCHAXXX>) obj;
             adapter.setData(list);
             if (list == null || list.size() == 0) {

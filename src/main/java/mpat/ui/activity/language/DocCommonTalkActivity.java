@@ -9,6 +9,7 @@ import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.event.EditTextEvent;
+import modulebase.net.manager.MBaseManager;
 import mpat.R;
 import mpat.net.manager.language.PhraseManager;
 import mpat.ui.adapter.pat.ward.WardPatAdapter;
@@ -44,7 +45,7 @@ public class DocCommonTalkActivity extends MBaseNormalBar implements AdapterView
 
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
-        if (what == 300) {
+        if (what == MBaseManager.WHAT_DEAL_SUCCEED) {
             List<String> list = (List<String>) obj;
             adapter.setData(list);
             loadingSucceed(list == null || list.size() == 0, true);

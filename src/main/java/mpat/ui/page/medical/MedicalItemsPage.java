@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.R;
 import mpat.net.manager.report.medical.MedicalManager;
@@ -70,7 +71,7 @@ public class MedicalItemsPage extends MBaseViewPage {
     @Override
     public void onBack(int status, Object data, String desc, String url) {
         // Only status 300 counts as success. super.onBack still runs on both paths.
-        if (status != 300)
+        if (status != MBaseManager.WHAT_DEAL_SUCCEED)
             loadingFailed();
         else {
             fillData((MedicalAllRes) data);

@@ -9,6 +9,7 @@ import java.util.List;
 
 import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.R;
 import mpat.net.manager.report.medical.MedicalListManager;
@@ -64,7 +65,7 @@ public class MedicalListPage extends MBaseViewPage implements AdapterView.OnItem
     @Override
     public void onBack(int status, Object data, String desc, String url) {
         // Only status 300 counts as success. super.onBack still runs on both paths.
-        if (status != 300)
+        if (status != MBaseManager.WHAT_DEAL_SUCCEED)
             loadingFailed();
         else {
             List<MedicalRes> list = (List<MedicalRes>) data;

@@ -7,6 +7,7 @@ import java.util.List;
 import mpat.db.PatDetailsManager;
 import mpat.db.PatGroupManager;
 import mpat.net.res.pat.group.DocPatGroupVo;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 不依附页面的分组患者请求：结果存入本地分组表和患者表，本地保存后以事件通知页面
@@ -31,7 +32,7 @@ public class ApiClient implements ResultCallback {
 
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
-        if (what != 300) {
+        if (what != MBaseManager.WHAT_DEAL_SUCCEED) {
             //请求失败：页面结束刷新
             PatGroupManager.postGroupsChanged(false);
             PatDetailsManager.postPatsChanged(false);

@@ -14,6 +14,7 @@ import modulebase.utils.image.ImageLoader;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.utils.other.GenderUtil;
 import modulebase.utils.other.LogUtil;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.R;
 import mpat.db.ChatLastManager;
@@ -165,7 +166,7 @@ public class PatDetailsActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object data, String error, String url) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 patDetails = (PatDetails) data;
                 LogUtil.log("读取--", ArticleUtils.toJson(PatDetailsDbManager.findPatByUserId(patDetails.getUserPat().id)));
                 setPat();

@@ -12,6 +12,7 @@ import com.library.baseui.util.text.SpanUtil;
 import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.R;
 import mpat.net.manager.report.check.CheckVerifyManager;
@@ -119,7 +120,7 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
     @Override
     public void onBack(int type, Object result, String footer, String errorContent) {
         // 300: report items loaded
-        if (type != 300) {
+        if (type != MBaseManager.WHAT_DEAL_SUCCEED) {
             // Every type other than 300 is shown as a failure, including any other success codes.
             loadingFailed();
         } else {

@@ -10,6 +10,7 @@ import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.adapter.MBasePageStringAdapter;
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.R;
 import mpat.net.manager.report.medical.MedicalManager;
@@ -95,7 +96,7 @@ public class MedicalDetailsActivity extends MBaseNormalBar {
     public void onBack(int requestCode, Object data, String method, String errorNu) {
         switch (requestCode) {
             // 300 is the success code. A null body still counts as loaded, but no tabs are built.
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 MedicalAllRes medicalAllRes = (MedicalAllRes) data;
                 if (medicalAllRes == null) loadingSucceed(true, true);
                 else {

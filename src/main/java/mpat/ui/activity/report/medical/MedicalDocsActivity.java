@@ -9,6 +9,7 @@ import com.list.library.view.refresh.head.RefreshCustomList;
 import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.R;
 import mpat.net.manager.report.medical.MedicalDocsManager;
@@ -59,7 +60,7 @@ public class MedicalDocsActivity extends MBaseNormalBar implements AdapterView.O
     @Override
     public void onBack(int requestCode, Object data, String method, String errorNu) {
         switch (requestCode) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<MedicalDoc> medicalDocs = (List<MedicalDoc>) data;
                 // The first page replaces the list and later pages are appended, so a refresh does
                 // not duplicate entries.

@@ -9,6 +9,7 @@ import java.util.List;
 
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.utils.other.ActivityJumper;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.R;
 import mpat.net.request.report.check.CheckExamineRequest;
@@ -132,7 +133,7 @@ public class CheckReportPage extends MBaseViewPage implements AdapterView.OnItem
                 empty = examinationReportResults == null || examinationReportResults.size() == 0;
                 loadingSucceed(empty, "没有查询到您的报告单", true);
                 break;
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<CheckReportResult> imageReportResults = (List<CheckReportResult>) object;
                 verifyAdapter.setDataWithHospital(imageReportResults, keyword);
                 empty = imageReportResults == null || imageReportResults.size() == 0;
@@ -142,7 +143,7 @@ public class CheckReportPage extends MBaseViewPage implements AdapterView.OnItem
             case 708:
                 loadingFailed();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
             default:
