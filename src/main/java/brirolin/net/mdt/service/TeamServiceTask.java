@@ -53,7 +53,7 @@ public class TeamServiceTask extends MBasePageManager {
 
             @Override
             public int onSucceedCode(int resultCode) {
-                // Fixed codes 1 for error and 2 for failure, without calling super. Callers tell
+                // Fixed codes 1 for success and 2 for failure, without calling super. Callers tell
                 // this task's outcomes apart by these numbers.
                 return 1;
             }
