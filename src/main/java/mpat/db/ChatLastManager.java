@@ -111,8 +111,8 @@ public class ChatLastManager extends DbManager {
             chatLasts = new ArrayList<>();
         int count = 0;
         for (int i = 0; i < chatLasts.size(); i++) {
-            ChatLast les = chatLasts.get(i);
-            count += les.getUnreadCount();
+            ChatLast chatLast = chatLasts.get(i);
+            count += chatLast.getUnreadCount();
         }
         return count;
     }

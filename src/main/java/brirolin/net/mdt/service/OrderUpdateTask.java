@@ -39,17 +39,17 @@ public class OrderUpdateTask extends MBaseManager {
     /**
      * 修改信息
      */
-    public void setConsultInfo(ConsultInfo info, List<AttaRes> lis) {
+    public void setConsultInfo(ConsultInfo info, List<AttaRes> attaList) {
         // A null attachment list is treated as empty, so attaIdList is sent as an empty list,
         // never null.
-        if (lis == null) {
-            lis = new ArrayList<>();
+        if (attaList == null) {
+            attaList = new ArrayList<>();
         }
         // Only attachment ids are sent, in list order. For example, attachments with ids "a" and
         // "b" give ["a","b"].
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < lis.size(); i++) {
-            list.add(lis.get(i).id);
+        for (int i = 0; i < attaList.size(); i++) {
+            list.add(attaList.get(i).id);
         }
         // info must not be null.
         request.consultId = info.id;
