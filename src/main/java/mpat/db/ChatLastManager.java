@@ -72,11 +72,11 @@ public class ChatLastManager extends DbManager {
     /**
      * If any argument is null, both the write and the event are skipped.
      */
-    public static void saveFollowDocpat(FollowMessage chatLast, Pat pat, FollowDocpat item) {
-        if (chatLast == null || pat == null || item == null)
+    public static void saveFollowDocpat(FollowMessage followMessage, Pat pat, FollowDocpat item) {
+        if (followMessage == null || pat == null || item == null)
             return;
-        ChatLast le = PatConverter.fillFromMessage(new ChatLast(), chatLast, pat, item);
-        getChatLastDao().insertOrReplaceInTx(new ChatLast[]{le});
+        ChatLast chatLast = PatConverter.fillFromMessage(new ChatLast(), followMessage, pat, item);
+        getChatLastDao().insertOrReplaceInTx(new ChatLast[]{chatLast});
         postUnreadEventForHome(0);
     }
 
@@ -130,15 +130,15 @@ public class ChatLastManager extends DbManager {
     }
 
     /**
-     * block is used as the followId. The patient lookup runs only when no conversation exists. If
+     * The patient lookup runs only when no conversation exists. If
      * neither is found, nothing is written: the conversation list is requested again and home
      * receives event type -1.
      */
-    public static void recordIncomingText(String block, String text) {
-        ChatLast chatLast = findChatLast(block);
+    public static void recordIncomingText(String followId, String text) {
+        ChatLast chatLast = findChatLast(followId);
         TablePatDetails details = null;
         if (chatLast == null)
-            details = PatDetailsManager.findPatByCode(block);
+            details = PatDetailsManager.findPatByCode(followId);
         if (chatLast == null && details == null) {
             //本地没有该会话，重新请求
             ApiClient.getInstance().getChatManager().doRequest();
@@ -148,7 +148,7 @@ public class ChatLastManager extends DbManager {
         // here because the branch above returned when both were missing.
         if (chatLast == null) {
             chatLast = new ChatLast();
-            chatLast.setFollowId(block);
+            chatLast.setFollowId(followId);
             chatLast.setPatId(details.getPatId());
             chatLast.setPatName(details.getPatName());
             chatLast.setPatRemark(details.getPatNickname());
