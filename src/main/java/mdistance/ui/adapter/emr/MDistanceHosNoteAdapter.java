@@ -26,8 +26,7 @@ public class MDistanceHosNoteAdapter extends AbstractRecyclerAdapter<BookEmrPati
         // RecyclerView, which attaches the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inspection_item, parent, false);
 
-        HosNoteHolder holder = new HosNoteHolder(view);
-        return holder;
+        return new HosNoteHolder(view);
     }
 
     @Override
