@@ -187,18 +187,18 @@ public class ChatBaseActivity extends ChatActionBar {
                 break;
             case 800:
                 AttaRes ar = (AttaRes) t;
-                FollowMessage str_result = adapter.findMessage(handlerId);
+                FollowMessage message = adapter.findMessage(handlerId);
                 // Returns without calling super.onBack when the message no longer exists.
-                if (str_result == null) {
+                if (message == null) {
                     ToastUtil.show("上传失败");
                     return;
                 }
 
-                str_result.msgContent = ar.getUrl();
-                str_result.is7NError = false;
+                message.msgContent = ar.getUrl();
+                message.is7NError = false;
 
                 adapter.notifyDataSetChanged();
-                sedMsg(str_result);
+                sedMsg(message);
                 break;
             case 801:
                 adapter.removeMessage(handlerId);
