@@ -83,7 +83,7 @@ public class LoadingVideoAdapter extends AbstractRecyclerAdapter<VideoBean, Load
         // gives 65 seconds.
         int time = MoneyUtil.toInt(bean.duration, 0) / 1000;
         holder.timeText.setText(DateUtil.formatDuration(time));
-        ImageLoader.loadImage(context, (Object) bean.coverUrl, holder.coverImage);
+        ImageLoader.loadImage(context, bean.coverUrl, holder.coverImage);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MDocPhotoOptionAdapter extends AbstractRecyclerAdapter<ImageItem, M
             String imagePath = item.path;
             boolean isContain = imagePaths.contains(imagePath);
             holder.optionView.setSelected(isContain);
-            ImageLoader.loadImage(context, (Object) imagePath, holder.photoView);
+            ImageLoader.loadImage(context, imagePath, holder.photoView);
         }
     }
 

@@ -37,7 +37,7 @@ public class MDocPhotoShowAdapter extends AbstractRecyclerAdapter<ImageItem, MDo
         ImageItem item = list.get(position);
         holder.photoView.setOnClickListener(new ClickRecyclerAdapter.ViewClickListener(position));
         holder.deleteView.setOnClickListener(new ClickRecyclerAdapter.ViewClickListener(position));
-        ImageLoader.loadImage(context, (Object) item.path, holder.photoView);
+        ImageLoader.loadImage(context, item.path, holder.photoView);
     }
 
     @Override
