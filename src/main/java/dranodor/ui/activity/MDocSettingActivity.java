@@ -588,18 +588,18 @@ public class MDocSettingActivity extends MBaseNormalBar {
                 // kept. Opening sends "true-<cents>", which replaces servePrice.
                 String[] split = stateCode.split("-");
 
-                boolean b = "true".equals(split[0]);//是否开启了服务
+                boolean picOpen = "true".equals(split[0]);//是否开启了服务
                 if (split.length>1){//开启时携带 -金额
                     settings.picConsultServe.servePrice = split[1];
                 }
                 // Closing image consult also clears its reply limit with a second request.
-                if (!b){
+                if (!picOpen){
                     docSettingManager.closePicReplyLimit();
                     docSettingManager.doRequest();
                 }
-                MessageManager.setPicConsultOpen(b);
+                MessageManager.setPicConsultOpen(picOpen);
 
-                settings.picConsultServe.isUsed=b;
+                settings.picConsultServe.isUsed=picOpen;
                 initShowState();
                 break;
             case 501:
@@ -607,14 +607,14 @@ public class MDocSettingActivity extends MBaseNormalBar {
                 break;
             //开始/关闭 视频问诊
             case 504:
-                String[] split13 = stateCode.split("-");
-                boolean b13 = "true".equals(split13[0]);
-                if (split13.length>1){//开启时携带 -金额
-                    settings.videoConsultServe.servePrice = split13[1];
+                String[] videoSplit = stateCode.split("-");
+                boolean videoOpen = "true".equals(videoSplit[0]);
+                if (videoSplit.length>1){//开启时携带 -金额
+                    settings.videoConsultServe.servePrice = videoSplit[1];
                 }
-                MessageManager.setVideoConsultOpen(b13);
+                MessageManager.setVideoConsultOpen(videoOpen);
 
-                settings.videoConsultServe.isUsed=b13;
+                settings.videoConsultServe.isUsed=videoOpen;
                 initShowState();
                 break;
 
@@ -622,16 +622,16 @@ public class MDocSettingActivity extends MBaseNormalBar {
             case 502:
                 // Plus sends only "true" or "false", so the whole stateCode is compared and
                 // nothing is split.
-                boolean b2 = "true".equals(stateCode);
-                MessageManager.setPlusOpen(b2);
+                boolean plusOpen = "true".equals(stateCode);
+                MessageManager.setPlusOpen(plusOpen);
 
-                settings.appointmentOutpatientConsultServe.isUsed=b2;
+                settings.appointmentOutpatientConsultServe.isUsed=plusOpen;
                 initShowState();
                 break;
             //开启/关闭免打扰模式
             case 503:
-                boolean b14 = "true".equals(stateCode);
-                settings.docPri.isSilentUsed=b14;
+                boolean silentOpen = "true".equals(stateCode);
+                settings.docPri.isSilentUsed=silentOpen;
                 // This changes only when both times were picked through TimeSetListener. A switch
                 // toggle alone leaves the stored window as it was.
                 if (!TextUtils.isEmpty(timeEnd) && !TextUtils.isEmpty(timeStart)){
@@ -665,19 +665,19 @@ public class MDocSettingActivity extends MBaseNormalBar {
 
             //开启/关闭复诊续方
             case 507:
-                String[] split22 = stateCode.split("-");
-                boolean b22 = "true".equals(split22[0]);
-                if (split22.length>1){//开启时携带 -金额
-                    settings.continuationConsultServe.servePrice = split22[1];
+                String[] continuationSplit = stateCode.split("-");
+                boolean continuationOpen = "true".equals(continuationSplit[0]);
+                if (continuationSplit.length>1){//开启时携带 -金额
+                    settings.continuationConsultServe.servePrice = continuationSplit[1];
                 }
                 // Closing continuation also clears its reply limit, mirroring case 500.
-                if (!b22){
+                if (!continuationOpen){
                     docSettingManager.closeReviewReplyLimit();
                     docSettingManager.doRequest();
                 }
-                MessageManager.setContinuationConsultOpen(b22);
+                MessageManager.setContinuationConsultOpen(continuationOpen);
 
-                settings.continuationConsultServe.isUsed=b22;
+                settings.continuationConsultServe.isUsed=continuationOpen;
                 initShowState();
                 break;
 
