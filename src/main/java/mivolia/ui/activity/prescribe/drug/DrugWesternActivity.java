@@ -177,11 +177,11 @@ public class DrugWesternActivity extends MBaseNormalBar {
         // this screen.
         RecipeOrderInfo drugs = (RecipeOrderInfo) bean;
         //派发给上级页面
-        OrderChangeEvent h1 = new OrderChangeEvent();
-        h1.type = 1;
-        h1.order = drugs;
-        h1.setTargets(RadicPerWesternActivity.class,CommonEditPreActivity.class);
-        EventBus.getDefault().post(h1);
+        OrderChangeEvent event = new OrderChangeEvent();
+        event.type = 1;
+        event.order = drugs;
+        event.setTargets(RadicPerWesternActivity.class,CommonEditPreActivity.class);
+        EventBus.getDefault().post(event);
         finish();
     }
 
