@@ -510,13 +510,13 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
             case 10:
                 // The choice response only replaces the article, consult and knowledge lists and
                 // their counts. Albums and notices keep their values from the card response.
-                DocCardRes docCardRes1 = (DocCardRes) object;
-                docCardRes.userDocArticleList = docCardRes1.userDocArticleList;
-                docCardRes.consultInfoList = docCardRes1.consultInfoList;
-                docCardRes.snsKnowledgeList = docCardRes1.snsKnowledgeList;
-                docCardRes.consultInfoCount = docCardRes1.consultInfoCount;
-                docCardRes.docArticleCount = docCardRes1.docArticleCount;
-                docCardRes.snsKnowledgeCount = docCardRes1.snsKnowledgeCount;
+                DocCardRes choiceRes = (DocCardRes) object;
+                docCardRes.userDocArticleList = choiceRes.userDocArticleList;
+                docCardRes.consultInfoList = choiceRes.consultInfoList;
+                docCardRes.snsKnowledgeList = choiceRes.snsKnowledgeList;
+                docCardRes.consultInfoCount = choiceRes.consultInfoCount;
+                docCardRes.docArticleCount = choiceRes.docArticleCount;
+                docCardRes.snsKnowledgeCount = choiceRes.snsKnowledgeCount;
                 setData();
                 // reqType 2 makes every later onResume reload the card, which chains into the
                 // choice request again. The first onResume after onCreate sees 0 and does not
