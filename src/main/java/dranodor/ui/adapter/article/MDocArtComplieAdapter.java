@@ -561,13 +561,13 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
         }
 
         @Override
-        public void onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onError(MediaPlayer mediaPlayer, int what, int extra) {
             isPlay = false;
             notifyDataSetChanged();
         }
 
         @Override
-        public void onCompletion(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onCompletion(MediaPlayer mediaPlayer, int duration, int position) {
 
         }
 
