@@ -155,17 +155,17 @@ public class MePresPagerActivity extends MBaseNormalBar {
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Tells the newly selected page its index so it can reload.
-            adapter.pagers.get(i).onOption(i);
+            adapter.pagers.get(position).onOption(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 
