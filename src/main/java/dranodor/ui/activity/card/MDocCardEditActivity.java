@@ -202,45 +202,45 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
     }
 
     @Override
-    protected void onClick(int v) {
-        if (v == R.id.mdoc_photo_all_tv || v == R.id.mdoc_photo_loading_tv) {
+    protected void onClick(int id) {
+        if (id == R.id.mdoc_photo_all_tv || id == R.id.mdoc_photo_loading_tv) {
             isReq = true;
             ActivityJumper.startActivity(MDocPhotosActivity.class);
             return;
         }
-        if (v == R.id.doc_head_rl) {
+        if (id == R.id.doc_head_rl) {
             showView();
             return;
         }
-        if (v == R.id.doc_setting_tv) {
+        if (id == R.id.doc_setting_tv) {
             ActivityJumper.startActivity(MDocSettingActivity.class);
             return;
         }
-        if (v == R.id.doc_consult_tv) {
+        if (id == R.id.doc_consult_tv) {
             ActivityJumper.startActivity(application.resolveClass("MDocConsultPagerActivtity"), new String[]{"DocCard"});
             return;
         }
-        if (v == R.id.doc_article_tv) {
+        if (id == R.id.doc_article_tv) {
             ActivityJumper.startActivity(MDocArticlesActivity.class);
             return;
         }
-        if (v == R.id.doc_notice_tv) {
+        if (id == R.id.doc_notice_tv) {
             ActivityJumper.startActivity(MDocNoticeActivity.class);
             return;
         }
-        if (v == R.id.doc_know_tv) {
+        if (id == R.id.doc_know_tv) {
             ActivityJumper.startActivity(KnowsActivity.class);
             return;
         }
-        if (v == R.id.mdoc_photo_1_iv) {
+        if (id == R.id.mdoc_photo_1_iv) {
             onPhotoUpdate(0);
             return;
         }
-        if (v == R.id.mdoc_photo_2_iv) {
+        if (id == R.id.mdoc_photo_2_iv) {
             onPhotoUpdate(1);
             return;
         }
-        if (v == R.id.mdoc_photo_3_iv) {
+        if (id == R.id.mdoc_photo_3_iv) {
             onPhotoUpdate(2);
         }
     }

@@ -69,8 +69,8 @@ public class MDocSearchPickActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onClick(int v) {
-        if (v == R.id.search_tv) {//跳转到搜索页面
+    public void onClick(int id) {
+        if (id == R.id.search_tv) {//跳转到搜索页面
             ActivityJumper.startActivity(MDocSearchActivity.class);
         }
     }

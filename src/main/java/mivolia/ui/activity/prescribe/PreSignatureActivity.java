@@ -80,8 +80,8 @@ public class PreSignatureActivity extends MBaseNormalBar {
 
 
     @Override
-    protected void onClick(int ID) {
-        if(ID==R.id.signature_tv){
+    protected void onClick(int id) {
+        if(id==R.id.signature_tv){
             onSignature();
         }
     }

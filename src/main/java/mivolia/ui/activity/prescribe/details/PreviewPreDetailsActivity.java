@@ -132,9 +132,9 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
     }
 
     @Override
-    protected void onClick(int v) {
-        super.onClick(v);
-        if (v == R.id.commit_prescribe_tv) {
+    protected void onClick(int id) {
+        super.onClick(id);
+        if (id == R.id.commit_prescribe_tv) {
             //提交处方
             preSubmitData();
         }

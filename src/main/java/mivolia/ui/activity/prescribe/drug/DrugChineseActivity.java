@@ -164,9 +164,9 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
 
 
     @Override
-    protected void onClick(int v) {
-        super.onClick(v);
-        if (v == R.id.determine_cb) {
+    protected void onClick(int id) {
+        super.onClick(id);
+        if (id == R.id.determine_cb) {
             deterData();
         }
     }

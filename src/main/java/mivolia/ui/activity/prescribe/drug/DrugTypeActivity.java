@@ -42,8 +42,8 @@ public class DrugTypeActivity extends MBaseNormalBar {
     }
 
     @Override
-    protected void onClick(int v) {
-        if (v == R.id.drug_china_tv) {//中药
+    protected void onClick(int id) {
+        if (id == R.id.drug_china_tv) {//中药
             if (addComm) {
                 ActivityJumper.startActivity(CommonEditPreActivity.class, new String[]{"1"});
                 return;
@@ -58,7 +58,7 @@ public class DrugTypeActivity extends MBaseNormalBar {
             // The same bean is passed on, with orderType and orderTypeHint already overwritten for
             // the chosen type.
             ActivityJumper.startActivity(RadicPerActivity.class, preSubmitBean, new String[0]);
-        } else if (v == R.id.drug_western_tv) {//西药
+        } else if (id == R.id.drug_western_tv) {//西药
             if (addComm) {
                 ActivityJumper.startActivity(CommonEditPreActivity.class, new String[]{"2"});
                 return;
