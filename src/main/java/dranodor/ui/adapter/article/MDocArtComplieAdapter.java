@@ -585,10 +585,10 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
     class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags seek. setProgress during bind reports false here and does not
             // restart playback. Progress is in seconds, so 12 seeks to 12000 ms.
-            if (!b) {
+            if (!fromUser) {
                 return;
             }
             MediaPlayerManager.getInstance().seekTo(progress * 1000);
