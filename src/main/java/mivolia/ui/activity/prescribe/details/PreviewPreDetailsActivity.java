@@ -141,7 +141,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
     }
 
     @Override
-    public void onBack(int id, Object Entity, String error, String errCode) {
+    public void onBack(int id, Object entity, String error, String errCode) {
         // Every result ends the loading state and closes the progress dialog before it is
         // dispatched.
         loadingSucceed();
@@ -149,7 +149,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         switch (id) {
             case 202:
                 // Later submits send this refreshed order, not the one from the intent extra.
-                recipeOrderVO = (RecipeOrderVO) Entity;
+                recipeOrderVO = (RecipeOrderVO) entity;
                 initData();
                 break;
             case 203:
@@ -202,7 +202,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
             case 6200:
                 // Only the exact string "Y" means a signature is needed. Any other value means it
                 // is not.
-                isSign = TextUtils.equals("Y", Entity.toString());
+                isSign = TextUtils.equals("Y", entity.toString());
                 commitPrescribeTv.setText(isSign ? "去签名" : "确认开方");
                 break;
 
@@ -215,7 +215,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
                 ToastUtil.show(error);
                 break;
         }
-        super.onBack(id, Entity, error, errCode);
+        super.onBack(id, entity, error, errCode);
     }
 
 
