@@ -93,7 +93,7 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        ActivityJumper.startActivity(ExaminationChildActivity.class,(ExaminationsRes) examsAdapter.getItem(position),getStringExtra("arg0"));
+        ActivityJumper.startActivity(ExaminationChildActivity.class,examsAdapter.getItem(position),getStringExtra("arg0"));
 
     }
 }

@@ -279,7 +279,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
         DialogType = 1;
         dialogHint.setGravity(Gravity.CENTER);
         dialogHint.setOnDialogBackListener(this);
-        RecipeOrderInfo info = (RecipeOrderInfo) prescriptionsAdapter.getItem(drugPosition);
+        RecipeOrderInfo info = prescriptionsAdapter.getItem(drugPosition);
         dialogHint.setCancelable(false);
         dialogHint.setTxt("提示", "是否要删除掉  " + info.drugName, "取消", "确认");
         dialogHint.show();

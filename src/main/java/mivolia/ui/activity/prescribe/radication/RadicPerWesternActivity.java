@@ -230,7 +230,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
                 onDrugDelete();
                 break;
             case 2://编辑用法
-                onDurgUseCompile((RecipeOrderInfo) perWesternAdapter.getItem(position));
+                onDurgUseCompile(perWesternAdapter.getItem(position));
                 break;
         }
     }
