@@ -32,10 +32,10 @@ public class DrugUsageDBActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int id, Object Entity, String error, String errCode) {
+    public void onBack(int id, Object entity, String error, String errCode) {
         switch (id) {
             case 89843://获取药品用法
-                durgDB((DurgUsageRes) Entity);
+                durgDB((DurgUsageRes) entity);
                 break;
 
             case 97247:
@@ -44,7 +44,7 @@ public class DrugUsageDBActivity extends MBaseNormalBar {
         }
         // The dialog is closed for every result, including ids that are not handled here.
         dialogDismiss();
-        super.onBack(id, Entity, error, errCode);
+        super.onBack(id, entity, error, errCode);
     }
 
 
