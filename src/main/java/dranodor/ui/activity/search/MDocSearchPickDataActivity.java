@@ -140,7 +140,7 @@ public class MDocSearchPickDataActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int what, Object obj, String url, String error) {
+    public void onBack(int what, Object obj, String msg, String other) {
         dialogDismiss();
         switch (what) {
             case 300://获取科室成功
@@ -167,7 +167,7 @@ public class MDocSearchPickDataActivity extends MBaseNormalBar {
                 }
                 break;
         }
-        super.onBack(what, obj, url, error);
+        super.onBack(what, obj, msg, other);
     }
 
     protected void OnOptionDept(DeptsMinorRes minorRes, boolean isMoreDept) {

@@ -109,9 +109,9 @@ public class DrugWesternActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int requestCode, Object data, String url, String json) {
+    public void onBack(int what, Object data, String msg, String other) {
         dialogDismiss();
-        switch (requestCode){
+        switch (what){
             // 300 is the detail response. The order is built from these detail fields, not from
             // the list row the user tapped.
             case 300:
@@ -152,7 +152,7 @@ public class DrugWesternActivity extends MBaseNormalBar {
         }
         // Ends the refresh animation for every response code, not just the list one.
         lv.onRenovationComplete();
-        super.onBack(requestCode, data, url, json);
+        super.onBack(what, data, msg, other);
     }
 
     /**

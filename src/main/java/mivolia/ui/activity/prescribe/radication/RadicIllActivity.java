@@ -98,11 +98,11 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
     }
 
     @Override
-    public void onBack(int caseCode, Object object, String todo, String method) {
+    public void onBack(int what, Object object, String msg, String other) {
         dialogDismiss();
         // Only result 300 updates the list. Any other result still closes the dialog and ends the
         // refresh below.
-        if (caseCode == 300) {
+        if (what == 300) {
             List<PreIllRes> list = (List<PreIllRes>) object;
             // 对已经添加的数据作处理
             if (preDrugCodes != null) {
@@ -130,7 +130,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
             loadingSucceed();
         }
         lv.onRenovationComplete();
-        super.onBack(caseCode, object, todo, method);
+        super.onBack(what, object, msg, other);
     }
 
     /***************************************事件结果************************************************/

@@ -317,9 +317,9 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
     }
 
     @Override
-    public void onBack(int action, Object result, String event, String date) {
+    public void onBack(int what, Object result, String msg, String other) {
         dialogDismiss();
-        switch (action) {
+        switch (what) {
             // 查询处方排斥
             case 300:
                 exclusivRes = (DrugsExclusivRes) result;
@@ -342,18 +342,18 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
                 }
                 break;
             case 304:
-                ToastUtil.show(event);
+                ToastUtil.show(msg);
                 dialogDismiss();
                 break;
             case 603:
-                ToastUtil.show(event);
+                ToastUtil.show(msg);
                 break;
             case 602:
                 ToastUtil.show("您的常用方" + commPreName + "保存成功，");
                 break;
         }
         // Called after handling so the base class also sees every result.
-        super.onBack(action, result, event, date);
+        super.onBack(what, result, msg, other);
     }
 
     /**

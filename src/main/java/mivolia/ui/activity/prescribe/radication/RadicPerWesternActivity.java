@@ -137,7 +137,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
     }
 
     @Override
-    public void onBack(int what, Object obj, String success, String error) {
+    public void onBack(int what, Object obj, String msg, String other) {
         // Every result closes the loading dialog first, including the ones opened by dialogShow()
         // after submit and common-prescription save.
         dialogDismiss();
@@ -171,11 +171,11 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
                 ToastUtil.show("您的常用方"+commPreName+"保存成功，");
                 break;
             case 603://常用方保存失败
-                ToastUtil.show(success);
+                ToastUtil.show(msg);
                 break;
 
             case 304:
-                ToastUtil.show(success);
+                ToastUtil.show(msg);
                 break;
 
             case 89843://用法使用说明
@@ -191,7 +191,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
                 break;
 
         }
-        super.onBack(what, obj, success, error);
+        super.onBack(what, obj, msg, other);
     }
 
     /**
