@@ -81,7 +81,7 @@ public class ArticlesPage extends MBaseViewPage {
     }
 
     @Override
-    public void onBack(int id, Object obj, String error, String url) {
+    public void onBack(int id, Object obj, String error, String other) {
         switch (id) {
             // 2010 is a list reply, 2011 a failed list load, 601 a finished delete.
             case 2010:
@@ -105,14 +105,14 @@ public class ArticlesPage extends MBaseViewPage {
                 loadingFailed();
                 break;
             case 601:
-                // For a delete, url is passed to the adapter as the deleted article id.
-                adapter.onArtDelete(url);
+                // For a delete, other is passed to the adapter as the deleted article id.
+                adapter.onArtDelete(other);
 
                 if (isDraft) {
                     ((MDocArticlesActivity) context).setTabText(1, "草稿箱(" + adapter.getChildCount() + ")");
                 }
-                // Cleared so super.onBack gets an empty url instead of the id.
-                url = "";
+                // Cleared so super.onBack gets an empty other instead of the id.
+                other = "";
                 break;
         }
         // Runs for every reply: the progress dialog closes and the refresh or load-more state
@@ -120,7 +120,7 @@ public class ArticlesPage extends MBaseViewPage {
         dialogDismiss();
 
         adapter.onRenovationComplete();
-        super.onBack(id, obj, error, url);
+        super.onBack(id, obj, error, other);
     }
 
     class RefreshListener implements LoadMoreListener {

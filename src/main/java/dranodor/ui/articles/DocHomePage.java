@@ -335,7 +335,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     }
 
     @Override
-    public void onBack(int what, Object object, String tag, String extraInfo) {
+    public void onBack(int what, Object object, String msg, String extraInfo) {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -355,7 +355,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 loadingFailed();
                 break;
         }
-        super.onBack(what, object, tag, extraInfo);
+        super.onBack(what, object, msg, extraInfo);
     }
 
     @Override

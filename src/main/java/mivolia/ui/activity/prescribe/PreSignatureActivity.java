@@ -250,7 +250,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int what, Object object, String method, String url) {
+    public void onBack(int what, Object object, String msg, String other) {
         switch (what){
             // Only 300 counts as success here. Every other code marks loading as failed.
             case 300:
@@ -273,7 +273,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 break;
 
         }
-        super.onBack(what, object, method, url);
+        super.onBack(what, object, msg, other);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class PrescriptionListPage extends MBaseViewPage {
     }
 
     @Override
-    public void onBack(int id, Object data, String error, String s) {
+    public void onBack(int id, Object data, String error, String other) {
         // Any result, success or error, stops the pull-to-refresh indicator.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -343,7 +343,7 @@ public class PrescriptionListPage extends MBaseViewPage {
                 break;
         }
         // Runs after every result id, including ones not handled above.
-        super.onBack(id, data, error, s);
+        super.onBack(id, data, error, other);
         adapter.onRenovationComplete();
     }
 

@@ -386,7 +386,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
     }
 
     @Override
-    public void onBack(int tag, Object object, String error, String url) {
+    public void onBack(int tag, Object object, String error, String other) {
         dialogDismiss();
         switch (tag) {
             // Positions sent to UsedPrescribePage are 1 for an edited order, 0 for a new one and 2
@@ -445,7 +445,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                 break;
         }
         // The base handler runs after every tag, including the ones that already called finish().
-        super.onBack(tag, object, error, url);
+        super.onBack(tag, object, error, other);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

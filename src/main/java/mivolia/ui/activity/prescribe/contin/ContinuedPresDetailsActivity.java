@@ -203,7 +203,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int requestId, Object object, String error, String loadingTime) {
+    public void onBack(int requestId, Object object, String error, String other) {
         switch (requestId) {
             case 100:
                 ToastUtil.show(error);
@@ -222,7 +222,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
             case 300://请求续方订单详情
                 continuation = (ContinuationsRes) object;
                 orderData();
-                if (TextUtils.equals("1",loadingTime)){
+                if (TextUtils.equals("1",other)){
                     //订单详情需刷新待处理列表
                     RecipeOrderItem recipeOrderItem = new RecipeOrderItem();
                     recipeOrderItem.position = 1;
@@ -230,7 +230,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
                     recipeOrderItem.setTargets(ContinuationsPage.class);
                     EventBus.getDefault().post(recipeOrderItem);
                 }
-                loadingTime ="";
+                other ="";
 
                 loadingSucceed();
                 break;
@@ -247,7 +247,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
                 popupWindow.showInActivity(Gravity.BOTTOM);
                 break;
         }
-        super.onBack(requestId, object, error, loadingTime);
+        super.onBack(requestId, object, error, other);
         dialogDismiss();
     }
 

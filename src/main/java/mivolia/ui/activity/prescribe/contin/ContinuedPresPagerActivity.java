@@ -81,7 +81,7 @@ public class ContinuedPresPagerActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int requestId, Object object, String error, String loadingTime) {
+    public void onBack(int requestId, Object object, String error, String other) {
         switch (requestId) {
             case 127:
                 photoCountDta((ConPresCountRes) object);
@@ -90,7 +90,7 @@ public class ContinuedPresPagerActivity extends MBaseNormalBar {
                 ToastUtil.show(error);
                 break;
         }
-        super.onBack(requestId, object, error, loadingTime);
+        super.onBack(requestId, object, error, other);
     }
 
     private void photoCountDta(ConPresCountRes context) {
