@@ -117,10 +117,10 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
     }
 
     @Override
-    public void onBack(int id, Object Entity, String error, String errCode) {
+    public void onBack(int id, Object entity, String error, String errCode) {
         switch (id) {
             case 89843://获取中药药物列表数据
-                List list = (List) Entity;
+                List list = (List) entity;
                 // An empty page hides the results and returns before super.onBack.
                 if (list.size() == 0) {
                     ToastUtil.show("暂无此药品");
@@ -144,7 +144,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
                 break;
 
         }
-        super.onBack(id, Entity, error, errCode);
+        super.onBack(id, entity, error, errCode);
     }
 
     /**
