@@ -418,28 +418,28 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
      */
     @Override
     protected boolean onMove(int start) {
-        boolean is = onAppBarState(start);
-        if (is) {
+        boolean barMoves = onAppBarState(start);
+        if (barMoves) {
             onAppBarMove(start);
         }
-        return is;
+        return barMoves;
     }
 
     private boolean onAppBarState(int start) {
 
-        boolean is;
+        boolean barMoves;
 
         // only app bar states 1 and 3 let a drag move the bar
         switch (appBarState) {
             case 1:
             case 3:
-                is = start > 0;
+                barMoves = start > 0;
                 break;
             default:
-                is = false;
+                barMoves = false;
                 break;
         }
-        return is;
+        return barMoves;
     }
 
     private void onAppBarMove(int start) {
@@ -449,16 +449,16 @@ public class MDocArtComplieAdapter extends AbstractEditRecyclerAdapter<DocArticl
             appBarLayoutBehavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
         }
 
-        // A positive start pushes the bar up. With offset -50, start 30 and head 200, s is -80.
-        // With offset -190, s would be -220, so it is clamped to -200 and the state becomes 2,
+        // A positive start pushes the bar up. With offset -50, start 30 and head 200, newOffset is -80.
+        // With offset -190, newOffset would be -220, so it is clamped to -200 and the state becomes 2,
         // which stops further bar moves until the listener reports 1 or 3.
-        int s = appBarLayoutBehavior.getTopAndBottomOffset() - start;
-        if (s < -headHeight) {
+        int newOffset = appBarLayoutBehavior.getTopAndBottomOffset() - start;
+        if (newOffset < -headHeight) {
             // the head is scrolled out completely
-            s = -headHeight;
+            newOffset = -headHeight;
             appBarState = 2;
         }
-        appBarLayoutBehavior.setTopAndBottomOffset(s);
+        appBarLayoutBehavior.setTopAndBottomOffset(newOffset);
     }
 
     class TextChangeListener implements CompileView.OnTextChangeListener {
