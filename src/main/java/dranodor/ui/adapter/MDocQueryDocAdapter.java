@@ -61,13 +61,13 @@ public class MDocQueryDocAdapter extends AbstractRecyclerAdapter<DocRes, MDocQue
         holder.docTagTv.setVisibility("true".equals(docRes.famous) ? View.VISIBLE : View.GONE);
         // 评分
         double levelNum = MoneyUtil.parseDouble(docRes.docScoure, 0d);
-        int ti = R.mipmap.doc_score;
+        int scoreIcon = R.mipmap.doc_score;
         String score = String.valueOf(levelNum);
         if (levelNum == 0) {
-            ti = 0;
+            scoreIcon = 0;
             score = "";
         }
-        ActionBarUtils.setTextDrawable(context, holder.docTagGradeTv, ti, score, 0);
+        ActionBarUtils.setTextDrawable(context, holder.docTagGradeTv, scoreIcon, score, 0);
         holder.docHosTv.setText(docRes.hosName);
         holder.docMsgTv.setText(docRes.deptName + "    " + docRes.docTitle);
         holder.docGoodTv.setText(docRes.docSkill + "");
