@@ -253,10 +253,10 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
             }
         }else if(v.getId()==R.id.item_ll){
             // The adapter's position is used directly as an index into mSearchHistory.
-            String th=mSearchHistory.get(position);
-            compileEt.setText(th);
-            compileEt.setSelection(th.length());
-            searchData(th);
+            String history=mSearchHistory.get(position);
+            compileEt.setText(history);
+            compileEt.setSelection(history.length());
+            searchData(history);
         }
     }
 
