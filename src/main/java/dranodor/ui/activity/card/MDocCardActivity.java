@@ -561,8 +561,8 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         public void onAppBarChanged(AppBarLayout appBarLayout, int state, int offset, int range) {
             // This is 0 when the bar is fully expanded and 1 when fully collapsed. For example, an
             // offset of -150 with a range of 300 gives a title alpha of 0.5.
-            float f = Math.abs(offset) * 1.0f / (range);
-            mdocCardNameTv.setAlpha(f);
+            float alpha = Math.abs(offset) * 1.0f / (range);
+            mdocCardNameTv.setAlpha(alpha);
         }
 
     }
