@@ -510,13 +510,13 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
             case 10:
                 // The choice response only replaces the article, consult and knowledge lists and
                 // their counts. Albums and notices keep their values from the card response.
-                DocCardRes docCardRes1 = (DocCardRes) object;
-                docCardRes.userDocArticleList = docCardRes1.userDocArticleList;
-                docCardRes.consultInfoList = docCardRes1.consultInfoList;
-                docCardRes.snsKnowledgeList = docCardRes1.snsKnowledgeList;
-                docCardRes.consultInfoCount = docCardRes1.consultInfoCount;
-                docCardRes.docArticleCount = docCardRes1.docArticleCount;
-                docCardRes.snsKnowledgeCount = docCardRes1.snsKnowledgeCount;
+                DocCardRes choiceRes = (DocCardRes) object;
+                docCardRes.userDocArticleList = choiceRes.userDocArticleList;
+                docCardRes.consultInfoList = choiceRes.consultInfoList;
+                docCardRes.snsKnowledgeList = choiceRes.snsKnowledgeList;
+                docCardRes.consultInfoCount = choiceRes.consultInfoCount;
+                docCardRes.docArticleCount = choiceRes.docArticleCount;
+                docCardRes.snsKnowledgeCount = choiceRes.snsKnowledgeCount;
                 setData();
                 // reqType 2 makes every later onResume reload the card, which chains into the
                 // choice request again. The first onResume after onCreate sees 0 and does not
@@ -561,8 +561,8 @@ public class MDocCardActivity extends MBaseNotBar implements MDocCardConsultAdpt
         public void onAppBarChanged(AppBarLayout appBarLayout, int state, int offset, int range) {
             // This is 0 when the bar is fully expanded and 1 when fully collapsed. For example, an
             // offset of -150 with a range of 300 gives a title alpha of 0.5.
-            float f = Math.abs(offset) * 1.0f / (range);
-            mdocCardNameTv.setAlpha(f);
+            float alpha = Math.abs(offset) * 1.0f / (range);
+            mdocCardNameTv.setAlpha(alpha);
         }
 
     }

@@ -109,9 +109,9 @@ public class DrugWesternActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int requestCode, Object data, String url, String json) {
+    public void onBack(int what, Object data, String msg, String other) {
         dialogDismiss();
-        switch (requestCode){
+        switch (what){
             // 300 is the detail response. The order is built from these detail fields, not from
             // the list row the user tapped.
             case 300:
@@ -152,7 +152,7 @@ public class DrugWesternActivity extends MBaseNormalBar {
         }
         // Ends the refresh animation for every response code, not just the list one.
         lv.onRenovationComplete();
-        super.onBack(requestCode, data, url, json);
+        super.onBack(what, data, msg, other);
     }
 
     /**
@@ -177,11 +177,11 @@ public class DrugWesternActivity extends MBaseNormalBar {
         // this screen.
         RecipeOrderInfo drugs = (RecipeOrderInfo) bean;
         //派发给上级页面
-        OrderChangeEvent h1 = new OrderChangeEvent();
-        h1.type = 1;
-        h1.order = drugs;
-        h1.setTargets(RadicPerWesternActivity.class,CommonEditPreActivity.class);
-        EventBus.getDefault().post(h1);
+        OrderChangeEvent event = new OrderChangeEvent();
+        event.type = 1;
+        event.order = drugs;
+        event.setTargets(RadicPerWesternActivity.class,CommonEditPreActivity.class);
+        EventBus.getDefault().post(event);
         finish();
     }
 
