@@ -43,7 +43,7 @@ public class MBasePayActivity extends MBaseNormalBar {
     }
 
     protected void setPrice(String price) {
-        patNumTv.setText(SpanUtil.formatPrice((Object) price));
+        patNumTv.setText(SpanUtil.formatPrice(price));
     }
 
     protected void setHint(String hint) {

@@ -71,10 +71,10 @@ public class LocationTracePage extends MBaseViewPage {
                     || location.getLocType() == BDLocation.TypeNetWorkLocation
                     || location.getLocType() == BDLocation.TypeOffLineLocation
                     || location.getLocType() == BDLocation.TypeCacheLocation)) {
-                PrefsStore.put(PrefsStore.KEY_LATITUDE, Double.valueOf(location.getLatitude()));
-                PrefsStore.put(PrefsStore.KEY_LONGITUDE, Double.valueOf(location.getLongitude()));
+                PrefsStore.put(PrefsStore.KEY_LATITUDE, location.getLatitude());
+                PrefsStore.put(PrefsStore.KEY_LONGITUDE, location.getLongitude());
                 // Address and description are joined with no separator.
-                PrefsStore.put(PrefsStore.KEY_LOCATION, (Object) (location.getAddrStr() + location.getLocationDescribe()));
+                PrefsStore.put(PrefsStore.KEY_LOCATION, location.getAddrStr() + location.getLocationDescribe());
                 uploadLocation(application.getUserDoc().id, location.getLatitude(), location.getLongitude());
             }
         }

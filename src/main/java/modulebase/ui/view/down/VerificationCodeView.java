@@ -87,7 +87,7 @@ public class VerificationCodeView extends CountdownView {
                 case 600:
                     if ("1".equals(msg)) {
                         captcha = (CaptchaVo) object;
-                        PrefsStore.put(PrefsStore.KEY_CAPTCHA_CID, (Object) captcha.cid);
+                        PrefsStore.put(PrefsStore.KEY_CAPTCHA_CID, captcha.cid);
                         text = "验证码已发送";
                         break;
                     }

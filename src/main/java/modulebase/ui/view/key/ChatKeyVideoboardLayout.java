@@ -156,7 +156,7 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements View.OnClic
             ActionBarUtils.setTextDrawable(getContext(), text, funItem.start, funItem.text, 1);
             // The tag becomes the code that dispatchTag later passes to onFunTypeClick, so it must
             // stay an Integer.
-            text.setTag(Integer.valueOf(funItem.end));
+            text.setTag(funItem.end);
         }
 
         // Row 1 holds slots 0-3 and row 2 holds slots 4-7. Six items show both rows; four or fewer

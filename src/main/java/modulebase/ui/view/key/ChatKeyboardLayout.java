@@ -146,7 +146,7 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
             }
             text.setVisibility(VISIBLE);
             ActionBarUtils.setTextDrawable(getContext(), text, funs[i].start, funs[i].text, 1);
-            text.setTag(Integer.valueOf(funs[i].end));
+            text.setTag(funs[i].end);
         }
         funType1Layout.setVisibility(funs.length > 0 ? VISIBLE : GONE);
         funType2Layout.setVisibility(funs.length > 4 ? VISIBLE : GONE);
