@@ -30,7 +30,7 @@ public class MBaseCodeActivity extends MBaseNotBar {
 
         String accountNo = getStringExtra("arg0");
         int padding = 50;
-        int h = (int) LoginState.getInstance().getScreenWidth();
+        int h = LoginState.getInstance().getScreenWidth();
         int codeContent = h + padding;
         Bitmap bitmap = QRCodeUtil.creatBarcode(this, accountNo, codeContent, codeContent / 2, false);
         bitmap = Base64Codec.rotateBitmap(bitmap, 90);
