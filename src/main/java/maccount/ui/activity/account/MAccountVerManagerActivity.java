@@ -136,8 +136,8 @@ public class MAccountVerManagerActivity extends MBaseNormalBar {
                 // Result of the state query. openStatus sets the switch, and the face image loads
                 // with the default head for the user's gender.
                 UserVerStateRea res = (UserVerStateRea) object;
-                String g = application.getUserDoc().docGender;
-                ImageLoader.loadImage(this, res.faceImageUrl, GenderUtil.getDefaultAvatar(g), docIv);
+                String gender = application.getUserDoc().docGender;
+                ImageLoader.loadImage(this, res.faceImageUrl, GenderUtil.getDefaultAvatar(gender), docIv);
 
                 docVerifySb.setCheckedNoEvent(res.openStatus);
                 loadingSucceed();

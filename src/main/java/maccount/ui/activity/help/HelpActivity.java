@@ -79,8 +79,8 @@ public class HelpActivity extends MBaseNormalBar implements AdapterView.OnItemCl
         switch (type) {
             case 300://列表
                 // Unchecked cast; type 300 is assumed to carry a List<HelpRes>.
-                List<HelpRes> params = (List<HelpRes>) object;
-                adapter.setData(params);
+                List<HelpRes> helps = (List<HelpRes>) object;
+                adapter.setData(helps);
                 loadingSucceed();
                 break;
             case 800://查询详情

@@ -74,8 +74,8 @@ public class MAccountPwdForgetActivity extends MBaseNormalBar {
     }
 
     @Override
-    protected void onClick(int s) {
-        if(s==R.id.phone_next_tv){
+    protected void onClick(int id) {
+        if(id==R.id.phone_next_tv){
             // Stored in fields that ForgetCodeCallback.onComplete reads. It gets the values from
             // the moment of submit, not from later edits.
             phone = phoneNewEt.getText().toString();

@@ -623,10 +623,10 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         }
         // Empty summaries and remarks become empty strings, so the labels are always followed by
         // text rather than by "null".
-        String str1 = TextUtils.isEmpty(ordersDetails.recordServeSummarize) ? "" : ordersDetails.recordServeSummarize;
-        String str2 = TextUtils.isEmpty(ordersDetails.recordRemark) ? "" : ordersDetails.recordRemark;
-        nursingInfoTv.setText("服务小结："+str1);
-        nursingRemarksTv.setText("备注："+str2);
+        String summarize = TextUtils.isEmpty(ordersDetails.recordServeSummarize) ? "" : ordersDetails.recordServeSummarize;
+        String remark = TextUtils.isEmpty(ordersDetails.recordRemark) ? "" : ordersDetails.recordRemark;
+        nursingInfoTv.setText("服务小结："+summarize);
+        nursingRemarksTv.setText("备注："+remark);
         setNursingImage();
         ImageLoader.loadImage(this, ordersDetails.userDoc.docAvatar, R.mipmap.default_head_pat, nursingHeadImageIv);
         nursingPatNameTv.setText(""+ordersDetails.docName);
@@ -671,8 +671,8 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         addressTv.setText(ordersDetails.consigneeAddress);
         // A missing mobile number becomes an empty string, so the literal text "null" never
         // appears at the end of the patient line.
-        String str = TextUtils.isEmpty(ordersDetails.compatMobile) ? "" : ordersDetails.compatMobile;
-        patInfoTv.setText(ordersDetails.compatName + "  " + GenderUtil.getGenderText(ordersDetails.compatGender) + "  " + ordersDetails.compatAge + "岁" + "  " + str);
+        String mobile = TextUtils.isEmpty(ordersDetails.compatMobile) ? "" : ordersDetails.compatMobile;
+        patInfoTv.setText(ordersDetails.compatName + "  " + GenderUtil.getGenderText(ordersDetails.compatGender) + "  " + ordersDetails.compatAge + "岁" + "  " + mobile);
 
     }
 

@@ -163,8 +163,7 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
 
 
             case 1038:
-                boolean b1=(boolean)obj;
-                if(b1){
+                if((boolean)obj){
                     onRefresh();
                 }
                 break;
@@ -234,8 +233,8 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
 
 
             case 1052://拒绝订单理由
-                List<RefuseApplyRes> obj1=(List)obj;
-                refuseApplyPopupWindow(obj1);
+                List<RefuseApplyRes> refuseApplyRes=(List)obj;
+                refuseApplyPopupWindow(refuseApplyRes);
                 dialogDismiss();
                 break;
 
@@ -532,8 +531,8 @@ public class NurseOrderPage extends MBaseViewPage implements SwipeRefreshLayout.
             policeDialog =new PoliceDialog(context);
         }
         policeDialog.show();
-        String phone = PrefsStore.getString(PrefsStore.KEY_LOCATION);
-         policeDialog.setLocation(phone);
+        String location = PrefsStore.getString(PrefsStore.KEY_LOCATION);
+         policeDialog.setLocation(location);
     }
     //警告
     private void police() {

@@ -37,10 +37,10 @@ public class CollectFeesActivity extends MBaseNormalBar{
         findViewById(R.id.back_iv).setOnClickListener(this);
         feeTv= (TextView) findViewById(R.id.fee_tv);
         codeIv= (ImageView) findViewById(R.id.code_iv);
-        String agr1=getStringExtra("arg1");
+        String fee=getStringExtra("arg1");
         // A missing or non-numeric "arg1" extra makes Long.valueOf throw here, before the screen
         // finishes building.
-        feeTv.setText("￥"+ MoneyUtil.formatPrice(Long.valueOf(agr1)));
+        feeTv.setText("￥"+ MoneyUtil.formatPrice(Long.valueOf(fee)));
     }
 
     @Override
