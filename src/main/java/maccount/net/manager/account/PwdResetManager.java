@@ -42,12 +42,12 @@ public class PwdResetManager extends MBaseManager {
         api.update(getHeaders(), req).enqueue(new MBaseCallback<MBaseResult>(this, req) {
             @Override
             public int onFailedCode(int resultCode, String resultMsg) {
-                return 301;
+                return WHAT_DEAL_FAILED;
             }
 
             @Override
             public int onSucceedCode(int code) {
-                return 300;
+                return WHAT_DEAL_SUCCEED;
             }
         });
     }

@@ -35,12 +35,12 @@ public class PwdVerifyManager extends MBaseManager {
         api.update(getHeaders(), req).enqueue(new MBaseCallback<MBaseResult>(this, req) {
             @Override
             public int onFailedCode(int resultCode, String resultMsg) {
-                return 301;
+                return WHAT_DEAL_FAILED;
             }
 
             @Override
             public int onSucceedCode(int code) {
-                return 300;
+                return WHAT_DEAL_SUCCEED;
             }
         });
     }
