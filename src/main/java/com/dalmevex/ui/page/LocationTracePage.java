@@ -110,7 +110,7 @@ public class LocationTracePage extends MBaseViewPage {
         if (!event.isFor(this.getClass().getName())) return;
         // 0 is the granted state. Without it the switch request is dropped, so tracking needs
         // another switch event after granting.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             requestPermissions();
             return;
         }
