@@ -24,7 +24,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.view.loading.LoadingView;
 import modulebase.ui.win.dialog.DialogCallbacks;
 import modulebase.ui.win.dialog.NotOpenedDialog;
-import modulebase.ui.win.dialog.ProgressDialog2;
+import modulebase.ui.win.dialog.LoadingDialog;
 import modulebase.ui.popup.BasePopupWindow;
 
 public class MBaseActivity extends BaseCompatBarActivity implements ResultCallback, DialogCallbacks.DialogBackListener, BasePopupWindow.OnPopupBackListener {
@@ -137,7 +137,7 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
-    private ProgressDialog2 dialog;
+    private LoadingDialog dialog;
     private NotOpenedDialog dialogNotOpened;
 
     /**
@@ -145,7 +145,7 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
      */
     public void dialogShow() {
         if (dialog == null)
-            dialog = new ProgressDialog2(this);
+            dialog = new LoadingDialog(this);
         if (dialog.isShowing())
             return;
         dialog.show();

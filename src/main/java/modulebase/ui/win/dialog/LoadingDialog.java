@@ -9,9 +9,9 @@ import android.widget.ProgressBar;
 /**
  * 加载对话框
  */
-public class ProgressDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
-    public ProgressDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
