@@ -20,6 +20,7 @@ import modulebase.util.other.ToastUtil;
 import modulebase.db.entity.NewMsg;
 import modulebase.db.message.MessageManager;
 import modulebase.net.config.EnvironmentUtil;
+import modulebase.net.manager.MBaseManager;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.view.loading.LoadingView;
 import modulebase.ui.win.dialog.DialogCallbacks;
@@ -181,7 +182,7 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
 
     @Override
     public void onBack(int requestCode, Object obj, String cancelDetailMsg, String cancelMsg) {
-        if (requestCode == -1302) {
+        if (requestCode == MBaseManager.WHAT_LOGIN_EXPIRED) {
             Class<?> cls = application.getUserDoc() != null && application.getUserDoc().isServe() ? application.resolveClass("BriroLinServiceOnlineActivity") : application.resolveClass("MainActivity");
             ActivityJumper.startActivity(cls, new String[]{"1"});
         }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.retrofits.net.listener.ResultCallback;
 
 import modulebase.R;
+import modulebase.net.manager.MBaseManager;
 import modulebase.ui.activity.App;
 import modulebase.ui.activity.MBaseActivity;
 import modulebase.ui.view.loading.LoadingView;
@@ -189,7 +190,7 @@ public class MBaseViewPage implements ResultCallback, DialogCallbacks.DialogBack
 
     @Override
     public void onBack(int requestCode, Object obj, String cancelDetailMsg, String cancelMsg) {
-        if (requestCode == -1302) {
+        if (requestCode == MBaseManager.WHAT_LOGIN_EXPIRED) {
             Class<?> cls = application.getUserDoc() != null && application.getUserDoc().isServe() ? application.resolveClass("BriroLinServiceOnlineActivity") : application.resolveClass("MainActivity");
             ActivityJumper.startActivity(cls, new String[]{"1"});
         }
