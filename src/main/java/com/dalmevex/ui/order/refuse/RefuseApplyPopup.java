@@ -20,7 +20,7 @@ import java.util.List;
  * RefuseActionListener with the codes documented there.
  */
 public class RefuseApplyPopup extends BasePopupWindow implements View.OnClickListener {
-    private RefuseActionListener listener2;
+    private RefuseActionListener listener;
     public RefuseApplyAdapter adapter;
     private TextView refuseTv, unrefuseTv;
     private RecyclerView recyclerView;
@@ -64,16 +64,16 @@ public class RefuseApplyPopup extends BasePopupWindow implements View.OnClickLis
         // it is gone.
         dismiss();
         if (id == R.id.refuse_tv) {
-            listener2.onAction(1, null);
+            listener.onAction(1, null);
         } else if (id == R.id.unrefuse_tv) {
-            listener2.onAction(2, null);
+            listener.onAction(2, null);
         } else if (id == R.id.write_ll) {
-            listener2.onAction(3, null);
+            listener.onAction(3, null);
         }
     }
 
     public void setListener(RefuseActionListener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     class ItemClickListener implements OnItemClickListener {
@@ -83,8 +83,8 @@ public class RefuseApplyPopup extends BasePopupWindow implements View.OnClickLis
             // Only this path passes an item. Here the callback runs before dismiss, the reverse
             // order of onClick.
             RefuseApplyRes item = (RefuseApplyRes) adapter.getItem(position);
-            if (listener2 != null)
-                listener2.onAction(4, item);
+            if (listener != null)
+                listener.onAction(4, item);
             dismiss();
         }
     }
