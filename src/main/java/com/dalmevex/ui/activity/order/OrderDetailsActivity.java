@@ -685,16 +685,16 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
             costsAdapter.setData(ordersDetails.charges);
             // Prices are summed as BigDecimal rather than in double arithmetic. For example,
             // adding 30.00 and 15.5 gives 45.50, which keeps the larger scale.
-            BigDecimal bigDecimal = null;
+            BigDecimal total = null;
             for (int i = 0; i < ordersDetails.charges.size(); i++) {
-                BigDecimal b = new BigDecimal(ordersDetails.charges.get(i).getServePrice());
-                if (bigDecimal == null) {
-                    bigDecimal = b;
+                BigDecimal price = new BigDecimal(ordersDetails.charges.get(i).getServePrice());
+                if (total == null) {
+                    total = price;
                 } else {
-                    bigDecimal = bigDecimal.add(b);
+                    total = total.add(price);
                 }
             }
-            serviceFeeCountTv.setText("￥" + bigDecimal);
+            serviceFeeCountTv.setText("￥" + total);
         }
     }
 
