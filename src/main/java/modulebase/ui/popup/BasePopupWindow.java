@@ -108,9 +108,9 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         onShown();
     }
 
-    public void showInActivity(int Gravity) {
+    public void showInActivity(int gravity) {
         View rootView = activity.findViewById(android.R.id.content);
-        showAtGravity(rootView, Gravity);
+        showAtGravity(rootView, gravity);
     }
 
     protected void onShown() {
