@@ -20,11 +20,12 @@ import modulebase.util.other.ToastUtil;
 import modulebase.db.entity.NewMsg;
 import modulebase.db.message.MessageManager;
 import modulebase.net.config.EnvironmentUtil;
+import modulebase.net.manager.MBaseManager;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.view.loading.LoadingView;
 import modulebase.ui.win.dialog.DialogCallbacks;
 import modulebase.ui.win.dialog.NotOpenedDialog;
-import modulebase.ui.win.dialog.ProgressDialog2;
+import modulebase.ui.win.dialog.LoadingDialog;
 import modulebase.ui.popup.BasePopupWindow;
 
 public class MBaseActivity extends BaseCompatBarActivity implements ResultCallback, DialogCallbacks.DialogBackListener, BasePopupWindow.OnPopupBackListener {
@@ -137,7 +138,7 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
-    private ProgressDialog2 dialog;
+    private LoadingDialog dialog;
     private NotOpenedDialog dialogNotOpened;
 
     /**
@@ -145,7 +146,7 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
      */
     public void dialogShow() {
         if (dialog == null)
-            dialog = new ProgressDialog2(this);
+            dialog = new LoadingDialog(this);
         if (dialog.isShowing())
             return;
         dialog.show();
@@ -181,7 +182,7 @@ public class MBaseActivity extends BaseCompatBarActivity implements ResultCallba
 
     @Override
     public void onBack(int requestCode, Object obj, String cancelDetailMsg, String cancelMsg) {
-        if (requestCode == -1302) {
+        if (requestCode == MBaseManager.WHAT_LOGIN_EXPIRED) {
             Class<?> cls = application.getUserDoc() != null && application.getUserDoc().isServe() ? application.resolveClass("BriroLinServiceOnlineActivity") : application.resolveClass("MainActivity");
             ActivityJumper.startActivity(cls, new String[]{"1"});
         }

@@ -71,10 +71,10 @@ public class LocationTracePage extends MBaseViewPage {
                     || location.getLocType() == BDLocation.TypeNetWorkLocation
                     || location.getLocType() == BDLocation.TypeOffLineLocation
                     || location.getLocType() == BDLocation.TypeCacheLocation)) {
-                PrefsStore.put(PrefsStore.KEY_LATITUDE, Double.valueOf(location.getLatitude()));
-                PrefsStore.put(PrefsStore.KEY_LONGITUDE, Double.valueOf(location.getLongitude()));
+                PrefsStore.put(PrefsStore.KEY_LATITUDE, location.getLatitude());
+                PrefsStore.put(PrefsStore.KEY_LONGITUDE, location.getLongitude());
                 // Address and description are joined with no separator.
-                PrefsStore.put(PrefsStore.KEY_LOCATION, (Object) (location.getAddrStr() + location.getLocationDescribe()));
+                PrefsStore.put(PrefsStore.KEY_LOCATION, location.getAddrStr() + location.getLocationDescribe());
                 uploadLocation(application.getUserDoc().id, location.getLatitude(), location.getLongitude());
             }
         }
@@ -110,7 +110,7 @@ public class LocationTracePage extends MBaseViewPage {
         if (!event.isFor(this.getClass().getName())) return;
         // 0 is the granted state. Without it the switch request is dropped, so tracking needs
         // another switch event after granting.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             requestPermissions();
             return;
         }

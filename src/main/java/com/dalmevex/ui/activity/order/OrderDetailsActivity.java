@@ -623,10 +623,10 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         }
         // Empty summaries and remarks become empty strings, so the labels are always followed by
         // text rather than by "null".
-        String str1 = TextUtils.isEmpty(ordersDetails.recordServeSummarize) ? "" : ordersDetails.recordServeSummarize;
-        String str2 = TextUtils.isEmpty(ordersDetails.recordRemark) ? "" : ordersDetails.recordRemark;
-        nursingInfoTv.setText("服务小结："+str1);
-        nursingRemarksTv.setText("备注："+str2);
+        String summarize = TextUtils.isEmpty(ordersDetails.recordServeSummarize) ? "" : ordersDetails.recordServeSummarize;
+        String remark = TextUtils.isEmpty(ordersDetails.recordRemark) ? "" : ordersDetails.recordRemark;
+        nursingInfoTv.setText("服务小结："+summarize);
+        nursingRemarksTv.setText("备注："+remark);
         setNursingImage();
         ImageLoader.loadImage(this, ordersDetails.userDoc.docAvatar, R.mipmap.default_head_pat, nursingHeadImageIv);
         nursingPatNameTv.setText(""+ordersDetails.docName);
@@ -671,8 +671,8 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
         addressTv.setText(ordersDetails.consigneeAddress);
         // A missing mobile number becomes an empty string, so the literal text "null" never
         // appears at the end of the patient line.
-        String str = TextUtils.isEmpty(ordersDetails.compatMobile) ? "" : ordersDetails.compatMobile;
-        patInfoTv.setText(ordersDetails.compatName + "  " + GenderUtil.getGenderText(ordersDetails.compatGender) + "  " + ordersDetails.compatAge + "岁" + "  " + str);
+        String mobile = TextUtils.isEmpty(ordersDetails.compatMobile) ? "" : ordersDetails.compatMobile;
+        patInfoTv.setText(ordersDetails.compatName + "  " + GenderUtil.getGenderText(ordersDetails.compatGender) + "  " + ordersDetails.compatAge + "岁" + "  " + mobile);
 
     }
 
@@ -685,16 +685,16 @@ public class OrderDetailsActivity extends MapLocationActivity implements Contact
             costsAdapter.setData(ordersDetails.charges);
             // Prices are summed as BigDecimal rather than in double arithmetic. For example,
             // adding 30.00 and 15.5 gives 45.50, which keeps the larger scale.
-            BigDecimal bigDecimal = null;
+            BigDecimal total = null;
             for (int i = 0; i < ordersDetails.charges.size(); i++) {
-                BigDecimal b = new BigDecimal(ordersDetails.charges.get(i).getServePrice());
-                if (bigDecimal == null) {
-                    bigDecimal = b;
+                BigDecimal price = new BigDecimal(ordersDetails.charges.get(i).getServePrice());
+                if (total == null) {
+                    total = price;
                 } else {
-                    bigDecimal = bigDecimal.add(b);
+                    total = total.add(price);
                 }
             }
-            serviceFeeCountTv.setText("￥" + bigDecimal);
+            serviceFeeCountTv.setText("￥" + total);
         }
     }
 
