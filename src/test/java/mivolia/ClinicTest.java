@@ -325,13 +325,7 @@ public class ClinicTest {
         CommonMeActivity mine = AppRunner.open(CommonMeActivity.class, null);
         assertTrue(shows(mine, "补气养血方"));
 
-        mivolia.net.res.pre.RecipeUsedOrder used = new mivolia.net.res.pre.RecipeUsedOrder();
-        used.id = "ru3";
-        used.usedName = "补气养血方";
-        used.usedType = "CHINESE_USED";
-        used.usedOrderInfoList = new ArrayList<>();
-        used.usedOrderInfoList.add(drug("dr5", "黄芪", 12));
-        CommonEditPreActivity edit = AppRunner.open(CommonEditPreActivity.class, bean(used));
+        CommonEditPreActivity edit = AppRunner.open(CommonEditPreActivity.class, bean(commonChinesePrescription()));
         edit.findViewById(R.id.del_pre_tv).performClick();
         edit.onDialogBack(0, 2);
         AppRunner.waitFor(edit::isFinishing);
@@ -345,15 +339,20 @@ public class ClinicTest {
 
     @Test
     public void aDotTypedAsTheDosageOfACommonChinesePrescriptionKeepsTheLastDosage() throws Exception {
+        CommonEditPreActivity edit = AppRunner.open(CommonEditPreActivity.class, bean(commonChinesePrescription()));
+        assertTrue(shows(edit, "黄芪"));
+        ((EditText) edit.findViewById(R.id.drug_number_et)).setText(".");
+        assertEquals("0.12元", String.valueOf(((TextView) edit.findViewById(R.id.drug_price_tv)).getText()));
+    }
+
+    /** The seeded common Chinese prescription ru3, as its list hands it to the editor. */
+    private static mivolia.net.res.pre.RecipeUsedOrder commonChinesePrescription() {
         mivolia.net.res.pre.RecipeUsedOrder used = new mivolia.net.res.pre.RecipeUsedOrder();
         used.id = "ru3";
         used.usedName = "补气养血方";
         used.usedType = "CHINESE_USED";
         used.usedOrderInfoList = new ArrayList<>();
         used.usedOrderInfoList.add(drug("dr5", "黄芪", 12));
-        CommonEditPreActivity edit = AppRunner.open(CommonEditPreActivity.class, bean(used));
-        assertTrue(shows(edit, "黄芪"));
-        ((EditText) edit.findViewById(R.id.drug_number_et)).setText(".");
-        assertEquals("0.12元", String.valueOf(((TextView) edit.findViewById(R.id.drug_price_tv)).getText()));
+        return used;
     }
 }
