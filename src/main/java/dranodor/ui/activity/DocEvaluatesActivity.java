@@ -22,6 +22,7 @@ import dranodor.net.manager.PageListManager;
 import dranodor.net.res.doc.DocEvaluateRes;
 import dranodor.ui.event.CodeData;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 患者对我的评价
@@ -56,7 +57,7 @@ public class DocEvaluatesActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<DocEvaluateRes> list = (List<DocEvaluateRes>) obj;
                 if (manager.isFirstPage()) {
                     adapter.setData(list);

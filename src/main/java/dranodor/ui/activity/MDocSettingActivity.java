@@ -19,6 +19,7 @@ import modulebase.ui.view.dialog.DateTimeDialog;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utils.other.LogUtil;
 import modulebase.util.other.ToastUtil;
+import modulebase.net.manager.MBaseManager;
 
 import dranodor.R;
 import dranodor.net.manager.setting.DocSettingManager;
@@ -681,14 +682,14 @@ public class MDocSettingActivity extends MBaseNormalBar {
                 initShowState();
                 break;
 
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 // Replaces the whole local copy. Every later case edits this object in place
                 // instead of re-querying.
                 settings = (SettingDocServe) entityObj;
                 initShowState();//通过settings初始化工作状态
                 loadingSucceed();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
         }

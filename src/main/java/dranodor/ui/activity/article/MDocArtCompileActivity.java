@@ -31,6 +31,7 @@ import modulebase.ui.view.RecordTextView;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.util.other.ToastUtil;
 import modulebase.util.photo.PhotoManager;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 写文章（arg0 为草稿的文章 id 时继续编辑）：添加文字、图片、语音、视频块，发布或存草稿；
@@ -182,7 +183,7 @@ public class MDocArtCompileActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 DocArticleDetail detail = (DocArticleDetail) obj;
                 titleEt.setText(detail.docArticle.title);
                 adapter.setData(detail.contents);

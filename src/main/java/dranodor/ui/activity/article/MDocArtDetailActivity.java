@@ -18,6 +18,7 @@ import dranodor.net.res.article.DocArticleDetail;
 import dranodor.ui.view.media.PlayVideo;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utils.image.ImageLoader;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 文章详情（arg0 为文章 id）：文字、图片、语音、视频块，图片、语音、视频用服务器地址；
@@ -49,7 +50,7 @@ public class MDocArtDetailActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 DocArticleDetail detail = (DocArticleDetail) obj;
                 ((TextView) findViewById(R.id.title_tv)).setText(detail.docArticle.title);
                 ((TextView) findViewById(R.id.info_tv)).setText(DateUtil.formatDate(detail.docArticle.createTime));
@@ -62,7 +63,7 @@ public class MDocArtDetailActivity extends MBaseNormalBar {
                 }
                 loadingSucceed();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
         }

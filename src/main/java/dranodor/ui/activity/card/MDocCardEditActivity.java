@@ -21,6 +21,7 @@ import modulebase.ui.event.PageJumpEvent;
 import modulebase.ui.activity.MBaserPhotoOptionActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 import modulebase.ui.view.images.ImageLoadingView;
+import modulebase.net.manager.MBaseManager;
 
 import dranodor.R;
 import dranodor.net.manager.card.DocCardManager;
@@ -307,7 +308,7 @@ public class MDocCardEditActivity extends MBaserPhotoOptionActivity {
                 break;
             // Save succeeded. The cached Doc is updated from the fields as they read now, not from
             // the values captured in option().
-            case 300: {
+            case MBaseManager.WHAT_DEAL_SUCCEED: {
                 Doc doc = application.getUserDoc();
                 doc.docAvatar = headUrl;
                 String skill = docSkilledLayout.getText();

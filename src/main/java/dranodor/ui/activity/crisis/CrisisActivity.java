@@ -9,6 +9,7 @@ import java.util.List;
 
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 import dranodor.R;
 import dranodor.net.manager.crisis.CrisisInfoManager;
@@ -86,13 +87,13 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.Cris
     @Override
     public void onBack(int what, Object obj, String message, String tip) {
         switch (what) {
-            case 300://返回数据
+            case MBaseManager.WHAT_DEAL_SUCCEED://返回数据
                 List data = (List) obj;
                 crisisAdapter.setData(data);
                 // An empty result shows the empty-state image and text instead of the list.
                 loadingSucceed(crisisAdapter.getData().size() == 0, R.mipmap.loagding_empty, "您暂无危急值信息",true);
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
             case 2019: {

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 import dranodor.R;
 import dranodor.net.manager.income.ExtractRecordManager;
@@ -73,7 +74,7 @@ public class DocIncomExtractRecordActivity extends MBaseNormalBar {
     @Override
     public void onBack(int id, Object obj, String error, String code) {
         switch (id){
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<IncomeExtractRes>list=(List<IncomeExtractRes>)obj;
                 // A first page replaces the list and later pages are appended.
                 if (manager.isRefresh()){

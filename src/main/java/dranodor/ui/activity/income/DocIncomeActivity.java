@@ -23,6 +23,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utils.other.ActivityJumper;
+import modulebase.net.manager.MBaseManager;
 
 import dranodor.R;
 import dranodor.net.manager.income.IncomeApplyManager;
@@ -206,7 +207,7 @@ public class DocIncomeActivity extends MBaseNormalBar{
     @Override
     public void onBack(int id, Object obj, String error, String code) {
         switch (id){
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 IncomeRes res=(IncomeRes)obj;
 
                 List<IncomeSourceRes> list=res.list;

@@ -16,6 +16,7 @@ import dranodor.net.manager.PageListManager;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.ui.adapter.know.MDocKnowAdapter;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 全部医生说
@@ -56,7 +57,7 @@ public class KnowsActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<DocKnowRes> list = (List<DocKnowRes>) obj;
                 if (manager.isFirstPage()) {
                     adapter.setData(list);

@@ -15,6 +15,7 @@ import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.event.NoticeData;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.util.other.ToastUtil;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 出诊公告、停诊公告：查看和修改
@@ -71,7 +72,7 @@ public class MDocNoticeActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<DocNoticeDetails> notices = (List<DocNoticeDetails>) obj;
                 if (notices != null) {
                     for (DocNoticeDetails notice : notices) {
@@ -86,7 +87,7 @@ public class MDocNoticeActivity extends MBaseNormalBar {
                 }
                 loadingSucceed();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 break;
             case 400:

@@ -15,6 +15,7 @@ import dranodor.net.manager.PageListManager;
 import dranodor.ui.adapter.MDocPlatformNoticeAdapter;
 import modulebase.net.res.InformationNews;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 通知公告
@@ -54,7 +55,7 @@ public class MDocPlatformNoticeActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         switch (what) {
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 List<InformationNews> list = (List<InformationNews>) obj;
                 if (manager.isFirstPage()) {
                     adapter.setData(list);

@@ -15,6 +15,7 @@ import java.util.List;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.dialog.HintDialog;
+import modulebase.net.manager.MBaseManager;
 
 import dranodor.R;
 import dranodor.net.manager.photos.PhotosManager;
@@ -143,7 +144,7 @@ public class MDocPhotosActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object data, String des, String code) {
         switch (what) {
-            case 300://获取相册
+            case MBaseManager.WHAT_DEAL_SUCCEED://获取相册
                 List<MDocPhotosRes> photos = (List<MDocPhotosRes>) data;
                 // A null page is treated as empty, so the first page still gets its add tile.
                 if (photos==null){

@@ -9,6 +9,7 @@ import java.util.List;
 
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.net.manager.MBaseManager;
 
 import dranodor.net.manager.dept.GetDeptsManager;
 import dranodor.net.manager.dept.GetIllnessManager;
@@ -143,7 +144,7 @@ public class MDocSearchPickDataActivity extends MBaseNormalBar {
     public void onBack(int what, Object obj, String msg, String other) {
         dialogDismiss();
         switch (what) {
-            case 300://获取科室成功
+            case MBaseManager.WHAT_DEAL_SUCCEED://获取科室成功
                 isDeptGet = true;
                 List<DeptRes> deptResList = (List<DeptRes>) obj;
                 if (deptResList == null) {
