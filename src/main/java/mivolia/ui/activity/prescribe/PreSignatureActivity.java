@@ -18,6 +18,7 @@ import modulebase.util.other.ToastUtil;
 import modulebase.net.config.EnvironmentUtil;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.dialog.HintDialog;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 获取医生基本信息签名图片
@@ -253,7 +254,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
     public void onBack(int what, Object object, String msg, String other) {
         switch (what){
             // Only 300 counts as success here. Every other code marks loading as failed.
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 loadingSucceed();
                 PreSignatureRes preSignatureRes= (PreSignatureRes) object;
                 // A null body leaves openId and phone unset, so later taps on the sign button stop

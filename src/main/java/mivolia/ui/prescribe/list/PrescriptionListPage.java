@@ -39,6 +39,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.net.res.record.ConsultInfo;
 
@@ -262,11 +263,11 @@ public class PrescriptionListPage extends MBaseViewPage {
                 loadingFailed();
                 dialogDismiss();
                 break;
-            case 300: // continuation details
+            case MBaseManager.WHAT_DEAL_SUCCEED: // continuation details
                 sendContinuationToPreSubmit((ContinuationsRes) data);
                 dialogDismiss();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 ToastUtil.show(error);
                 dialogDismiss();
                 break;

@@ -45,6 +45,7 @@ import modulebase.utils.image.ImageLoader;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.utils.other.GenderUtil;
 import modulebase.util.other.ToastUtil;
+import modulebase.net.manager.MBaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -219,7 +220,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
                 EventBus.getDefault().post(indexListItem);
 
                 break;
-            case 300://请求续方订单详情
+            case MBaseManager.WHAT_DEAL_SUCCEED://请求续方订单详情
                 continuation = (ContinuationsRes) object;
                 orderData();
                 if (TextUtils.equals("1",other)){
@@ -234,7 +235,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
 
                 loadingSucceed();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 loadingFailed();
                 ToastUtil.show(error);
                 break;

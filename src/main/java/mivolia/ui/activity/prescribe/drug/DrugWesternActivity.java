@@ -27,6 +27,7 @@ import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
+import modulebase.net.manager.MBaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +115,7 @@ public class DrugWesternActivity extends MBaseNormalBar {
         switch (what){
             // 300 is the detail response. The order is built from these detail fields, not from
             // the list row the user tapped.
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 DrugDetailsRes res= (DrugDetailsRes) data;
                 RecipeOrderInfo drugs=new RecipeOrderInfo();
                 drugs.drugName=res.drugName;

@@ -46,6 +46,7 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.view.button.CommonButton;
+import modulebase.net.manager.MBaseManager;
 
 import mpat.net.res.record.ConsultInfo;
 
@@ -376,11 +377,11 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 loadingFailed();
                 dialogDismiss();
                 break;
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 setContinDetails((ContinuationsRes) object);
                 dialogDismiss();
                 break;
-            case 301:
+            case MBaseManager.WHAT_DEAL_FAILED:
                 ToastUtil.show(info);
                 dialogDismiss();
                 break;

@@ -24,6 +24,7 @@ import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.helper.KeyboardHelper;
+import modulebase.net.manager.MBaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,7 +103,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
         dialogDismiss();
         // Only result 300 updates the list. Any other result still closes the dialog and ends the
         // refresh below.
-        if (what == 300) {
+        if (what == MBaseManager.WHAT_DEAL_SUCCEED) {
             List<PreIllRes> list = (List<PreIllRes>) object;
             // 对已经添加的数据作处理
             if (preDrugCodes != null) {

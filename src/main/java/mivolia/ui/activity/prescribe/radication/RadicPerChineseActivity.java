@@ -34,6 +34,7 @@ import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
+import modulebase.net.manager.MBaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -321,7 +322,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements
         dialogDismiss();
         switch (what) {
             // 查询处方排斥
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 exclusivRes = (DrugsExclusivRes) result;
                 // On a conflict the doctor may still submit; confirming leads to DialogType 4 in
                 // onDialogBack.

@@ -32,6 +32,7 @@ import modulebase.ui.event.OrderChangeEvent;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
+import modulebase.net.manager.MBaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +143,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar{
         // after submit and common-prescription save.
         dialogDismiss();
         switch (what){
-            case 300://处方互斥判定
+            case MBaseManager.WHAT_DEAL_SUCCEED://处方互斥判定
 
                 exclusivRes=(DrugsExclusivRes)obj;
                 // With mutually exclusive drugs the doctor must confirm (DialogType 4, handled in
