@@ -15,6 +15,7 @@ import modulebase.net.res.user.UserInfo;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.util.other.ToastUtil;
 import modulebase.utils.other.ActivityJumper;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 登录：手机号和密码
@@ -66,7 +67,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         dialogDismiss();
-        if (what == 300) {
+        if (what == MBaseManager.WHAT_DEAL_SUCCEED) {
             UserInfo userInfo = (UserInfo) obj;
             userInfo.setDocPrivate();
             EnvironmentUtil.setUserInfo(userInfo);

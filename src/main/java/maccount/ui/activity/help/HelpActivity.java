@@ -18,6 +18,7 @@ import modulebase.utils.other.ActivityJumper;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 描述：关于 / 就诊指南
@@ -77,7 +78,7 @@ public class HelpActivity extends MBaseNormalBar implements AdapterView.OnItemCl
         // Progress is dismissed for every result before the switch.
         dialogDismiss();
         switch (type) {
-            case 300://列表
+            case MBaseManager.WHAT_DEAL_SUCCEED://列表
                 // Unchecked cast; type 300 is assumed to carry a List<HelpRes>.
                 List<HelpRes> helps = (List<HelpRes>) object;
                 adapter.setData(helps);
