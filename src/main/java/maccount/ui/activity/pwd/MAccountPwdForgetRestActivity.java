@@ -19,6 +19,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.net.res.user.UserInfo;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.errorlayout.AccountEditLayout;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 密码重置
@@ -116,7 +117,7 @@ public class MAccountPwdForgetRestActivity extends MBaseNormalBar {
         // Dismissed for every result, including type 1 while user info is still loading.
         dialogDismiss();
         switch (type){
-            case 300:
+            case MBaseManager.WHAT_DEAL_SUCCEED:
                 // The saved password is cleared after any successful reset.
                 PrefsStore.put(PrefsStore.KEY_PWD,"");
                 // Type 1 waits for the user info reply (10203) before leaving. Types 2 and 4 open

@@ -10,6 +10,7 @@ import modulebase.utils.other.ActivityJumper;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.errorlayout.AccountEditLayout;
+import modulebase.net.manager.MBaseManager;
 
 /**
  * 密码验证页
@@ -58,7 +59,7 @@ public class MAccountPwdVerificationActivity extends MBaseNormalBar {
         dialogDismiss();
         // Only 300 opens the income screen, looked up by name through the application. This page
         // finishes so back skips it.
-        if (type == 300) {
+        if (type == MBaseManager.WHAT_DEAL_SUCCEED) {
             ActivityJumper.startActivity(application.resolveClass("DocIncomeActivity"));
             finish();
         }
