@@ -3,6 +3,7 @@ package maccount;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import modulebase.ui.view.down.VerificationCodeView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -145,6 +147,14 @@ public class AccountTest {
         MBaseWeb web = (MBaseWeb) page.getIntent().getSerializableExtra("bean");
         assertEquals(2, web.type);
         assertTrue(web.htmlCode.contains("医生"));
+    }
+
+    @Test
+    public void theUseGuideHeldAsALinkLoadsItsAddress() throws Exception {
+        StartTest.mineTab("13800000001").findViewById(R.id.mine_use_tv).performClick();
+        WebView web = (WebView) AppRunner.openNext().findViewById(R.id.web_view);
+        AppRunner.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://help.example.com/use.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -3,6 +3,8 @@ package mivolia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
 import mivolia.ui.activity.prescribe.me.MePresPagerActivity;
 import mivolia.ui.activity.prescribe.radication.RadicIllActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerWesternActivity;
+import mivolia.ui.activity.web.MivoLiaWebActivity;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.ui.event.ExaminationEvent;
@@ -138,6 +142,16 @@ public class ClinicTest {
         res.id = id;
         res.hosId = "h1";
         return res;
+    }
+
+    @Test
+    public void aPartOfTheH5PageThatFailsToLoadLeavesThePageOpen() throws Exception {
+        MivoLiaWebActivity page = AppRunner.open(MivoLiaWebActivity.class, args("2"));
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, methodArgs) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        assertFalse(page.isFinishing());
     }
 
     @Test

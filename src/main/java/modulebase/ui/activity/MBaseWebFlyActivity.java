@@ -40,8 +40,8 @@ public class MBaseWebFlyActivity extends MBaseWebActivity {
         }
         setWebView(web_view);
         web_view.setWebViewHead(webTitleLl);
-        setContent(web);
         webTitleLl.setVisibility(View.GONE);
+        setContent(web);
     }
 
     private void setContent(MBaseWeb web) {

@@ -38,10 +38,9 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity {
         switch (type) {
             case 800:
                 HelpDetailsRes res = (HelpDetailsRes) object;
-                // Both branches load res.content: as an address when newsType is exactly "URL",
-                // otherwise as HTML.
+                // newsType exactly "URL" loads sourceUrl as an address, otherwise content as HTML.
                 if ("URL".equals(res.newsType)) {
-                    setLoadingUrl(res.content);
+                    setLoadingUrl(res.sourceUrl);
                 } else {
                     setLoadingHtmlData(res.content);
                 }

@@ -38,11 +38,11 @@ public class MivoLiaWebActivity extends MBaseWebActivity {
             url = URL + "pcmooc/h5.html#/home?token=" + EnvironmentUtil.getToken();
         }
         setLoadingUrl(url);
-        // Close the page when loading fails
+        // Close the page when the page itself fails to load
         webViewFly.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                finish();
+                if (webResourceRequest.isForMainFrame()) finish();
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
             }
         });

@@ -313,7 +313,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
                 addTv.setVisibility(View.VISIBLE);
 
                 tvPresExplain.setText(SpanUtil.getColorSpanned(new String[]{"", "", ""},
-                        new String[]{"您已为患者开具", continuation.recipeOrders.size() + "", ""}));
+                        new String[]{"您已为患者开具", (continuation.recipeOrders == null ? 0 : continuation.recipeOrders.size()) + "", ""}));
                 ImageLoader.loadImage(this, R.drawable.mivolia_contin_order_tag2, orderStateIv);
 
                 initPreData();
