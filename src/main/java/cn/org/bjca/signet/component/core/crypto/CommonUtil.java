@@ -52,7 +52,7 @@ public class CommonUtil {
         try {
             deviceId = DeviceIdHelper.getDeviceId2(context);
         } catch (Exception e) {
-            // 无权限时不带设备号
+            // 取不到时不带设备号
         }
         info.setDeviceId(deviceId);
         info.setImei(deviceId);
