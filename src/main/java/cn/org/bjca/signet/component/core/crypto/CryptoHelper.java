@@ -95,7 +95,7 @@ public final class CryptoHelper {
 			try {
 
 				byte[] verifysign = SignAlgorithms.verify(algorithm,
-						userPin.getBytes(), Base64Util.decode(param),
+						encryptWithKeyAndRandom(context, userID, userPin, fieldName), Base64Util.decode(param),
 						orignalData);
 				p7sign = SignAlgorithms.combineRsaSign(verifysign,
 						Base64Util.decode(signature),
