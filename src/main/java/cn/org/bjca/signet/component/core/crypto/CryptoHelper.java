@@ -548,9 +548,6 @@ public final class CryptoHelper {
 		}
 
 		if (rdName.contains("")) {
-			concatedSource = Sm2Helper
-					.calcPublicFactor(concatedSource);
-
 			userPINCipher = encryptBytes(signName, concatedSource);
 		}
 		return Base64Util.encode(userPINCipher);
