@@ -273,6 +273,22 @@ public class PatientJobsTest {
         assertEquals("f1", next.getStringExtra("arg0"));
     }
 
+    @Test
+    public void aStarSetInDetailsShowsOnTheRecentChat() throws Exception {
+        PageHostActivity home = host(a -> new FollowPage(a, hasChange -> {
+        }));
+        ListView lv = listIn(home.getWindow().getDecorView());
+        assertTrue(AppRunner.waitFor(() -> rows(lv.getAdapter(), lv).contains("陈丽")));
+        PatDetailsActivity details = AppRunner.open(PatDetailsActivity.class, args("2", "f2"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(details).contains("姓名:陈丽")));
+        details.findViewById(R.id.check_switch_view).performClick();
+        assertTrue(AppRunner.waitFor(() -> {
+            List<String> row = new ArrayList<>();
+            collect(lv.getAdapter().getView(positionOf(lv, "陈丽"), null, lv), row);
+            return row.contains("VIP");
+        }));
+    }
+
     private static int positionOf(ListView lv, String text) {
         ListAdapter adapter = lv.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

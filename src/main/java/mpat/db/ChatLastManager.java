@@ -187,6 +187,7 @@ public class ChatLastManager extends DbManager {
         if (chatLast == null)
             return;
         chatLast.setPinned(isPinned);
+        chatLast.setVipStatus(isPinned);
         getChatLastDao().update(chatLast);
         postUnreadEvent(2);
     }

@@ -218,7 +218,7 @@ public class ChatActivity extends ChatBaseActivity {
             case 2:
                 // Type 2: the VIP status is read again from the stored ChatLast.
                 ChatLast last = ChatLastManager.findChatLast(follow.id);
-                follow.setVipStatus(last.getPinned());
+                follow.setVipStatus(last.getVipStatus());
                 boolean open = follow.getVipStatus();
                 chatVipTv.setVisibility(open ? View.GONE : View.VISIBLE);
                 setBarTag(open);
