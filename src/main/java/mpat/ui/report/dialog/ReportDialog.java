@@ -1,5 +1,6 @@
 package mpat.ui.report.dialog;
 
+import android.app.Activity;
 import android.view.View;
 
 import modulebase.utils.other.ActivityJumper;
@@ -18,8 +19,11 @@ public class ReportDialog extends BasePopupWindow {
      */
     private String reportType, hosId, patId;
 
-    protected ReportDialog() {
-        super(null);
+    protected ReportDialog(Activity activity, String patId, String hosId, String reportType) {
+        super(activity);
+        this.patId = patId;
+        this.hosId = hosId;
+        this.reportType = reportType;
     }
 
     @Override
