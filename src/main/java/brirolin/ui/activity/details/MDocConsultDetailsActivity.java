@@ -698,7 +698,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         }
         if (id == R.id.pic_txt_limit_tv) {
 
-            if(!doc.id.equals(acceptDoc.id)){
+            if(acceptDoc == null || !doc.id.equals(acceptDoc.id)){
                 ToastUtil.show("非负责医生无法赠送");
                 return;
             }

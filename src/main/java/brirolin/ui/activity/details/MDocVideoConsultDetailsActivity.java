@@ -730,7 +730,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         }
         if (v.getId() == R.id.pic_txt_limit_tv || v.getId() == R.id.commBtnReplyCount) {
             // 检查当前医生
-            if (!doctor.id.equals(acceptDoc.id)) {
+            if (acceptDoc == null || !doctor.id.equals(acceptDoc.id)) {
                 ToastUtil.show("非负责医生无法赠送");
                 return;
             }
