@@ -31,16 +31,6 @@ public class ConsultReplyHistoryManager extends MBasePageManager {
         req.consultId = consultId;
     }
 
-    /**
-     * What the details screens ask before turning pull-down off and leaving the question header alone:
-     * true once a pull has brought in the oldest page. A first page, however short, keeps pull-down on
-     * and adds the question, which stays at the top while older pages come in under it.
-     */
-    @Override
-    public boolean hasMore() {
-        return !isFirstPage() && isLastPage();
-    }
-
     @Override
     protected void sendRequest(Retrofit retrofit, String token) {
         ConsultApi api = retrofit.create(ConsultApi.class);

@@ -462,7 +462,7 @@ public class ConsultDetailsBaseActivity extends MDocConsultRefuseActivity {
             case 705:
                 // Safe to read the manager here because the history is only requested after 500
                 // has created it.
-                setReplyHistoryMasg((List<ConsultReplyRes>) data, consultReplyHistoryManager.isRefresh(), consultReplyHistoryManager.hasMore(), true);
+                setReplyHistoryMasg((List<ConsultReplyRes>) data, consultReplyHistoryManager.isRefresh(), consultReplyHistoryManager.isLastPage(), true);
                 loadingSucceed();
                 break;
 

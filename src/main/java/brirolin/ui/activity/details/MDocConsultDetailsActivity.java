@@ -249,7 +249,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
 
     @Override
-    protected void setReplyHistoryMasg(List<ConsultReplyRes> replies, boolean isLoadOperation, boolean isHaveMore,boolean isSucceed) {
+    protected void setReplyHistoryMasg(List<ConsultReplyRes> replies, boolean isLoadOperation, boolean isLastPage,boolean isSucceed) {
         lv.onRenovationComplete();
         if (!isSucceed) {
             return;
@@ -261,8 +261,8 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         } else {
             adapter.addMessages(0, replies);
         }
-        lv.setRefreshEnabled(!isHaveMore);
-        if (!isHaveMore)
+        lv.setRefreshEnabled(!isLastPage);
+        if (isLastPage)
             lv.addHeaderView(consultDetailsView);
         if (replies.size() > 1) {
             isConsultDetailShow = false;

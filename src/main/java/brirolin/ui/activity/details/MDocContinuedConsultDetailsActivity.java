@@ -257,7 +257,7 @@ public class MDocContinuedConsultDetailsActivity extends ConsultDetailsBaseActiv
         }
 
         lv.setRefreshEnabled(!lastPage);
-        if (!lastPage) {
+        if (lastPage) {
             lv.addHeaderView(consultDetailsView);
         }
         if (messages.size() > 1) {

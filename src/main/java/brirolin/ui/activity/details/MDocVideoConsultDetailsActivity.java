@@ -335,7 +335,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
         //设置是否可以再次刷新
         lv.setRefreshEnabled(!isLastPage);
-        if (!isLastPage) {
+        if (isLastPage) {
             lv.addHeaderView(consultDetailsView);
         }
 
