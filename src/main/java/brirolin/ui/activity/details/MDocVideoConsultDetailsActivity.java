@@ -335,7 +335,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
 
         //设置是否可以再次刷新
         lv.setRefreshEnabled(!isLastPage);
-        if (!isLastPage) {
+        if (isLastPage) {
             lv.addHeaderView(consultDetailsView);
         }
 
@@ -730,7 +730,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultDetailsBaseActivity 
         }
         if (v.getId() == R.id.pic_txt_limit_tv || v.getId() == R.id.commBtnReplyCount) {
             // 检查当前医生
-            if (!doctor.id.equals(acceptDoc.id)) {
+            if (acceptDoc == null || !doctor.id.equals(acceptDoc.id)) {
                 ToastUtil.show("非负责医生无法赠送");
                 return;
             }
