@@ -105,10 +105,10 @@ public class CertMainActivity extends BaseSignActivity implements ResultCallback
 		}
 		// 允许加载的地址前缀
 		allowedUrls = new ArrayList<String>();
-		allowedUrls.add("http://192.168.126.13/");
-		allowedUrls.add("http://192.168.126.197/");
-		allowedUrls.add("http://dev.esign.example/");
-		allowedUrls.add("http://test.esign-portal.example/");
+		allowedUrls.add("https://192.168.126.13/");
+		allowedUrls.add("https://192.168.126.197/");
+		allowedUrls.add("https://dev.esign.example/");
+		allowedUrls.add("https://test.esign-portal.example/");
 		allowedUrls.add("https://www.esign-portal.example/");
 		allowedUrls.add("data:image/");
 		allowedUrls.add(EnvironmentUtil.getServerUrl()); // 服务器地址设置
