@@ -313,12 +313,12 @@ public class SignDataActivity extends BaseSignActivity implements ErrorCallback 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Restored in restoreState under the same keys. The signed batch and result are written
-        // only at STEP_RESULT.
+        // from STEP_SIGNED on, so a signed batch is resubmitted after re-creation.
         outState.putString("clientId", clientId);
         outState.putStringArrayList("uniqueIds", new ArrayList<String>(uniqueIds));
         outState.putSerializable("mSignRequestBean", batchRequest);
         outState.putInt("step", step);
-        if (step == STEP_RESULT) {
+        if (step != STEP_REQUEST) {
             outState.putSerializable("mSignedBatchBean", signedBatch);
             outState.putSerializable("mSignResultBean", signResult);
         }
