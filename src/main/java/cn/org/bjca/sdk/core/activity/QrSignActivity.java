@@ -48,7 +48,8 @@ import java.util.List;
 public class QrSignActivity extends BaseSignActivity implements
 		ErrorCallback {
 	/**
-	 * Never assigned in this class, so the result's scopes come from whatever this field holds.
+	 * The ids sent in the sign-ID request (the QR uuid); a successful result returns them as its
+	 * scopes.
 	 */
 	private List<String> uniqueIds;
 	private TextView messageView;
@@ -136,6 +137,7 @@ public class QrSignActivity extends BaseSignActivity implements
 					List<String> certs = new ArrayList<String>();
 					certs.add(uuid);
 					batchRequest.setCerts(certs);
+					uniqueIds = certs;
 					if (presenter != null) {
 						presenter.requestSignId(batchRequest, handler);
 					}
