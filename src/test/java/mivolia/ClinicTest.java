@@ -16,7 +16,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +230,10 @@ public class ClinicTest {
 
     @Test
     public void aWesternPrescriptionIsPreviewedSubmittedAndAnswersTheContinuation() throws Exception {
+        ActivityController<ContinuedPresDetailsActivity> pending =
+                Robolectric.buildActivity(ContinuedPresDetailsActivity.class, bean(continuation("ct1"))).setup();
+        TextView explain = (TextView) pending.get().findViewById(R.id.tv_prescription_explain);
+        assertTrue(AppRunner.waitFor(() -> explain.getVisibility() != android.view.View.VISIBLE));
         RadicPerWesternActivity editor = AppRunner.open(RadicPerWesternActivity.class,
                 bean(prescription("ct1", drug("dr4", "硝苯地平控释片", 3300))));
         AppRunner.waitFor(() -> !AppRunner.isLoading(editor));
@@ -238,6 +244,11 @@ public class ClinicTest {
 
         preview.findViewById(R.id.commit_prescribe_tv).performClick();
         assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        // The sign hint leads back to the open request, which now tells how many were issued.
+        ShadowDialog.getLatestDialog().dismiss();
+        pending.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(android.view.View.VISIBLE, explain.getVisibility());
+        assertTrue(explain.getText().toString().startsWith("您已为患者开具"));
 
         ContinuedPresDetailsActivity request = AppRunner.open(ContinuedPresDetailsActivity.class, bean(continuation("ct1")));
         assertTrue(shows(request, "已续方"));

@@ -312,6 +312,7 @@ public class ContinuedPresDetailsActivity extends MBaseNormalBar {
                 operatingll.setVisibility(View.VISIBLE);
                 addTv.setVisibility(View.VISIBLE);
 
+                tvPresExplain.setVisibility(View.VISIBLE);
                 tvPresExplain.setText(SpanUtil.getColorSpanned(new String[]{"", "", ""},
                         new String[]{"您已为患者开具", (continuation.recipeOrders == null ? 0 : continuation.recipeOrders.size()) + "", ""}));
                 ImageLoader.loadImage(this, R.drawable.mivolia_contin_order_tag2, orderStateIv);
