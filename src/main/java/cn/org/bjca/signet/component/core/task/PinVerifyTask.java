@@ -82,6 +82,10 @@ public final class PinVerifyTask implements OfflineCacheConfig, Runnable {
 				CommonUtil.sendMessage(2022, null, this.handler);
 			}
 		} catch (Exception e) {
+			try {
+				UserInfoDao.getInstance(this.context).updateField(this.mssp, "_FINGER_ENC_RESULT", "");
+			} catch (SdkException ignored) {
+			}
 			CommonUtil.sendError(new SdkException(e.getMessage()), this.handler);
 		} finally {
 			ContextHolder.clear();
