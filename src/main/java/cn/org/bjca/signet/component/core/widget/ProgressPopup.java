@@ -104,9 +104,9 @@ public final class ProgressPopup extends PopupWindow {
 		/**
 		 * 默认构造器
 		 */
-		public Builder() {
+		private Builder() {
 			// This leaves context and handler null, and build() and the cancel messages need both,
-			// so use the two-argument constructor.
+			// so it stays private: callers use the two-argument constructor.
 			super();
 		}
 
