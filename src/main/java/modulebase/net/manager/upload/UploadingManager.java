@@ -1,7 +1,7 @@
 package modulebase.net.manager.upload;
 
-import android.util.Base64;
-
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.retrofits.net.listener.ResultCallback;
 
 import java.io.File;
@@ -13,6 +13,9 @@ import modulebase.net.manager.MBaseManager;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.loading.AttaRes;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 import retrofit2.Retrofit;
 
 /**
@@ -75,22 +78,33 @@ public class UploadingManager extends MBaseManager {
 
     @Override
     protected void sendRequest(Retrofit retrofit, String token) {
-        byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int off = 0;
-            while (off < bytes.length) {
-                int n = in.read(bytes, off, bytes.length - off);
-                if (n < 0) break;
-                off += n;
-            }
-        } catch (IOException e) {
-            onBack(801, null, "文件读取失败", other);
-            return;
-        }
         req.fileName = file.getName();
-        req.content = Base64.encodeToString(bytes, Base64.NO_WRAP);
+        final String service = req.service, type = req.type, fileName = req.fileName;
+        final File source = file;
+        //发送时在网络线程上边读文件边写出 Base64，不把整个文件读进内存
+        RequestBody body = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.parse("application/json; charset=UTF-8");
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                JsonGenerator json = new JsonFactory().createGenerator(sink.outputStream());
+                json.writeStartObject();
+                json.writeStringField("service", service);
+                json.writeStringField("type", type);
+                json.writeStringField("fileName", fileName);
+                json.writeFieldName("content");
+                try (FileInputStream in = new FileInputStream(source)) {
+                    json.writeBinary(in, -1);
+                }
+                json.writeEndObject();
+                json.flush();
+            }
+        };
         UploadApi api = retrofit.create(UploadApi.class);
-        api.upload(getHeaders(), req).enqueue(new MBaseCallback<MBaseResultObject<AttaRes>>(this, req) {
+        api.upload(getHeaders(), body).enqueue(new MBaseCallback<MBaseResultObject<AttaRes>>(this, req) {
             @Override
             public int onFailedCode(int resultCode, String resultMsg) {
                 return 801;
@@ -106,6 +120,5 @@ public class UploadingManager extends MBaseManager {
     public static class UploadReq extends MBaseReq {
         public String type;
         public String fileName;
-        public String content;
     }
 }
