@@ -20,7 +20,9 @@ import com.app.AppRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -221,6 +223,24 @@ public class PatientJobsTest {
 
         assertTrue(AppRunner.waitFor(() -> !rows(lv.getAdapter(), lv).contains("发错了")));
         assertTrue(rows(lv.getAdapter(), lv).contains("复查结果出来了"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheChatWasRecreatedIsStillSent() throws Exception {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, args("f1")).setup();
+        assertTrue(AppRunner.waitFor(() -> listRows(controller.get().getWindow().getDecorView()).contains("需要加药吗？")));
+        controller.get().findViewById(R.id.fun_type_1_tv).performClick();
+        android.net.Uri output = nextStarted().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File photo = new java.io.File(new java.io.File(controller.get().getFilesDir(), "photo"), output.getLastPathSegment());
+        // The system closes the chat while the camera app is in front, and the camera saves the photo.
+        controller.recreate();
+        ChatActivity chat = controller.get();
+        ListView lv = listIn(chat.getWindow().getDecorView());
+        assertTrue(AppRunner.waitFor(() -> rows(lv.getAdapter(), lv).contains("需要加药吗？")));
+        int before = lv.getAdapter().getCount();
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(chat).callOnActivityResult(modulebase.util.photo.PhotoManager.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        assertTrue(AppRunner.waitFor(() -> lv.getAdapter().getCount() == before + 1));
     }
 
     private static int lastRow(ListView lv) {

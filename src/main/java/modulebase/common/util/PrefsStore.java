@@ -16,6 +16,8 @@ public class PrefsStore {
     public static final String KEY_PWD = "key_pwd";
     public static final String KEY_CAPTCHA_CID = "key_captcha_cid";
     public static final String PIC_WARN_SHOWN = "pic_warn_shown";
+    //拍照保存的文件
+    public static final String KEY_CAMERA_FILE = "key_camera_file";
     //定位
     public static final String KEY_LOCATION = "key_location";
     public static final String KEY_LATITUDE = "key_latitude";

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import modulebase.common.util.PrefsStore;
 import modulebase.utils.image.ImageLoader;
 
 /**
@@ -64,6 +65,8 @@ public class PhotoManager {
         File dir = new File(activity.getFilesDir(), "photo");
         dir.mkdirs();
         cameraFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        //相机在前台时页面可能被重建，路径另存一份
+        PrefsStore.put(PrefsStore.KEY_CAMERA_FILE, cameraFile.getPath());
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName(), cameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -80,6 +83,9 @@ public class PhotoManager {
         }
         List<ImageItem> items = new ArrayList<>();
         if (requestCode == REQUEST_CAMERA) {
+            if (cameraFile == null) {
+                cameraFile = new File(PrefsStore.getString(PrefsStore.KEY_CAMERA_FILE));
+            }
             if (cameraFile != null && cameraFile.exists()) {
                 items.add(toItem(cameraFile));
             }
